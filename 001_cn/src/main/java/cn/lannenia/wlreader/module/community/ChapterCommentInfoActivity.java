@@ -1,0 +1,294 @@
+package cn.lannenia.wlreader.module.community;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.animation.AccelerateInterpolator;
+import android.view.animation.DecelerateInterpolator;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import cn.ralvitor.eloader.image.ETImageView;
+import cn.lannenia.wlreader.R;
+import cn.lannenia.wlreader.api.CommentApi;
+import cn.lannenia.wlreader.basecomponent.account.AccountManager;
+import cn.lannenia.wlreader.basecomponent.common.ApiError;
+import cn.lannenia.wlreader.basecomponent.network.callback.RequestCallback2;
+import cn.lannenia.wlreader.basecomponent.manager.ToastUtils;
+import cn.lannenia.wlreader.basecomponent.statistic.dmp.DmpStatistics;
+import cn.lannenia.wlreader.basecomponent.ui.CustomETImageView;
+import cn.lannenia.wlreader.basecomponent.ui.EFragmentActivity;
+import cn.lannenia.wlreader.module.bookcity.BookRecordFragment;
+import cn.lannenia.wlreader.module.bookcity.NoScrollViewPager;
+import cn.lannenia.wlreader.module.mine.BindPhoneActivity;
+import cn.lannenia.wlreader.module.reader.ConfirmDialog;
+import cn.lannenia.wlreader.netunit.bean.ChapterInfoBean;
+import cn.lannenia.wlreader.netunit.bean.CharpterCommentRefresh;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import net.lucode.hackware.magicindicator.MagicIndicator;
+
+/**
+ * 描述：评论
+ */
+public class ChapterCommentInfoActivity extends EFragmentActivity implements View.OnClickListener {
+    private Activity activity;
+    private Context context;
+    private MagicIndicator indicator;
+    private NoScrollViewPager pager;
+    private CommentPagerAdapter pagerAdapter;
+    private List<String> pageTitles = Arrays.asList("", "");
+    private List<BookRecordFragment> pageFragments = new ArrayList<>();
+    private ImageView backButton;
+    private CustomETImageView avatar;
+    private TextView chapterTitleView;
+    private TextView bookTitleView;
+    private TextView infoDescView;
+    private LinearLayout commentButton;
+    private ImageView shareButton;
+    private String chapterName;
+    private String chapterId;
+    private String bookId;
+    private String commentType; //0 评论 1 总结
+
+    private void initView() {
+        commentButton = (LinearLayout) findViewById(R.id.comment_send);
+        commentButton.setOnClickListener(this);
+        avatar = (CustomETImageView) findViewById(R.id.bottom_avatar);
+        avatar.setImageShape(ETImageView.ImageShape.ROUNDED);
+        avatar.setCornerRadius(8);
+        shareButton = (ImageView) findViewById(R.id.invitation_shre);
+        shareButton.setOnClickListener(this);
+        backButton = (ImageView) findViewById(R.id.back);
+        backButton.setOnClickListener(this);
+        bookTitleView = (TextView) findViewById(R.id.book_name);
+        infoDescView = (TextView) findViewById(R.id.info_desc);
+        chapterTitleView = (TextView) findViewById(R.id.chapter_name_view);
+        chapterTitleView.setText(TextUtils.isEmpty(chapterName) ? "" : chapterName);
+        //底部评论/剧情总结
+        indicator = (MagicIndicator) findViewById(R.id.bottom_tab);
+        pager = (NoScrollViewPager) findViewById(R.id.bottom_pager);
+        pager.setScrollLocked(false);
+        pagerAdapter = new CommentPagerAdapter(getSupportFragmentManager(), pageFragments, pageTitles);
+        pageFragments.add(ChapterCommentFragment.newInstance(bookId, chapterId, chapterName));
+        pageFragments.add(ChapterSummaryFragment.newInstance(bookId, chapterId));
+        pager.setAdapter(pagerAdapter);
+        indicator.setBackgroundColor(Color.WHITE);
+        net.lucode.hackware.magicindicator.e.c.a_2 pageNavigator = new net.lucode.hackware.magicindicator.e.c.a_2(activity);
+        pageNavigator.a(0.6f);
+        pageNavigator.a(new net.lucode.hackware.magicindicator.e.c.b.a_2() {
+            // get title length count
+            @Override
+            public int getCount() {
+                return pageTitles == null ? 0 : pageTitles.size();
+            }
+
+            // get the indicator,display under the title
+            @Override
+            public net.lucode.hackware.magicindicator.e.c.b.c_2 getIndicator(Context context) {
+                net.lucode.hackware.magicindicator.e.c.c.a_2 lineIndicator = new net.lucode.hackware.magicindicator.e.c.c.a_2(context);
+                lineIndicator.a(2);
+                lineIndicator.a((float) net.lucode.hackware.magicindicator.e.b_2.a(context, 4.0));
+                lineIndicator.b(net.lucode.hackware.magicindicator.e.b_2.a(context, 10.0));
+                lineIndicator.c(net.lucode.hackware.magicindicator.e.b_2.a(context, 4.0));
+                lineIndicator.b(new AccelerateInterpolator());
+                lineIndicator.a(new DecelerateInterpolator(2.0f));
+                lineIndicator.a(new Integer[]{Color.parseColor("")}); //line indicator color
+                return lineIndicator;
+            }
+
+            // a title for each section
+            @Override
+            public net.lucode.hackware.magicindicator.e.c.b.d_2 getTitleView(Context context, final int position) {
+                ScrollTitleView simplePagerTitleView = new ScrollTitleView(context);
+                simplePagerTitleView.setText(pageTitles.get(position));
+                simplePagerTitleView.setWidth(com.scwang.smartrefresh.layout.e.b_2.b(100.0f));
+                simplePagerTitleView.setTextSize(18);
+                simplePagerTitleView.setNormalColor(Color.parseColor(""));
+                simplePagerTitleView.setSelectedColor(Color.parseColor(""));
+                simplePagerTitleView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        pager.setCurrentItem(position);
+                    }
+                });
+                return simplePagerTitleView;
+            }
+
+        });
+
+        indicator.a(pageNavigator);
+        net.lucode.hackware.magicindicator.c_2.a(indicator, pager);
+        if (!TextUtils.isEmpty(commentType)) {
+            if ("0".equals(commentType)) {
+                pager.setCurrentItem(0);
+            } else {
+                pager.setCurrentItem(1);
+            }
+        }
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.back:
+                onBackPressed();
+                break;
+            case R.id.comment_send:
+                InvitationActivity.start(activity, bookId);
+                DmpStatistics.trackClick("", "", "", "");
+                break;
+            case R.id.invitation_shre:
+                if (!AccountManager.getInstance(activity).isLogin()) {
+                    ConfirmDialog dialog = new ConfirmDialog(activity,
+                            "发表评论需绑定手机号",
+                            "", "",
+                            "") {
+                        @Override
+                        public void ok() {
+                            super.ok();
+                            BindPhoneActivity.start(ChapterCommentInfoActivity.this.activity);
+                            dismiss();
+
+                        }
+
+                        @Override
+                        public void onCancel() {
+                            super.onCancel();
+                            dismiss();
+                        }
+                    };
+                    dialog.show();
+                } else {
+                    CommentDialog commentDialog = new CommentDialog(activity, chapterName) {
+                        @Override
+                        public void onSend(String msg) {
+                            CommentApi.sendComment(ChapterCommentInfoActivity.this.context, ChapterCommentInfoActivity.this.bookId, "book", msg, ChapterCommentInfoActivity.this.chapterId, new RequestCallback2() {
+                                @Override
+                                public void onStart(Object requestTag) {
+
+                                }
+
+                                @Override
+                                public void onSuccess(Object response) {
+                                    dismiss();
+                                    ToastUtils.showToast(ChapterCommentInfoActivity.this.context, "");
+                                    e.a.a.c_2.b().a(new CharpterCommentRefresh());
+                                }
+
+                                @Override
+                                public void onFail(Object requestTag) {
+                                    ApiError bean = (ApiError) requestTag;
+                                    if (bean != null && !TextUtils.isEmpty(bean.desc)) {
+                                        ToastUtils.showToast(ChapterCommentInfoActivity.this.context, bean.desc);
+                                    } else {
+                                        ToastUtils.showToast(ChapterCommentInfoActivity.this.context, "网络出错，请重试");
+                                    }
+                                }
+                            });
+                        }
+                    };
+                    if (!isFinishing()) {
+                        commentDialog.show();
+                    }
+                    DmpStatistics.trackClick("", "", "", "");
+                }
+                break;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = this;
+        context = getApplicationContext();
+        setContentView(R.layout.act_chapter_comment_info);
+        chapterName = getIntent().getStringExtra("chapterName");
+        chapterId = getIntent().getStringExtra("chapterId");
+        bookId = getIntent().getStringExtra("bookId");
+        commentType = getIntent().getStringExtra("type");
+        initView();
+        loadChapterInfo();
+        DmpStatistics.trackEvent("70008", "-10", "", "");
+    }
+
+    public static void start(Activity activity, String type, String chapterName, String chapterId, String bookId) {
+        Intent i = new Intent(activity, ChapterCommentInfoActivity.class);
+        i.putExtra("type", type);
+        i.putExtra("chapterName", chapterName);
+        i.putExtra("chapterId", chapterId);
+        i.putExtra("bookId", bookId);
+        activity.startActivity(i);
+    }
+
+    private void loadChapterInfo() {
+        CommentApi.getChapterInfo(context, "book", bookId, chapterId, new RequestCallback2() {
+            @Override
+            public void onStart(Object requestTag) {
+
+            }
+
+            @Override
+            public void onSuccess(Object response) {
+                ChapterInfoBean data = (ChapterInfoBean) response;
+                if (data == null || data.data == null) {
+                    return;
+                }
+                chapterTitleView.setText(data.data.chapter_title);
+                bookTitleView.setText(data.data.book_title);
+                infoDescView.setText(data.data.info_desc);
+                avatar.loadImage(data.data.avatar, R.drawable.book_cover_default);
+            }
+
+            @Override
+            public void onFail(Object requestTag) {
+
+            }
+        });
+    }
+
+    class CommentPagerAdapter extends FragmentPagerAdapter {
+        List<BookRecordFragment> fragments = new ArrayList<>();
+        List<String> titles = new ArrayList<>();
+
+        public CommentPagerAdapter(FragmentManager fm, List<BookRecordFragment> fragments, List<String> titles) {
+            super(fm);
+            this.fragments = fragments;
+            this.titles = titles;
+        }
+
+        @Override
+        public int getCount() {
+            return fragments.size();
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            if (fragments == null || fragments.size() == 0) {
+                return null;
+            }
+            return fragments.get(position);
+        }
+
+        @Override
+        public CharSequence getPageTitle(int position) {
+            if (titles.size() > position) {
+                return titles.get(position);
+            }
+            return "";
+        }
+    }
+
+}

@@ -1,0 +1,216 @@
+package cn.lannenia.wlreader.module.mine;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import cn.lannenia.wlreader.MainActivity;
+import cn.lannenia.wlreader.R;
+import cn.lannenia.wlreader.basecomponent.account.AccountManager;
+import cn.lannenia.wlreader.basecomponent.common.ApiError;
+import cn.lannenia.wlreader.basecomponent.manager.ToastUtils;
+import cn.lannenia.wlreader.basecomponent.manager.UrlBuilder;
+import cn.lannenia.wlreader.basecomponent.net.callback.RequestCallback2;
+import cn.lannenia.wlreader.basecomponent.statistic.dmp.DmpStatistics;
+import cn.lannenia.wlreader.basecomponent.ui.EFragmentActivity;
+import cn.lannenia.wlreader.data.RedpacketRewardApi;
+import cn.lannenia.wlreader.data.event.BookUnlockedEvent;
+import cn.lannenia.wlreader.module.smartrefresh.ClassicsHeader;
+import cn.lannenia.wlreader.module.webview.WebViewActivity;
+import cn.lannenia.wlreader.netunit.bean.AdVoucherBeans;
+import cn.lannenia.wlreader.netunit.bean.AdsVoucher;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * 代金券兑换界面
+ */
+public class AdVoucherActivity extends EFragmentActivity implements View.OnClickListener {
+    private RecyclerView recyclerView;
+    private AdVoucherAdapter adapter;
+    private Context context;
+    private ImageView backButton;
+    private TextView exchangeRecordLink;
+    private TextView helpLink;
+    private Activity activity;
+    private TextView voucherCountView;
+    private SmartRefreshLayout refreshLayout;
+
+    public static void start(Activity activity) {
+        activity.startActivity(new Intent(activity, AdVoucherActivity.class));
+    }
+
+    private void initView() {
+        backButton = findViewById(R.id.img_back);
+        backButton.setOnClickListener(this);
+
+        exchangeRecordLink = findViewById(R.id.tv_exchange_record);
+        exchangeRecordLink.setOnClickListener(this);
+
+        voucherCountView = findViewById(R.id.tv_voucher_count);
+
+        voucherCountView.setText(AccountManager.getInstance(context).getVoucher() + "");
+
+        helpLink = findViewById(R.id.tv_help);
+        helpLink.setOnClickListener(this);
+
+        recyclerView = findViewById(R.id.recycler_view);
+
+        FullyGridLayoutManager mLayoutManager = new FullyGridLayoutManager(context, 2);
+
+        recyclerView.setLayoutManager(mLayoutManager);
+        adapter = new AdVoucherAdapter(context, null);
+        recyclerView.setAdapter(adapter);
+
+        recyclerView.addOnItemTouchListener(new com.chad.library.a.a.f.b_2() {
+            @Override
+            public void onSimpleItemClick(com.chad.library.a.a.b_2 adapter, View view, int position) {
+                AdsVoucher adsVoucher = (AdsVoucher) adapter.getItem(position);
+                exchangeVoucher(adsVoucher.id);
+                try {
+                    JSONObject itemPosition = new JSONObject();
+                    itemPosition.put("exchange_id", adsVoucher.id);
+                    DmpStatistics.logClick("", "", "", itemPosition.toString());
+                } catch (Exception e) {
+                }
+            }
+        });
+
+        DmpStatistics.logPageView("70005", "-15", "", "");
+
+        refreshLayout = findViewById(R.id.refresh_layout);
+        refreshLayout.a(new com.scwang.smartrefresh.layout.d.d_2() {
+            @Override
+            public void onRefresh(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+                initData();
+            }
+        });
+        refreshLayout.a(new ClassicsHeader(context));
+
+        refreshLayout.e(80.0F);
+    }
+
+    private void initData() {
+        RedpacketRewardApi.getVoucherGoods(context, new RequestCallback2() {
+            @Override
+            public void onStart(Object data) {
+
+            }
+
+            @Override
+            public void onFail(Object code) {
+                ApiError error = (ApiError) code;
+                if (error != null && error.desc != null) {
+                    ToastUtils.show(context, error.desc);
+                } else {
+                    ToastUtils.show(context, "网络请求出错，请稍后重试");
+                }
+                refreshLayout.i(false);
+            }
+
+            @Override
+            public void onSuccess(Object request) {
+                AdVoucherBeans adVoucherBeans = (AdVoucherBeans) request;
+                if (adVoucherBeans != null) {
+                    AdVoucherBeans.AdVoucherBean bean = adVoucherBeans.data;
+                    if (bean != null) {
+                        List<AdsVoucher> list = bean.goods;
+                        int voucher = bean.voucher;
+                        voucherCountView.setText(voucher + "");
+                        if (list != null) {
+                            for (int i = 0; i < list.size(); i++) {
+                                if (voucher < list.get(i).cost_voucher) {
+                                    list.get(i).flag = false;
+                                } else {
+                                    list.get(i).flag = true;
+                                }
+                            }
+                            adapter.setNewData(list);
+                        }
+                    }
+                }
+                refreshLayout.c();
+            }
+        });
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.img_back:
+                onBackPressed();
+                break;
+            case R.id.tv_exchange_record:
+                WebViewActivity.open(activity, UrlBuilder.build(context, "https://static.app.example/static/exchangeRecord"));
+                break;
+            case R.id.tv_help:
+                WebViewActivity.openWithTitle(activity,
+                        UrlBuilder.build(context, "https://static.app.example/static/helpCenter/voucher"), "", false);
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_ad_voucher);
+        activity = this;
+        context = getApplicationContext();
+        initView();
+        initData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+
+    private void exchangeVoucher(int exchangeId) {
+        RedpacketRewardApi.exchangeVoucher(context, exchangeId, new RequestCallback2() {
+            @Override
+            public void onStart(Object data) {
+
+            }
+
+            @Override
+            public void onFail(Object code) {
+                ApiError error = (ApiError) code;
+                if (error != null && error.desc != null) {
+                    ToastUtils.show(context, error.desc);
+                } else {
+                    ToastUtils.show(context, "网络请求出错，请稍后重试");
+                }
+            }
+
+            @Override
+            public void onSuccess(Object request) {
+                Dialog unionPackageDialog = new VoucherExchangeDialog(activity, true) {
+                    @Override
+                    public void onConfirm() {
+                        super.onConfirm();
+                        Intent intent = new Intent(activity, MainActivity.class);
+                        intent.putExtra("scheme", "shelf");
+                        activity.startActivity(intent);
+                    }
+                };
+                if (!isFinishing()) {
+                    unionPackageDialog.show();
+                }
+                initData();
+                e.a.a.c_2.b().a(new BookUnlockedEvent());
+            }
+        });
+    }
+}

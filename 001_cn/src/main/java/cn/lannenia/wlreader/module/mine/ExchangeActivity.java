@@ -1,0 +1,235 @@
+package cn.lannenia.wlreader.module.mine;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import cn.lannenia.wlreader.R;
+import cn.lannenia.wlreader.basecomponent.account.AccountManager;
+import cn.lannenia.wlreader.basecomponent.common.ApiError;
+import cn.lannenia.wlreader.basecomponent.common.StatusBarUtils;
+import cn.lannenia.wlreader.basecomponent.manager.ToastUtils;
+import cn.lannenia.wlreader.basecomponent.manager.UrlBuilder;
+import cn.lannenia.wlreader.basecomponent.network.callback.RequestCallback2;
+import cn.lannenia.wlreader.basecomponent.statistic.dmp.DmpStatistics;
+import cn.lannenia.wlreader.basecomponent.ui.EFragmentActivity;
+import cn.lannenia.wlreader.module.bookcity.ExchangeSuccessDialog;
+import cn.lannenia.wlreader.module.smartrefresh.ClassicsHeader;
+import cn.lannenia.wlreader.module.webview.WebViewActivity;
+import cn.lannenia.wlreader.netunit.bean.ExchangeGoodsBean;
+import cn.lannenia.wlreader.repository.ExchangeRepository;
+import cn.lannenia.wlreader.repository.event.BookUnlockedEvent;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * 积分兑换界面
+ */
+public class ExchangeActivity extends EFragmentActivity implements View.OnClickListener {
+
+    private TextView voucherText;
+    private RelativeLayout helpCenterLayout;
+    private RecyclerView goodsList;
+    private ExchangeAdapter goodsAdapter;
+
+    private ImageView backButton;
+    private SmartRefreshLayout refreshLayout;
+    private Context context;
+    private RelativeLayout titleBar;
+    private Activity activity;
+
+    /**
+     * 开启兑换界面
+     *
+     * @param activity 活动
+     */
+    public static void start(Activity activity) {
+        Intent intent = new Intent(activity, ExchangeActivity.class);
+        activity.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = getApplicationContext();
+        activity = this;
+        setContentView(R.layout.activity_exchange);
+        StatusBarUtils.setStatusBarColor(activity, 0);
+        initView();
+        initData();
+
+        DmpStatistics.reportView("70005", "-15", "", "");
+    }
+
+    /**
+     * 进行数据的刷新
+     */
+    private void initData() {
+        ExchangeRepository.getExchangeGoods(context, new RequestCallback2() {
+            @Override
+            public void onStart(Object object) {
+
+            }
+
+            @Override
+            public void onSuccess(Object object) {
+                ExchangeGoodsBean goodsBean = (ExchangeGoodsBean) object;
+                if (goodsBean != null && goodsBean.data != null) {
+                    AccountManager.getInstance(context).setVoucher(goodsBean.data.voucher);
+                    voucherText.setText(goodsBean.data.voucher + "");
+                    List<ExchangeGoodsBean.ExchangeGoods> goods = goodsBean.data.goods;
+                    if (goods != null && goods.size() > 0) {
+                        goodsAdapter.setNewData(goods);
+                    } else {
+                        ToastUtils.showToast(context, "当前暂无商品可兑换");
+                    }
+                }
+                refreshLayout.c();
+            }
+
+            @Override
+            public void onFail(Object object) {
+                ApiError error = (ApiError) object;
+                if (error != null && error.desc != null) {
+                    ToastUtils.showToast(context, error.desc);
+                } else {
+                    ToastUtils.showToast(context, "当前网络不好，请稍后重试");
+                }
+                refreshLayout.i(false);
+            }
+        });
+    }
+
+    /**
+     * 初始化控件
+     */
+    private void initView() {
+        // 初始化状态栏
+        titleBar = (RelativeLayout) findViewById(R.id.title_bar);
+        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) titleBar.getLayoutParams();
+        params.topMargin = StatusBarUtils.getStatusBarHeight(context);
+        TextView titleName = (TextView) findViewById(R.id.title_text);
+        backButton = (ImageView) findViewById(R.id.back_button);
+        backButton.setOnClickListener(this);
+
+        voucherText = (TextView) findViewById(R.id.tv_voucher);
+        helpCenterLayout = (RelativeLayout) findViewById(R.id.rl_help_center);
+        helpCenterLayout.setOnClickListener(this);
+        goodsList = (RecyclerView) findViewById(R.id.rv_goods);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context);
+        goodsAdapter = new ExchangeAdapter(context, null);
+        goodsList.setLayoutManager(layoutManager);
+        goodsList.setAdapter(goodsAdapter);
+        goodsList.addOnItemTouchListener(new com.chad.library.a.a.f.b_2() {
+            @Override
+            public void onSimpleItemClick(com.chad.library.a.a.b_2 adapter, View view, int position) {
+                ExchangeGoodsBean.ExchangeGoods goods = (ExchangeGoodsBean.ExchangeGoods) adapter.getItem(position);
+                if (AccountManager.getInstance(context).getVoucher() > goods.cost_voucher) {
+                    if (goods != null) {
+                        exchangeGoods(goods.id + "");
+                        try {
+                            JSONObject jsonObject = new JSONObject();
+                            jsonObject.put("exchange_id", goods.id);
+                            DmpStatistics.reportClick("", "", "", jsonObject.toString());
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                } else {
+                    ToastUtils.showToast(context, "很遗憾，您的书券余额不足，无法兑换");
+                }
+            }
+        });
+        goodsList.setOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
+            }
+
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+
+                LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
+                int firstVisibleItem = layoutManager.findFirstCompletelyVisibleItemPosition();
+
+
+                if (firstVisibleItem <= 0) {
+                    refreshLayout.setEnabled(true);
+                } else {
+                    refreshLayout.setEnabled(false);
+                }
+
+            }
+        });
+        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout.a(new com.scwang.smartrefresh.layout.d.d_2() {
+            @Override
+            public void onRefresh(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+                initData();
+            }
+        });
+        refreshLayout.a(new ClassicsHeader(context));
+        refreshLayout.e(80.0F);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.back_button:
+                onBackPressed();
+                break;
+            case R.id.rl_help_center:
+                String helpCenter = UrlBuilder.buildUrl(context, "https://static.reader.example/static/helpCenter");
+                WebViewActivity.openWithTitle(activity,helpCenter, "", false);
+                break;
+            default:
+        }
+    }
+
+    /**
+     * 兑换商品
+     *
+     * @param goodsId 兑换id
+     */
+    private void exchangeGoods(String goodsId) {
+        ExchangeRepository.exchangeGoods(context, goodsId, new RequestCallback2() {
+            @Override
+            public void onStart(Object object) {
+
+            }
+
+            @Override
+            public void onSuccess(Object object) {
+                e.a.a.c_2.b().a(new BookUnlockedEvent());
+                if (isFinishing()) {
+                    return;
+                }
+                initData();
+                new ExchangeSuccessDialog(activity).show();
+                DmpStatistics.reportEvent("70005", "-1044", "", "");
+            }
+
+            @Override
+            public void onFail(Object object) {
+                ApiError error = (ApiError) object;
+                if (error != null && error.desc != null) {
+                    ToastUtils.showToast(context, error.desc);
+                } else {
+                    ToastUtils.showToast(context, "");
+                }
+            }
+        });
+    }
+}

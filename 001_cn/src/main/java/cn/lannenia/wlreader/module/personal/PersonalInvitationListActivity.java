@@ -1,0 +1,286 @@
+package cn.lannenia.wlreader.module.personal;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import cn.lannenia.wlreader.R;
+import cn.lannenia.wlreader.api.BookApi2;
+import cn.lannenia.wlreader.api.PersonalApi;
+import cn.lannenia.wlreader.basecomponent.account.AccountManager;
+import cn.lannenia.wlreader.basecomponent.common.ApiError;
+import cn.lannenia.wlreader.basecomponent.manager.ToastUtils;
+import cn.lannenia.wlreader.basecomponent.net.callback.RequestCallback;
+import cn.lannenia.wlreader.basecomponent.statistic.dmp.DmpStatistics;
+import cn.lannenia.wlreader.basecomponent.ui.EFragmentActivity;
+import cn.lannenia.wlreader.module.community.InvitationActivity;
+import cn.lannenia.wlreader.module.community.InvitationInfoActivity;
+import cn.lannenia.wlreader.module.smartrefresh.ClassicsHeader;
+import cn.lannenia.wlreader.netunit.bean.PersonalInvitationBean;
+import cn.lannenia.wlreader.netunit.bean.PersonalInvitationBeans;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+
+import java.util.List;
+
+public class PersonalInvitationListActivity extends EFragmentActivity implements View.OnClickListener {
+
+    private SmartRefreshLayout refreshLayout;
+    private RecyclerView recyclerView;
+    private ImageView backButton;
+    private TextView titleText;
+
+    private View footerView;
+    private Context context;
+    private Activity activity;
+
+    private int page = 1;
+
+    private List<PersonalInvitationBeans> items;
+    private PersonalInvitationBean.PersonalInvitationListBean pageData;
+    private PersonalInvitationAdapter adapter;
+    private String userId;
+
+    public static void start(Activity activity, String userId) {
+        Intent intent = new Intent(activity, PersonalInvitationListActivity.class);
+        intent.putExtra("userId", userId);
+        activity.startActivity(intent);
+    }
+
+
+    Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            switch (msg.what) {
+                case 1001:
+                    if (page == 1) {
+                        if (items.size() > 0) {
+                            adapter.setNewData(items);
+                        }
+                    }
+                    if (page >= pageData.total_page) {
+                        footerView.setVisibility(View.GONE);
+                    } else {
+                        footerView.setVisibility(View.VISIBLE);
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+    };
+
+    public void initData() {
+        PersonalApi.getInvitationList(context, userId, page + "", new RequestCallback() {
+            @Override
+            public void onStart(Object tag) {
+
+            }
+
+            @Override
+            public void onFail(Object tag) {
+                ApiError mApiError = (ApiError) tag;
+                if (mApiError != null && mApiError.desc != null) {
+                    ToastUtils.showToast(context, mApiError.desc);
+                } else {
+                    ToastUtils.showToast(context, "网络出错，请重试");
+                }
+
+                refreshLayout.i(false);
+            }
+
+            @Override
+            public void onSuccess(Object tag) {
+                PersonalInvitationBean bean = (PersonalInvitationBean) tag;
+                if (bean != null) {
+                    if (bean.data != null) {
+                        pageData = bean.data;
+                        items = bean.data.list;
+                        handler.sendEmptyMessage(1001);
+                    }
+                }
+
+                refreshLayout.i(true);
+            }
+        });
+    }
+
+    public void initView() {
+        backButton = (ImageView) findViewById(R.id.iv_back);
+        titleText = (TextView) findViewById(R.id.tv_title);
+        if (("" + AccountManager.getInstance(context).getUserId()).equals(userId)) {
+            titleText.setText("");
+        } else {
+            titleText.setText("");
+        }
+
+        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        adapter = new PersonalInvitationAdapter(context, null);
+        LinearLayoutManager manager = new LinearLayoutManager(context);
+        manager.setSmoothScrollbarEnabled(false);
+        recyclerView.setLayoutManager(manager);
+        recyclerView.setAdapter(adapter);
+
+        addFooter();
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            private int scrollState = RecyclerView.SCROLL_STATE_IDLE;
+
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                    // load the next page once the last item is visible
+                    int position = layoutManager.findLastVisibleItemPosition();
+                    if (position == adapter.getItemCount() - 1) {
+                        if (page < pageData.total_page) {
+                            page++;
+                            initData();
+                        }
+                    }
+                    scrollState = newState;
+                }
+            }
+
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+            }
+        });
+        recyclerView.addOnItemTouchListener(new OnItemClickListener() {
+            @Override
+            public void onSimpleItemClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
+                PersonalInvitationBeans InvitationBean = (PersonalInvitationBeans) adapter.getItem(position);
+                if (InvitationBean == null) {
+                    return;
+                }
+
+                InvitationInfoActivity.start(activity, InvitationBean.post_id, 2);
+                DmpStatistics.clickEvent("", "", "", "");
+            }
+        });
+        recyclerView.addOnItemTouchListener(new OnItemChildClickListener() {
+            // blocks a second like request while one is pending
+            private boolean loading = false;
+            @Override
+            public void onSimpleItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
+                PersonalInvitationBeans item = (PersonalInvitationBeans) adapter.getItem(position);
+                if ("likeinvitation".equals(view.getTag())) {
+                    if (loading) {
+                        Log.e("onClick", "");
+                        return;
+                    }
+                    loading = true;
+                    if (item.star == 0) {
+                        item.star = 1;//点赞
+                    } else {
+                        item.star = 0;//取消点赞
+                    }
+                } else if ("rlbookfriend".equals(view.getTag())) {
+                    InvitationActivity.start(activity, item.item_id);
+                    return;
+                } else {
+                    return;
+                }
+
+                BookApi2.starPost(context, "0", item.star + "", item.item_id, "book",  item.post_id+ "", new RequestCallback() {
+                    @Override
+                    public void onStart(Object tag) {
+                    }
+
+                    @Override
+                    public void onFail(Object tag) {
+                        ApiError mApiError = (ApiError) tag;
+                        if (mApiError != null) {
+                            if (!TextUtils.isEmpty(mApiError.desc)) {
+                                ToastUtils.showToast(context, mApiError.desc);
+                            } else {
+                                ToastUtils.showToast(context, "网络出错，请重试");
+                            }
+                        } else {
+                            ToastUtils.showToast(context, "网络出错，请重试");
+                        }
+                        loading = false;
+                    }
+
+                    @Override
+                    public void onSuccess(Object tag) {
+                        loading = false;
+                        if (item.star == 1) {
+                            item.counter_star++;//点赞加1
+                        } else {
+                            item.counter_star--;//取消点赞减1
+                        }
+                        if (item.counter_star < 0) {
+                            item.counter_star = 0;
+                        }
+                        adapter.notifyDataSetChanged();
+                    }
+                });
+
+            }
+        });
+
+        backButton.setOnClickListener(this);
+
+        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh_layout);
+        refreshLayout.a(new OnRefreshListener() {
+            @Override
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+                page = 1;
+                initData();
+            }
+        });
+        ClassicsHeader header = new ClassicsHeader(context);
+        refreshLayout.a(header);
+        refreshLayout.e(80.0F);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.iv_back:
+                onBackPressed();
+                break;
+            default:
+                break;
+        }
+    }
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = this;
+        context = this.getApplicationContext();
+        userId = getIntent().getStringExtra("userId");
+        setContentView(R.layout.activity_personal_all_replay_list);
+        initView();
+        initData();
+        DmpStatistics.viewEvent("70005","-22","","");
+    }
+
+    private void addFooter() {
+        footerView = View.inflate(context, R.layout.listview_footer, null);
+        AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, ToastUtils.dip2px(context, 52.0F));
+        footerView.setLayoutParams(params);
+        adapter.addFooterView(footerView);
+    }
+}

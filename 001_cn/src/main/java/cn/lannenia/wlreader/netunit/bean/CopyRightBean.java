@@ -1,0 +1,6 @@
+package cn.lannenia.wlreader.netunit.bean;
+
+public class CopyRightBean {
+
+    public String author;
+}

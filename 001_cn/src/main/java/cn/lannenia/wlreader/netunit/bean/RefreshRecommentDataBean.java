@@ -1,0 +1,7 @@
+package cn.lannenia.wlreader.netunit.bean;
+
+/**
+ * Declares no fields, so an instance carries no data.
+ */
+public class RefreshRecommentDataBean {
+}

@@ -1,0 +1,11 @@
+package cn.lannenia.wlreader.netunit.eventbean;
+
+/**
+ * 更新章节
+ */
+
+public class RefreshChapterBean {
+
+    public String bookId;
+    public String chapterId;
+}

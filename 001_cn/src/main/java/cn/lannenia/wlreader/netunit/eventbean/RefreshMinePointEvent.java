@@ -1,0 +1,11 @@
+package cn.lannenia.wlreader.netunit.eventbean;
+
+/**
+ * 刷新我的积分
+ */
+
+public class RefreshMinePointEvent
+{
+
+
+}

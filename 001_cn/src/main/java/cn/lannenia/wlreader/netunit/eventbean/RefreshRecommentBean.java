@@ -1,0 +1,8 @@
+package cn.lannenia.wlreader.netunit.eventbean;
+
+/**
+ * 将 推荐数据 更新
+ */
+public class RefreshRecommentBean {
+
+}

@@ -1,0 +1,11 @@
+package cn.lannenia.wlreader.netunit.eventbean;
+
+import cn.lannenia.wlreader.netunit.bean.WeathersBean;
+
+/**
+ * 天气更新bean
+ */
+public class WeatherRefreshEventBean {
+
+    WeathersBean weathersBean;
+}
