@@ -1,7 +1,7 @@
 package cn.lannenia.wlreader.module.bookself;
 
 import android.content.Context;
-import android.support.v7.widget.GridLayoutManager;
+import androidx.recyclerview.widget.GridLayoutManager;
 import android.util.AttributeSet;
 
 /**

@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import cn.lannenia.wlreader.R;
-import cn.lannenia.wlreader.module.ApplicationManager;
+import cn.lannenia.wlreader.ApplicationManager;
 import cn.lannenia.wlreader.module.ImageLoader;
 import cn.lannenia.wlreader.module.ImageRequest;
 import cn.lannenia.wlreader.module.util.DelayedTaskHandler;

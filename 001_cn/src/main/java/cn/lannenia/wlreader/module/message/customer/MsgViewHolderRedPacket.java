@@ -2,7 +2,7 @@ package cn.lannenia.wlreader.module.message.customer;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.FrameLayout;

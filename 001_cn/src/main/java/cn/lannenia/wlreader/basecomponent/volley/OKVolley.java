@@ -1,0 +1,29 @@
+package cn.lannenia.wlreader.basecomponent.volley;
+
+import android.content.Context;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+
+/**
+ * The app's one Volley request queue.
+ */
+public class OKVolley {
+    private static OKVolley sInstance;
+    private final RequestQueue mRequestQueue;
+
+    private OKVolley(Context context) {
+        mRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+    }
+
+    public static synchronized OKVolley getInstance(Context context) {
+        if (sInstance == null) {
+            sInstance = new OKVolley(context);
+        }
+        return sInstance;
+    }
+
+    public RequestQueue getRequestQueue() {
+        return mRequestQueue;
+    }
+}

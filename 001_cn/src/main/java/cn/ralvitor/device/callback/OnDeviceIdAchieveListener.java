@@ -1,0 +1,5 @@
+package cn.ralvitor.device.callback;
+
+public interface OnDeviceIdAchieveListener {
+    void onDeviceIdAchieved(String deviceId);
+}

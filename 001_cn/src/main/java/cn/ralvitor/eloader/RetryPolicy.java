@@ -1,0 +1,4 @@
+package cn.ralvitor.eloader;
+
+public interface RetryPolicy extends com.android.volley.RetryPolicy {
+}
