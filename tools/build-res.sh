@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Build helper, run by Maven in generate-sources: unpacks the AARs that copy-dependencies put in
 # target/aar-files, merges their res folders with the app's (tools/MergeRes.java), runs Debian's aapt to make the
-# R classes and the resource APK that Robolectric reads, and writes Robolectric's test_config.properties.
+# R classes and the resource APK that Robolectric reads (assets are read from their folder, so aapt never sees
+# their names), and writes Robolectric's test_config.properties.
 # Usage: tools/build-res.sh BASEDIR TARGET EXTRA_R_PACKAGES
 set -euo pipefail
 base=$1; target=$2; extra=$3
@@ -21,10 +22,8 @@ for f in "$target"/aar-files/*.aar; do
   fi
 done
 java "$base/tools/MergeRes.java" "$target/merged-res" "${res_dirs[@]}"
-assets=()
-[[ -d $app/assets ]] && assets=(-A "$app/assets")
 aapt package -f -m --auto-add-overlay -M "$app/AndroidManifest.xml" \
-  -I /usr/share/android-framework-res/framework-res.apk -S "$target/merged-res" "${assets[@]}" \
+  -I /usr/share/android-framework-res/framework-res.apk -S "$target/merged-res" \
   -J "$target/generated-sources/r" --extra-packages "$packages" -F "$target/android/resources.ap_"
 cp "$app/AndroidManifest.xml" "$target/android/AndroidManifest.xml"
 mkdir -p "$target/test-classes/com/android/tools"

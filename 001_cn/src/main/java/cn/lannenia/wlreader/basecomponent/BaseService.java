@@ -1,9 +1,13 @@
 package cn.lannenia.wlreader.basecomponent;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Build;
+
+import cn.lannenia.wlreader.R;
 
 public abstract class BaseService extends Service {
     protected boolean started = false;
@@ -14,6 +18,15 @@ public abstract class BaseService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
+    }
+
+    /**
+     * From O on a foreground notification needs a channel, or the system refuses it.
+     */
+    private Notification foregroundNotification() {
+        NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        manager.createNotificationChannel(new NotificationChannel("base_service", "后台服务", NotificationManager.IMPORTANCE_MIN));
+        return new Notification.Builder(this, "base_service").setSmallIcon(R.mipmap.app_icon).build();
     }
 
     @Override
@@ -36,7 +49,7 @@ public abstract class BaseService extends Service {
             // Only O and later enter the foreground here; started records it so onDestroy stops
             // the foreground only when it was started.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                startForeground(noticeInt, new Notification());
+                startForeground(noticeInt, foregroundNotification());
                 started = true;
             }
         } catch (Exception e) {

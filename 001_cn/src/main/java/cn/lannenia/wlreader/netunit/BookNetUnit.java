@@ -121,6 +121,143 @@ public class BookNetUnit {
     }
 
     /**
+     * Saves the order of the book-city channels, given as joined channel ids; onSuccess gets a BaseData-shaped reply.
+     */
+    public static void updateChannels(Context context, String channels, final BaseNetUnit.StateRequestListener requestListener) {
+        if (requestListener == null) {
+            return;
+        }
+        requestListener.onStart(null);
+        Map<String, String> params = new HashMap<>();
+        params.put("channels", channels == null ? "" : channels);
+        ApiManager.doPureNetWorkPostByGson(context, UrlConstant.POST_CHANGE_CATEGORY_CHANNEL, params, cn.lannenia.wlreader.netunit.bean.ChannelBean.class, new ApiManager.ResponseListener<cn.lannenia.wlreader.netunit.bean.ChannelBean>() {
+            @Override
+            public void onErrorResponse(VolleyError volleyError) {
+                requestListener.onFail(null);
+            }
+
+            @Override
+            public void onResponse(cn.lannenia.wlreader.netunit.bean.ChannelBean bean) {
+                if (bean.status == 1000) {
+                    requestListener.onSuccess(bean);
+                } else {
+                    requestListener.onFail(bean);
+                }
+            }
+
+            @Override
+            public void onAsyncResponse(cn.lannenia.wlreader.netunit.bean.ChannelBean bean) {
+
+            }
+        });
+    }
+
+    /**
+     * One page of the short-story (novelette) list of a category; onSuccess gets a NoveletteBean.
+     */
+    public static void getNoveletteList(Context context, String category, String page, final BaseNetUnit.StateRequestListener requestListener) {
+        if (requestListener == null) {
+            return;
+        }
+        requestListener.onStart(null);
+        Map<String, String> params = new HashMap<>();
+        params.put("category", category == null ? "" : category);
+        params.put("page", page);
+        ApiManager.doPureNetWorkGetByGson(context, UrlConstant.GET_NOVELETTE, params, cn.lannenia.wlreader.netunit.bean.NoveletteBean.class, new ApiManager.ResponseListener<cn.lannenia.wlreader.netunit.bean.NoveletteBean>() {
+            @Override
+            public void onErrorResponse(VolleyError volleyError) {
+                requestListener.onFail(null);
+            }
+
+            @Override
+            public void onResponse(cn.lannenia.wlreader.netunit.bean.NoveletteBean bean) {
+                if (bean.status == 1000) {
+                    requestListener.onSuccess(bean);
+                } else {
+                    requestListener.onFail(bean);
+                }
+            }
+
+            @Override
+            public void onAsyncResponse(cn.lannenia.wlreader.netunit.bean.NoveletteBean bean) {
+
+            }
+        });
+    }
+
+    /**
+     * Books matching the filters of the older category list; onSuccess gets a BookListBean.
+     */
+    public static void searchBooks(Context context, cn.lannenia.wlreader.netunit.bean.SearchBookRequestBean request, final BaseNetUnit.StateRequestListener requestListener) {
+        if (requestListener == null) {
+            return;
+        }
+        requestListener.onStart(null);
+        Map<String, String> params = new HashMap<>();
+        params.put("complete_status", request.complete_status);
+        params.put("category_id", request.category_id);
+        params.put("min_word_count", request.min_word_count);
+        params.put("max_word_count", request.max_word_count);
+        params.put("tag", request.tag);
+        params.put("page", request.page + "");
+        params.put("channel", request.channel == null ? "" : request.channel);
+        params.put("page_size", request.page_size + "");
+        ApiManager.doPureNetWorkGetByGson(context, UrlConstant.GET_BOOKS_LIST, params, cn.lannenia.wlreader.netunit.bean.BookListBean.class, new ApiManager.ResponseListener<cn.lannenia.wlreader.netunit.bean.BookListBean>() {
+            @Override
+            public void onErrorResponse(VolleyError volleyError) {
+                requestListener.onFail(null);
+            }
+
+            @Override
+            public void onResponse(cn.lannenia.wlreader.netunit.bean.BookListBean bean) {
+                if (bean.status == 1000) {
+                    requestListener.onSuccess(bean);
+                } else {
+                    requestListener.onFail(bean);
+                }
+            }
+
+            @Override
+            public void onAsyncResponse(cn.lannenia.wlreader.netunit.bean.BookListBean bean) {
+
+            }
+        });
+    }
+
+    /**
+     * One page of a book sheet (书单) with the sheet's name; onSuccess gets a BooksBean.
+     */
+    public static void getBookSheet(Context context, String sheetId, int page, final BaseNetUnit.StateRequestListener requestListener) {
+        if (requestListener == null) {
+            return;
+        }
+        requestListener.onStart(null);
+        Map<String, String> params = new HashMap<>();
+        params.put("sheet_id", sheetId == null ? "" : sheetId);
+        params.put("page", page + "");
+        ApiManager.doPureNetWorkGetByGson(context, UrlConstant.GET_BOOK_LIST, params, cn.lannenia.wlreader.netunit.bean.BooksBean.class, new ApiManager.ResponseListener<cn.lannenia.wlreader.netunit.bean.BooksBean>() {
+            @Override
+            public void onErrorResponse(VolleyError volleyError) {
+                requestListener.onFail(null);
+            }
+
+            @Override
+            public void onResponse(cn.lannenia.wlreader.netunit.bean.BooksBean booksBean) {
+                if (booksBean.status == 1000) {
+                    requestListener.onSuccess(booksBean);
+                } else {
+                    requestListener.onFail(booksBean);
+                }
+            }
+
+            @Override
+            public void onAsyncResponse(cn.lannenia.wlreader.netunit.bean.BooksBean booksBean) {
+
+            }
+        }, true);
+    }
+
+    /**
      * 获取客户端控制配置
      */
     public static void getClientControl(Context context, String bookId, final BaseNetUnit.StateRequestListener requestListener) {

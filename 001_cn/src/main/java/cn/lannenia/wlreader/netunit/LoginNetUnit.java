@@ -83,6 +83,69 @@ public class LoginNetUnit {
     }
 
     /**
+     * Summary of the message categories (older message screen); onSuccess gets a MessageBean.
+     */
+    public static void getMessages(Context context, final BaseNetUnit.StateRequestListener requestListener) {
+        if (requestListener == null) {
+            return;
+        }
+        requestListener.onStart(null);
+        ApiManager.doPureNetWorkGetByGson(context, UrlConstant.GET_MESSAGE, null, cn.lannenia.wlreader.netunit.bean.MessageBean.class, new ApiManager.ResponseListener<cn.lannenia.wlreader.netunit.bean.MessageBean>() {
+            @Override
+            public void onErrorResponse(VolleyError volleyError) {
+                requestListener.onFail(null);
+            }
+
+            @Override
+            public void onResponse(cn.lannenia.wlreader.netunit.bean.MessageBean bean) {
+                if (bean.status == 1000) {
+                    requestListener.onSuccess(bean);
+                } else {
+                    requestListener.onFail(bean);
+                }
+            }
+
+            @Override
+            public void onAsyncResponse(cn.lannenia.wlreader.netunit.bean.MessageBean bean) {
+
+            }
+        });
+    }
+
+    /**
+     * One page of the messages of one category; onSuccess gets a MessageCategoryBean.
+     */
+    public static void getMessageList(Context context, int type, int page, final BaseNetUnit.StateRequestListener requestListener) {
+        if (requestListener == null) {
+            return;
+        }
+        requestListener.onStart(null);
+        java.util.Map<String, String> params = new HashMap<>();
+        params.put("type", type + "");
+        params.put("page", page + "");
+        ApiManager.doPureNetWorkGetByGson(context, UrlConstant.GET_MESSAGE_CATEGORY, params, cn.lannenia.wlreader.netunit.bean.MessageCategoryBean.class, new ApiManager.ResponseListener<cn.lannenia.wlreader.netunit.bean.MessageCategoryBean>() {
+            @Override
+            public void onErrorResponse(VolleyError volleyError) {
+                requestListener.onFail(null);
+            }
+
+            @Override
+            public void onResponse(cn.lannenia.wlreader.netunit.bean.MessageCategoryBean bean) {
+                if (bean.status == 1000) {
+                    requestListener.onSuccess(bean);
+                } else {
+                    requestListener.onFail(bean);
+                }
+            }
+
+            @Override
+            public void onAsyncResponse(cn.lannenia.wlreader.netunit.bean.MessageCategoryBean bean) {
+
+            }
+        });
+    }
+
+    /**
      * Same pattern: onStart, then onSuccess or onFail for the GtConfigBean.
      */
     public static void getGtConfig(final Context context, final BaseNetUnit.StateRequestListener stateRequestListener) {

@@ -24,6 +24,18 @@ public class MLog {
         Log.i(tag, String.valueOf(msg));
     }
 
+    /** Logs the values side by side, e.g. i(null, true, false) gives "null true false". */
+    public static void i(Object... msgs) {
+        StringBuilder sb = new StringBuilder();
+        for (Object msg : msgs) {
+            if (sb.length() > 0) {
+                sb.append(' ');
+            }
+            sb.append(msg);
+        }
+        Log.i(TAG, sb.toString());
+    }
+
     public static void e(String msg) {
         Log.e(TAG, String.valueOf(msg));
     }

@@ -29,6 +29,14 @@ public class PackageHelper {
         return mContext.getPackageName();
     }
 
+    public String getOSVersion() {
+        return android.os.Build.VERSION.RELEASE;
+    }
+
+    public String getBrand() {
+        return android.os.Build.BRAND;
+    }
+
     private PackageInfo getPackageInfo() {
         try {
             return mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 0);

@@ -93,7 +93,7 @@ public class Download extends Thread {
                 outStream.write(buf, 0, buflen); // 写文件
                 nowbuflen += buflen;
                 if (downloadListener != null) {
-                    downloadListener.onDownloadProgressChange(nowbuflen, stream_len, url);
+                    downloadListener.onDownloadProgressChange(stream_len, nowbuflen, url);
                 }
                 if (!DownloadManager.ChangeDownloadSize(url, nowbuflen)) {
                     fis.close();

@@ -262,6 +262,20 @@ public class AccountPreference {
     }
 
     /**
+     * @return 收入 (the older wallet screen)
+     */
+    public int getIncome() {
+        return getItemInt("income");
+    }
+
+    /**
+     * @return 提现方式, "native" or a web page
+     */
+    public String getWithdrawMode() {
+        return getItemString("withdraw_mode");
+    }
+
+    /**
      * @return 是否为手机登录
      */
     public boolean isMobileLogin() {
@@ -330,6 +344,13 @@ public class AccountPreference {
      */
     public void setHZChannel(String channel) {
         setItemString("hz_channel", channel);
+    }
+
+    /**
+     * Category ids the user picked in the older guide screen, joined as sent to the server.
+     */
+    public void saveCategoryIds(String categoryIds) {
+        setItemString("category_ids", categoryIds);
     }
 
     /**

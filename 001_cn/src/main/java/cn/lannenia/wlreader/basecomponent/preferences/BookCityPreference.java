@@ -112,6 +112,18 @@ public class BookCityPreference {
     }
 
     /**
+     * Book-city channels in the user's order, as JSON, kept by the older channel screen.
+     */
+    public String getChannelCache() {
+        return settings.getString("channel_cache", "");
+    }
+
+    public void setChannelCache(String channels) {
+        editor.putString("channel_cache", channels);
+        editor.commit();
+    }
+
+    /**
      * @return baseBookBean
      */
     public String getBaseBookBeanString() {

@@ -226,6 +226,13 @@ public class ReaderPreference {
     }
 
     /**
+     * Reading channel picked in the older guide screen: 0 male, 1 female.
+     */
+    public void setChannelType(int channelType) {
+        setItemInt("channel_type", channelType);
+    }
+
+    /**
      * 正序，倒序
      */
     public boolean getOrderDesc() {

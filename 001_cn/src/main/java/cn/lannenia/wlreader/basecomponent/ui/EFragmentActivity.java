@@ -323,6 +323,13 @@ public abstract class EFragmentActivity extends FragmentActivity implements
 
     @Override
     public boolean isSupportSwipeBack() {
+        return isUseGestureView();
+    }
+
+    /**
+     * Older name of {@link #isSupportSwipeBack()}: whether the swipe-back gesture is on.
+     */
+    public boolean isUseGestureView() {
         return true;
     }
 

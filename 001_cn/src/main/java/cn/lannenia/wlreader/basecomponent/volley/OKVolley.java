@@ -5,6 +5,8 @@ import android.content.Context;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 
+import cn.ralvitor.eloader.image.ImageLoader;
+
 /**
  * The app's one Volley request queue.
  */
@@ -25,5 +27,15 @@ public class OKVolley {
 
     public RequestQueue getRequestQueue() {
         return mRequestQueue;
+    }
+
+    private ImageLoader mImageLoader;
+
+    /** The app's one picture loader, on this request queue. */
+    public synchronized ImageLoader getVolleyImageLoader() {
+        if (mImageLoader == null) {
+            mImageLoader = new ImageLoader(mRequestQueue);
+        }
+        return mImageLoader;
     }
 }

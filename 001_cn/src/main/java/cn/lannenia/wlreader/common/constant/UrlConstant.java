@@ -21,6 +21,9 @@ public class UrlConstant {
      */
     public static String GET_SEARCH_RESULT = sBaseUrl + "/wlnovel/api/wlreader/app/search/v1";
     public static String GET_BUY_AUDIO_RECORD = sBaseUrl + "/wlnovel/api/wlreader/app/audio/order/recent_books";
+    public static String GET_AUDIO_DETAIL = sBaseUrl + "/wlnovel/api/wlreader/app/audio/%s/detail";
+    public static String GET_AUDIO_CATALOG = sBaseUrl + "/wlnovel/api/wlreader/app/audio/%s/catalog";
+    public static String GET_AUDIO_CHAPTER = sBaseUrl + "/wlnovel/api/wlreader/app/audio/%s/chapter/%s";
     public static String GET_BUY_BOOK_RECORD = sBaseUrl + "/wlnovel/api/wlreader/app/auth/orders/recent_books";
     public static String GET_RANK_TAB = sBaseUrl + "/wlnovel/api/wlreader/app/category/rank/param";
     // Only set once initUrl has run
@@ -322,6 +325,9 @@ public class UrlConstant {
         GET_PROMOTION = sBaseUrl + "/wlnovel/api/wlreader/app/promotion/detail_v2";
         GET_SEARCH_RESULT = sBaseUrl + "/wlnovel/api/wlreader/app/search/v1";
         GET_BUY_AUDIO_RECORD = sBaseUrl + "/wlnovel/api/wlreader/app/audio/order/recent_books";
+        GET_AUDIO_DETAIL = sBaseUrl + "/wlnovel/api/wlreader/app/audio/%s/detail";
+        GET_AUDIO_CATALOG = sBaseUrl + "/wlnovel/api/wlreader/app/audio/%s/catalog";
+        GET_AUDIO_CHAPTER = sBaseUrl + "/wlnovel/api/wlreader/app/audio/%s/chapter/%s";
         GET_BUY_BOOK_RECORD = sBaseUrl + "/wlnovel/api/wlreader/app/auth/orders/recent_books";
         GET_SEARCH_RELATION = sBaseUrl + "/wlnovel/api/wlreader/app/search/suggest";
         GET_SEARCH_BY_AUTHOR = sBaseUrl + "/wlnovel/api/wlreader/app/search/author";

@@ -52,6 +52,13 @@ public class ClientConfigHelper {
     }
 
     /**
+     * Entry of ConfigRequestListener: applies a fetched config the way checkRemoteClientConfig's callback does.
+     */
+    static void applyRemoteConfig ( ClientConfigHelper helper, ConfigData config ) {
+        helper.dealRemoteClientConfig ( config );
+    }
+
+    /**
      * 更新远程配置
      */
     private void dealRemoteClientConfig ( ConfigData config ) {

@@ -71,7 +71,7 @@ public class ThumbAvatarView extends ConstraintLayout {
         // ConstraintSet keys constraints by view id, so the view needs a real id before it is
         // connected.
         iv.setId(View.generateViewId());
-        this.addView(iv, index);
+        this.addView(iv, Math.min(index, getChildCount()));
         // Clone after addView so the set holds the new child and the existing children. Otherwise
         // applyTo would not keep their constraints.
         constraintSet.clone(this);

@@ -24,12 +24,12 @@ import cn.lannenia.wlreader.R;
 import cn.lannenia.wlreader.api.AudioApi;
 import cn.lannenia.wlreader.api.BookRequest;
 import cn.lannenia.wlreader.api.ReadingReportApi;
-import cn.lannenia.wlreader.api.event.AddToShelfEvent;
+import cn.lannenia.wlreader.common.event.AddToShelfEvent;
 import cn.lannenia.wlreader.basecomponent.common.ApiError;
 import cn.lannenia.wlreader.basecomponent.common.StatusBarUtils;
 import cn.lannenia.wlreader.basecomponent.manager.ToastUtils;
 import cn.lannenia.wlreader.basecomponent.manager.UrlBuilder;
-import cn.lannenia.wlreader.basecomponent.net.callback.RequestCallback2;
+import cn.lannenia.wlreader.basecomponent.volley.netunit.BaseNetUnit.StateRequestListener;
 import cn.lannenia.wlreader.basecomponent.statistic.dmp.DmpStatistics;
 import cn.lannenia.wlreader.basecomponent.ui.CustomETImageView;
 import cn.lannenia.wlreader.basecomponent.ui.EFragmentActivity;
@@ -215,7 +215,7 @@ public class AudioDetailActivity extends EFragmentActivity implements View.OnCli
 
     private void initData() {
         if (bookId != null) {
-            AudioApi.getAudioDetail(context, bookId, new RequestCallback2() {
+            AudioApi.getAudioDetail(context, bookId, new StateRequestListener() {
                 @Override
                 public void onStart(Object obj) {
                     if (!refreshLayout.isRefreshing()) {
@@ -489,7 +489,7 @@ public class AudioDetailActivity extends EFragmentActivity implements View.OnCli
     //加载接口
     private void loadRecommend() {
         if (bookId != null) {
-            ReadingReportApi.getRecommend(context, "book_detail_rec", bookId, "audio", new RequestCallback2() {
+            ReadingReportApi.getRecommend(context, "book_detail_rec", bookId, "audio", new StateRequestListener() {
                 @Override
                 public void onStart(Object obj) {
 
@@ -547,7 +547,7 @@ public class AudioDetailActivity extends EFragmentActivity implements View.OnCli
 
     //加入书架
     public void addToShelf(String bookId) {
-        BookRequest.addToShelf(context, bookId, recId, "audio", new RequestCallback2() {
+        BookRequest.addToShelf(context, bookId, recId, "audio", new StateRequestListener() {
             @Override
             public void onStart(Object obj) {
             }
@@ -555,7 +555,7 @@ public class AudioDetailActivity extends EFragmentActivity implements View.OnCli
             @Override
             public void onSuccess(Object obj) {
                 ToastUtils.showToast(context, "添加书架成功");
-                e.a.a.c_2.b().a(new AddToShelfEvent());
+                EventBus.getDefault().post(new AddToShelfEvent());
                 tvAddShelf.setEnabled(false);
                 tvAddShelf.setText("");
                 tvAddShelf.setTextColor(getResources().getColor(R.color.font_color_88));

@@ -11,9 +11,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.lannenia.wlreader.R;
-import cn.lannenia.wlreader.basecomponent.net.callback.RequestCallback2;
+import cn.lannenia.wlreader.basecomponent.volley.netunit.BaseNetUnit.StateRequestListener;
 import cn.lannenia.wlreader.basecomponent.ui.EFragmentActivity;
-import cn.lannenia.wlreader.common.AudioApi;
+import cn.lannenia.wlreader.api.AudioApi;
 import cn.lannenia.wlreader.netunit.bean.AudioBookChapterBean;
 import cn.lannenia.wlreader.netunit.bean.AudioCatalogBean;
 
@@ -33,7 +33,7 @@ public class AudioDirActivity extends EFragmentActivity implements View.OnClickL
     private String bookId;
 
     private void initData() {
-        AudioApi.getAudioCatalog(context, bookId, new RequestCallback2() {
+        AudioApi.getAudioCatalog(context, bookId, new StateRequestListener() {
             @Override
             public void onStart(Object o) {
 

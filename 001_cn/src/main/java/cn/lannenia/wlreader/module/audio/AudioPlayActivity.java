@@ -21,20 +21,20 @@ import android.widget.TextView;
 
 import cn.ralvitor.eloader.image.ETImageView;
 import cn.lannenia.wlreader.R;
-import cn.lannenia.wlreader.b.AudioApi;
+import cn.lannenia.wlreader.api.AudioApi;
 import cn.lannenia.wlreader.b.BookRequest;
 import cn.lannenia.wlreader.b.ThemeHelper;
-import cn.lannenia.wlreader.b.b0.AddToShelfEvent;
-import cn.lannenia.wlreader.b.b0.AudioChapterListEvent;
-import cn.lannenia.wlreader.b.b0.PauseEvent;
-import cn.lannenia.wlreader.b.b0.PlayCommand;
-import cn.lannenia.wlreader.b.b0.PlayProgress;
-import cn.lannenia.wlreader.b.b0.PlayStateEvent;
+import cn.lannenia.wlreader.common.event.AddToShelfEvent;
+import cn.lannenia.wlreader.common.event.AudioChapterListEvent;
+import cn.lannenia.wlreader.common.event.PauseEvent;
+import cn.lannenia.wlreader.common.event.PlayCommand;
+import cn.lannenia.wlreader.common.event.PlayProgress;
+import cn.lannenia.wlreader.common.event.PlayStateEvent;
 import cn.lannenia.wlreader.basecomponent.b.AccountManager;
 import cn.lannenia.wlreader.basecomponent.common.ApiError;
 import cn.lannenia.wlreader.basecomponent.common.ChannelUtil;
 import cn.lannenia.wlreader.basecomponent.common.StatusBarUtils;
-import cn.lannenia.wlreader.basecomponent.d.e.RequestCallback2;
+import cn.lannenia.wlreader.basecomponent.volley.netunit.BaseNetUnit.StateRequestListener;
 import cn.lannenia.wlreader.basecomponent.manager.ToastUtils;
 import cn.lannenia.wlreader.basecomponent.manager.UrlBuilder;
 import cn.lannenia.wlreader.basecomponent.statistic.dmp.DmpStatistics;
@@ -49,7 +49,7 @@ import cn.lannenia.wlreader.module.bookself.MessageResender;
 import cn.lannenia.wlreader.module.reader.ConfirmDialog;
 import cn.lannenia.wlreader.module.reader.ErrorActivity;
 import cn.lannenia.wlreader.module.reader.LoginChecker;
-import cn.lannenia.wlreader.module.reader.ReaderSettings;
+import cn.lannenia.wlreader.basecomponent.preferences.ReaderPreference;
 import cn.lannenia.wlreader.module.reader.ShareDialog2;
 import cn.lannenia.wlreader.module.video.RewardVideoActivity;
 import cn.lannenia.wlreader.module.webview.WebViewActivity;
@@ -149,12 +149,12 @@ public class AudioPlayActivity extends EFragmentActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //注册事件总线
-        e.a.a.c_2.b().b(this);
+        EventBus.getDefault().register(this);
 
         activity = this;
         context = this.getApplicationContext();
 
-        playMode = ReaderSettings.getInstance(context).getPlayMode();
+        playMode = ReaderPreference.getInstance(context).getPlayMode();
 
         bookId = getIntent().getStringExtra("book_id");
         chapterId = getIntent().getIntExtra("chapter_id", 0);
@@ -199,7 +199,7 @@ public class AudioPlayActivity extends EFragmentActivity implements View.OnClick
                     e.printStackTrace();
                 }
 
-                AudioApi.claimReward(context, new RequestCallback2() {
+                AudioApi.claimReward(context, new StateRequestListener() {
 
                     @Override
                     public void onStart(Object params) {
@@ -316,7 +316,7 @@ public class AudioPlayActivity extends EFragmentActivity implements View.OnClick
                 playCommand.action = 4;
                 playCommand.position = seekBar.getProgress();
                 playCommand.isXmly = isXmly;
-                e.a.a.c_2.b().a(playCommand);
+                EventBus.getDefault().post(playCommand);
             }
         });
     }
@@ -393,7 +393,7 @@ public class AudioPlayActivity extends EFragmentActivity implements View.OnClick
                         playCommand.isXmly = isXmly;
                         playCommand.chapterId = chapterId;
                         playCommand.bookId = bookId;
-                        e.a.a.c_2.b().a(playCommand);
+                        EventBus.getDefault().post(playCommand);
 
                         dismiss();
                     }
@@ -418,13 +418,13 @@ public class AudioPlayActivity extends EFragmentActivity implements View.OnClick
                             playModeIcon.setImageResource(R.drawable.ic_play_single);
                         }
 
-                        ReaderSettings.getInstance(context).setPlayMode(playMode);
+                        ReaderPreference.getInstance(context).setPlayMode(playMode);
 
                         //告诉Service
                         playCommand.action = 5;
                         playCommand.isXmly = isXmly;
                         playCommand.playMode = playMode;
-                        e.a.a.c_2.b().a(playCommand);
+                        EventBus.getDefault().post(playCommand);
 
                         dismiss();
                     }
@@ -433,7 +433,7 @@ public class AudioPlayActivity extends EFragmentActivity implements View.OnClick
                 DmpStatistics.report("", "", "", "");
                 break;
             case R.id.layout_timer://定时播放
-                SleepTimerDialog timerDialog = new SleepTimerDialog(activity, true, ReaderSettings.getInstance(context).getSleepTimer()) {
+                SleepTimerDialog timerDialog = new SleepTimerDialog(activity, true, ReaderPreference.getInstance(context).getTimerType()) {
                     @Override
                     public void onTimerSelected(int minutes) {
                         Intent intent = new Intent(activity, TimerService.class);
@@ -441,7 +441,7 @@ public class AudioPlayActivity extends EFragmentActivity implements View.OnClick
                         if (minutes == 0) {
                             timerMinutes = 0;
 
-                            ReaderSettings.getInstance(context).setSleepTimer(0);
+                            ReaderPreference.getInstance(context).setTimerType(0);
 
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 startForegroundService(intent);
@@ -453,7 +453,7 @@ public class AudioPlayActivity extends EFragmentActivity implements View.OnClick
                         } else if (minutes == 1) {
                             timerMinutes = 10;
 
-                            ReaderSettings.getInstance(context).setSleepTimer(10);
+                            ReaderPreference.getInstance(context).setTimerType(10);
 
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 startForegroundService(intent);
@@ -471,7 +471,7 @@ public class AudioPlayActivity extends EFragmentActivity implements View.OnClick
                         } else if (minutes == 2) {
                             timerMinutes = 30;
 
-                            ReaderSettings.getInstance(context).setSleepTimer(30);
+                            ReaderPreference.getInstance(context).setTimerType(30);
 
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 startForegroundService(intent);
@@ -489,7 +489,7 @@ public class AudioPlayActivity extends EFragmentActivity implements View.OnClick
                         } else if (minutes == 3) {
                             timerMinutes = 60;
 
-                            ReaderSettings.getInstance(context).setSleepTimer(60);
+                            ReaderPreference.getInstance(context).setTimerType(60);
 
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 startForegroundService(intent);
@@ -505,7 +505,7 @@ public class AudioPlayActivity extends EFragmentActivity implements View.OnClick
                                 e.printStackTrace();
                             }
                         } else if (minutes == 5) {
-                            ReaderSettings.getInstance(context).setSleepTimer(5);
+                            ReaderPreference.getInstance(context).setTimerType(5);
 
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 startForegroundService(intent);
@@ -515,7 +515,7 @@ public class AudioPlayActivity extends EFragmentActivity implements View.OnClick
 
                             timerText.setText("");
                         } else if (minutes == 6) {
-                            ReaderSettings.getInstance(context).setSleepTimer(6);
+                            ReaderPreference.getInstance(context).setTimerType(6);
 
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 startForegroundService(intent);
@@ -546,7 +546,7 @@ public class AudioPlayActivity extends EFragmentActivity implements View.OnClick
                         playCommand.action = 0;
                         playCommand.filePath = filePath;
                         playCommand.isXmly = isXmly;
-                        e.a.a.c_2.b().a(playCommand);
+                        EventBus.getDefault().post(playCommand);
                     } else {
                         loadChapter(true);
                     }
@@ -555,13 +555,13 @@ public class AudioPlayActivity extends EFragmentActivity implements View.OnClick
             case R.id.btn_next://下一章
                 if (LoginChecker.isLoggedIn()) {
                     playCommand.action = 1;
-                    e.a.a.c_2.b().a(playCommand);
+                    EventBus.getDefault().post(playCommand);
                 }
                 break;
             case R.id.btn_previous://上一章
                 if (LoginChecker.isLoggedIn()) {
                     playCommand.action = 2;
-                    e.a.a.c_2.b().a(playCommand);
+                    EventBus.getDefault().post(playCommand);
                 }
                 break;
         }
@@ -766,7 +766,7 @@ public class AudioPlayActivity extends EFragmentActivity implements View.OnClick
         super.onDestroy();
 
         //注销事件总线
-        e.a.a.c_2.b().c(this);
+        EventBus.getDefault().unregister(this);
 
         rotateAnimator.cancel();
     }
@@ -792,7 +792,7 @@ public class AudioPlayActivity extends EFragmentActivity implements View.OnClick
             return;
         }
 
-        AudioApi.fetchCatalog(context, bookId, new RequestCallback2() {
+        AudioApi.getAudioCatalog(context, bookId, new StateRequestListener() {
             @Override
             public void onStart(Object params) {
                 loadingDialog.show();
@@ -875,7 +875,7 @@ public class AudioPlayActivity extends EFragmentActivity implements View.OnClick
      * 加载当前章节(需要先有Catalog)
      */
     private void loadChapter(final boolean autoPlay) {
-        AudioApi.fetchChapter(context, bookId, "", chapterId + "", new RequestCallback2() {
+        AudioApi.getAudioChapter(context, bookId, "", chapterId + "", new StateRequestListener() {
             @Override
             public void onStart(Object params) {
                 //显示加载动画
@@ -1032,7 +1032,7 @@ public class AudioPlayActivity extends EFragmentActivity implements View.OnClick
     }
 
     private void shareBook() {
-        BookRequest.fetchShareInfo(context, bookId, "audio", new RequestCallback2() {
+        BookRequest.fetchShareInfo(context, bookId, "audio", new StateRequestListener() {
             @Override
             public void onStart(Object params) {
 
@@ -1078,7 +1078,7 @@ public class AudioPlayActivity extends EFragmentActivity implements View.OnClick
      * 添加书籍到书架
      */
     public void addToShelf(String bookId) {
-        BookRequest.addBookToShelf(context, bookId, "", "audio", new RequestCallback2() {
+        BookRequest.addBookToShelf(context, bookId, "", "audio", new StateRequestListener() {
             @Override
             public void onStart(Object params) {
 
@@ -1087,7 +1087,7 @@ public class AudioPlayActivity extends EFragmentActivity implements View.OnClick
             @Override
             public void onSuccess(Object result) {
                 ToastUtils.showToast(context, "添加书架成功");
-                e.a.a.c_2.b().a(new AddToShelfEvent());
+                EventBus.getDefault().post(new AddToShelfEvent());
                 inShelf = 1;
                 shelfIcon.setImageResource(R.drawable.ic_add_shelf_day);
                 shelfHintText.setText("");
@@ -1141,7 +1141,7 @@ public class AudioPlayActivity extends EFragmentActivity implements View.OnClick
     /**
      * 获取播放进度事件
      */
-    public void onEvent(PlayProgress event) {
+    @Subscribe(threadMode = ThreadMode.MAIN) public void onEvent(PlayProgress event) {
         progressEvent = event;
 
         handler.sendEmptyMessage(1001);
@@ -1150,7 +1150,7 @@ public class AudioPlayActivity extends EFragmentActivity implements View.OnClick
     /**
      * 获取播放状态
      */
-    public void onEvent(PlayStateEvent event) {
+    @Subscribe(threadMode = ThreadMode.MAIN) public void onEvent(PlayStateEvent event) {
         if (event != null) {
             playState = event;
             if (isXmly == event.isXmly) {
@@ -1163,7 +1163,7 @@ public class AudioPlayActivity extends EFragmentActivity implements View.OnClick
     /**
      * 章节及付费状态变化
      */
-    public void onEvent(AudioChapterListEvent event) {
+    @Subscribe(threadMode = ThreadMode.MAIN) public void onEvent(AudioChapterListEvent event) {
         chapterEvent = event;
         handler.removeMessages(1003);
         handler.sendEmptyMessage(1003);
@@ -1212,7 +1212,7 @@ public class AudioPlayActivity extends EFragmentActivity implements View.OnClick
     /**
      * 定时播放状态
      */
-    public void onEvent(PauseEvent event) {
+    @Subscribe(threadMode = ThreadMode.MAIN) public void onEvent(PauseEvent event) {
         if (event != null) {
             if (event.type == 0) {
                 if (event.finished) {
@@ -1235,7 +1235,7 @@ public class AudioPlayActivity extends EFragmentActivity implements View.OnClick
      * 购买章节或整本
      */
     private void purchaseChapter(String id, String type, String method) {
-        AudioApi.payChapter(context, bookId, id, type, method, new RequestCallback2() {
+        AudioApi.payChapter(context, bookId, id, type, method, new StateRequestListener() {
             @Override
             public void onStart(Object params) {
 
@@ -1248,7 +1248,7 @@ public class AudioPlayActivity extends EFragmentActivity implements View.OnClick
                 playCommand.isXmly = isXmly;
                 playCommand.chapterId = chapterId;
                 playCommand.bookId = bookId;
-                e.a.a.c_2.b().a(playCommand);
+                EventBus.getDefault().post(playCommand);
             }
 
             @Override
@@ -1267,7 +1267,7 @@ public class AudioPlayActivity extends EFragmentActivity implements View.OnClick
      * 观看激励视频后解锁并重新加载当前章节
      */
     private void reloadChapter() {
-        AudioApi.confirmUnlock(context, bookId, chapterId + "", new RequestCallback2() {
+        AudioApi.confirmUnlock(context, bookId, chapterId + "", new StateRequestListener() {
             @Override
             public void onStart(Object params) {
 
@@ -1328,7 +1328,7 @@ public class AudioPlayActivity extends EFragmentActivity implements View.OnClick
                 playCommand.bookId = bookId;
                 playCommand.chapterId = chapterId;
                 playCommand.isXmly = isXmly;
-                e.a.a.c_2.b().a(playCommand);
+                EventBus.getDefault().post(playCommand);
             }
         } else {
             xmlyPlayer.stop();
@@ -1343,7 +1343,7 @@ public class AudioPlayActivity extends EFragmentActivity implements View.OnClick
                 playCommand.bookId = bookId;
                 playCommand.chapterId = chapterId;
                 playCommand.isXmly = isXmly;
-                e.a.a.c_2.b().a(playCommand);
+                EventBus.getDefault().post(playCommand);
             }
         }
     }

@@ -22,8 +22,8 @@ import android.util.Log;
 import android.widget.RemoteViews;
 
 import cn.lannenia.wlreader.basecomponent.BaseService;
-import cn.lannenia.wlreader.basecomponent.net.callback.RequestCallback2;
-import cn.lannenia.wlreader.common.AudioApi;
+import cn.lannenia.wlreader.basecomponent.volley.netunit.BaseNetUnit.StateRequestListener;
+import cn.lannenia.wlreader.api.AudioApi;
 import cn.lannenia.wlreader.common.event.AudioChapterListEvent;
 import cn.lannenia.wlreader.common.event.PlayCommand;
 import cn.lannenia.wlreader.common.event.PlayProgress;
@@ -33,7 +33,8 @@ import cn.lannenia.wlreader.netunit.bean.AudioChapterBean;
 
 import com.netease.nim.uikit.R;
 
-import e.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -110,7 +111,7 @@ public class MusicService extends BaseService {
     private void loadChapterAndPlay() {
         // Callers set currentChapterId first. A failed or empty response leaves that id changed
         // while the old audio keeps its state.
-        AudioApi.getAudioChapter(getApplicationContext(), currentBookId, "", "" + currentChapterId, new RequestCallback2() {
+        AudioApi.getAudioChapter(getApplicationContext(), currentBookId, "", "" + currentChapterId, new StateRequestListener() {
             @Override
             public void onStart(Object o) {
 
@@ -132,7 +133,7 @@ public class MusicService extends BaseService {
                     currentPath = acb.file_path;
                     playMusic(currentPath);
                     chapterIndexEvent.chapterId = currentChapterId;
-                    c_2.b().a(chapterIndexEvent);
+                    EventBus.getDefault().post(chapterIndexEvent);
                 }
 
             }
@@ -236,7 +237,7 @@ public class MusicService extends BaseService {
                     if (isPlaying()) {
                         int position = player.getCurrentPosition();
                         progressEvent.position = position;
-                        c_2.b().a(progressEvent);
+                        EventBus.getDefault().post(progressEvent);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -256,7 +257,7 @@ public class MusicService extends BaseService {
     public void onCreate() {
         Log.d(TAG, "onCreate()");
         super.onCreate();
-        c_2.b().b(this);
+        EventBus.getDefault().register(this);
         // The null checks keep the receiver and the phone listener registered at most once per
         // instance.
         if (intentFilter == null) {
@@ -298,7 +299,7 @@ public class MusicService extends BaseService {
             // notificationManager is null until showNotification runs, and unregistering a
             // receiver that is not registered throws. Both failures are caught here.
             notificationManager.cancel(1);
-            c_2.b().c(this);
+            EventBus.getDefault().unregister(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -309,7 +310,7 @@ public class MusicService extends BaseService {
             telephonyManager = null;
         }
         try {
-            c_2.b().c(this);
+            EventBus.getDefault().unregister(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -325,7 +326,7 @@ public class MusicService extends BaseService {
     /**
      * 处理播放控制事件
      */
-    public void onEvent(PlayCommand command) {
+    @Subscribe public void onEvent(PlayCommand command) {
         if (command == null) {
             return;
         }
@@ -353,7 +354,7 @@ public class MusicService extends BaseService {
                 // reloads.
                 if (currentBookId.equals(command.bookId) && hasSession && awaitingResume) {
                     playerStateEvent.state = playState;
-                    c_2.b().a(playerStateEvent);
+                    EventBus.getDefault().post(playerStateEvent);
                     awaitingResume = false;
                 } else {
                     currentChapterId = command.chapterId;
@@ -365,7 +366,7 @@ public class MusicService extends BaseService {
                 playMusic(currentPath);
             }
             chapterIndexEvent.chapterId = currentChapterId;
-            c_2.b().a(chapterIndexEvent);
+            EventBus.getDefault().post(chapterIndexEvent);
             // loadCover reads currentCatalog outside any try, so the catalog must be set before
             // action 3.
             loadCover();
@@ -456,7 +457,7 @@ public class MusicService extends BaseService {
                 playerStateEvent.bookId = currentBookId;
                 playerStateEvent.cover = currentCatalog.audio_book_dto.cover;
                 playerStateEvent.chapterId = currentChapterId;
-                c_2.b().a(playerStateEvent);
+                EventBus.getDefault().post(playerStateEvent);
             }
         } catch (Exception e) {
 
@@ -477,7 +478,7 @@ public class MusicService extends BaseService {
             playerStateEvent.bookId = currentBookId;
             playerStateEvent.cover = currentCatalog.audio_book_dto.cover;
             playerStateEvent.chapterId = currentChapterId;
-            c_2.b().a(playerStateEvent);
+            EventBus.getDefault().post(playerStateEvent);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -623,7 +624,7 @@ public class MusicService extends BaseService {
             playerStateEvent.bookId = currentBookId;
             playerStateEvent.cover = currentCatalog.audio_book_dto.cover;
             playerStateEvent.chapterId = currentChapterId;
-            c_2.b().a(playerStateEvent);
+            EventBus.getDefault().post(playerStateEvent);
             updateNotification(coverBitmap);
             player.start();
         } catch (Exception e) {
@@ -645,7 +646,7 @@ public class MusicService extends BaseService {
                 playerStateEvent.bookId = currentBookId;
                 playerStateEvent.cover = currentCatalog.audio_book_dto.cover;
                 playerStateEvent.chapterId = currentChapterId;
-                c_2.b().a(playerStateEvent);
+                EventBus.getDefault().post(playerStateEvent);
 
                 player.stop();
             }
@@ -668,7 +669,7 @@ public class MusicService extends BaseService {
             playerStateEvent.bookId = currentBookId;
             playerStateEvent.cover = currentCatalog.audio_book_dto.cover;
             playerStateEvent.chapterId = currentChapterId;
-            c_2.b().a(playerStateEvent);
+            EventBus.getDefault().post(playerStateEvent);
 
             updateNotification(coverBitmap);
         } catch (Exception e) {
@@ -742,7 +743,7 @@ public class MusicService extends BaseService {
             playerStateEvent.bookId = currentBookId;
             playerStateEvent.cover = currentCatalog.audio_book_dto.cover;
             playerStateEvent.chapterId = currentChapterId;
-            c_2.b().a(playerStateEvent);
+            EventBus.getDefault().post(playerStateEvent);
 
             player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override

@@ -14,13 +14,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.lannenia.wlreader.MainActivity;
 import cn.lannenia.wlreader.R;
-import cn.lannenia.wlreader.common.BookApi;
-import cn.lannenia.wlreader.basecomponent.net.callback.RequestCallback2;
-import cn.lannenia.wlreader.basecomponent.manager.ToastUtils;
+import cn.lannenia.wlreader.netunit.BookNetUnit;
+import cn.lannenia.wlreader.basecomponent.volley.netunit.BaseNetUnit.StateRequestListener;
+import cn.lannenia.wlreader.basecomponent.manager.UtilsManager;
 import cn.lannenia.wlreader.basecomponent.ui.EFragmentActivity;
-import cn.lannenia.wlreader.module.bookdetail.BookDetailActivity;
+import cn.lannenia.wlreader.module.book.ui.BookDetailsActivity;
+import cn.lannenia.wlreader.module.main.ui.MainHomeActivity;
 import cn.lannenia.wlreader.netunit.bean.BookBean;
 import cn.lannenia.wlreader.netunit.bean.BooksBean;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -90,7 +90,7 @@ public class BookListActivity extends EFragmentActivity implements View.OnClickL
             @Override
             public void onSimpleItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 BookBean book = (BookBean) baseQuickAdapter.getItem(i);
-                BookDetailActivity.startWithRecId(activity, book.mask_book_id, book.rec_id);
+                BookDetailsActivity.startWithRecId(activity, book.mask_book_id, book.rec_id);
             }
         });
 
@@ -134,7 +134,7 @@ public class BookListActivity extends EFragmentActivity implements View.OnClickL
     }
 
     public void initData() {
-        BookApi.getBookSheet(context, sheetId, page, new RequestCallback2() {
+        BookNetUnit.getBookSheet(context, sheetId, page, new StateRequestListener() {
             @Override
             public void onStart(Object tag) {
                 if (refreshLayout != null && !refreshLayout.isRefreshing()) {
@@ -209,8 +209,8 @@ public class BookListActivity extends EFragmentActivity implements View.OnClickL
             page = 1;
             initData();
         } else if (view.getId() == R.id.action_btn) {
-            Intent intent = new Intent(activity, MainActivity.class);
-            intent.putExtra("scheme", "bookcity");
+            Intent intent = new Intent(activity, MainHomeActivity.class);
+            intent.putExtra("extra_scheme", "bookcity");
             activity.startActivity(intent);
         }
     }
@@ -224,7 +224,7 @@ public class BookListActivity extends EFragmentActivity implements View.OnClickL
 
     private void initFooter() {
         footerView = View.inflate(context, R.layout.wx_footer_loading, null);
-        footerView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, ToastUtils.dip2px(context, 52.0F)));
+        footerView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, UtilsManager.dip2px(context, 52.0F)));
         adapter.addFooterView(footerView);
     }
 

@@ -13,11 +13,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.lannenia.wlreader.R;
-import cn.lannenia.wlreader.common.BookApi;
+import cn.lannenia.wlreader.netunit.BookNetUnit;
 import cn.lannenia.wlreader.common.event.ChannelSelectEvent;
-import cn.lannenia.wlreader.basecomponent.preference.AppPreferences;
-import cn.lannenia.wlreader.basecomponent.net.callback.RequestCallback2;
-import cn.lannenia.wlreader.basecomponent.statistic.dmp.DmpStatistics;
+import cn.lannenia.wlreader.basecomponent.preferences.BookCityPreference;
+import cn.lannenia.wlreader.basecomponent.volley.netunit.BaseNetUnit.StateRequestListener;
+import cn.lannenia.wlreader.basecomponent.statistic.dmp.StatisticUtils;
 import cn.lannenia.wlreader.basecomponent.ui.EFragmentActivity;
 import cn.lannenia.wlreader.netunit.bean.ChannelBean;
 
@@ -37,7 +37,7 @@ public class CategoryChannelActivity extends EFragmentActivity implements View.O
     private RecyclerView recyclerView;
     private ChannelAdapter adapter;
     private ArrayList<ChannelBean.ChannelBeans> channels = new ArrayList<>();
-    private AppPreferences cache;
+    private BookCityPreference cache;
 
 
     @Override
@@ -46,11 +46,11 @@ public class CategoryChannelActivity extends EFragmentActivity implements View.O
         setContentView(R.layout.wx_activity_category_channel);
         activity = this;
         context = getApplicationContext();
-        cache = AppPreferences.getInstance(context);
+        cache = BookCityPreference.getInstance(context);
         initData();
         initView();
 
-        DmpStatistics.logPageView("", "", "", "");
+        StatisticUtils.onSimplePageView("", "", "", "");
     }
 
 
@@ -68,7 +68,7 @@ public class CategoryChannelActivity extends EFragmentActivity implements View.O
             public void onItemClick(int pos) {
                 ChannelSelectEvent event = new ChannelSelectEvent();
                 event.channelName = channels.get(pos).name;
-                e.a.a.c_2.b().a(event);
+                org.greenrobot.eventbus.EventBus.getDefault().post(event);
                 finish();
             }
         });
@@ -84,7 +84,7 @@ public class CategoryChannelActivity extends EFragmentActivity implements View.O
             onBackPressed();
         } else if (resId == R.id.save_btn) {
             saveChannels(joinChannelIds(channels));
-            DmpStatistics.logClick("", "", "", "");
+            StatisticUtils.onSimpleClick("", "", "", "");
         }
     }
 
@@ -109,7 +109,7 @@ public class CategoryChannelActivity extends EFragmentActivity implements View.O
     };
 
     private void saveChannels(String channels) {
-        BookApi.updateChannels(context, channels, new RequestCallback2() {
+        BookNetUnit.updateChannels(context, channels, new StateRequestListener() {
             @Override
             public void onStart(Object tag) {
             }

@@ -13,12 +13,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.lannenia.wlreader.R;
-import cn.lannenia.wlreader.api.BookApi;
-import cn.lannenia.wlreader.basecomponent.manager.ToastUtils;
-import cn.lannenia.wlreader.basecomponent.network.callback.RequestCallback2;
-import cn.lannenia.wlreader.basecomponent.statistic.dmp.DmpStatistics;
+import cn.lannenia.wlreader.netunit.BookNetUnit;
+import cn.lannenia.wlreader.basecomponent.manager.UtilsManager;
+import cn.lannenia.wlreader.basecomponent.volley.netunit.BaseNetUnit.StateRequestListener;
+import cn.lannenia.wlreader.basecomponent.statistic.dmp.StatisticUtils;
 import cn.lannenia.wlreader.basecomponent.ui.EFragmentActivity;
-import cn.lannenia.wlreader.module.bookdetail.BookDetailActivity;
+import cn.lannenia.wlreader.module.book.ui.BookDetailsActivity;
 import cn.lannenia.wlreader.netunit.bean.BookBean;
 import cn.lannenia.wlreader.netunit.bean.BookCategoryBean;
 import cn.lannenia.wlreader.netunit.bean.BookListBean;
@@ -231,8 +231,8 @@ public class CategoryListActivity extends EFragmentActivity implements View.OnCl
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 BookBean bookBean = (BookBean) adapter.getItem(position);
-                BookDetailActivity.startWithRecId(activity, bookBean.mask_book_id, bookBean.rec_id);
-                DmpStatistics.reportClick(pageSource, pageSourceId, position + "", String.format("", bookBean.mask_book_id));
+                BookDetailsActivity.startWithRecId(activity, bookBean.mask_book_id, bookBean.rec_id);
+                StatisticUtils.onSimpleClick(pageSource, pageSourceId, position + "", String.format("", bookBean.mask_book_id));
             }
         });
         bookRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -335,14 +335,14 @@ public class CategoryListActivity extends EFragmentActivity implements View.OnCl
         } else {
             pageSource = "";
         }
-        DmpStatistics.reportView(pageSource, pageSourceId, "", "");
+        StatisticUtils.onSimpleView(pageSource, pageSourceId, "", "");
 
     }
 
     private void addFooter() {
         footerView = View.inflate(context, R.layout.item_loading_book_list, null);
         footerView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT,
-                ToastUtils.dip2px(context, 52.0F)));
+                UtilsManager.dip2px(context, 52.0F)));
         bookAdapter.addFooterView(footerView);
     }
 
@@ -359,7 +359,7 @@ public class CategoryListActivity extends EFragmentActivity implements View.OnCl
         searchBookRequestBean.min_word_count = minWordCount;
         searchBookRequestBean.tag = tag;
         searchBookRequestBean.complete_status = completeStatus;
-        BookApi.searchBooks(context, searchBookRequestBean, new RequestCallback2() {
+        BookNetUnit.searchBooks(context, searchBookRequestBean, new StateRequestListener() {
             @Override
             public void onFail(Object msg) {
                 if (refreshLayout != null && refreshLayout.isRefreshing()) {

@@ -10,14 +10,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.lannenia.wlreader.MainActivity;
-import cn.lannenia.wlreader.basecomponent.account.AccountManager;
-import cn.lannenia.wlreader.basecomponent.manager.TipsToast;
-import cn.lannenia.wlreader.basecomponent.net.callback.RequestCallback2;
-import cn.lannenia.wlreader.basecomponent.statistic.dmp.DmpStatistics;
+import cn.lannenia.wlreader.module.main.ui.MainHomeActivity;
+import cn.lannenia.wlreader.basecomponent.preferences.AccountPreference;
+import cn.lannenia.wlreader.basecomponent.manager.UtilsManager;
+import cn.lannenia.wlreader.basecomponent.volley.netunit.BaseNetUnit.StateRequestListener;
+import cn.lannenia.wlreader.basecomponent.statistic.dmp.StatisticUtils;
 import cn.lannenia.wlreader.basecomponent.ui.EFragmentActivity;
-import cn.lannenia.wlreader.business.AccountRepository;
-import cn.lannenia.wlreader.module.reader.ReaderSettings;
+import cn.lannenia.wlreader.module.setting.model.SettingModel;
+import cn.lannenia.wlreader.basecomponent.preferences.ReaderPreference;
 import cn.lannenia.wlreader.netunit.bean.CategoriesBean;
 import cn.lannenia.wlreader.netunit.bean.CustomLikeBean;
 import cn.lannenia.wlreader.netunit.bean.LikeItemsBean;
@@ -50,7 +50,7 @@ public class GuideActivity extends EFragmentActivity implements View.OnClickList
     private String channel = "";
 
     private void initData() {
-        AccountRepository.getCustomLike(appContext, new RequestCallback2() {
+        new SettingModel().getPreferenceCategory(new StateRequestListener() {
             @Override
             public void onStart(Object tag) {
 
@@ -69,14 +69,14 @@ public class GuideActivity extends EFragmentActivity implements View.OnClickList
                             if (likeItems.get(i).channel.equals("")) {
                                 if (likeItems.get(i).checked) {
                                     maleSelected = true;
-                                    ReaderSettings.getInstance(appContext).setChannelType(0);
+                                    ReaderPreference.getInstance(appContext).setChannelType(0);
                                 } else {
                                     maleIcon.setImageResource(R.drawable.new_user_man_normal);
                                 }
                             } else {
                                 if (likeItems.get(i).checked) {
                                     femaleSelected = true;
-                                    ReaderSettings.getInstance(appContext).setChannelType(1);
+                                    ReaderPreference.getInstance(appContext).setChannelType(1);
                                 } else {
                                     femaleIcon.setImageResource(R.drawable.new_user_woman_normal);
                                 }
@@ -124,7 +124,7 @@ public class GuideActivity extends EFragmentActivity implements View.OnClickList
                                     if (countChecked(likeItems.get(0).categories) < maxCheckedSize) {
                                         likeItems.get(0).categories.get(i).checked = !category.checked;
                                     } else {
-                                        TipsToast.show(appContext, "" + maxCheckedSize + "");
+                                        UtilsManager.toast(appContext, "" + maxCheckedSize + "");
                                     }
 
                                 }
@@ -153,7 +153,7 @@ public class GuideActivity extends EFragmentActivity implements View.OnClickList
                                             && !category.checked) {
                                         likeItems.get(1).categories.get(i).checked = !category.checked;
                                     } else {
-                                        TipsToast.show(appContext, "" + maxCheckedSize + "");
+                                        UtilsManager.toast(appContext, "" + maxCheckedSize + "");
                                     }
                                 }
                             }
@@ -187,17 +187,17 @@ public class GuideActivity extends EFragmentActivity implements View.OnClickList
             maleSelected = true;
             refreshView();
         } else if (v.getId() == R.id.skipButton) {
-            startActivity(new Intent(GuideActivity.this, MainActivity.class));
+            startActivity(new Intent(GuideActivity.this, MainHomeActivity.class));
             finish();
-            DmpStatistics.reportClick("", "", "", "");
+            StatisticUtils.onSimpleClick("", "", "", "");
         } else if (v.getId() == R.id.confirmButton) {
             submitSelection();
-            startActivity(new Intent(GuideActivity.this, MainActivity.class));
+            startActivity(new Intent(GuideActivity.this, MainHomeActivity.class));
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.put("category_ids", categoryIds);
                 jsonObject.put("channel", channel);
-                DmpStatistics.reportClick("", "", "", jsonObject.toString());
+                StatisticUtils.onSimpleClick("", "", "", jsonObject.toString());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -218,7 +218,7 @@ public class GuideActivity extends EFragmentActivity implements View.OnClickList
         getIntent().getBooleanExtra("isFromSplash", false);
         initView();
         initData();
-        DmpStatistics.reportView("", "", "", "");
+        StatisticUtils.onSimpleView("", "", "", "");
     }
 
     @Override
@@ -255,10 +255,10 @@ public class GuideActivity extends EFragmentActivity implements View.OnClickList
                 }
             }
         }
-        ReaderSettings.getInstance(appContext).setChannelType(channel.equals("") ? 1 : 0);
+        ReaderPreference.getInstance(appContext).setChannelType(channel.equals("") ? 1 : 0);
         this.categoryIds = joinIds(categoryIds);
         this.channel = channel;
-        AccountRepository.saveCustomLike(appContext, this.categoryIds, channel, new RequestCallback2() {
+        new SettingModel().saveUserPreference(this.categoryIds, channel, new StateRequestListener() {
             @Override
             public void onStart(Object tag) {
 
@@ -266,7 +266,7 @@ public class GuideActivity extends EFragmentActivity implements View.OnClickList
 
             @Override
             public void onSuccess(Object result) {
-                AccountManager.getInstance(appContext).saveCategoryIds(GuideActivity.this.categoryIds);
+                AccountPreference.getInstance(appContext).saveCategoryIds(GuideActivity.this.categoryIds);
             }
 
             @Override

@@ -18,11 +18,11 @@ import android.widget.TextView;
 
 import cn.lannenia.wlreader.R;
 import cn.lannenia.wlreader.basecomponent.common.AppUtils;
-import cn.lannenia.wlreader.basecomponent.net.callback.RequestCallback2;
-import cn.lannenia.wlreader.basecomponent.statistic.dmp.DmpStatistics;
+import cn.lannenia.wlreader.basecomponent.volley.netunit.BaseNetUnit.StateRequestListener;
+import cn.lannenia.wlreader.basecomponent.statistic.dmp.StatisticUtils;
 import cn.lannenia.wlreader.basecomponent.ui.EFragmentActivity;
-import cn.lannenia.wlreader.business.MessageRepository;
-import cn.lannenia.wlreader.business.event.MessageReadEvent;
+import cn.lannenia.wlreader.netunit.LoginNetUnit;
+import cn.lannenia.wlreader.netunit.eventbean.MessageReadEvent;
 import cn.lannenia.wlreader.netunit.bean.MessageBean;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -59,7 +59,7 @@ public class MessageActivity extends EFragmentActivity implements  View.OnClickL
     };
 
     private void initData() {
-        MessageRepository.getMessages(appContext, new RequestCallback2() {
+        LoginNetUnit.getMessages(appContext, new StateRequestListener() {
 
             @Override
             public void onStart(Object tag) {
@@ -153,7 +153,7 @@ public class MessageActivity extends EFragmentActivity implements  View.OnClickL
         setContentView(R.layout.activity_message);
         initView();
         initData();
-        DmpStatistics.reportView("70010", "-1", "", "");
+        StatisticUtils.onSimpleView("70010", "-1", "", "");
     }
 
     @Override

@@ -18,20 +18,20 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.lannenia.wlreader.R;
-import cn.lannenia.wlreader.api.MessageRepository;
-import cn.lannenia.wlreader.api.event.MessageReadEvent;
-import cn.lannenia.wlreader.basecomponent.common.StatusBarUtils;
-import cn.lannenia.wlreader.basecomponent.net.callback.RequestCallback2;
-import cn.lannenia.wlreader.basecomponent.manager.ToastUtils;
-import cn.lannenia.wlreader.basecomponent.manager.UrlBuilder;
-import cn.lannenia.wlreader.basecomponent.statistic.dmp.DmpStatistics;
+import cn.lannenia.wlreader.netunit.LoginNetUnit;
+import cn.lannenia.wlreader.netunit.eventbean.MessageReadEvent;
+import cn.lannenia.wlreader.basecomponent.common.StatusBarUtil;
+import cn.lannenia.wlreader.basecomponent.volley.netunit.BaseNetUnit.StateRequestListener;
+import cn.lannenia.wlreader.basecomponent.manager.UtilsManager;
+import cn.lannenia.wlreader.basecomponent.manager.ApiManager;
+import cn.lannenia.wlreader.basecomponent.statistic.dmp.StatisticUtils;
 import cn.lannenia.wlreader.basecomponent.ui.EFragmentActivity;
-import cn.lannenia.wlreader.module.ActionRouter;
-import cn.lannenia.wlreader.module.webview.WebViewActivity;
+import cn.lannenia.wlreader.common.help.ProtocolHelper;
+import cn.lannenia.wlreader.module.main.ui.WebViewActivity;
 import cn.lannenia.wlreader.netunit.bean.MessageCategoryBean;
 import cn.lannenia.wlreader.netunit.bean.MessageChildBean;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
@@ -81,7 +81,7 @@ public class MessageCategoryActivity extends EFragmentActivity implements View.O
     };
 
     private void initData() {
-        MessageRepository.getMessageList(context, type, page, new RequestCallback2() {
+        LoginNetUnit.getMessageList(context, type, page, new StateRequestListener() {
             @Override
             public void onSuccess(Object object) {
                 MessageCategoryBean bean = (MessageCategoryBean) object;
@@ -106,7 +106,7 @@ public class MessageCategoryActivity extends EFragmentActivity implements View.O
                     }
                 }
 
-                c_2.b().a(new MessageReadEvent());
+                EventBus.getDefault().post(new MessageReadEvent());
             }
 
             @Override
@@ -131,29 +131,29 @@ public class MessageCategoryActivity extends EFragmentActivity implements View.O
     private void initView() {
         titleBar = (RelativeLayout) findViewById(R.id.layout_titlebar);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) titleBar.getLayoutParams();
-        layoutParams.topMargin = StatusBarUtils.getStatusBarHeight(context);
+        layoutParams.topMargin = StatusBarUtil.getStatusBarHeight(context);
         recyclerView = (RecyclerView) findViewById(R.id.rv_message_category);
         adapter = new MessageCategoryAdapter(context, null);
         layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
-        recyclerView.addOnItemTouchListener(new com.chad.library.a.a.f.b_2() {
+        recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void onSimpleItemClick(com.chad.library.a.a.b_2 adapter, View view, int position) {
+            public void onSimpleItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 MessageChildBean bean = (MessageChildBean) adapter.getItem(position);
                 if (bean.biz_type == 11) {
                     if (bean.available != 1) {
                         return;
                     }
                 }
-                if (!ActionRouter.route(activity, bean.action_url)) {
-                    WebViewActivity.open(activity, UrlBuilder.buildUrl(context, bean.action_url));
+                if (!ProtocolHelper.parseSchemeUrl(activity, bean.action_url)) {
+                    WebViewActivity.open(activity, ApiManager.parseStaticUrlWithAuthToken(context, bean.action_url));
                 }
 
                 JSONObject jsonObjectReg = new JSONObject();
                 try {
                     jsonObjectReg.put("message_id", "" + bean.id);
-                    DmpStatistics.track("", type == 0 ? "" : "", "" + position, jsonObjectReg.toString());
+                    StatisticUtils.onSimpleClick("", type == 0 ? "" : "", "" + position, jsonObjectReg.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -181,7 +181,7 @@ public class MessageCategoryActivity extends EFragmentActivity implements View.O
                     if (refreshLayout.isRefreshing()) {
                         refreshLayout.setRefreshing(false);
                     }
-                    ToastUtils.show(context, "数据已经加载完");
+                    UtilsManager.toast(context, "数据已经加载完");
 
                 }
             }
@@ -207,7 +207,7 @@ public class MessageCategoryActivity extends EFragmentActivity implements View.O
         if (v.getId() == R.id.iv_back) {
             onBackPressed();
         } else if (v.getId() == R.id.tv_reply) {
-            ToastUtils.show(context, "回复功能暂未开放");
+            UtilsManager.toast(context, "回复功能暂未开放");
         }
     }
 
@@ -218,26 +218,26 @@ public class MessageCategoryActivity extends EFragmentActivity implements View.O
         context = getApplicationContext();
         setContentView(R.layout.activity_message_category);
 
-        if (!StatusBarUtils.isLightStatusBar(this, true)) {
-            StatusBarUtils.setStatusBarColor(this, Color.BLACK);
+        if (!StatusBarUtil.setStatusBarDarkTheme(this, true)) {
+            StatusBarUtil.setStatusBarColor(this, Color.BLACK);
         } else {
-            StatusBarUtils.setStatusBarColor(this, Color.TRANSPARENT);
+            StatusBarUtil.setStatusBarColor(this, Color.TRANSPARENT);
         }
         type = getIntent().getIntExtra("type", 0);
         initView();
         initData();
 
         if (type == 1) {
-            DmpStatistics.trackPage("70010", "-2", "", "");
+            StatisticUtils.onSimplePageView("70010", "-2", "", "");
         } else if (type == 2) {
-            DmpStatistics.trackPage("70010", "-3", "", "");
+            StatisticUtils.onSimplePageView("70010", "-3", "", "");
         }
 
     }
 
     @Override
     protected void onDestroy() {
-        c_2.b().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -264,7 +264,7 @@ public class MessageCategoryActivity extends EFragmentActivity implements View.O
 
     private void addFooter() {
         View view = View.inflate(context, R.layout.layout_base_recyclerview_list, null);
-        view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ToastUtils.dp2px(context, 72.0F)));
+        view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UtilsManager.dip2px(context, 72.0F)));
         adapter.addFooterView(view);
     }
 }

@@ -14,14 +14,14 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.lannenia.wlreader.MainActivity;
+import cn.lannenia.wlreader.module.main.ui.MainHomeActivity;
 import cn.lannenia.wlreader.R;
-import cn.lannenia.wlreader.api.BookApi;
-import cn.lannenia.wlreader.basecomponent.net.callback.RequestCallback2;
-import cn.lannenia.wlreader.basecomponent.manager.ToastUtils;
-import cn.lannenia.wlreader.basecomponent.statistic.dmp.DmpStatistics;
+import cn.lannenia.wlreader.netunit.BookNetUnit;
+import cn.lannenia.wlreader.basecomponent.volley.netunit.BaseNetUnit.StateRequestListener;
+import cn.lannenia.wlreader.basecomponent.manager.UtilsManager;
+import cn.lannenia.wlreader.basecomponent.statistic.dmp.StatisticUtils;
 import cn.lannenia.wlreader.basecomponent.ui.EFragmentActivity;
-import cn.lannenia.wlreader.module.bookdetail.BookDetailActivity;
+import cn.lannenia.wlreader.module.book.ui.BookDetailsActivity;
 import cn.lannenia.wlreader.netunit.bean.BookBean;
 import cn.lannenia.wlreader.netunit.bean.NoveletteBean;
 
@@ -93,7 +93,7 @@ public class NoveletteActivity extends EFragmentActivity implements View.OnClick
     };
 
     private void initData() {
-        BookApi.getBookList(context, category, "" + page, new RequestCallback2() {
+        BookNetUnit.getNoveletteList(context, category, "" + page, new StateRequestListener() {
             @Override
             public void onSuccess(Object object) {
                 bean = (NoveletteBean) object;
@@ -145,22 +145,22 @@ public class NoveletteActivity extends EFragmentActivity implements View.OnClick
         recyclerView.setLayoutManager(layoutManager);
         adapter = new BookAdapter(context, null);
         recyclerView.setAdapter(adapter);
-        recyclerView.addOnItemTouchListener(new com.chad.library.a.a.f.b_2() {
+        recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void onSimpleItemClick(com.chad.library.a.a.b_2 adapter, View view, int position) {
+            public void onSimpleItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 BookBean bookBean = (BookBean) adapter.getItem(position);
-                BookDetailActivity.start(activity, bookBean.mask_book_id);
+                BookDetailsActivity.start(activity, bookBean.mask_book_id);
 
                 if (category != null) {
                     JSONObject jsonObjectReg = new JSONObject();
                     try {
                         jsonObjectReg.put("", bookBean.mask_book_id);
                         if (category.equals("")) {
-                            DmpStatistics.track("", "", "" + position, jsonObjectReg.toString());
+                            StatisticUtils.onSimpleClick("", "", "" + position, jsonObjectReg.toString());
                         } else if (category.equals("")) {
-                            DmpStatistics.track("", "", "" + position, jsonObjectReg.toString());
+                            StatisticUtils.onSimpleClick("", "", "" + position, jsonObjectReg.toString());
                         } else if (category.equals("")) {
-                            DmpStatistics.track("", "", "" + position, jsonObjectReg.toString());
+                            StatisticUtils.onSimpleClick("", "", "" + position, jsonObjectReg.toString());
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -220,7 +220,7 @@ public class NoveletteActivity extends EFragmentActivity implements View.OnClick
             page = 1;
             initData();
         } else if (v.getId() == R.id.btn_home) {
-            Intent intent = new Intent(activity, MainActivity.class);
+            Intent intent = new Intent(activity, MainHomeActivity.class);
             intent.putExtra("", "");
             activity.startActivity(intent);
         }
@@ -245,7 +245,7 @@ public class NoveletteActivity extends EFragmentActivity implements View.OnClick
             statPage = "";
         }
 
-        DmpStatistics.trackPage(statPage, statSource, "", "");
+        StatisticUtils.onSimplePageView(statPage, statSource, "", "");
     }
 
     @Override
@@ -262,7 +262,7 @@ public class NoveletteActivity extends EFragmentActivity implements View.OnClick
 
     private void addFooter() {
         footerView = View.inflate(context, R.layout.item_book_footer, null);
-        footerView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ToastUtils.dp2px(context, 52.0F)));
+        footerView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UtilsManager.dip2px(context, 52.0F)));
         adapter.addFooterView(footerView);
     }
 }

@@ -49,7 +49,10 @@ public class ChildBookcityAdapter extends BaseQuickAdapter<ChildSheets, BaseView
         rv_child_bookcity_son.setLayoutManager(manager);
         adapter = new ChildSonBookcityAdapter(act, item.items);
         rv_child_bookcity_son.setAdapter(adapter);
-        rv_child_bookcity_son.addOnItemTouchListener(new OnItemClickListener() {
+        // 复用的行已有点击监听，不再重复添加
+        if (rv_child_bookcity_son.getTag(R.id.rv_child_bookcity_son) != null) return;
+        rv_child_bookcity_son.setTag(R.id.rv_child_bookcity_son, Boolean.TRUE);
+        rv_child_bookcity_son.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Book mBook = (Book) adapter.getItem(position);

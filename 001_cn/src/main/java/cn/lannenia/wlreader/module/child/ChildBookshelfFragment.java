@@ -183,7 +183,7 @@ public class ChildBookshelfFragment extends Fragment implements View.OnClickList
                     mList = bean.data.shelf.list;
                     handler.obtainMessage(GET_BOOK_SHELF).sendToTarget();
                 }
-                if (mList.size() == 0) {
+                if (mList == null || mList.size() == 0) {
                     rl_shelf.setVisibility(View.GONE);
                     showNodata();
                 } else {
@@ -313,7 +313,8 @@ public class ChildBookshelfFragment extends Fragment implements View.OnClickList
         // A list of exactly 100 books gets no placeholder; any other size gets one isDefault "+"
         // tile appended to the passed list itself, so mList holds it too. For example, 7 books
         // become 8 items with the tile last.
-        if (list == null || list.size() != 100) {
+        if (list == null) list = new ArrayList<>();
+        if (list.size() != 100) {
             ShelfBean addBook = new ShelfBean(); //    正常 <100
             addBook.book_name = "";
             addBook.author = "";

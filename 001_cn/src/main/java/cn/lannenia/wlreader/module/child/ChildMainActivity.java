@@ -136,7 +136,17 @@ public class ChildMainActivity extends EFragmentActivity implements View.OnClick
 		c.set(Calendar.SECOND, 0);//秒
 		if(!MyPreferencesSimple.getInstance(getApplicationContext()).getHasShowSecrecy()){
 			MyPreferencesSimple.getInstance(getApplicationContext()).setHasShowSecrecy(true);
-			SecrecyDialog dialog=new SecrecyDialog(this);
+			SecrecyDialog dialog=new SecrecyDialog(this) {
+				@Override
+				public void onSure() {
+					dismiss();
+				}
+
+				@Override
+				public void onCancle() {
+					dismiss();
+				}
+			};
 			dialog.show();
 		}
 	}
@@ -216,7 +226,7 @@ public class ChildMainActivity extends EFragmentActivity implements View.OnClick
 		if(url != null && !url.equals("")) {
 			if(!ProtocolHelper.parseSchemeUrl(this,url)){
 				Uri uri = Uri.parse(url);
-				if(uri.getHost() != null && uri.getHost().contains("http")){
+				if(uri.getScheme() != null && uri.getScheme().contains("http")){
 					WebViewActivity.startActivity(this,ApiManager.parseStaticUrlWithAuthToken(getApplicationContext(),url));
 				}
 			}

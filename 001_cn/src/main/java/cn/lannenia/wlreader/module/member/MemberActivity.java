@@ -23,17 +23,17 @@ import cn.ralvitor.eloader.image.ETImageView;
 import cn.lannenia.wlreader.R;
 import cn.lannenia.wlreader.api.AccountRepository;
 import cn.lannenia.wlreader.api.WithdrawApi;
-import cn.lannenia.wlreader.basecomponent.account.AccountManager;
+import cn.lannenia.wlreader.basecomponent.preferences.AccountPreference;
 import cn.lannenia.wlreader.basecomponent.common.ApiError;
-import cn.lannenia.wlreader.basecomponent.common.StatusBarUtils;
-import cn.lannenia.wlreader.basecomponent.net.callback.RequestCallback2;
-import cn.lannenia.wlreader.basecomponent.manager.ToastUtils;
+import cn.lannenia.wlreader.basecomponent.common.StatusBarUtil;
+import cn.lannenia.wlreader.basecomponent.volley.netunit.BaseNetUnit;
+import cn.lannenia.wlreader.basecomponent.manager.UtilsManager;
 import cn.lannenia.wlreader.basecomponent.manager.UrlBuilder;
-import cn.lannenia.wlreader.basecomponent.statistic.dmp.DmpStatistics;
+import cn.lannenia.wlreader.basecomponent.statistic.dmp.StatisticUtils;
 import cn.lannenia.wlreader.basecomponent.ui.CustomETImageView;
 import cn.lannenia.wlreader.basecomponent.ui.EFragmentActivity;
 import cn.lannenia.wlreader.module.mine.FullyGridLayoutManager;
-import cn.lannenia.wlreader.module.webview.WebViewActivity;
+import cn.lannenia.wlreader.module.main.ui.WebViewActivity;
 import cn.lannenia.wlreader.module.withdraw.PayChannelDialog;
 import cn.lannenia.wlreader.module.withdraw.VipGoodsAdapter;
 import cn.lannenia.wlreader.netunit.bean.MemberShipBean;
@@ -58,7 +58,7 @@ public class MemberActivity extends EFragmentActivity
     private ImageView backButton;
     private RecyclerView goodsRecyclerView;
     private CustomETImageView avatarView;
-    private AccountManager userManager;
+    private AccountPreference userManager;
     private TextView tvNickname;
     private TextView tvPrice;
     private TextView tvMemberExpire;
@@ -80,7 +80,7 @@ public class MemberActivity extends EFragmentActivity
     private TextView tvAgreement;
 
     private void initData() {
-        AccountRepository.getMemberShipInfo(context, new RequestCallback2() {
+        AccountRepository.getMemberShipInfo(context, new BaseNetUnit.StateRequestListener() {
             @Override
             public void onStart(Object data) {
             }
@@ -171,7 +171,7 @@ public class MemberActivity extends EFragmentActivity
         scrollView = findViewById(R.id.vip_scrollview);
         scrollView.setScrollListener(this);
         RelativeLayout.LayoutParams paramsTitle = (RelativeLayout.LayoutParams) titleLayout.getLayoutParams();
-        paramsTitle.topMargin = StatusBarUtils.getStatusBarHeight(context);
+        paramsTitle.topMargin = StatusBarUtil.getStatusBarHeight(context);
         vipBannerLayout = findViewById(R.id.rl_vip_banner);
         TextView tvTitle = findViewById(R.id.tv_title);
         backButton.setOnClickListener(this);
@@ -180,7 +180,7 @@ public class MemberActivity extends EFragmentActivity
         avatarView.loadImage(userManager.getAvatar(), R.mipmap.default_icon);
 
         tvNickname = findViewById(R.id.tv_vip_nickname);
-        tvNickname.setText(userManager.getNickname());
+        tvNickname.setText(userManager.getNickName());
         tvMemberExpire = findViewById(R.id.tv_vip_expire);
         tvMemberAction = findViewById(R.id.tv_vip_action);
         tvMemberAction.setOnClickListener(this);
@@ -220,7 +220,7 @@ public class MemberActivity extends EFragmentActivity
                 try {
                     JSONObject object = new JSONObject();
                     object.put("recharge_id", selectedGoods.goods_id);
-                    DmpStatistics.reportClick("", "", "", object.toString());
+                    StatisticUtils.onSimpleClick("", "", "", object.toString());
                 } catch (Exception e) {
 
                 }
@@ -246,23 +246,23 @@ public class MemberActivity extends EFragmentActivity
             //根据结果自行处理相关逻辑
             if (result != null) {
                 if ("success".equals(result)) {
-                    ToastUtils.showToast(context, "");
+                    UtilsManager.toast(context, "");
                 } else if ("fail".equals(result)) {
-                    ToastUtils.showToast(context, "");
+                    UtilsManager.toast(context, "");
                 } else if ("onCancel".equals(result)) {
-                    ToastUtils.showToast(context, "");
+                    UtilsManager.toast(context, "");
                 } else if ("invalid".equals(result)) {
                     if (payChannel != null) {
                         if ("".equals(payChannel)) {
-                            ToastUtils.showToast(context, "");
+                            UtilsManager.toast(context, "");
                         } else if ("alipay".equals(payChannel)) {
-                            ToastUtils.showToast(context, "");
+                            UtilsManager.toast(context, "");
                         } else if ("qpay".equals(payChannel)) {
-                            ToastUtils.showToast(context, "");
+                            UtilsManager.toast(context, "");
                         }
                     }
                 } else if ("unknown".equals(result)) {
-                    ToastUtils.showToast(context, "");
+                    UtilsManager.toast(context, "");
                 }
             }
 
@@ -329,12 +329,12 @@ public class MemberActivity extends EFragmentActivity
         activity = this;
         context = getApplicationContext();
         setContentView(R.layout.activity_vip_ui);
-        userManager = AccountManager.getInstance(context);
-        Boolean mode = StatusBarUtils.setStatusBarDarkMode(this, false);
+        userManager = AccountPreference.getInstance(context);
+        Boolean mode = StatusBarUtil.setStatusBarDarkTheme(this, false);
         if (!mode) {
-            StatusBarUtils.setStatusBarColor(this, Color.BLACK);
+            StatusBarUtil.setStatusBarColor(this, Color.BLACK);
         } else {
-            StatusBarUtils.setStatusBarColor(this, 0);
+            StatusBarUtil.setStatusBarColor(this, 0);
         }
         initView();
         loadVipGoods();
@@ -354,8 +354,8 @@ public class MemberActivity extends EFragmentActivity
     protected void onResume() {
         super.onResume();
         initData();
-        DmpStatistics.reportPageView("70005", "-3", "", "");
-        DmpStatistics.reportView("70005", "-1006", "", "");
+        StatisticUtils.onSimplePageView("70005", "-3", "", "");
+        StatisticUtils.onSimpleView("70005", "-1006", "", "");
     }
 
     @Override
@@ -364,7 +364,7 @@ public class MemberActivity extends EFragmentActivity
     }
 
     private void loadVipGoods() {
-        WithdrawApi.getVipGoods(context, new RequestCallback2() {
+        WithdrawApi.getVipGoods(context, new BaseNetUnit.StateRequestListener() {
             @Override
             public void onStart(Object data) {
             }
@@ -460,7 +460,7 @@ public class MemberActivity extends EFragmentActivity
 
     private void pay(String payChannel) {
         if (selectedGoods != null && selectedGoods.goods_id != 0) {
-            WithdrawApi.createVipOrder(context, selectedGoods.goods_id, payChannel, new RequestCallback2() {
+            WithdrawApi.createVipOrder(context, selectedGoods.goods_id, payChannel, new BaseNetUnit.StateRequestListener() {
                 @Override
                 public void onStart(Object data) {
                 }
@@ -475,9 +475,9 @@ public class MemberActivity extends EFragmentActivity
                 public void onFail(Object data) {
                     ApiError error = (ApiError) data;
                     if (error != null && !TextUtils.isEmpty(error.desc)) {
-                        ToastUtils.showToast(context, error.desc);
+                        UtilsManager.toast(context, error.desc);
                     } else {
-                        ToastUtils.showToast(context, "网络出错，请重试");
+                        UtilsManager.toast(context, "网络出错，请重试");
                     }
                 }
 

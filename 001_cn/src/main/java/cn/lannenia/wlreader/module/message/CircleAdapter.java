@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import cn.ralvitor.eloader.image.ETImageView;
 import cn.lannenia.wlreader.R;
-import cn.lannenia.wlreader.basecomponent.statistic.dmp.DmpStatistics;
+import cn.lannenia.wlreader.basecomponent.statistic.dmp.StatisticUtils;
 import cn.lannenia.wlreader.basecomponent.ui.CustomETImageView;
 import cn.lannenia.wlreader.netunit.bean.CircleListBean;
 
@@ -63,7 +63,7 @@ public class CircleAdapter extends BaseQuickAdapter<CircleListBean.CircleBean, B
                 JSONObject jo = new JSONObject();
                 jo.put("circle_id", roomBean.item_id);
 
-                DmpStatistics.onEvent("70016", "-1033", "", jo.toString());
+                StatisticUtils.onSimpleClick("70016", "-1033", "", jo.toString());
             } catch (Exception e) {
                 e.printStackTrace();
             }

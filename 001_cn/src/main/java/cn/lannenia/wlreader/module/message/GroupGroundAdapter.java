@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import cn.ralvitor.eloader.image.ETImageView;
 import cn.lannenia.wlreader.R;
-import cn.lannenia.wlreader.basecomponent.statistic.dmp.DmpStatistics;
+import cn.lannenia.wlreader.basecomponent.statistic.dmp.StatisticUtils;
 import cn.lannenia.wlreader.basecomponent.ui.CustomETImageView;
 import cn.lannenia.wlreader.netunit.bean.GroupSuqarBean;
 
@@ -77,7 +77,7 @@ public class GroupGroundAdapter extends BaseQuickAdapter<GroupSuqarBean.DataBean
             jo.put("md", "70016");
 
             // Position is sent as "-2." plus the index, e.g. the third row gives "-2.2".
-            DmpStatistics.onEvent("70016", "-1034", "-2." + position, jo.toString());
+            StatisticUtils.onSimpleClick("70016", "-1034", "-2." + position, jo.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -17,10 +17,10 @@ import android.widget.TextView;
 import cn.lannenia.wlreader.api.CircleApi;
 import cn.lannenia.wlreader.api.GroupApi;
 import cn.lannenia.wlreader.basecomponent.common.ApiError;
-import cn.lannenia.wlreader.basecomponent.manager.ToastUtils;
-import cn.lannenia.wlreader.basecomponent.net.callback.RequestCallback2;
-import cn.lannenia.wlreader.basecomponent.statistic.dmp.DmpStatistics;
-import cn.lannenia.wlreader.module.smartrefresh.ClassicsHeader;
+import cn.lannenia.wlreader.basecomponent.manager.UtilsManager;
+import cn.lannenia.wlreader.basecomponent.volley.netunit.BaseNetUnit.StateRequestListener;
+import cn.lannenia.wlreader.basecomponent.statistic.dmp.StatisticUtils;
+import cn.lannenia.wlreader.common.widget.ClassicsHeader;
 import cn.lannenia.wlreader.netunit.bean.CircleListBean;
 import cn.lannenia.wlreader.netunit.bean.GroupSuqarBean;
 import cn.lannenia.wlreader.netunit.bean.JoinCircleBean;
@@ -87,7 +87,7 @@ public class GroupGroundFragment extends Fragment implements View.OnClickListene
         super.onCreate(savedInstanceState);
         act = getActivity();
         ctx = act.getApplicationContext();
-        DmpStatistics.logPageView("70016", "-1002", "",
+        StatisticUtils.onSimplePageView("70016", "-1002", "",
                 "");
 
     }
@@ -104,7 +104,7 @@ public class GroupGroundFragment extends Fragment implements View.OnClickListene
     }
 
     private void initData() {
-        GroupApi.getGroupSquare(ctx, 1, 30, cate_id, true, new RequestCallback2() {
+        GroupApi.getGroupSquare(ctx, 1, 30, cate_id, true, new StateRequestListener() {
             @Override
             public void onStart(Object o) {
 
@@ -133,9 +133,9 @@ public class GroupGroundFragment extends Fragment implements View.OnClickListene
             public void onFail(Object o) {
                 ApiError error = (ApiError) o;
                 if (error != null && error.desc != null) {
-                    ToastUtils.showToast(ctx, error.desc);
+                    UtilsManager.toast(ctx, error.desc);
                 } else {
-                    ToastUtils.showToast(ctx, "");
+                    UtilsManager.toast(ctx, "");
                 }
                 refreshLayout.i(false);
                 refreshLayout.h(false);
@@ -186,7 +186,7 @@ public class GroupGroundFragment extends Fragment implements View.OnClickListene
                     jObj.put("table", "im_group");
                     jObj.put("", item.group_id);
                     jObj.put("", "70016");
-                    DmpStatistics.logEvent(
+                    StatisticUtils.onSimpleClick(
                             "", "", position + "", jObj.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -214,7 +214,7 @@ public class GroupGroundFragment extends Fragment implements View.OnClickListene
                     JSONObject jObj = new JSONObject();
 
                     jObj.put("circle_id", item.item_id);
-                    DmpStatistics.logEvent(
+                    StatisticUtils.onSimpleClick(
                             "", "", "", jObj.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -229,7 +229,7 @@ public class GroupGroundFragment extends Fragment implements View.OnClickListene
 
 
     private void initCircle() {
-        CircleApi.getCircleList(ctx, new RequestCallback2() {
+        CircleApi.getCircleList(ctx, new StateRequestListener() {
             @Override
             public void onStart(Object o) {
 
@@ -261,7 +261,7 @@ public class GroupGroundFragment extends Fragment implements View.OnClickListene
 
     private void doJoinGroup(final GroupSuqarBean.DataBean.ListBean item, final TextView tv_msg) {
 
-        GroupApi.joinTeam(ctx, item.nim_tid, new RequestCallback2() {
+        GroupApi.joinTeam(ctx, item.nim_tid, new StateRequestListener() {
             @Override
             public void onStart(Object o) {
 
@@ -282,7 +282,7 @@ public class GroupGroundFragment extends Fragment implements View.OnClickListene
                 if (error == null)
                     return;
                 if (error.status == 110002) {
-                    ToastUtils.showToast(ctx, "");
+                    UtilsManager.toast(ctx, "");
 
                     if (isAdded()) {
                         item.status = 110002;
@@ -290,13 +290,13 @@ public class GroupGroundFragment extends Fragment implements View.OnClickListene
                     }
 
                 } else if (error.status == 110003) {
-                    ToastUtils.showToast(ctx, "您已加入该群");
+                    UtilsManager.toast(ctx, "您已加入该群");
                     if (isAdded()) {
                         item.status = 110003;
                         adapter.notifyItemChanged(adapter.getData().indexOf(item));
                     }
                 } else {
-                    ToastUtils.showToast(ctx, error.desc + "");
+                    UtilsManager.toast(ctx, error.desc + "");
                 }
             }
 
@@ -308,7 +308,7 @@ public class GroupGroundFragment extends Fragment implements View.OnClickListene
     }
 
     private void joinCircle(String id, String mPageType) {
-        CircleApi.joinCircle(ctx, id, mPageType, new RequestCallback2() {
+        CircleApi.joinCircle(ctx, id, mPageType, new StateRequestListener() {
             @Override
             public void onStart(Object o) {
 
@@ -330,9 +330,9 @@ public class GroupGroundFragment extends Fragment implements View.OnClickListene
             public void onFail(Object o) {
                 ApiError error = (ApiError) o;
                 if (error != null && error.desc != null) {
-                    ToastUtils.showToast(ctx, error.desc);
+                    UtilsManager.toast(ctx, error.desc);
                 } else {
-                    ToastUtils.showToast(ctx, "网络请求出错，请稍后重试");
+                    UtilsManager.toast(ctx, "网络请求出错，请稍后重试");
                 }
 
             }

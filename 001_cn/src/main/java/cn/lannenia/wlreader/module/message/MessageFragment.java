@@ -24,12 +24,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.lannenia.wlreader.api.GroupApi;
-import cn.lannenia.wlreader.api.MessageRepository;
-import cn.lannenia.wlreader.basecomponent.account.AccountManager;
+import cn.lannenia.wlreader.netunit.LoginNetUnit;
+import cn.lannenia.wlreader.basecomponent.preferences.AccountPreference;
 import cn.lannenia.wlreader.basecomponent.common.ApiError;
-import cn.lannenia.wlreader.basecomponent.common.StatusBarUtils;
-import cn.lannenia.wlreader.basecomponent.manager.ToastUtils;
-import cn.lannenia.wlreader.basecomponent.net.callback.RequestCallback2;
+import cn.lannenia.wlreader.basecomponent.common.StatusBarUtil;
+import cn.lannenia.wlreader.basecomponent.manager.UtilsManager;
+import cn.lannenia.wlreader.basecomponent.volley.netunit.BaseNetUnit.StateRequestListener;
+import cn.lannenia.wlreader.common.widget.ScaleTransitionPagerTitleView;
 import cn.lannenia.wlreader.netunit.bean.ImLoginBean;
 import cn.lannenia.wlreader.netunit.bean.MessageBean;
 
@@ -104,7 +105,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        e.a.a.c_2.b().c(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         if (act != null) {
             act.getApplicationContext().unregisterReceiver(broadcastReceiver);
         }
@@ -138,7 +139,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
         rl_net_error.setVisibility(View.GONE);
         ll_top_view = view.findViewById(R.id.ll_top_view);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) ll_top_view.getLayoutParams();
-        params.topMargin = StatusBarUtils.getStatusBarHeight(ctx);
+        params.topMargin = StatusBarUtil.getStatusBarHeight(ctx);
         ll_top_view.setVisibility(View.VISIBLE);
         tv_refresh = view.findViewById(R.id.tv_refresh);
         tv_refresh.setOnClickListener(new View.OnClickListener() {
@@ -173,7 +174,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
         if (isReflesh == false && NIMClient.getStatus() == StatusCode.LOGINED) {
             initView();
         } else {
-            GroupApi.imLogin(ctx, new RequestCallback2() {
+            GroupApi.imLogin(ctx, new StateRequestListener() {
                 @Override
                 public void onStart(Object o) {
 
@@ -183,7 +184,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
                 public void onSuccess(Object o) {
                     ImLoginBean bean = (ImLoginBean) o;
                     if (bean != null && bean.data != null) {
-                        AccountManager instance = AccountManager.getInstance(ctx);
+                        AccountPreference instance = AccountPreference.getInstance(ctx);
                         ImLoginBean.ImLoginBeans data = bean.data;
                         String accid = data.accid;
                         String im_token = data.token;
@@ -206,9 +207,9 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
                     ll_top_view.setVisibility(View.GONE);
                     rl_net_error.setVisibility(View.VISIBLE);
                     if (apiError != null && apiError.desc != null) {
-                        ToastUtils.showToast(ctx, apiError.desc);
+                        UtilsManager.toast(ctx, apiError.desc);
                     } else {
-                        ToastUtils.showToast(ctx, "网络状态不好,请稍后重试");
+                        UtilsManager.toast(ctx, "网络状态不好,请稍后重试");
                     }
                 }
 
@@ -222,7 +223,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
 
     //初始化提示的冒泡数据
     private void initMessageData() {
-        MessageRepository.getMessageList(ctx, new RequestCallback2() {
+        LoginNetUnit.getMessages(ctx, new StateRequestListener() {
             @Override
             public void onStart(Object o) {
 
@@ -250,11 +251,11 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
     private void initView() {
         rl_net_error.setVisibility(View.GONE);
         ll_top_view.setVisibility(View.VISIBLE);
-        if (!AccountManager.getInstance(ctx).isMessageGuideShown()) {
+        if (!AccountPreference.getInstance(ctx).isMessageGuideShown()) {
             MessageGuideDialog messageGuideDialog = new MessageGuideDialog(act);
             if (isAdded()) {
                 messageGuideDialog.show();
-                AccountManager.getInstance(ctx).setMessageGuideShown(true);
+                AccountPreference.getInstance(ctx).setMessageGuideShown(true);
             }
         }
 
@@ -289,12 +290,12 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
 
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
-                indicator.a((float) UIUtil.dip2px(context, 6));
-                indicator.b(UIUtil.dip2px(context, 13));
-                indicator.c(UIUtil.dip2px(context, 6));
-                indicator.b(new AccelerateInterpolator());
-                indicator.a(new DecelerateInterpolator(2.0f));
-                indicator.setColors(new Integer[]{Color.parseColor("")});
+                indicator.setLineHeight((float) UIUtil.dip2px(context, 6));
+                indicator.setLineWidth(UIUtil.dip2px(context, 13));
+                indicator.setRoundRadius(UIUtil.dip2px(context, 6));
+                indicator.setStartInterpolator(new AccelerateInterpolator());
+                indicator.setEndInterpolator(new DecelerateInterpolator(2.0f));
+                if (!TextUtils.isEmpty("")) indicator.setColors(new Integer[]{Color.parseColor("")});
                 return indicator;
             }
 
@@ -303,8 +304,10 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
                 ScaleTransitionPagerTitleView scaleTransitionPagerTitleView = new ScaleTransitionPagerTitleView(context);
                 scaleTransitionPagerTitleView.setText(titles[index]);
                 scaleTransitionPagerTitleView.setTextSize(20);
-                scaleTransitionPagerTitleView.setNormalColor(Color.parseColor(""));
-                scaleTransitionPagerTitleView.setSelectedColor(Color.parseColor(""));
+                if (!TextUtils.isEmpty("")) {
+                    scaleTransitionPagerTitleView.setNormalColor(Color.parseColor(""));
+                    scaleTransitionPagerTitleView.setSelectedColor(Color.parseColor(""));
+                }
                 scaleTransitionPagerTitleView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -342,14 +345,14 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
 
                 rl_net_error.setVisibility(View.VISIBLE);
                 ll_top_view.setVisibility(View.GONE);
-                ToastUtils.showToast(ctx, "");
+                UtilsManager.toast(ctx, "");
             }
 
             @Override
             public void onException(Throwable throwable) {
                 rl_net_error.setVisibility(View.VISIBLE);
                 ll_top_view.setVisibility(View.GONE);
-                ToastUtils.showToast(ctx, "");
+                UtilsManager.toast(ctx, "");
 
             }
         };

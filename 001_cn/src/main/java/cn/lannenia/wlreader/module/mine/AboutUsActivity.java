@@ -13,13 +13,13 @@ import android.widget.TextView;
 import cn.lannenia.wlreader.R;
 import cn.lannenia.wlreader.basecomponent.common.AppInfo;
 import cn.lannenia.wlreader.basecomponent.common.Logger;
-import cn.lannenia.wlreader.basecomponent.common.StatusBarUtils;
-import cn.lannenia.wlreader.basecomponent.manager.ToastUtils;
+import cn.lannenia.wlreader.basecomponent.common.StatusBarUtil;
+import cn.lannenia.wlreader.basecomponent.manager.UtilsManager;
 import cn.lannenia.wlreader.basecomponent.manager.UrlBuilder;
 import cn.lannenia.wlreader.basecomponent.ui.CustomETImageView;
 import cn.lannenia.wlreader.basecomponent.ui.EFragmentActivity;
 import cn.lannenia.wlreader.basecomponent.ui.InfoDialog;
-import cn.lannenia.wlreader.module.webview.WebViewActivity;
+import cn.lannenia.wlreader.module.main.ui.WebViewActivity;
 
 /**
  * 关于我们-版本信息相关页面
@@ -39,7 +39,7 @@ public class AboutUsActivity extends EFragmentActivity implements View.OnClickLi
     private void initView() {
         titleLayout = (RelativeLayout) findViewById(R.id.layout_title_title);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) titleLayout.getLayoutParams();
-        layoutParams.topMargin = StatusBarUtils.getStatusBarHeight(mContext);
+        layoutParams.topMargin = StatusBarUtil.getStatusBarHeight(mContext);
 
         backImage = findViewById(R.id.basetitle_back_image);
         backImage.setOnClickListener(this);
@@ -47,7 +47,7 @@ public class AboutUsActivity extends EFragmentActivity implements View.OnClickLi
         logoImage.setOnClickListener(this);
         TextView title = findViewById(R.id.tv_title);
         versionText = findViewById(R.id.tv_version);
-        versionText.setText("" + ToastUtils.getVersionName(mContext));
+        versionText.setText("" + UtilsManager.getVerName(mContext));
         policyText = findViewById(R.id.tv_policy);
         userAgreementText = findViewById(R.id.tv_user_agreement);
         copyrightText = findViewById(R.id.tv_copyright);
@@ -142,10 +142,10 @@ public class AboutUsActivity extends EFragmentActivity implements View.OnClickLi
         activity = this;
         mContext = getApplicationContext();
         setContentView(R.layout.activity_about_us);
-        if (!StatusBarUtils.setStatusBarLightMode(AboutUsActivity.this, true)) {
-            StatusBarUtils.setStatusBarColor(this, Color.BLACK);
+        if (!StatusBarUtil.setStatusBarDarkTheme(AboutUsActivity.this, true)) {
+            StatusBarUtil.setStatusBarColor(this, Color.BLACK);
         } else {
-            StatusBarUtils.setStatusBarColor(this, 0);
+            StatusBarUtil.setStatusBarColor(this, 0);
         }
         initView();
     }

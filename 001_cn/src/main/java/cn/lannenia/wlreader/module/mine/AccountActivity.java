@@ -13,17 +13,17 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.scwang.smartrefresh.layout.e.b_2;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 import cn.lannenia.wlreader.R;
 import cn.lannenia.wlreader.basecomponent.common.ChannelUtil;
-import cn.lannenia.wlreader.basecomponent.common.StatusBarUtils;
+import cn.lannenia.wlreader.basecomponent.common.StatusBarUtil;
 import cn.lannenia.wlreader.basecomponent.manager.UrlBuilder;
-import cn.lannenia.wlreader.basecomponent.statistic.dmp.DmpStatistics;
+import cn.lannenia.wlreader.basecomponent.statistic.dmp.StatisticUtils;
 import cn.lannenia.wlreader.basecomponent.ui.EFragmentActivity;
-import cn.lannenia.wlreader.module.webview.WebViewActivity;
-import cn.lannenia.wlreader.module.withdraw.BalanceWithdrawActivity;
-import cn.lannenia.wlreader.basecomponent.b.AccountManager;
+import cn.lannenia.wlreader.module.main.ui.WebViewActivity;
+import cn.lannenia.wlreader.module.setting.ui.BalanceWithdrawActivity;
+import cn.lannenia.wlreader.basecomponent.preferences.AccountPreference;
 
 /**
  * 钱包页面（资金流水页）
@@ -40,7 +40,7 @@ public class AccountActivity extends EFragmentActivity implements View.OnClickLi
     private TextView incomeText;
     private RelativeLayout transactionLayout;
     private RelativeLayout buyRecordLayout;
-    private AccountManager mAccountManager;
+    private AccountPreference mAccountManager;
     private RelativeLayout adVoucherLayout;
 
     private void initView() {
@@ -51,7 +51,7 @@ public class AccountActivity extends EFragmentActivity implements View.OnClickLi
         voucherLayout.setOnClickListener(this);
 
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) titleLayout.getLayoutParams();
-        layoutParams.topMargin = StatusBarUtils.getStatusBarHeight(mContext);
+        layoutParams.topMargin = StatusBarUtil.getStatusBarHeight(mContext);
         backImage = findViewById(R.id.basetitle_back_image);
         backImage.setOnClickListener(this);
         balanceText = (TextView) findViewById(R.id.tv_balance);
@@ -61,8 +61,8 @@ public class AccountActivity extends EFragmentActivity implements View.OnClickLi
         int startIndex = balanceStr.indexOf("");
         int endIndex = startIndex + 1;
         balanceSStr.setSpan(new AbsoluteSizeSpan
-                (b_2.b(26f)),0,startIndex, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-        balanceSStr.setSpan(new AbsoluteSizeSpan(b_2.b(12f)), 
+                (DensityUtil.dp2px(26f)),0,startIndex, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        balanceSStr.setSpan(new AbsoluteSizeSpan(DensityUtil.dp2px(12f)), 
                 endIndex,balanceStr.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         balanceText.setText(balanceSStr);
         balanceText.setOnClickListener(this);
@@ -73,9 +73,9 @@ public class AccountActivity extends EFragmentActivity implements View.OnClickLi
         int incomeStartIndex = incomeStr.indexOf("");
         int incomeEndIndex = incomeStartIndex + 1;
         incomeSStr.setSpan(new AbsoluteSizeSpan
-                (b_2.b(26f)),0,incomeStartIndex, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                (DensityUtil.dp2px(26f)),0,incomeStartIndex, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         incomeSStr.setSpan(new AbsoluteSizeSpan
-                (b_2.b(12f)),incomeEndIndex, incomeStr.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                (DensityUtil.dp2px(12f)),incomeEndIndex, incomeStr.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         incomeText.setText(incomeSStr);
         incomeText.setOnClickListener(this);
 
@@ -125,7 +125,7 @@ public class AccountActivity extends EFragmentActivity implements View.OnClickLi
                 break;
             case R.id.rl_buy_record:
                 BuyBookRecordActivity.start(activity);
-                DmpStatistics.trackEvent("",  "",  "",  "");
+                StatisticUtils.onSimpleView("",  "",  "",  "");
                 break;
             case R.id.tv_withdraw:
                 if ((mAccountManager.getWithdrawMode() != null) && "native".equals(mAccountManager
@@ -138,7 +138,7 @@ public class AccountActivity extends EFragmentActivity implements View.OnClickLi
                                     (mContext) + "&wlnovel_pkg=" +
                                     "com.example.novel");
                 }
-                DmpStatistics.trackEvent("",
+                StatisticUtils.onSimpleView("",
                         "",
                         "",
                         "");
@@ -148,11 +148,11 @@ public class AccountActivity extends EFragmentActivity implements View.OnClickLi
                         UrlBuilder.appendCommonParams(mContext,
                                 "https://static.reader.example/static/transaction"), "", false);
 
-                DmpStatistics.trackEvent("",
+                StatisticUtils.onSimpleView("",
                         "",
                         "",
                         "");
-                DmpStatistics.trackModuleEvent("70005", "-12",  "",  "");
+                StatisticUtils.onSimpleView("70005", "-12",  "",  "");
                 break;
             default:
                 break;
@@ -164,14 +164,14 @@ public class AccountActivity extends EFragmentActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         activity = this;
         mContext = getApplicationContext();
-        mAccountManager = AccountManager.getInstance(mContext);
+        mAccountManager = AccountPreference.getInstance(mContext);
         setContentView(R.layout.activity_account_manager);
-        if (!StatusBarUtils.setStatusBarLightMode(AccountActivity.this, true)) {
-            StatusBarUtils.setStatusBarColor(this, Color.BLACK);
+        if (!StatusBarUtil.setStatusBarDarkTheme(AccountActivity.this, true)) {
+            StatusBarUtil.setStatusBarColor(this, Color.BLACK);
         } else {
-            StatusBarUtils.setStatusBarColor(this, 0);
+            StatusBarUtil.setStatusBarColor(this, 0);
         }
         initView();
-        DmpStatistics.trackModuleEvent("70005", "-11",  "",  "");
+        StatisticUtils.onSimpleView("70005", "-11",  "",  "");
     }
 }

@@ -10,19 +10,19 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.lannenia.wlreader.MainActivity;
+import cn.lannenia.wlreader.module.main.ui.MainHomeActivity;
 import cn.lannenia.wlreader.R;
-import cn.lannenia.wlreader.basecomponent.account.AccountManager;
+import cn.lannenia.wlreader.basecomponent.preferences.AccountPreference;
 import cn.lannenia.wlreader.basecomponent.common.ApiError;
-import cn.lannenia.wlreader.basecomponent.manager.ToastUtils;
+import cn.lannenia.wlreader.basecomponent.manager.UtilsManager;
 import cn.lannenia.wlreader.basecomponent.manager.UrlBuilder;
-import cn.lannenia.wlreader.basecomponent.net.callback.RequestCallback2;
-import cn.lannenia.wlreader.basecomponent.statistic.dmp.DmpStatistics;
+import cn.lannenia.wlreader.basecomponent.volley.netunit.BaseNetUnit;
+import cn.lannenia.wlreader.basecomponent.statistic.dmp.StatisticUtils;
 import cn.lannenia.wlreader.basecomponent.ui.EFragmentActivity;
 import cn.lannenia.wlreader.data.RedpacketRewardApi;
 import cn.lannenia.wlreader.data.event.BookUnlockedEvent;
-import cn.lannenia.wlreader.module.smartrefresh.ClassicsHeader;
-import cn.lannenia.wlreader.module.webview.WebViewActivity;
+import cn.lannenia.wlreader.common.widget.ClassicsHeader;
+import cn.lannenia.wlreader.module.main.ui.WebViewActivity;
 import cn.lannenia.wlreader.netunit.bean.AdVoucherBeans;
 import cn.lannenia.wlreader.netunit.bean.AdsVoucher;
 
@@ -59,7 +59,7 @@ public class AdVoucherActivity extends EFragmentActivity implements View.OnClick
 
         voucherCountView = findViewById(R.id.tv_voucher_count);
 
-        voucherCountView.setText(AccountManager.getInstance(context).getVoucher() + "");
+        voucherCountView.setText(AccountPreference.getInstance(context).getVoucher() + "");
 
         helpLink = findViewById(R.id.tv_help);
         helpLink.setOnClickListener(this);
@@ -80,13 +80,13 @@ public class AdVoucherActivity extends EFragmentActivity implements View.OnClick
                 try {
                     JSONObject itemPosition = new JSONObject();
                     itemPosition.put("exchange_id", adsVoucher.id);
-                    DmpStatistics.logClick("", "", "", itemPosition.toString());
+                    StatisticUtils.onSimpleClick("", "", "", itemPosition.toString());
                 } catch (Exception e) {
                 }
             }
         });
 
-        DmpStatistics.logPageView("70005", "-15", "", "");
+        StatisticUtils.onSimplePageView("70005", "-15", "", "");
 
         refreshLayout = findViewById(R.id.refresh_layout);
         refreshLayout.a(new com.scwang.smartrefresh.layout.d.d_2() {
@@ -101,7 +101,7 @@ public class AdVoucherActivity extends EFragmentActivity implements View.OnClick
     }
 
     private void initData() {
-        RedpacketRewardApi.getVoucherGoods(context, new RequestCallback2() {
+        RedpacketRewardApi.getVoucherGoods(context, new BaseNetUnit.StateRequestListener() {
             @Override
             public void onStart(Object data) {
 
@@ -111,9 +111,9 @@ public class AdVoucherActivity extends EFragmentActivity implements View.OnClick
             public void onFail(Object code) {
                 ApiError error = (ApiError) code;
                 if (error != null && error.desc != null) {
-                    ToastUtils.show(context, error.desc);
+                    UtilsManager.toast(context, error.desc);
                 } else {
-                    ToastUtils.show(context, "网络请求出错，请稍后重试");
+                    UtilsManager.toast(context, "网络请求出错，请稍后重试");
                 }
                 refreshLayout.i(false);
             }
@@ -178,7 +178,7 @@ public class AdVoucherActivity extends EFragmentActivity implements View.OnClick
     }
 
     private void exchangeVoucher(int exchangeId) {
-        RedpacketRewardApi.exchangeVoucher(context, exchangeId, new RequestCallback2() {
+        RedpacketRewardApi.exchangeVoucher(context, exchangeId, new BaseNetUnit.StateRequestListener() {
             @Override
             public void onStart(Object data) {
 
@@ -188,9 +188,9 @@ public class AdVoucherActivity extends EFragmentActivity implements View.OnClick
             public void onFail(Object code) {
                 ApiError error = (ApiError) code;
                 if (error != null && error.desc != null) {
-                    ToastUtils.show(context, error.desc);
+                    UtilsManager.toast(context, error.desc);
                 } else {
-                    ToastUtils.show(context, "网络请求出错，请稍后重试");
+                    UtilsManager.toast(context, "网络请求出错，请稍后重试");
                 }
             }
 
@@ -200,7 +200,7 @@ public class AdVoucherActivity extends EFragmentActivity implements View.OnClick
                     @Override
                     public void onConfirm() {
                         super.onConfirm();
-                        Intent intent = new Intent(activity, MainActivity.class);
+                        Intent intent = new Intent(activity, MainHomeActivity.class);
                         intent.putExtra("scheme", "shelf");
                         activity.startActivity(intent);
                     }

@@ -13,10 +13,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.lannenia.wlreader.R;
+import cn.lannenia.wlreader.module.mine.ui.VerificationCodeActivity;
 import cn.lannenia.wlreader.basecomponent.common.ApiError;
-import cn.lannenia.wlreader.basecomponent.manager.ToastUtils;
-import cn.lannenia.wlreader.basecomponent.net.callback.RequestCallback2;
-import cn.lannenia.wlreader.basecomponent.statistic.dmp.DmpStatistics;
+import cn.lannenia.wlreader.basecomponent.manager.UtilsManager;
+import cn.lannenia.wlreader.basecomponent.volley.netunit.BaseNetUnit;
+import cn.lannenia.wlreader.basecomponent.statistic.dmp.StatisticUtils;
 import cn.lannenia.wlreader.basecomponent.ui.EFragmentActivity;
 import cn.lannenia.wlreader.data.AccountRepository;
 
@@ -112,7 +113,7 @@ public class BindPhoneActivity extends EFragmentActivity implements View.OnClick
             onBackPressed();
         } else if (view.getId() == R.id.btn_get_code) {
             if (TextUtils.isEmpty(phoneInput.getText().toString()) || phoneInput.getText().toString().length() != 13) {
-                ToastUtils.show(context, "手机号输入有误");
+                UtilsManager.toast(context, "手机号输入有误");
                 return;
             }
             sendCode(phoneInput.getText().toString());
@@ -132,7 +133,7 @@ public class BindPhoneActivity extends EFragmentActivity implements View.OnClick
         activity = this;
         repository = new AccountRepository(context);
         initView();
-        DmpStatistics.logPageView("70005", "-7", "", "");
+        StatisticUtils.onSimplePageView("70005", "-7", "", "");
     }
 
     @Override
@@ -148,7 +149,7 @@ public class BindPhoneActivity extends EFragmentActivity implements View.OnClick
     private void sendCode(String phone) {
         if (!TextUtils.isEmpty(phone)) {
             phone = phone.replaceAll(" ", "");
-            repository.sendVerifyCode(phone, new RequestCallback2() {
+            repository.sendVerifyCode(phone, new BaseNetUnit.StateRequestListener() {
                 @Override
                 public void onStart(Object data) {
                 }
@@ -157,23 +158,23 @@ public class BindPhoneActivity extends EFragmentActivity implements View.OnClick
                 public void onFail(Object object) {
                     ApiError error = (ApiError) object;
                     if (error != null && error.desc != null) {
-                        ToastUtils.show(context, error.desc);
+                        UtilsManager.toast(context, error.desc);
                     } else {
-                        ToastUtils.show(context, "");
+                        UtilsManager.toast(context, "");
                     }
                 }
 
                 @Override
                 public void onSuccess(Object request) {
                     VerificationCodeActivity.start2(activity, phoneInput.getText().toString(), 1, false);
-                    ToastUtils.show(context, "");
+                    UtilsManager.toast(context, "");
                     if (activity != null && !activity.isFinishing()) {
                         activity.finish();
                     }
                 }
             });
         } else {
-            ToastUtils.show(context, "手机号输入有误");
+            UtilsManager.toast(context, "手机号输入有误");
         }
     }
 }

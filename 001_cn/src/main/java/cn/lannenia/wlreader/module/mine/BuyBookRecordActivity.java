@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.lannenia.wlreader.R;
-import cn.lannenia.wlreader.basecomponent.statistic.dmp.DmpStatistics;
+import cn.lannenia.wlreader.basecomponent.statistic.dmp.StatisticUtils;
 import cn.lannenia.wlreader.basecomponent.ui.EFragmentActivity;
 import cn.lannenia.wlreader.basecomponent.ui.viewpagerindicator.TabPageIndicator;
 import cn.lannenia.wlreader.module.bookcity.BookRecordFragment;
@@ -68,15 +68,15 @@ public class BuyBookRecordActivity extends EFragmentActivity implements View.OnC
         indicator.setViewPager(viewPager);
         indicator.setCurrentItem(0);
 
-        DmpStatistics.logExposure("70005", "-1039", "", "");
+        StatisticUtils.onSimpleView("70005", "-1039", "", "");
 
         indicator.setOnPageChangeListener(new TabPageIndicator.OnPageChangeListener() {
             @Override
             public void onTabSelected(int position) {
                 if (position == 0) {
-                    DmpStatistics.logExposure("70005", "-1039", "", "");
+                    StatisticUtils.onSimpleView("70005", "-1039", "", "");
                 } else {
-                    DmpStatistics.logExposure("70005", "-1038", "", "");
+                    StatisticUtils.onSimpleView("70005", "-1038", "", "");
                 }
             }
 
@@ -106,7 +106,7 @@ public class BuyBookRecordActivity extends EFragmentActivity implements View.OnC
         setContentView(R.layout.activity_record);
 
         initView();
-        DmpStatistics.logPageView("70005", "-13", "", "");
+        StatisticUtils.onSimplePageView("70005", "-13", "", "");
     }
 
     class RecordPagerAdapter extends FragmentPagerAdapter {

@@ -7,9 +7,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.lannenia.wlreader.MainActivity;
+import cn.lannenia.wlreader.module.main.ui.MainHomeActivity;
 import cn.lannenia.wlreader.R;
-import cn.lannenia.wlreader.basecomponent.statistic.dmp.DmpStatistics;
+import cn.lannenia.wlreader.basecomponent.statistic.dmp.StatisticUtils;
 import cn.lannenia.wlreader.basecomponent.ui.EFragmentActivity;
 
 /**
@@ -57,20 +57,20 @@ public class CustomFavoriteActivity extends EFragmentActivity implements View.On
                 optionTwo.setImageResource(R.mipmap.favorite_two_normal);
                 optionOne.setImageResource(R.mipmap.favorite_one_checked);
                 CustomSelectActivity.start(activity, "", editMode);
-                DmpStatistics.logClick("", "", "", String.format("", ""));
+                StatisticUtils.onSimpleClick("", "", "", String.format("", ""));
                 break;
             case R.id.img_favorite_two:
                 optionTwo.setImageResource(R.mipmap.favorite_two_checked);
                 optionOne.setImageResource(R.mipmap.favorite_one_normal);
                 CustomSelectActivity.start(activity, "", editMode);
-                DmpStatistics.logClick("", "", "", String.format("", ""));
+                StatisticUtils.onSimpleClick("", "", "", String.format("", ""));
                 break;
 
             case R.id.tv_exchange_record: {
-                Intent intent = new Intent(activity, MainActivity.class);
+                Intent intent = new Intent(activity, MainHomeActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
-                DmpStatistics.logClick("", "", "", "");
+                StatisticUtils.onSimpleClick("", "", "", "");
                 break;
             }
             default:
@@ -90,7 +90,7 @@ public class CustomFavoriteActivity extends EFragmentActivity implements View.On
     @Override
     protected void onResume() {
         super.onResume();
-        DmpStatistics.logPageView("", "", "", "");
-        DmpStatistics.logExposure("", "", "", "");
+        StatisticUtils.onSimplePageView("", "", "", "");
+        StatisticUtils.onSimpleView("", "", "", "");
     }
 }

@@ -10,24 +10,24 @@ import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import cn.lannenia.wlreader.MainActivity;
+import cn.lannenia.wlreader.module.main.ui.MainHomeActivity;
 import cn.lannenia.wlreader.api.BookApi;
 import cn.lannenia.wlreader.api.ReceiveCheckApi;
-import cn.lannenia.wlreader.basecomponent.account.AccountManager;
+import cn.lannenia.wlreader.basecomponent.preferences.AccountPreference;
 import cn.lannenia.wlreader.basecomponent.common.ApiError;
-import cn.lannenia.wlreader.basecomponent.manager.ToastUtils;
-import cn.lannenia.wlreader.basecomponent.network.callback.RequestCallback;
-import cn.lannenia.wlreader.basecomponent.statistic.dmp.DmpStatistics;
+import cn.lannenia.wlreader.basecomponent.manager.UtilsManager;
+import cn.lannenia.wlreader.basecomponent.volley.netunit.BaseNetUnit;
+import cn.lannenia.wlreader.basecomponent.statistic.dmp.StatisticUtils;
 import cn.lannenia.wlreader.basecomponent.ui.EFragmentActivity;
 import cn.lannenia.wlreader.module.bookcity.FreeBookAdapter;
-import cn.lannenia.wlreader.module.bookself.MyGridLayoutManager;
+import cn.lannenia.wlreader.module.book.component.widget.MyGridLayoutManager;
 import cn.lannenia.wlreader.netunit.bean.FreeBooksV2Bean;
 import cn.lannenia.wlreader.netunit.bean.RefreshRecommentBean;
 import cn.lannenia.wlreader.utils.ListUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
-import com.netease.nim.uikit.R;
+import cn.lannenia.wlreader.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,7 +107,7 @@ public class CustomSelectActivity extends EFragmentActivity implements View.OnCl
         if (channel == null) {
             return;
         }
-        ReceiveCheckApi.getFreeBooks(context, channel, new RequestCallback() {
+        ReceiveCheckApi.getFreeBooks(context, channel, new BaseNetUnit.StateRequestListener() {
             @Override
             public void onStart(Object object) {
 
@@ -124,7 +124,7 @@ public class CustomSelectActivity extends EFragmentActivity implements View.OnCl
                             freeBooks.get(i).isSelect = true;
                         }
                     }
-                    AccountManager.getInstance(context).setFreeBooksHandled(true);
+                    AccountPreference.getInstance(context).setHasReceiveFreeBooks(true);
                     handler.sendEmptyMessage(1001);
                 }
 
@@ -135,13 +135,13 @@ public class CustomSelectActivity extends EFragmentActivity implements View.OnCl
                 ApiError error = (ApiError) object;
                 if (error != null) {
                     if (error.status == 7013) {
-                        AccountManager.getInstance(context).setFreeBooksHandled(true);
+                        AccountPreference.getInstance(context).setHasReceiveFreeBooks(true);
                     }
                 }
                 if (error != null && error.desc != null) {
-                    ToastUtils.show(context, error.desc);
+                    UtilsManager.toast(context, error.desc);
                 } else {
-                    ToastUtils.show(context, "");
+                    UtilsManager.toast(context, "");
                 }
             }
         });
@@ -183,7 +183,7 @@ public class CustomSelectActivity extends EFragmentActivity implements View.OnCl
                                 } else {
                                     pages.get(pageIndex).get(j).isSelect = false;
 
-                                    ToastUtils.show(context, "最多可以领取" + maxCount + "本书哦～");
+                                    UtilsManager.toast(context, "最多可以领取" + maxCount + "本书哦～");
                                 }
                             }
                         }
@@ -223,7 +223,7 @@ public class CustomSelectActivity extends EFragmentActivity implements View.OnCl
                         adapter.setNewData(pages.get(pageIndex));
                     }
                 }
-                DmpStatistics.trackClick("", "", "", "");
+                StatisticUtils.onSimpleClick("", "", "", "");
                 break;
             case R.id.tv_confirm:
 
@@ -233,7 +233,7 @@ public class CustomSelectActivity extends EFragmentActivity implements View.OnCl
                     String freeBookIds = join(getSelectedIds());
                     JSONObject object = new JSONObject();
                     object.put("", freeBookIds);
-                    DmpStatistics.trackClick("", "", "", object.toString());
+                    StatisticUtils.onSimpleClick("", "", "", object.toString());
                 } catch (Exception e) {
                 }
 
@@ -258,13 +258,13 @@ public class CustomSelectActivity extends EFragmentActivity implements View.OnCl
     @Override
     protected void onResume() {
         super.onResume();
-        DmpStatistics.trackPageView("70009", "-5", "", "");
-        DmpStatistics.trackPageShow("70009", "-1006", "", "");
+        StatisticUtils.onSimplePageView("70009", "-5", "", "");
+        StatisticUtils.onSimplePageView("70009", "-1006", "", "");
     }
 
     private void submitSelection() {
 
-        BookApi.receiveFreeBooks(context, getSelectedIds(), new RequestCallback() {
+        BookApi.receiveFreeBooks(context, getSelectedIds(), new BaseNetUnit.StateRequestListener() {
             @Override
             public void onStart(Object object) {
 
@@ -272,16 +272,16 @@ public class CustomSelectActivity extends EFragmentActivity implements View.OnCl
 
             @Override
             public void onSuccess(Object object) {
-                AccountManager.getInstance(context).setFreeBooksHandled(true);
-                ToastUtils.show(context, "领取成功,稍后为您自动加入书架");
+                AccountPreference.getInstance(context).setHasReceiveFreeBooks(true);
+                UtilsManager.toast(context, "领取成功,稍后为您自动加入书架");
 
 
                 if (showJump) {
-                    Intent intent = new Intent(activity, MainActivity.class);
+                    Intent intent = new Intent(activity, MainHomeActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(intent);
                 } else {
-                    Intent intent = new Intent(activity, MainActivity.class);
+                    Intent intent = new Intent(activity, MainHomeActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(intent);
                 }
@@ -294,21 +294,21 @@ public class CustomSelectActivity extends EFragmentActivity implements View.OnCl
                 ApiError error = (ApiError) object;
                 if (error != null && error.desc != null) {
                     if (error.status == 7013) {
-                        AccountManager.getInstance(context).setFreeBooksHandled(true);
+                        AccountPreference.getInstance(context).setHasReceiveFreeBooks(true);
                         e.a.a.c_2.b().a(new RefreshRecommentBean());
                         if (showJump) {
-                            Intent intent = new Intent(activity, MainActivity.class);
+                            Intent intent = new Intent(activity, MainHomeActivity.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             startActivity(intent);
                         } else {
-                            Intent intent = new Intent(activity, MainActivity.class);
+                            Intent intent = new Intent(activity, MainHomeActivity.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             startActivity(intent);
                         }
                     }
-                    ToastUtils.show(context, error.desc);
+                    UtilsManager.toast(context, error.desc);
                 } else {
-                    ToastUtils.show(context, "");
+                    UtilsManager.toast(context, "");
                 }
 
             }

@@ -13,17 +13,18 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.lannenia.wlreader.R;
-import cn.lannenia.wlreader.basecomponent.account.AccountManager;
+import cn.lannenia.wlreader.module.mine.component.adapter.ExchangeAdapter;
+import cn.lannenia.wlreader.basecomponent.preferences.AccountPreference;
 import cn.lannenia.wlreader.basecomponent.common.ApiError;
-import cn.lannenia.wlreader.basecomponent.common.StatusBarUtils;
-import cn.lannenia.wlreader.basecomponent.manager.ToastUtils;
+import cn.lannenia.wlreader.basecomponent.common.StatusBarUtil;
+import cn.lannenia.wlreader.basecomponent.manager.UtilsManager;
 import cn.lannenia.wlreader.basecomponent.manager.UrlBuilder;
-import cn.lannenia.wlreader.basecomponent.network.callback.RequestCallback2;
-import cn.lannenia.wlreader.basecomponent.statistic.dmp.DmpStatistics;
+import cn.lannenia.wlreader.basecomponent.volley.netunit.BaseNetUnit;
+import cn.lannenia.wlreader.basecomponent.statistic.dmp.StatisticUtils;
 import cn.lannenia.wlreader.basecomponent.ui.EFragmentActivity;
 import cn.lannenia.wlreader.module.bookcity.ExchangeSuccessDialog;
-import cn.lannenia.wlreader.module.smartrefresh.ClassicsHeader;
-import cn.lannenia.wlreader.module.webview.WebViewActivity;
+import cn.lannenia.wlreader.common.widget.ClassicsHeader;
+import cn.lannenia.wlreader.module.main.ui.WebViewActivity;
 import cn.lannenia.wlreader.netunit.bean.ExchangeGoodsBean;
 import cn.lannenia.wlreader.repository.ExchangeRepository;
 import cn.lannenia.wlreader.repository.event.BookUnlockedEvent;
@@ -66,18 +67,18 @@ public class ExchangeActivity extends EFragmentActivity implements View.OnClickL
         context = getApplicationContext();
         activity = this;
         setContentView(R.layout.activity_exchange);
-        StatusBarUtils.setStatusBarColor(activity, 0);
+        StatusBarUtil.setStatusBarColor(activity, 0);
         initView();
         initData();
 
-        DmpStatistics.reportView("70005", "-15", "", "");
+        StatisticUtils.onSimpleView("70005", "-15", "", "");
     }
 
     /**
      * 进行数据的刷新
      */
     private void initData() {
-        ExchangeRepository.getExchangeGoods(context, new RequestCallback2() {
+        ExchangeRepository.getExchangeGoods(context, new BaseNetUnit.StateRequestListener() {
             @Override
             public void onStart(Object object) {
 
@@ -87,13 +88,13 @@ public class ExchangeActivity extends EFragmentActivity implements View.OnClickL
             public void onSuccess(Object object) {
                 ExchangeGoodsBean goodsBean = (ExchangeGoodsBean) object;
                 if (goodsBean != null && goodsBean.data != null) {
-                    AccountManager.getInstance(context).setVoucher(goodsBean.data.voucher);
+                    AccountPreference.getInstance(context).setVoucher(goodsBean.data.voucher);
                     voucherText.setText(goodsBean.data.voucher + "");
                     List<ExchangeGoodsBean.ExchangeGoods> goods = goodsBean.data.goods;
                     if (goods != null && goods.size() > 0) {
                         goodsAdapter.setNewData(goods);
                     } else {
-                        ToastUtils.showToast(context, "当前暂无商品可兑换");
+                        UtilsManager.toast(context, "当前暂无商品可兑换");
                     }
                 }
                 refreshLayout.c();
@@ -103,9 +104,9 @@ public class ExchangeActivity extends EFragmentActivity implements View.OnClickL
             public void onFail(Object object) {
                 ApiError error = (ApiError) object;
                 if (error != null && error.desc != null) {
-                    ToastUtils.showToast(context, error.desc);
+                    UtilsManager.toast(context, error.desc);
                 } else {
-                    ToastUtils.showToast(context, "当前网络不好，请稍后重试");
+                    UtilsManager.toast(context, "当前网络不好，请稍后重试");
                 }
                 refreshLayout.i(false);
             }
@@ -119,7 +120,7 @@ public class ExchangeActivity extends EFragmentActivity implements View.OnClickL
         // 初始化状态栏
         titleBar = (RelativeLayout) findViewById(R.id.title_bar);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) titleBar.getLayoutParams();
-        params.topMargin = StatusBarUtils.getStatusBarHeight(context);
+        params.topMargin = StatusBarUtil.getStatusBarHeight(context);
         TextView titleName = (TextView) findViewById(R.id.title_text);
         backButton = (ImageView) findViewById(R.id.back_button);
         backButton.setOnClickListener(this);
@@ -136,19 +137,19 @@ public class ExchangeActivity extends EFragmentActivity implements View.OnClickL
             @Override
             public void onSimpleItemClick(com.chad.library.a.a.b_2 adapter, View view, int position) {
                 ExchangeGoodsBean.ExchangeGoods goods = (ExchangeGoodsBean.ExchangeGoods) adapter.getItem(position);
-                if (AccountManager.getInstance(context).getVoucher() > goods.cost_voucher) {
+                if (AccountPreference.getInstance(context).getVoucher() > goods.cost_voucher) {
                     if (goods != null) {
                         exchangeGoods(goods.id + "");
                         try {
                             JSONObject jsonObject = new JSONObject();
                             jsonObject.put("exchange_id", goods.id);
-                            DmpStatistics.reportClick("", "", "", jsonObject.toString());
+                            StatisticUtils.onSimpleClick("", "", "", jsonObject.toString());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
                 } else {
-                    ToastUtils.showToast(context, "很遗憾，您的书券余额不足，无法兑换");
+                    UtilsManager.toast(context, "很遗憾，您的书券余额不足，无法兑换");
                 }
             }
         });
@@ -204,7 +205,7 @@ public class ExchangeActivity extends EFragmentActivity implements View.OnClickL
      * @param goodsId 兑换id
      */
     private void exchangeGoods(String goodsId) {
-        ExchangeRepository.exchangeGoods(context, goodsId, new RequestCallback2() {
+        ExchangeRepository.exchangeGoods(context, goodsId, new BaseNetUnit.StateRequestListener() {
             @Override
             public void onStart(Object object) {
 
@@ -218,16 +219,16 @@ public class ExchangeActivity extends EFragmentActivity implements View.OnClickL
                 }
                 initData();
                 new ExchangeSuccessDialog(activity).show();
-                DmpStatistics.reportEvent("70005", "-1044", "", "");
+                StatisticUtils.onSimpleView("70005", "-1044", "", "");
             }
 
             @Override
             public void onFail(Object object) {
                 ApiError error = (ApiError) object;
                 if (error != null && error.desc != null) {
-                    ToastUtils.showToast(context, error.desc);
+                    UtilsManager.toast(context, error.desc);
                 } else {
-                    ToastUtils.showToast(context, "");
+                    UtilsManager.toast(context, "");
                 }
             }
         });

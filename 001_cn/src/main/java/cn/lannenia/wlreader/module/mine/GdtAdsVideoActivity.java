@@ -10,8 +10,8 @@ import android.util.Log;
 import cn.lannenia.wlreader.R;
 import cn.lannenia.wlreader.api.RedpacketRewardApi;
 import cn.lannenia.wlreader.basecomponent.common.ApiError;
-import cn.lannenia.wlreader.basecomponent.manager.ToastUtils;
-import cn.lannenia.wlreader.basecomponent.net.callback.RequestCallback2;
+import cn.lannenia.wlreader.basecomponent.manager.UtilsManager;
+import cn.lannenia.wlreader.basecomponent.volley.netunit.BaseNetUnit;
 import cn.lannenia.wlreader.basecomponent.ui.EFragmentActivity;
 import cn.lannenia.wlreader.netunit.bean.VideoAdsRewardBean;
 
@@ -88,8 +88,8 @@ public class GdtAdsVideoActivity extends EFragmentActivity implements RewardVide
 
     @Override
     public void onError(AdError adError) {
-        ToastUtils.showToast(context, adError.getErrorCode() + ":" + adError.getErrorMsg());
-        ToastUtils.showToast(context, "");
+        UtilsManager.toast(context, adError.getErrorCode() + ":" + adError.getErrorMsg());
+        UtilsManager.toast(context, "");
         activity.finish();
     }
 
@@ -110,7 +110,7 @@ public class GdtAdsVideoActivity extends EFragmentActivity implements RewardVide
     }
 
     private void requestVideoReward() {
-        RedpacketRewardApi.requestVideoAdsReward(context, rewardType, new RequestCallback2() {
+        RedpacketRewardApi.requestVideoAdsReward(context, rewardType, new BaseNetUnit.StateRequestListener() {
             @Override
             public void onStart(Object object) {
 
@@ -121,7 +121,7 @@ public class GdtAdsVideoActivity extends EFragmentActivity implements RewardVide
                 VideoAdsRewardBean videoAdsRewardBean = (VideoAdsRewardBean) object;
                 if (videoAdsRewardBean != null) {
                     if (videoAdsRewardBean.data != null && !TextUtils.isEmpty(videoAdsRewardBean.data.reward_desc)) {
-                        ToastUtils.showToast(context, videoAdsRewardBean.data.reward_desc);
+                        UtilsManager.toast(context, videoAdsRewardBean.data.reward_desc);
                     }
                 }
             }
@@ -130,9 +130,9 @@ public class GdtAdsVideoActivity extends EFragmentActivity implements RewardVide
             public void onFail(Object object) {
                 ApiError error = (ApiError) object;
                 if (error != null && error.desc != null) {
-                    ToastUtils.showToast(context, error.desc);
+                    UtilsManager.toast(context, error.desc);
                 } else {
-                    ToastUtils.showToast(context,
+                    UtilsManager.toast(context,
                             "");
                 }
             }

@@ -26,13 +26,13 @@ import cn.lannenia.wlreader.api.AccountRepository;
 import cn.lannenia.wlreader.api.MessageRepository;
 import cn.lannenia.wlreader.api.ShareRewardResult;
 import cn.lannenia.wlreader.api.event.BookUnlockedEvent;
-import cn.lannenia.wlreader.basecomponent.account.AccountManager;
+import cn.lannenia.wlreader.basecomponent.preferences.AccountPreference;
 import cn.lannenia.wlreader.basecomponent.common.ApiError;
 import cn.lannenia.wlreader.basecomponent.common.AppPaths;
 import cn.lannenia.wlreader.basecomponent.common.ImageFileUtil;
-import cn.lannenia.wlreader.basecomponent.network.callback.RequestCallback2;
-import cn.lannenia.wlreader.basecomponent.manager.ToastUtils;
-import cn.lannenia.wlreader.basecomponent.statistic.dmp.DmpStatistics;
+import cn.lannenia.wlreader.basecomponent.volley.netunit.BaseNetUnit;
+import cn.lannenia.wlreader.basecomponent.manager.UtilsManager;
+import cn.lannenia.wlreader.basecomponent.statistic.dmp.StatisticUtils;
 import cn.lannenia.wlreader.basecomponent.ui.CustomETImageView;
 import cn.lannenia.wlreader.basecomponent.ui.EFragmentActivity;
 import cn.lannenia.wlreader.netunit.bean.ReadtimeShareBean;
@@ -176,18 +176,18 @@ public class ReadtimeShareActivity extends EFragmentActivity implements View.OnC
             @Override
             public void onError(String errorMsg) {
                 //分享失败
-                ToastUtils.showToast(context, "");
+                UtilsManager.toast(context, "");
             }
 
             @Override
             public void onCancel() {
                 //分享取消
-                ToastUtils.showToast(context, "");
+                UtilsManager.toast(context, "");
             }
         });
         initView();
         initData();
-        DmpStatistics.reportView("70005", "-8", "", "");
+        StatisticUtils.onSimpleView("70005", "-8", "", "");
     }
 
     /**
@@ -201,10 +201,10 @@ public class ReadtimeShareActivity extends EFragmentActivity implements View.OnC
         posterLayout = findViewById(R.id.posterLayout);
         avatarImage = findViewById(R.id.avatar_img);
         headAvatarView = findViewById(R.id.head_img);
-        headAvatarView.loadAvatar(AccountManager.getInstance(context).getAvatar());
+        headAvatarView.loadAvatar(AccountPreference.getInstance(context).getAvatar());
 
         avatarImage.setImageShape(ETImageView.ImageShape.CIRCLE);
-        avatarImage.loadImage(AccountManager.getInstance(context).getAvatar(), R.mipmap.img_default_user_portrait_100);
+        avatarImage.loadImage(AccountPreference.getInstance(context).getAvatar(), R.mipmap.img_default_user_portrait_100);
         qrImageFirst = findViewById(R.id.iv_qr_image_first);
         qrImageSecond = findViewById(R.id.iv_qr_image_second);
         rankText = findViewById(R.id.tv_rank);
@@ -231,7 +231,7 @@ public class ReadtimeShareActivity extends EFragmentActivity implements View.OnC
      * 展示数据
      */
     private void initData() {
-        MessageRepository.requestReadtimeShare(context, new RequestCallback2() {
+        MessageRepository.requestReadtimeShare(context, new BaseNetUnit.StateRequestListener() {
             @Override
             public void onStart(Object tag) {
             }
@@ -283,9 +283,9 @@ public class ReadtimeShareActivity extends EFragmentActivity implements View.OnC
             public void onFail(Object error) {
                 ApiError mApiError = (ApiError) error;
                 if (mApiError != null && mApiError.desc != null) {
-                    ToastUtils.showToast(context, mApiError.desc);
+                    UtilsManager.toast(context, mApiError.desc);
                 } else {
-                    ToastUtils.showToast(context, "");
+                    UtilsManager.toast(context, "");
                 }
             }
         });
@@ -304,14 +304,14 @@ public class ReadtimeShareActivity extends EFragmentActivity implements View.OnC
                 bitmap = captureView(posterLayout);
                 ImageFileUtil.saveBitmap(bitmap, posterFileName);
                 wxShare.shareImage(posterFileName, 0);
-                DmpStatistics.reportClick("", "", "", "");
+                StatisticUtils.onSimpleClick("", "", "", "");
                 break;
             case R.id.ll_moments_share:
                 posterFileName = AppPaths.imageDir + "shot.jpg";
                 bitmap = captureView(posterLayout);
                 ImageFileUtil.saveBitmap(bitmap, posterFileName);
                 wxShare.shareImage(posterFileName, 1);
-                DmpStatistics.reportClick("", "", "", "");
+                StatisticUtils.onSimpleClick("", "", "", "");
                 break;
             case R.id.ll_copy_link:
                 // 数据尚未加载成功时没有可复制的内容
@@ -320,8 +320,8 @@ public class ReadtimeShareActivity extends EFragmentActivity implements View.OnC
                 }
                 ClipboardManager clip = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
                 clip.setText("我在星河书城本周阅读了" + shareBean.data.book_num + "本书，下载星河书城和我一起读吧 " + shareBean.data.download_link);
-                ToastUtils.showToast(context, "分享内容已经复制到剪贴板\n长按粘贴到输入框");
-                DmpStatistics.reportClick("", "", "", "");
+                UtilsManager.toast(context, "分享内容已经复制到剪贴板\n长按粘贴到输入框");
+                StatisticUtils.onSimpleClick("", "", "", "");
                 break;
             default:
                 break;
@@ -338,7 +338,7 @@ public class ReadtimeShareActivity extends EFragmentActivity implements View.OnC
      * 分享成功后请求服务端并提示结果
      */
     private void reportShareReward() {
-        AccountRepository.requestShareReward(context, new RequestCallback2() {
+        AccountRepository.requestShareReward(context, new BaseNetUnit.StateRequestListener() {
 
             @Override
             public void onStart(Object tag) {
@@ -348,7 +348,7 @@ public class ReadtimeShareActivity extends EFragmentActivity implements View.OnC
             public void onSuccess(Object data) {
                 ShareRewardResult tempData = (ShareRewardResult) data;
                 if (tempData != null && tempData.data != null) {
-                    ToastUtils.showToast(context, "" + tempData.data.message + "");
+                    UtilsManager.toast(context, "" + tempData.data.message + "");
                     e.a.a.c_2.b().a(new BookUnlockedEvent());
                 }
             }
@@ -357,9 +357,9 @@ public class ReadtimeShareActivity extends EFragmentActivity implements View.OnC
             public void onFail(Object error) {
                 ApiError mApiError = (ApiError) error;
                 if (mApiError != null && mApiError.desc != null) {
-                    ToastUtils.showToast(context, mApiError.desc);
+                    UtilsManager.toast(context, mApiError.desc);
                 } else {
-                    ToastUtils.showToast(context, "网络不好，请重试");
+                    UtilsManager.toast(context, "网络不好，请重试");
                 }
             }
         });

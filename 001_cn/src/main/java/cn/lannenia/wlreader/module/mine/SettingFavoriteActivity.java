@@ -10,13 +10,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.lannenia.wlreader.MainActivity;
+import cn.lannenia.wlreader.module.main.ui.MainHomeActivity;
 import cn.lannenia.wlreader.api.AccountRepository;
 import cn.lannenia.wlreader.basecomponent.common.ApiError;
-import cn.lannenia.wlreader.basecomponent.manager.ToastUtils;
-import cn.lannenia.wlreader.basecomponent.network.callback.RequestCallback2;
-import cn.lannenia.wlreader.basecomponent.preferences.AccountManager;
-import cn.lannenia.wlreader.basecomponent.statistic.dmp.DmpStatistics;
+import cn.lannenia.wlreader.basecomponent.manager.UtilsManager;
+import cn.lannenia.wlreader.basecomponent.volley.netunit.BaseNetUnit;
+import cn.lannenia.wlreader.basecomponent.preferences.AccountPreference;
+import cn.lannenia.wlreader.basecomponent.statistic.dmp.StatisticUtils;
 import cn.lannenia.wlreader.basecomponent.ui.EFragmentActivity;
 import cn.lannenia.wlreader.module.bookcity.CategoryAdapter;
 import cn.lannenia.wlreader.netunit.bean.CategoriesBean;
@@ -24,7 +24,7 @@ import cn.lannenia.wlreader.netunit.bean.CustomLikeBean;
 import cn.lannenia.wlreader.netunit.bean.LikeItemsBean;
 import cn.lannenia.wlreader.netunit.bean.RefreshRecommentDataBean;
 
-import com.netease.nim.uikit.R;
+import cn.lannenia.wlreader.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +60,7 @@ public class SettingFavoriteActivity extends EFragmentActivity implements View.O
             JSONObject object = new JSONObject();
             try {
                 object.put("category_ids",selectedIds);
-                DmpStatistics.onClickEvent("", "", "", object.toString());
+                StatisticUtils.onSimpleClick("", "", "", object.toString());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -78,11 +78,11 @@ public class SettingFavoriteActivity extends EFragmentActivity implements View.O
         setContentView(R.layout.activity_setting_favorite_layout);
         initView();
         initData();
-        DmpStatistics.onPageCreate("70005","-4","","");
+        StatisticUtils.onSimplePageView("70005","-4","","");
     }
 
     private void initData() {
-        AccountRepository.getCustomLike(context, new RequestCallback2() {
+        AccountRepository.getCustomLike(context, new BaseNetUnit.StateRequestListener() {
             @Override
             public void onStart(Object o) {
 
@@ -131,7 +131,7 @@ public class SettingFavoriteActivity extends EFragmentActivity implements View.O
                     firstAdapter.notifyDataSetChanged();
                 } else {
                     if (selectedCount >= maxChecked) {
-                        ToastUtils.show(context,"最多选中三个");
+                        UtilsManager.toast(context,"最多选中三个");
                     } else {
                         categoriesBean.checked = true;
                         firstAdapter.notifyDataSetChanged();
@@ -154,7 +154,7 @@ public class SettingFavoriteActivity extends EFragmentActivity implements View.O
                     secondAdapter.notifyDataSetChanged();
                 } else {
                     if (selectedCount >= maxChecked) {
-                        ToastUtils.show(context,"最多选中三个");
+                        UtilsManager.toast(context,"最多选中三个");
                     } else {
                         categoriesBean.checked = true;
                         secondAdapter.notifyDataSetChanged();
@@ -181,7 +181,7 @@ public class SettingFavoriteActivity extends EFragmentActivity implements View.O
         }
         this.selectedIds = joinIds(selectedIds);
         String ids = joinIds(selectedIds);
-        AccountRepository.saveCustomLike(context, ids, "", new RequestCallback2() {
+        AccountRepository.saveCustomLike(context, ids, "", new BaseNetUnit.StateRequestListener() {
             @Override
             public void onStart(Object o) {
 
@@ -189,9 +189,9 @@ public class SettingFavoriteActivity extends EFragmentActivity implements View.O
 
             @Override
             public void onSuccess(Object o) {
-                AccountManager.getInstance(context).setLikeCategoryIds(ids);
-                ToastUtils.show(context,"");
-                Intent intent=new Intent(activity, MainActivity.class);
+                AccountPreference.getInstance(context).saveCategoryIds(ids);
+                UtilsManager.toast(context,"");
+                Intent intent=new Intent(activity, MainHomeActivity.class);
                 intent.putExtra("scheme","bookcity");
                 activity.startActivity(intent);
                 e.a.a.c_2.b().a(new RefreshRecommentDataBean());
@@ -201,9 +201,9 @@ public class SettingFavoriteActivity extends EFragmentActivity implements View.O
             public void onFail(Object o) {
                 ApiError apiError = (ApiError) o;
                 if (apiError != null && !TextUtils.isEmpty(apiError.desc)) {
-                    ToastUtils.show(context,apiError.desc);
+                    UtilsManager.toast(context,apiError.desc);
                 } else {
-                    ToastUtils.show(context,"网络出错，请重试");
+                    UtilsManager.toast(context,"网络出错，请重试");
                 }
             }
         });

@@ -9,8 +9,8 @@ import android.util.Log;
 
 import cn.lannenia.wlreader.R;
 import cn.lannenia.wlreader.basecomponent.common.ApiError;
-import cn.lannenia.wlreader.basecomponent.manager.ToastUtils;
-import cn.lannenia.wlreader.basecomponent.net.callback.RequestCallback2;
+import cn.lannenia.wlreader.basecomponent.manager.UtilsManager;
+import cn.lannenia.wlreader.basecomponent.volley.netunit.BaseNetUnit;
 import cn.lannenia.wlreader.basecomponent.ui.EFragmentActivity;
 import cn.lannenia.wlreader.data.RedpacketRewardApi;
 import cn.lannenia.wlreader.module.ad.RewardVideoAdManager;
@@ -82,7 +82,7 @@ public class TTAdsVideoActivity extends EFragmentActivity  {
                     @Override
                     public void onVideoError() {
                         Log.d("onVideoError===","");
-                        ToastUtils.showToast(context,"");
+                        UtilsManager.toast(context,"");
                         activity.finish();
                     }
 
@@ -91,7 +91,7 @@ public class TTAdsVideoActivity extends EFragmentActivity  {
                         if (rewardVerify) {
                             requestReward();
                         } else {
-                            ToastUtils.showToast(context,"");
+                            UtilsManager.toast(context,"");
                             activity.finish();
                         }
                     }
@@ -153,7 +153,7 @@ public class TTAdsVideoActivity extends EFragmentActivity  {
 
     }
     private void requestReward() {
-        RedpacketRewardApi.requestVideoReward(context, rewardType, new RequestCallback2() {
+        RedpacketRewardApi.requestVideoReward(context, rewardType, new BaseNetUnit.StateRequestListener() {
             @Override
             public void onStart(Object t) {
             }
@@ -162,9 +162,9 @@ public class TTAdsVideoActivity extends EFragmentActivity  {
             public void onFail(Object t) {
                 ApiError e = (ApiError)t;
                 if(e!=null&&e.desc!=null) {
-                    ToastUtils.showToast(context, e.desc);
+                    UtilsManager.toast(context, e.desc);
                 }else{
-                    ToastUtils.showToast(context, "");
+                    UtilsManager.toast(context, "");
                 }
             }
 
@@ -172,7 +172,7 @@ public class TTAdsVideoActivity extends EFragmentActivity  {
             public void onSuccess(Object t) {
                 VideoAdsRewardBean videoAdsRewardBean = (VideoAdsRewardBean) t;
                 if (videoAdsRewardBean != null && videoAdsRewardBean.data != null && !TextUtils.isEmpty(videoAdsRewardBean.data.reward_desc)) {
-                    ToastUtils.showToast(context,videoAdsRewardBean.data.reward_desc);
+                    UtilsManager.toast(context,videoAdsRewardBean.data.reward_desc);
                 }
             }
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import cn.lannenia.wlreader.R;
 import cn.lannenia.wlreader.basecomponent.ui.EFragmentActivity;
-import cn.lannenia.wlreader.module.webview.WebViewActivity;
+import cn.lannenia.wlreader.module.main.ui.WebViewActivity;
 
 /**
  * 测试特定的WebView

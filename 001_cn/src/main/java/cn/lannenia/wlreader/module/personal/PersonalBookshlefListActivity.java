@@ -16,14 +16,14 @@ import android.widget.TextView;
 
 import cn.lannenia.wlreader.R;
 import cn.lannenia.wlreader.api.PersonalApi;
-import cn.lannenia.wlreader.basecomponent.account.AccountManager;
+import cn.lannenia.wlreader.basecomponent.preferences.AccountPreference;
 import cn.lannenia.wlreader.basecomponent.common.ApiError;
-import cn.lannenia.wlreader.basecomponent.network.callback.RequestCallback2;
-import cn.lannenia.wlreader.basecomponent.manager.ToastUtils;
-import cn.lannenia.wlreader.basecomponent.statistic.dmp.DmpStatistics;
+import cn.lannenia.wlreader.basecomponent.volley.netunit.BaseNetUnit.StateRequestListener;
+import cn.lannenia.wlreader.basecomponent.manager.UtilsManager;
+import cn.lannenia.wlreader.basecomponent.statistic.dmp.StatisticUtils;
 import cn.lannenia.wlreader.basecomponent.ui.EFragmentActivity;
 import cn.lannenia.wlreader.module.reader.ReadActivity;
-import cn.lannenia.wlreader.module.smartrefresh.ClassicsHeader;
+import cn.lannenia.wlreader.common.widget.ClassicsHeader;
 import cn.lannenia.wlreader.netunit.bean.PersonalBookShelfBean;
 import cn.lannenia.wlreader.netunit.bean.PersonalBookShelfBeans;
 
@@ -88,11 +88,11 @@ public class PersonalBookshlefListActivity extends EFragmentActivity implements 
         initView();
         initData();
 
-        DmpStatistics.onPageEvent("70005", "-21", "", "");
+        StatisticUtils.onSimplePageView("70005", "-21", "", "");
     }
 
     public void initData(){
-        PersonalApi.getBookShelfList(context, userId, page + "", new RequestCallback2() {
+        PersonalApi.getBookShelfList(context, userId, page + "", new StateRequestListener() {
             @Override
             public void onStart(Object object) {
 
@@ -113,9 +113,9 @@ public class PersonalBookshlefListActivity extends EFragmentActivity implements 
             public void onFail(Object object) {
                 ApiError error = (ApiError)object;
                 if (error != null && error.desc != null){
-                    ToastUtils.showToast(context, error.desc);
+                    UtilsManager.toast(context, error.desc);
                 }else{
-                    ToastUtils.showToast(context, "\u7f51\u7edc\u51fa\u9519\uff0c\u8bf7\u91cd\u8bd5");
+                    UtilsManager.toast(context, "\u7f51\u7edc\u51fa\u9519\uff0c\u8bf7\u91cd\u8bd5");
                 }
                 refreshLayout.i(false);
             }
@@ -125,7 +125,7 @@ public class PersonalBookshlefListActivity extends EFragmentActivity implements 
     public void initView(){
         backButton = findViewById(R.id.backBt);
         titleView = findViewById(R.id.actionbar_title);
-        String currentUserId = AccountManager.getInstance(context).getUserId()+"";
+        String currentUserId = AccountPreference.getInstance(context).getUid()+"";
         if (currentUserId.equals(userId)){
             titleView.setText("");
 
@@ -178,7 +178,7 @@ public class PersonalBookshlefListActivity extends EFragmentActivity implements 
                 try {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("novel_id", beans.item_id);
-                    DmpStatistics.onClickEvent("", "", "", jsonObject.toString());
+                    StatisticUtils.onSimpleClick("", "", "", jsonObject.toString());
                 } catch (Exception ex) {
 
                 }
@@ -212,7 +212,7 @@ public class PersonalBookshlefListActivity extends EFragmentActivity implements 
     private void addFooter() {
         footerView = View.inflate(context, R.layout.loading_bar_footer_progressbar, null);
         footerView.setLayoutParams(new android.widget.AbsListView.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ToastUtils.dpToPx(context, 52.0F)));
+                ViewGroup.LayoutParams.MATCH_PARENT, UtilsManager.dip2px(context, 52.0F)));
         adapter.addFooterView(footerView);
     }
 }

@@ -18,18 +18,18 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.ralvitor.eloader.image.ETImageView;
-import cn.lannenia.wlreader.MainActivity;
+import cn.lannenia.wlreader.module.main.ui.MainHomeActivity;
 import cn.lannenia.wlreader.R;
 import cn.lannenia.wlreader.api.CommentApi;
 import cn.lannenia.wlreader.api.BookApi2;
 import cn.lannenia.wlreader.api.ParagraphApi;
 import cn.lannenia.wlreader.api.PersonalApi;
-import cn.lannenia.wlreader.basecomponent.account.AccountManager;
+import cn.lannenia.wlreader.basecomponent.preferences.AccountPreference;
 import cn.lannenia.wlreader.basecomponent.common.ApiError;
-import cn.lannenia.wlreader.basecomponent.common.StatusBarUtils;
-import cn.lannenia.wlreader.basecomponent.network.callback.RequestCallback2;
-import cn.lannenia.wlreader.basecomponent.manager.ToastUtils;
-import cn.lannenia.wlreader.basecomponent.statistic.dmp.DmpStatistics;
+import cn.lannenia.wlreader.basecomponent.common.StatusBarUtil;
+import cn.lannenia.wlreader.basecomponent.volley.netunit.BaseNetUnit.StateRequestListener;
+import cn.lannenia.wlreader.basecomponent.manager.UtilsManager;
+import cn.lannenia.wlreader.basecomponent.statistic.dmp.StatisticUtils;
 import cn.lannenia.wlreader.basecomponent.ui.CustomETImageView;
 import cn.lannenia.wlreader.basecomponent.ui.EFragmentActivity;
 import cn.lannenia.wlreader.module.audio.AudioPlayActivity;
@@ -41,7 +41,7 @@ import cn.lannenia.wlreader.module.community.ParagraphSingleCommentInfoActivity;
 import cn.lannenia.wlreader.module.member.CustomerScrollView;
 import cn.lannenia.wlreader.module.mine.EditUserInformationActivity;
 import cn.lannenia.wlreader.module.reader.ReadActivity;
-import cn.lannenia.wlreader.module.smartrefresh.ClassicsHeader;
+import cn.lannenia.wlreader.common.widget.ClassicsHeader;
 import cn.lannenia.wlreader.netunit.bean.PersonalBean;
 import cn.lannenia.wlreader.netunit.bean.PersonalBookShelfBeans;
 import cn.lannenia.wlreader.netunit.bean.PersonalChapterCommentBeans;
@@ -53,7 +53,7 @@ import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.e.b_2;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import org.json.JSONObject;
@@ -76,7 +76,7 @@ public class PersonalCenterActivity extends EFragmentActivity implements View.On
             chapterMoreHint, paragraphMoreHint, emptyTitle, emptySubtitle, bookCityButton;
     private Activity activity;
     private Context context;//获取上下文对象
-    private AccountManager userManager;
+    private AccountPreference userManager;
     private RelativeLayout titleBar;
     private CustomerScrollView scrollView;
     private RelativeLayout titleRoot;
@@ -202,7 +202,7 @@ public class PersonalCenterActivity extends EFragmentActivity implements View.On
     };
 
     private void initData() {
-        PersonalApi.getPersonalInfo(context, masterId, accId, new RequestCallback2() {
+        PersonalApi.getPersonalInfo(context, masterId, accId, new StateRequestListener() {
             @Override
             public void onStart(Object object) {
             }
@@ -212,9 +212,9 @@ public class PersonalCenterActivity extends EFragmentActivity implements View.On
                 refreshLayout.i(false);
                 ApiError error = (ApiError) object;
                 if (error != null && error.desc != null) {
-                    ToastUtils.showToast(context, error.desc);
+                    UtilsManager.toast(context, error.desc);
                 } else {
-                    ToastUtils.showToast(context, "网络出错，请重试");
+                    UtilsManager.toast(context, "网络出错，请重试");
                 }
             }
 
@@ -234,7 +234,7 @@ public class PersonalCenterActivity extends EFragmentActivity implements View.On
     private void initView() {
         statusBarLayout = (RelativeLayout) findViewById(R.id.status_bar_layout);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) statusBarLayout.getLayoutParams();
-        params.topMargin = StatusBarUtils.getStatusBarHeight(context);
+        params.topMargin = StatusBarUtil.getStatusBarHeight(context);
         titleBar = (RelativeLayout) findViewById(R.id.title_bar);
         scrollView = (CustomerScrollView) findViewById(R.id.scrollview);
         scrollView.setScrollListener(this);
@@ -286,7 +286,7 @@ public class PersonalCenterActivity extends EFragmentActivity implements View.On
                 try {
                     JSONObject jobj = new JSONObject();
                     jobj.put("novel_id", bean.item_id);
-                    DmpStatistics.onClickEvent("", "", "", jobj.toString());
+                    StatisticUtils.onSimpleClick("", "", "", jobj.toString());
                 } catch (Exception e) {
 
                 }
@@ -306,7 +306,7 @@ public class PersonalCenterActivity extends EFragmentActivity implements View.On
                     return;
                 }
                 InvitationInfoActivity.start(activity, bean.post_id, 2);
-                DmpStatistics.onClickEvent("", "", "", "");
+                StatisticUtils.onSimpleClick("", "", "", "");
             }
         });
         final boolean[] flag = {false, false, false};
@@ -323,7 +323,7 @@ public class PersonalCenterActivity extends EFragmentActivity implements View.On
                     } else {
                         bean.star = 0;
                     }
-                    BookApi2.starPost(context, "0", "" + bean.star, "" + bean.item_id, "book", bean.post_id, new RequestCallback2() {
+                    BookApi2.starPost(context, "0", "" + bean.star, "" + bean.item_id, "book", bean.post_id, new StateRequestListener() {
                         @Override
                         public void onStart(Object object) {
 
@@ -333,9 +333,9 @@ public class PersonalCenterActivity extends EFragmentActivity implements View.On
                         public void onFail(Object object) {
                             ApiError error = (ApiError) object;
                             if (error != null && !TextUtils.isEmpty(error.desc)) {
-                                ToastUtils.showToast(context, error.desc);
+                                UtilsManager.toast(context, error.desc);
                             } else {
-                                ToastUtils.showToast(context, "网络出错，请重试");
+                                UtilsManager.toast(context, "网络出错，请重试");
                             }
                             flag[0] = false;
                         }
@@ -355,7 +355,7 @@ public class PersonalCenterActivity extends EFragmentActivity implements View.On
                         }
                     });
                 } else if ("rlbookfriend".equals(view.getTag())) {
-                    DmpStatistics.onClickEvent("", "", "", "");
+                    StatisticUtils.onSimpleClick("", "", "", "");
                     InvitationActivity.start(activity, bean.item_id);
                 }
             }
@@ -374,7 +374,7 @@ public class PersonalCenterActivity extends EFragmentActivity implements View.On
                     return;
                 }
                 ChapterSingleCommentInfoActivity.start(activity, bean.comment_id, 2);
-                DmpStatistics.onClickEvent("", "", "", "");
+                StatisticUtils.onSimpleClick("", "", "", "");
             }
         });
         chapterCommentList.addOnItemTouchListener(new OnItemChildClickListener() {
@@ -392,7 +392,7 @@ public class PersonalCenterActivity extends EFragmentActivity implements View.On
                     } else {
                         bean.star = 0;
                     }
-                    CommentApi.starChapterComment(context, bean.chapter_id, bean.comment_id + "", bean.star + "", bean.item_id, "book", "0", new RequestCallback2() {
+                    CommentApi.starChapterComment(context, bean.chapter_id, bean.comment_id + "", bean.star + "", bean.item_id, "book", "0", new StateRequestListener() {
                         @Override
                         public void onStart(Object object) {
 
@@ -402,9 +402,9 @@ public class PersonalCenterActivity extends EFragmentActivity implements View.On
                         public void onFail(Object object) {
                             ApiError error = (ApiError) object;
                             if (error != null && !TextUtils.isEmpty(error.desc)) {
-                                ToastUtils.showToast(context, error.desc);
+                                UtilsManager.toast(context, error.desc);
                             } else {
-                                ToastUtils.showToast(context, "网络出错，请重试");
+                                UtilsManager.toast(context, "网络出错，请重试");
                             }
                             flag[1] = false;
                         }
@@ -440,7 +440,7 @@ public class PersonalCenterActivity extends EFragmentActivity implements View.On
                     return;
                 }
                 ParagraphSingleCommentInfoActivity.start(activity, bean.comment_id, 2);
-                DmpStatistics.onClickEvent("", "", "", "");
+                StatisticUtils.onSimpleClick("", "", "", "");
             }
         });
         paragraphCommentList.addOnItemTouchListener(new OnItemChildClickListener() {
@@ -458,7 +458,7 @@ public class PersonalCenterActivity extends EFragmentActivity implements View.On
                     } else {
                         bean.star = 0;
                     }
-                    ParagraphApi.starParagraphComment(context, bean.item_id, bean.chapter_id, bean.comment_id, bean.paragraph_id, "0", bean.star + "", new RequestCallback2() {
+                    ParagraphApi.starParagraphComment(context, bean.item_id, bean.chapter_id, bean.comment_id, bean.paragraph_id, "0", bean.star + "", new StateRequestListener() {
                         @Override
                         public void onStart(Object object) {
 
@@ -468,9 +468,9 @@ public class PersonalCenterActivity extends EFragmentActivity implements View.On
                         public void onFail(Object object) {
                             ApiError error = (ApiError) object;
                             if (error != null && !TextUtils.isEmpty(error.desc)) {
-                                ToastUtils.showToast(context, error.desc);
+                                UtilsManager.toast(context, error.desc);
                             } else {
-                                ToastUtils.showToast(context, "网络出错，请重试");
+                                UtilsManager.toast(context, "网络出错，请重试");
                             }
                             flag[2] = false;
                         }
@@ -540,17 +540,17 @@ public class PersonalCenterActivity extends EFragmentActivity implements View.On
             case R.id.rl_book_shelf://书架
                 if (("" + userManager.getUid()).equals(masterId)) {
 
-                    Intent intent = new Intent(this, MainActivity.class);
+                    Intent intent = new Intent(this, MainHomeActivity.class);
                     intent.putExtra("scheme", "shelf");
                     startActivity(intent);
                 } else {
                     PersonalBookshlefListActivity.start(activity, masterId);
                 }
-                DmpStatistics.onClickEvent("", "", "", "");
+                StatisticUtils.onSimpleClick("", "", "", "");
                 break;
             case R.id.rl_invitation://帖子
                 PersonalInvitationListActivity.start(activity, masterId);
-                DmpStatistics.onClickEvent("", "", "", "");
+                StatisticUtils.onSimpleClick("", "", "", "");
                 break;
             case R.id.rl_chapter_comment://章评
                 PersonalChapterListActivity.start(activity, masterId);
@@ -562,7 +562,7 @@ public class PersonalCenterActivity extends EFragmentActivity implements View.On
                 onBackPressed();
                 break;
             case R.id.bookcity_btn://去书城
-                Intent intent = new Intent(this, MainActivity.class);
+                Intent intent = new Intent(this, MainHomeActivity.class);
                 intent.putExtra("scheme", "bookcity");
                 startActivity(intent);
                 break;
@@ -579,23 +579,23 @@ public class PersonalCenterActivity extends EFragmentActivity implements View.On
         context = getApplicationContext();
         masterId = getIntent().getStringExtra("master_id");
         accId = getIntent().getStringExtra("accid");
-        userManager = AccountManager.getInstance(context);
+        userManager = AccountPreference.getInstance(context);
         setContentView(R.layout.activity_personal_center);
         initView();
         initData();
-        DmpStatistics.onPageEvent("70005", "-20", "", "");
+        StatisticUtils.onSimplePageView("70005", "-20", "", "");
     }
 
     @Override
     public void onScrollChanged(int x, int y, int oldx, int oldy) {
-        if (y <= b_2.b(44.0F)) {
+        if (y <= DensityUtil.dp2px(44.0F)) {
             titleBar.setBackgroundColor(0);
             backButton.setImageResource(R.drawable.white_back_btn);
             titleRoot.setBackgroundColor(0);
             titleNameView.setVisibility(View.GONE);
             editButton.setTextColor(getResources().getColor(com.netease.nim.uikit.R.color.white));
-        } else if (y > 0 && y < b_2.b(44.0F)) {
-            float scale = (float) y / b_2.b(44.0F);
+        } else if (y > 0 && y < DensityUtil.dp2px(44.0F)) {
+            float scale = (float) y / DensityUtil.dp2px(44.0F);
             float alpha = (255 * scale);
             titleBar.setBackgroundColor(Color.argb((int) alpha, 48, 63, Color.parseColor("")));
         } else {

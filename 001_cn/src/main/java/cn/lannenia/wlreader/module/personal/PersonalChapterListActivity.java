@@ -19,14 +19,14 @@ import android.widget.TextView;
 import cn.lannenia.wlreader.R;
 import cn.lannenia.wlreader.api.CommentApi;
 import cn.lannenia.wlreader.api.PersonalApi;
-import cn.lannenia.wlreader.basecomponent.account.AccountManager;
+import cn.lannenia.wlreader.basecomponent.preferences.AccountPreference;
 import cn.lannenia.wlreader.basecomponent.common.ApiError;
-import cn.lannenia.wlreader.basecomponent.network.callback.RequestCallback2;
-import cn.lannenia.wlreader.basecomponent.manager.ToastUtils;
-import cn.lannenia.wlreader.basecomponent.statistic.dmp.DmpStatistics;
+import cn.lannenia.wlreader.basecomponent.volley.netunit.BaseNetUnit.StateRequestListener;
+import cn.lannenia.wlreader.basecomponent.manager.UtilsManager;
+import cn.lannenia.wlreader.basecomponent.statistic.dmp.StatisticUtils;
 import cn.lannenia.wlreader.basecomponent.ui.EFragmentActivity;
 import cn.lannenia.wlreader.module.community.ChapterSingleCommentInfoActivity;
-import cn.lannenia.wlreader.module.smartrefresh.ClassicsHeader;
+import cn.lannenia.wlreader.common.widget.ClassicsHeader;
 import cn.lannenia.wlreader.netunit.bean.PersonalChapterCommentBean;
 import cn.lannenia.wlreader.netunit.bean.PersonalChapterCommentBeans;
 
@@ -90,11 +90,11 @@ public class PersonalChapterListActivity extends EFragmentActivity implements Vi
         initView();
         initData();
 
-        DmpStatistics.onPageEvent("70005", "-23", "", "");
+        StatisticUtils.onSimplePageView("70005", "-23", "", "");
     }
 
     public void initData(){
-        PersonalApi.getChapterCommentList(context, userId, page + "", new RequestCallback2() {
+        PersonalApi.getChapterCommentList(context, userId, page + "", new StateRequestListener() {
             @Override
             public void onStart(Object object) {
 
@@ -115,9 +115,9 @@ public class PersonalChapterListActivity extends EFragmentActivity implements Vi
             public void onFail(Object object) {
                 ApiError error = (ApiError) object;
                 if (error != null && error.desc != null) {
-                    ToastUtils.showToast(context, error.desc);
+                    UtilsManager.toast(context, error.desc);
                 } else {
-                    ToastUtils.showToast(context, "\u7f51\u7edc\u51fa\u9519\uff0c\u8bf7\u91cd\u8bd5");
+                    UtilsManager.toast(context, "\u7f51\u7edc\u51fa\u9519\uff0c\u8bf7\u91cd\u8bd5");
                 }
                 refreshLayout.i(false);
             }
@@ -129,7 +129,7 @@ public class PersonalChapterListActivity extends EFragmentActivity implements Vi
     public void initView(){
         backButton = findViewById(R.id.backBt);
         titleView = findViewById(R.id.actionbar_title);
-        String currentUserId = AccountManager.getInstance(context).getUserId()+"";
+        String currentUserId = AccountPreference.getInstance(context).getUid()+"";
         if (currentUserId.equals(userId)){
             titleView.setText("");
 
@@ -180,7 +180,7 @@ public class PersonalChapterListActivity extends EFragmentActivity implements Vi
                 }
                 ChapterSingleCommentInfoActivity.start(activity, beans.comment_id, 2);
 
-                DmpStatistics.onClickEvent("", "", "", "");
+                StatisticUtils.onSimpleClick("", "", "", "");
             }
         });
 
@@ -200,7 +200,7 @@ public class PersonalChapterListActivity extends EFragmentActivity implements Vi
                                 beans.star = 0;
                             }
                             CommentApi.starComment(context, beans.chapter_id,beans.comment_id +"",beans.star + "",
-                                    beans.item_id, "book", "0", new RequestCallback2() {
+                                    beans.item_id, "book", "0", new StateRequestListener() {
                                 @Override
                                 public void onStart(Object object) {
 
@@ -224,9 +224,9 @@ public class PersonalChapterListActivity extends EFragmentActivity implements Vi
                                 public void onFail(Object object) {
                                     ApiError error = (ApiError) object;
                                     if (error != null && !TextUtils.isEmpty(error.desc)) {
-                                        ToastUtils.showToast(context, error.desc);
+                                        UtilsManager.toast(context, error.desc);
                                     } else {
-                                        ToastUtils.showToast(context, "\u7f51\u7edc\u51fa\u9519\uff0c\u8bf7\u91cd\u8bd5");
+                                        UtilsManager.toast(context, "\u7f51\u7edc\u51fa\u9519\uff0c\u8bf7\u91cd\u8bd5");
                                     }
                                     starPending[0] = false;
                                 }
@@ -268,7 +268,7 @@ public class PersonalChapterListActivity extends EFragmentActivity implements Vi
     private void addFooter() {
         footerView = View.inflate(context, R.layout.loading_bar_footer_progressbar, null);
         footerView.setLayoutParams(new android.widget.AbsListView.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ToastUtils.dpToPx(context, 52.0F)));
+                ViewGroup.LayoutParams.MATCH_PARENT, UtilsManager.dip2px(context, 52.0F)));
         adapter.addFooterView(footerView);
     }
 }

@@ -19,15 +19,15 @@ import android.widget.TextView;
 import cn.lannenia.wlreader.R;
 import cn.lannenia.wlreader.api.BookApi2;
 import cn.lannenia.wlreader.api.PersonalApi;
-import cn.lannenia.wlreader.basecomponent.account.AccountManager;
+import cn.lannenia.wlreader.basecomponent.preferences.AccountPreference;
 import cn.lannenia.wlreader.basecomponent.common.ApiError;
-import cn.lannenia.wlreader.basecomponent.manager.ToastUtils;
-import cn.lannenia.wlreader.basecomponent.net.callback.RequestCallback;
-import cn.lannenia.wlreader.basecomponent.statistic.dmp.DmpStatistics;
+import cn.lannenia.wlreader.basecomponent.manager.UtilsManager;
+import cn.lannenia.wlreader.basecomponent.volley.netunit.BaseNetUnit.StateRequestListener;
+import cn.lannenia.wlreader.basecomponent.statistic.dmp.StatisticUtils;
 import cn.lannenia.wlreader.basecomponent.ui.EFragmentActivity;
 import cn.lannenia.wlreader.module.community.InvitationActivity;
 import cn.lannenia.wlreader.module.community.InvitationInfoActivity;
-import cn.lannenia.wlreader.module.smartrefresh.ClassicsHeader;
+import cn.lannenia.wlreader.common.widget.ClassicsHeader;
 import cn.lannenia.wlreader.netunit.bean.PersonalInvitationBean;
 import cn.lannenia.wlreader.netunit.bean.PersonalInvitationBeans;
 
@@ -89,7 +89,7 @@ public class PersonalInvitationListActivity extends EFragmentActivity implements
     };
 
     public void initData() {
-        PersonalApi.getInvitationList(context, userId, page + "", new RequestCallback() {
+        PersonalApi.getInvitationList(context, userId, page + "", new StateRequestListener() {
             @Override
             public void onStart(Object tag) {
 
@@ -99,9 +99,9 @@ public class PersonalInvitationListActivity extends EFragmentActivity implements
             public void onFail(Object tag) {
                 ApiError mApiError = (ApiError) tag;
                 if (mApiError != null && mApiError.desc != null) {
-                    ToastUtils.showToast(context, mApiError.desc);
+                    UtilsManager.toast(context, mApiError.desc);
                 } else {
-                    ToastUtils.showToast(context, "网络出错，请重试");
+                    UtilsManager.toast(context, "网络出错，请重试");
                 }
 
                 refreshLayout.i(false);
@@ -126,7 +126,7 @@ public class PersonalInvitationListActivity extends EFragmentActivity implements
     public void initView() {
         backButton = (ImageView) findViewById(R.id.iv_back);
         titleText = (TextView) findViewById(R.id.tv_title);
-        if (("" + AccountManager.getInstance(context).getUserId()).equals(userId)) {
+        if (("" + AccountPreference.getInstance(context).getUid()).equals(userId)) {
             titleText.setText("");
         } else {
             titleText.setText("");
@@ -173,7 +173,7 @@ public class PersonalInvitationListActivity extends EFragmentActivity implements
                 }
 
                 InvitationInfoActivity.start(activity, InvitationBean.post_id, 2);
-                DmpStatistics.clickEvent("", "", "", "");
+                StatisticUtils.onSimpleClick("", "", "", "");
             }
         });
         recyclerView.addOnItemTouchListener(new OnItemChildClickListener() {
@@ -200,7 +200,7 @@ public class PersonalInvitationListActivity extends EFragmentActivity implements
                     return;
                 }
 
-                BookApi2.starPost(context, "0", item.star + "", item.item_id, "book",  item.post_id+ "", new RequestCallback() {
+                BookApi2.starPost(context, "0", item.star + "", item.item_id, "book",  item.post_id+ "", new StateRequestListener() {
                     @Override
                     public void onStart(Object tag) {
                     }
@@ -210,12 +210,12 @@ public class PersonalInvitationListActivity extends EFragmentActivity implements
                         ApiError mApiError = (ApiError) tag;
                         if (mApiError != null) {
                             if (!TextUtils.isEmpty(mApiError.desc)) {
-                                ToastUtils.showToast(context, mApiError.desc);
+                                UtilsManager.toast(context, mApiError.desc);
                             } else {
-                                ToastUtils.showToast(context, "网络出错，请重试");
+                                UtilsManager.toast(context, "网络出错，请重试");
                             }
                         } else {
-                            ToastUtils.showToast(context, "网络出错，请重试");
+                            UtilsManager.toast(context, "网络出错，请重试");
                         }
                         loading = false;
                     }
@@ -274,12 +274,12 @@ public class PersonalInvitationListActivity extends EFragmentActivity implements
         setContentView(R.layout.activity_personal_all_replay_list);
         initView();
         initData();
-        DmpStatistics.viewEvent("70005","-22","","");
+        StatisticUtils.onSimpleView("70005","-22","","");
     }
 
     private void addFooter() {
         footerView = View.inflate(context, R.layout.listview_footer, null);
-        AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, ToastUtils.dip2px(context, 52.0F));
+        AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, UtilsManager.dip2px(context, 52.0F));
         footerView.setLayoutParams(params);
         adapter.addFooterView(footerView);
     }

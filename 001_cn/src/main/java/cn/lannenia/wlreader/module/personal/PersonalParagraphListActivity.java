@@ -19,14 +19,14 @@ import android.widget.TextView;
 import cn.lannenia.wlreader.R;
 import cn.lannenia.wlreader.api.ParagraphApi;
 import cn.lannenia.wlreader.api.PersonalApi;
-import cn.lannenia.wlreader.basecomponent.account.AccountManager;
+import cn.lannenia.wlreader.basecomponent.preferences.AccountPreference;
 import cn.lannenia.wlreader.basecomponent.common.ApiError;
-import cn.lannenia.wlreader.basecomponent.manager.ToastUtils;
-import cn.lannenia.wlreader.basecomponent.net.callback.RequestCallback;
-import cn.lannenia.wlreader.basecomponent.statistic.dmp.DmpStatistics;
+import cn.lannenia.wlreader.basecomponent.manager.UtilsManager;
+import cn.lannenia.wlreader.basecomponent.volley.netunit.BaseNetUnit.StateRequestListener;
+import cn.lannenia.wlreader.basecomponent.statistic.dmp.StatisticUtils;
 import cn.lannenia.wlreader.basecomponent.ui.EFragmentActivity;
 import cn.lannenia.wlreader.module.community.ParagraphSingleCommentInfoActivity;
-import cn.lannenia.wlreader.module.smartrefresh.ClassicsHeader;
+import cn.lannenia.wlreader.common.widget.ClassicsHeader;
 import cn.lannenia.wlreader.netunit.bean.PersonalParagraphCommentBean;
 import cn.lannenia.wlreader.netunit.bean.PersonalParagraphCommentBeans;
 
@@ -88,7 +88,7 @@ public class PersonalParagraphListActivity extends EFragmentActivity implements 
     };
 
     public void initData() {
-        PersonalApi.getParagraphCommentList(context, userId, page + "", new RequestCallback() {
+        PersonalApi.getParagraphCommentList(context, userId, page + "", new StateRequestListener() {
             @Override
             public void onStart(Object tag) {
 
@@ -98,9 +98,9 @@ public class PersonalParagraphListActivity extends EFragmentActivity implements 
             public void onFail(Object tag) {
                 ApiError mApiError = (ApiError) tag;
                 if (mApiError != null && mApiError.desc != null) {
-                    ToastUtils.showToast(context, mApiError.desc);
+                    UtilsManager.toast(context, mApiError.desc);
                 } else {
-                    ToastUtils.showToast(context, "网络出错，请重试");
+                    UtilsManager.toast(context, "网络出错，请重试");
                 }
 
                 refreshLayout.i(false);
@@ -125,7 +125,7 @@ public class PersonalParagraphListActivity extends EFragmentActivity implements 
     public void initView() {
         backButton = (ImageView) findViewById(R.id.iv_back);
         titleText = (TextView) findViewById(R.id.tv_title);
-        if (("" + AccountManager.getInstance(context).getUserId()).equals(userId)) {
+        if (("" + AccountPreference.getInstance(context).getUid()).equals(userId)) {
             titleText.setText("");
         } else {
             titleText.setText("");
@@ -171,7 +171,7 @@ public class PersonalParagraphListActivity extends EFragmentActivity implements 
                 }
 
                 ParagraphSingleCommentInfoActivity.start(activity, mPersonalParagraphCommentBeans.comment_id, 2);
-                DmpStatistics.clickEvent("","","","");
+                StatisticUtils.onSimpleClick("","","","");
             }
         });
         recyclerView.addOnItemTouchListener(new OnItemChildClickListener() {
@@ -195,7 +195,7 @@ public class PersonalParagraphListActivity extends EFragmentActivity implements 
                     return;
                 }
 
-                ParagraphApi.starParagraphComment(context, item.item_id, item.chapter_id, "" + item.comment_id,  item.paragraph_id, "0", "" + item.star, new RequestCallback() {
+                ParagraphApi.starParagraphComment(context, item.item_id, item.chapter_id, "" + item.comment_id,  item.paragraph_id, "0", "" + item.star, new StateRequestListener() {
                     @Override
                     public void onStart(Object tag) {
                     }
@@ -205,12 +205,12 @@ public class PersonalParagraphListActivity extends EFragmentActivity implements 
                         ApiError mApiError = (ApiError) tag;
                         if (mApiError != null) {
                             if (!TextUtils.isEmpty(mApiError.desc)) {
-                                ToastUtils.showToast(context, mApiError.desc);
+                                UtilsManager.toast(context, mApiError.desc);
                             } else {
-                                ToastUtils.showToast(context, "网络出错，请重试");
+                                UtilsManager.toast(context, "网络出错，请重试");
                             }
                         } else {
-                            ToastUtils.showToast(context, "网络出错，请重试");
+                            UtilsManager.toast(context, "网络出错，请重试");
                         }
                         loading = false;
                     }
@@ -269,12 +269,12 @@ public class PersonalParagraphListActivity extends EFragmentActivity implements 
         setContentView(R.layout.activity_personal_all_replay_list);
         initView();
         initData();
-        DmpStatistics.viewEvent("70005","-24","","");
+        StatisticUtils.onSimpleView("70005","-24","","");
     }
 
     private void addFooter() {
         footerView = View.inflate(context, R.layout.listview_footer, null);
-        AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, ToastUtils.dip2px(context, 52.0F));
+        AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, UtilsManager.dip2px(context, 52.0F));
         footerView.setLayoutParams(params);
         adapter.addFooterView(footerView);
     }

@@ -24,14 +24,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.lannenia.wlreader.R;
-import cn.lannenia.wlreader.repository.AccountRepository;
-import cn.lannenia.wlreader.basecomponent.account.AccountManager;
+import cn.lannenia.wlreader.netunit.LoginNetUnit;
+import cn.lannenia.wlreader.basecomponent.preferences.AccountPreference;
 import cn.lannenia.wlreader.basecomponent.common.ApiError;
-import cn.lannenia.wlreader.basecomponent.common.StringUtils;
-import cn.lannenia.wlreader.basecomponent.http.callback.RequestCallback2;
-import cn.lannenia.wlreader.basecomponent.manager.ImageUploader;
-import cn.lannenia.wlreader.basecomponent.manager.ToastUtils;
-import cn.lannenia.wlreader.basecomponent.statistic.dmp.DmpStatistics;
+import cn.lannenia.wlreader.module.setting.component.GlideImageLoader;
+import cn.lannenia.wlreader.basecomponent.volley.netunit.BaseNetUnit;
+import cn.lannenia.wlreader.basecomponent.manager.FileUploader;
+import cn.lannenia.wlreader.basecomponent.manager.UtilsManager;
+import cn.lannenia.wlreader.basecomponent.statistic.dmp.StatisticUtils;
 import cn.lannenia.wlreader.basecomponent.ui.EFragmentActivity;
 import cn.lannenia.wlreader.basecomponent.ui.LoadingDialog;
 
@@ -108,7 +108,7 @@ public class CommitQuestionActivity extends EFragmentActivity implements View.On
         initView();
 
         //展示页面曝光
-        DmpStatistics.reportView("70005", "-17", "", "");
+        StatisticUtils.onSimpleView("70005", "-17", "", "");
     }
 
     @Override
@@ -150,8 +150,8 @@ public class CommitQuestionActivity extends EFragmentActivity implements View.On
 
     private void initView() {
         tipLayout = (LinearLayout) findViewById(R.id.tip_ll);
-        AccountManager accountManager = AccountManager.getInstance(this.context);
-        if (accountManager.isLoggedIn()) {
+        AccountPreference accountManager = AccountPreference.getInstance(this.context);
+        if (accountManager.isMobileLogin()) {
             tipLayout.setVisibility(View.GONE);
         } else {
             tipLayout.setVisibility(View.VISIBLE);
@@ -176,7 +176,7 @@ public class CommitQuestionActivity extends EFragmentActivity implements View.On
                     if (s.length() >= 200) {//达到200字时改变countView的字体颜色并提示最大字数
                         countView.setTextColor(activity.getResources().getColor(R.color
                                 .count_view_color));
-                        ToastUtils.showToast(activity, "\u6700\u591a\u8f93\u5165200\u4e2a\u5b57");
+                        UtilsManager.toast(activity, "\u6700\u591a\u8f93\u5165200\u4e2a\u5b57");
                     } else {//默认非超出的字体
                         countView.setTextColor(activity.getResources().getColor(R.color.CC_c));
                     }
@@ -225,10 +225,10 @@ public class CommitQuestionActivity extends EFragmentActivity implements View.On
                         submitQuestion();
                     }
                     // 提交点击
-                    DmpStatistics.reportClick("", "", "", "");
+                    StatisticUtils.onSimpleClick("", "", "", "");
 
                 } else {
-                    ToastUtils.showToast(context, "");
+                    UtilsManager.toast(context, "");
                 }
                 break;
             default:
@@ -266,7 +266,7 @@ public class CommitQuestionActivity extends EFragmentActivity implements View.On
                 @Override
                 public void onPickFromAlbum() {
                     //打开选择器
-                    ImagePicker.getInstance().f(maxImageCount - selectedImages.size());
+                    ImagePicker.getInstance().setSelectLimit(maxImageCount - selectedImages.size());
                     Intent intent = new Intent(CommitQuestionActivity.this, ImageGridActivity.class);
                     startActivityForResult(intent, 100);
                     this.dismiss();
@@ -275,7 +275,7 @@ public class CommitQuestionActivity extends EFragmentActivity implements View.On
                 @Override
                 public void onTakePhoto() {
                     //点击拍照功能
-                    ImagePicker.getInstance().f(maxImageCount - selectedImages.size());
+                    ImagePicker.getInstance().setSelectLimit(maxImageCount - selectedImages.size());
                     Intent intent = new Intent(CommitQuestionActivity.this, ImageGridActivity.class);
                     intent.putExtra("TAKE", true); // 是否是直接打开相机
                     startActivityForResult(intent, 100);
@@ -298,9 +298,9 @@ public class CommitQuestionActivity extends EFragmentActivity implements View.On
                 handler.sendEmptyMessage(1);
                 try {
                     for (int i = 0; i < selectedImages.size(); i++) {
-                        if (!TextUtils.isEmpty(selectedImages.get(i).b)) {
-                            ImageUploader imageUploader = new ImageUploader(context);
-                            JSONObject imgJson = imageUploader.upload(selectedImages.get(i).b);
+                        if (!TextUtils.isEmpty(selectedImages.get(i).path)) {
+                            FileUploader imageUploader = new FileUploader(context);
+                            JSONObject imgJson = imageUploader.uploadService(selectedImages.get(i).path);
                             if ("1000".equals(imgJson.optString("status"))) {
                                 String img_Url = imgJson.optString("data", "");
                                 uploadedUrls.add(img_Url);
@@ -343,15 +343,15 @@ public class CommitQuestionActivity extends EFragmentActivity implements View.On
     private void configImagePicker() {
         ImagePicker imagePicker = ImagePicker.getInstance();
         imagePicker.setImageLoader(new GlideImageLoader());   //设置图片加载器
-        imagePicker.c(true);
-        imagePicker.a(true);
-        imagePicker.b(true);
-        imagePicker.f(maxImageCount);             //选中数量限制
+        imagePicker.setShowCamera(true);
+        imagePicker.setCrop(true);
+        imagePicker.setSaveRectangle(true);
+        imagePicker.setSelectLimit(maxImageCount);             //选中数量限制
         imagePicker.setStyle(CropImageView.Style.RECTANGLE);//裁剪框的形状
-        imagePicker.c(800);
-        imagePicker.b(800);
-        imagePicker.d(1000);
-        imagePicker.e(1000);
+        imagePicker.setFocusWidth(800);
+        imagePicker.setFocusHeight(800);
+        imagePicker.setOutPutX(1000);
+        imagePicker.setOutPutY(1000);
     }
 
     /**
@@ -360,18 +360,18 @@ public class CommitQuestionActivity extends EFragmentActivity implements View.On
     private void submitQuestion() {
         String title = titleEdit.getText().toString();
         String desc = contentEdit.getText().toString();
-        String imgs = StringUtils.join(uploadedUrls, ",");
+        String imgs = TextUtils.join(",", uploadedUrls);
         if (TextUtils.isEmpty(desc)) {
-            ToastUtils.showToast(context, "");
+            UtilsManager.toast(context, "");
         }
-        AccountRepository.commitQuestion(context, title, desc, imgs, new RequestCallback2() {
+        LoginNetUnit.commitFeedback(context, title, desc, imgs, new BaseNetUnit.StateRequestListener() {
             @Override
             public void onStart(Object object) {
             }
 
             @Override
             public void onSuccess(Object object) {
-                ToastUtils.showToast(context, "");
+                UtilsManager.toast(context, "");
                 successLayout.setVisibility(View.VISIBLE);
                 countDownText.setText("");
                 countDownTimer = new SubmitCountDownTimer(4000, 1000);
@@ -382,9 +382,9 @@ public class CommitQuestionActivity extends EFragmentActivity implements View.On
             public void onFail(Object object) {
                 ApiError apiError = (ApiError) object;
                 if (apiError != null && !TextUtils.isEmpty(apiError.desc)) {
-                    ToastUtils.showToast(context, apiError.desc);
+                    UtilsManager.toast(context, apiError.desc);
                 } else {
-                    ToastUtils.showToast(context, "\u7f51\u7edc\u51fa\u9519\uff0c\u8bf7\u91cd\u8bd5");
+                    UtilsManager.toast(context, "\u7f51\u7edc\u51fa\u9519\uff0c\u8bf7\u91cd\u8bd5");
                 }
             }
         });
@@ -424,7 +424,7 @@ public class CommitQuestionActivity extends EFragmentActivity implements View.On
                     break;
                 case 4:
                     String txt = msg.obj.toString();
-                    ToastUtils.showToast(context, txt);
+                    UtilsManager.toast(context, txt);
                     break;
                 default:
                     break;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.widget.RelativeLayout;
 
-import cn.lannenia.wlreader.basecomponent.common.AppPaths;
+import cn.lannenia.wlreader.basecomponent.common.MidData;
 
 /**
  * 章节广告View
@@ -46,11 +46,11 @@ public class AdsView extends RelativeLayout {
 			if (movingLeft) {
 				listener.onSwipeLeft();
 				contentView.startAnimation(exitAnimation);
-				setTranslationX(-AppPaths.screenWidth);
+				setTranslationX(-MidData.main_screenWidth);
 			} else {
 				listener.onSwipeRight();
 				contentView.startAnimation(enterAnimation);
-				setTranslationX(AppPaths.screenWidth);
+				setTranslationX(MidData.main_screenWidth);
 			}
 			break;
 		default:

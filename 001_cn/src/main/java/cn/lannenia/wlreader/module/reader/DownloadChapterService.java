@@ -311,7 +311,7 @@ public class DownloadChapterService extends BaseService {
                 chapters.clear();
                 chapters = startDownloadBean.chapters;
                 isTaskFinish = true;
-                page = 1;
+                page = 0;
                 bookId = startDownloadBean.bookId;
                 startloadData(chapters);
                 Log.e("DownloadChapterService", "下载开始");

@@ -16,11 +16,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.lannenia.wlreader.R;
-import cn.lannenia.wlreader.basecomponent.account.AccountManager;
+import cn.lannenia.wlreader.basecomponent.preferences.AccountPreference;
 import cn.lannenia.wlreader.basecomponent.common.ApiError;
-import cn.lannenia.wlreader.basecomponent.net.callback.RequestCallback2;
-import cn.lannenia.wlreader.basecomponent.manager.ToastUtils;
-import cn.lannenia.wlreader.basecomponent.statistic.dmp.DmpStatistics;
+import cn.lannenia.wlreader.basecomponent.volley.netunit.BaseNetUnit.StateRequestListener;
+import cn.lannenia.wlreader.basecomponent.manager.UtilsManager;
+import cn.lannenia.wlreader.basecomponent.statistic.dmp.StatisticUtils;
 import cn.lannenia.wlreader.basecomponent.ui.EFragmentActivity;
 import cn.lannenia.wlreader.api.CommentApi2;
 import cn.lannenia.wlreader.module.mine.BindPhoneActivity;
@@ -84,7 +84,7 @@ public class ReaderCommentActivity extends EFragmentActivity implements View.OnC
     private View footerView;
 
     private void initData() {
-        CommentApi2.getCommentList(appContext, bookId, bookType, pageIndex, new RequestCallback2() {
+        CommentApi2.getCommentList(appContext, bookId, bookType, pageIndex, new StateRequestListener() {
             @Override
             public void onStart(Object t) {
             }
@@ -93,9 +93,9 @@ public class ReaderCommentActivity extends EFragmentActivity implements View.OnC
             public void onFail(Object t) {
                 ApiError apiError = (ApiError) t;
                 if (apiError != null && apiError.desc != null) {
-                    ToastUtils.showToast(appContext, apiError.desc);
+                    UtilsManager.toast(appContext, apiError.desc);
                 } else {
-                    ToastUtils.showToast(appContext, "");
+                    UtilsManager.toast(appContext, "");
                 }
             }
 
@@ -170,7 +170,7 @@ public class ReaderCommentActivity extends EFragmentActivity implements View.OnC
                 break;
             case R.id.rl_comment_send:
 
-                if (!AccountManager.getInstance(appContext).isBindPhone()) {
+                if (!AccountPreference.getInstance(appContext).getIsBindPhone()) {
                     //未绑定手机号
                     final ConfirmDialog dialog = new ConfirmDialog(activity, "发表评论需绑定手机号", "", "", "") {
                         @Override
@@ -200,7 +200,7 @@ public class ReaderCommentActivity extends EFragmentActivity implements View.OnC
                         @Override
                         public void onSend(boolean shareToCircle, boolean shareToBarrage, String content) {
                             sendComment(shareToCircle, shareToBarrage, content);
-                            DmpStatistics.reportClick("", "", "", "");
+                            StatisticUtils.onSimpleClick("", "", "", "");
                         }
                     };
 
@@ -208,7 +208,7 @@ public class ReaderCommentActivity extends EFragmentActivity implements View.OnC
                         commentDialog.show();
                     }
                 }
-                DmpStatistics.reportClick("", "", "", "");
+                StatisticUtils.onSimpleClick("", "", "", "");
                 break;
             default:
         }
@@ -230,11 +230,11 @@ public class ReaderCommentActivity extends EFragmentActivity implements View.OnC
         initData();
         loadCheckGroup();
         //打点:进入评论页
-        DmpStatistics.reportView("70008", "-5", "", "");
+        StatisticUtils.onSimpleView("70008", "-5", "", "");
     }
 
     private void loadCheckGroup() {
-        CommentApi2.checkGroup(appContext, bookId, bookType, new RequestCallback2() {
+        CommentApi2.checkGroup(appContext, bookId, bookType, new StateRequestListener() {
             @Override
             public void onStart(Object t) {
             }
@@ -263,7 +263,7 @@ public class ReaderCommentActivity extends EFragmentActivity implements View.OnC
 
     private void initFooter() {
         footerView = View.inflate(appContext, R.layout.comment_footer_layout, null);
-        footerView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, ToastUtils.dip2px(appContext, 65.0F)));
+        footerView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, UtilsManager.dip2px(appContext, 65.0F)));
         adapter.addFooterView(footerView);
     }
 
@@ -278,7 +278,7 @@ public class ReaderCommentActivity extends EFragmentActivity implements View.OnC
         requestBean.to_circle = shareToCircle ? 1 : 0;
         requestBean.to_group = shareToBarrage ? 1 : 0;
 
-        CommentApi2.sendComment(appContext, requestBean, new RequestCallback2() {
+        CommentApi2.sendComment(appContext, requestBean, new StateRequestListener() {
             @Override
             public void onStart(Object t) {
             }
@@ -287,15 +287,15 @@ public class ReaderCommentActivity extends EFragmentActivity implements View.OnC
             public void onFail(Object t) {
                 ApiError apiError = (ApiError) t;
                 if (apiError != null && apiError.desc != null) {
-                    ToastUtils.showToast(appContext, apiError.desc);
+                    UtilsManager.toast(appContext, apiError.desc);
                 } else {
-                    ToastUtils.showToast(appContext, "");
+                    UtilsManager.toast(appContext, "");
                 }
             }
 
             @Override
             public void onSuccess(Object t) {
-                ToastUtils.showToast(appContext, "");
+                UtilsManager.toast(appContext, "");
                 if (!isFinishing()) {
                     commentDialog.dismiss();
                 }

@@ -14,14 +14,14 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.lannenia.wlreader.MainActivity;
+import cn.lannenia.wlreader.module.main.ui.MainHomeActivity;
 import cn.lannenia.wlreader.api.BookRequest;
 import cn.lannenia.wlreader.api.GroupApi;
 import cn.lannenia.wlreader.basecomponent.common.ApiError;
-import cn.lannenia.wlreader.basecomponent.common.StatusBarUtils;
-import cn.lannenia.wlreader.basecomponent.network.callback.RequestCallback2;
-import cn.lannenia.wlreader.basecomponent.manager.ToastUtils;
-import cn.lannenia.wlreader.basecomponent.statistic.dmp.DmpStatistics;
+import cn.lannenia.wlreader.basecomponent.common.StatusBarUtil;
+import cn.lannenia.wlreader.basecomponent.volley.netunit.BaseNetUnit.StateRequestListener;
+import cn.lannenia.wlreader.basecomponent.manager.UtilsManager;
+import cn.lannenia.wlreader.basecomponent.statistic.dmp.StatisticUtils;
 import cn.lannenia.wlreader.module.bookdetail.BookShareDialog;
 import cn.lannenia.wlreader.basecomponent.ui.EFragmentActivity;
 import cn.lannenia.wlreader.module.message.customer.BookShareAttachment;
@@ -91,7 +91,7 @@ public class ReaderShareActivity extends EFragmentActivity {
         setContentView(R.layout.activity_reader_share);
 
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) ((RelativeLayout) findViewById(R.id.rl_header)).getLayoutParams();
-        params.topMargin = StatusBarUtils.getStatusBarHeight(getApplicationContext());
+        params.topMargin = StatusBarUtil.getStatusBarHeight(getApplicationContext());
 
         shadowView = (ImageView) findViewById(R.id.iv_shadow);
         emptyLayout = (RelativeLayout) findViewById(R.id.rl_empty_group);
@@ -100,13 +100,13 @@ public class ReaderShareActivity extends EFragmentActivity {
         createGroupButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(hostActivity, MainActivity.class);
+                Intent intent = new Intent(hostActivity, MainHomeActivity.class);
                 intent.putExtra("scheme", "message");
                 intent.putExtra("checkGroup", "checkGroup");
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 appContext.startActivity(intent);
 
-                DmpStatistics.reportClick("", "", "", "");
+                StatisticUtils.onSimpleClick("", "", "", "");
                 finish();
             }
         });
@@ -114,13 +114,13 @@ public class ReaderShareActivity extends EFragmentActivity {
         try {
             JSONObject ext = new JSONObject();
             ext.put("source_id", 3);
-            DmpStatistics.reportView("70014", "-3", "", ext.toString());
+            StatisticUtils.onSimpleView("70014", "-3", "", ext.toString());
         } catch (Exception ex) {
         }
     }
 
     private void initData() {
-        BookRequest.getShareInfo(appContext, bookId, "book", new RequestCallback2() {
+        BookRequest.getShareInfo(appContext, bookId, "book", new StateRequestListener() {
             @Override
             public void onSuccess(Object data) {
                 shareInfo = (ShareInfoBean) data;
@@ -152,7 +152,7 @@ public class ReaderShareActivity extends EFragmentActivity {
 
     private void setupViews() {
         if (shareMessage == null) {
-            ToastUtils.show(hostActivity, "");
+            UtilsManager.toast(hostActivity, "");
             return;
         }
         if (joinedTeams == null) {
@@ -183,7 +183,7 @@ public class ReaderShareActivity extends EFragmentActivity {
                     BookShareDialog shareDialog = new BookShareDialog(hostActivity, shareUrl, coverUrl, display_name, briefText, 1, authorName);
                     shareDialog.show();
                 }
-                DmpStatistics.reportClick("", "", "", "");
+                StatisticUtils.onSimpleClick("", "", "", "");
             }
         });
         infoLayout.setOnClickListener(new View.OnClickListener() {
@@ -193,7 +193,7 @@ public class ReaderShareActivity extends EFragmentActivity {
                     BookShareDialog shareDialog = new BookShareDialog(hostActivity, shareUrl, coverUrl, display_name, briefText, 0, authorName);
                     shareDialog.show();
                 }
-                DmpStatistics.reportClick("", "", "", "");
+                StatisticUtils.onSimpleClick("", "", "", "");
             }
         });
 
@@ -214,13 +214,13 @@ public class ReaderShareActivity extends EFragmentActivity {
                                 String content = "" + shareInfo.data.display_name + ""
                                         + desp + "" + shareInfo.data.share_url;
                                 clipboard.setText(content);
-                                ToastUtils.show(hostActivity.getApplicationContext(), "分享内容已经复制到剪贴板\n长按粘贴到输入框");
+                                UtilsManager.toast(hostActivity.getApplicationContext(), "分享内容已经复制到剪贴板\n长按粘贴到输入框");
                             }
                         }
                     }
                 }
 
-                DmpStatistics.reportClick("", "", "", "");
+                StatisticUtils.onSimpleClick("", "", "", "");
             }
         });
 
@@ -249,7 +249,7 @@ public class ReaderShareActivity extends EFragmentActivity {
                 try {
                     JSONObject ext = new JSONObject();
                     ext.put("group_ids", joinTeamIds(selectedTeams));
-                    DmpStatistics.reportClick("", "", "", ext.toString());
+                    StatisticUtils.onSimpleClick("", "", "", ext.toString());
                 } catch (Exception ex) {
                 }
             }
@@ -274,7 +274,7 @@ public class ReaderShareActivity extends EFragmentActivity {
             teamListLayout.setVisibility(View.GONE);
             shadowView.setVisibility(View.GONE);
             emptyLayout.setVisibility(View.VISIBLE);
-            DmpStatistics.reportView("70014", "-1010", "", "");
+            StatisticUtils.onSimpleView("70014", "-1010", "", "");
         }
     }
 
@@ -299,7 +299,7 @@ public class ReaderShareActivity extends EFragmentActivity {
         config.enableUnreadCount = true;
         config.enablePush = false;
         shareMessage = MessageBuilder.createCustomMessage(NimUIKit.getAccount(), SessionTypeEnum.Team, content, bookShareAttachment, config);
-        GroupApi.getShareGroups(appContext, "book_share", new RequestCallback2() {
+        GroupApi.getShareGroups(appContext, "book_share", new StateRequestListener() {
             @Override
             public void onSuccess(Object data) {
                 GroupBean groupBean = (GroupBean) data;
@@ -319,9 +319,9 @@ public class ReaderShareActivity extends EFragmentActivity {
             public void onFail(Object data) {
                 ApiError apiError = (ApiError) data;
                 if (apiError != null && apiError.desc != null) {
-                    ToastUtils.show(appContext, apiError.desc);
+                    UtilsManager.toast(appContext, apiError.desc);
                 } else {
-                    ToastUtils.show(appContext, "");
+                    UtilsManager.toast(appContext, "");
                 }
             }
 
@@ -336,7 +336,7 @@ public class ReaderShareActivity extends EFragmentActivity {
         successCount = 0;
         finishedCount = 0;
         if (selectedTeamIds.size() <= 0) {
-            ToastUtils.show(hostActivity, "请选择您想要转发的群");
+            UtilsManager.toast(hostActivity, "请选择您想要转发的群");
             return;
         }
         for (int i = 0; i < selectedTeamIds.size(); i++) {
@@ -351,9 +351,9 @@ public class ReaderShareActivity extends EFragmentActivity {
                     }
                     if (finishedCount == selectedTeamIds.size()) {
                         if (successCount == selectedTeamIds.size()) {
-                            ToastUtils.show(hostActivity, "");
+                            UtilsManager.toast(hostActivity, "");
                         } else {
-                            ToastUtils.show(hostActivity, "" + (selectedTeamIds.size() - successCount) + "个群分享失败");
+                            UtilsManager.toast(hostActivity, "" + (selectedTeamIds.size() - successCount) + "个群分享失败");
                         }
                         finish();
                     }
@@ -363,7 +363,7 @@ public class ReaderShareActivity extends EFragmentActivity {
                 public void onFailed(int code) {
                     finishedCount++;
                     if (finishedCount == selectedTeamIds.size()) {
-                        ToastUtils.show(hostActivity, ""+(selectedTeamIds.size() - successCount) + "个群分享失败");
+                        UtilsManager.toast(hostActivity, ""+(selectedTeamIds.size() - successCount) + "个群分享失败");
                     }
                     finish();
                 }
@@ -372,7 +372,7 @@ public class ReaderShareActivity extends EFragmentActivity {
                 public void onException(Throwable exception) {
                     finishedCount++;
                     if (finishedCount == selectedTeamIds.size()) {
-                        ToastUtils.show(hostActivity, ""+(selectedTeamIds.size() - successCount) + "个群分享失败");
+                        UtilsManager.toast(hostActivity, ""+(selectedTeamIds.size() - successCount) + "个群分享失败");
                     }
                     finish();
                 }
@@ -384,7 +384,7 @@ public class ReaderShareActivity extends EFragmentActivity {
         successCountForward = 0;
         finishedCountForward = 0;
         if (selectedTeamIds.size() <= 0) {
-            ToastUtils.show(hostActivity, "请选择您想要转发的群");
+            UtilsManager.toast(hostActivity, "请选择您想要转发的群");
             return;
         }
         for (int i = 0; i < selectedTeamIds.size(); i++) {
@@ -399,9 +399,9 @@ public class ReaderShareActivity extends EFragmentActivity {
                     }
                     if (finishedCountForward == selectedTeamIds.size()) {
                         if (successCountForward == selectedTeamIds.size()) {
-                            ToastUtils.show(hostActivity, "");
+                            UtilsManager.toast(hostActivity, "");
                         } else {
-                            ToastUtils.show(hostActivity, "" + (selectedTeamIds.size() - successCountForward) + "个群分享失败");
+                            UtilsManager.toast(hostActivity, "" + (selectedTeamIds.size() - successCountForward) + "个群分享失败");
                         }
                         finish();
                     }
@@ -411,7 +411,7 @@ public class ReaderShareActivity extends EFragmentActivity {
                 public void onFailed(int code) {
                     finishedCountForward++;
                     if (finishedCountForward == selectedTeamIds.size()) {
-                        ToastUtils.show(hostActivity, ""+(selectedTeamIds.size() - successCountForward) + "个群分享失败");
+                        UtilsManager.toast(hostActivity, ""+(selectedTeamIds.size() - successCountForward) + "个群分享失败");
                     }
                     finish();
                 }
@@ -420,7 +420,7 @@ public class ReaderShareActivity extends EFragmentActivity {
                 public void onException(Throwable exception) {
                     finishedCountForward++;
                     if (finishedCountForward == selectedTeamIds.size()) {
-                        ToastUtils.show(hostActivity, ""+(selectedTeamIds.size() - successCountForward) + "个群分享失败");
+                        UtilsManager.toast(hostActivity, ""+(selectedTeamIds.size() - successCountForward) + "个群分享失败");
                     }
                     finish();
                 }

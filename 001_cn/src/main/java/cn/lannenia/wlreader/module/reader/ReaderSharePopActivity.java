@@ -16,12 +16,12 @@ import android.widget.ImageView;
 import cn.lannenia.wlreader.R;
 import cn.lannenia.wlreader.api.BookRequest;
 import cn.lannenia.wlreader.api.GroupApi;
-import cn.lannenia.wlreader.basecomponent.account.AccountManager;
+import cn.lannenia.wlreader.basecomponent.preferences.AccountPreference;
 import cn.lannenia.wlreader.basecomponent.common.ApiError;
-import cn.lannenia.wlreader.basecomponent.common.StatusBarUtils;
-import cn.lannenia.wlreader.basecomponent.net.callback.RequestCallback2;
-import cn.lannenia.wlreader.basecomponent.manager.ToastUtils;
-import cn.lannenia.wlreader.basecomponent.statistic.dmp.DmpStatistics;
+import cn.lannenia.wlreader.basecomponent.common.StatusBarUtil;
+import cn.lannenia.wlreader.basecomponent.volley.netunit.BaseNetUnit.StateRequestListener;
+import cn.lannenia.wlreader.basecomponent.manager.UtilsManager;
+import cn.lannenia.wlreader.basecomponent.statistic.dmp.StatisticUtils;
 import cn.lannenia.wlreader.basecomponent.ui.EFragmentActivity;
 import cn.lannenia.wlreader.netunit.bean.BookTeamBean;
 import cn.lannenia.wlreader.netunit.bean.ImLoginBean;
@@ -60,10 +60,10 @@ public class ReaderSharePopActivity extends EFragmentActivity implements View.On
         context = getApplicationContext();
         activity = this;
         itemId = getIntent().getStringExtra("item_id");
-        StatusBarUtils.setStatusBarColor(activity,Color.WHITE);
+        StatusBarUtil.setStatusBarColor(activity,Color.WHITE);
         initView();
         initData();
-        DmpStatistics.reportPageView("70008","-4","","");
+        StatisticUtils.onSimplePageView("70008","-4","","");
     }
 
     /**
@@ -81,7 +81,7 @@ public class ReaderSharePopActivity extends EFragmentActivity implements View.On
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 final TeamBean teamBean = (TeamBean) adapter.getItem(position);
-                BookRequest.shareToGroup(context, teamBean.mode, teamBean.team_id,new RequestCallback2(){
+                BookRequest.shareToGroup(context, teamBean.mode, teamBean.team_id,new StateRequestListener(){
                     @Override
                     public void onStart(Object data) {
 
@@ -100,7 +100,7 @@ public class ReaderSharePopActivity extends EFragmentActivity implements View.On
                             try {
                                 JSONObject jsonObject = new JSONObject();
                                 jsonObject.put("group_id",teamBean.team_id);
-                                DmpStatistics.reportEvent("", "", "", jsonObject.toString());
+                                StatisticUtils.onSimpleClick("", "", "", jsonObject.toString());
                             }catch (Exception e){}
                             ReaderSharePopActivity.this.finish();
                         }
@@ -108,7 +108,7 @@ public class ReaderSharePopActivity extends EFragmentActivity implements View.On
 
                     @Override
                     public void onFail(Object data) {
-                        ToastUtils.showToast(context,"");
+                        UtilsManager.toast(context,"");
                     }
                 });
             }
@@ -128,10 +128,10 @@ public class ReaderSharePopActivity extends EFragmentActivity implements View.On
                     }
                     @Override
                     public void onException(Throwable throwable) {
-                        AccountManager accountManager = AccountManager.getInstance(context);
+                        AccountPreference accountManager = AccountPreference.getInstance(context);
                         if(firstAttempt){
                             if(!TextUtils.isEmpty(accountManager.getImToken())){
-                                accountManager = AccountManager.getInstance(context);
+                                accountManager = AccountPreference.getInstance(context);
                                 String account = accountManager.getImAccid();
                                 String token = accountManager.getImToken();
                                 loginNim(account,token);
@@ -139,12 +139,12 @@ public class ReaderSharePopActivity extends EFragmentActivity implements View.On
                                 requestImLogin();
                             }
                         }else {
-                            ToastUtils.showToast(context,"");
+                            UtilsManager.toast(context,"");
                         }
                     }
                     @Override
                     public void onFailed(int i) {
-                        ToastUtils.showToast(context,"");
+                        UtilsManager.toast(context,"");
                     }
                 });
     }
@@ -212,7 +212,7 @@ public class ReaderSharePopActivity extends EFragmentActivity implements View.On
      * 没有可分享的群组时，获取本书的群组
      */
     private void loadBookTeam(){
-        BookRequest.getBookTeam(context, itemId,new RequestCallback2(){
+        BookRequest.getBookTeam(context, itemId,new StateRequestListener(){
             @Override
             public void onStart(Object data) {
 
@@ -239,7 +239,7 @@ public class ReaderSharePopActivity extends EFragmentActivity implements View.On
      * 请求IM登录账号和token
      */
     private void requestImLogin(){
-        GroupApi.getImAccount(context, new RequestCallback2(){
+        GroupApi.getImAccount(context, new StateRequestListener(){
             @Override
             public void onStart(Object data) {}
 
@@ -247,7 +247,7 @@ public class ReaderSharePopActivity extends EFragmentActivity implements View.On
             public void onSuccess(Object data) {
                 ImLoginBean imLoginBean = (ImLoginBean) data;
                 if(imLoginBean != null && imLoginBean.data != null){
-                    AccountManager accountManager = AccountManager.getInstance(context);
+                    AccountPreference accountManager = AccountPreference.getInstance(context);
                     String account = imLoginBean.data.accid;
                     String token = imLoginBean.data.token;
                     if(!TextUtils.isEmpty(account) && !TextUtils.isEmpty(token)){
@@ -262,9 +262,9 @@ public class ReaderSharePopActivity extends EFragmentActivity implements View.On
             public void onFail(Object data) {
                 ApiError apiError = (ApiError) data;
                 if(apiError != null && apiError.desc != null){
-                    ToastUtils.showToast(context,apiError.desc);
+                    UtilsManager.toast(context,apiError.desc);
                 }else {
-                    ToastUtils.showToast(context,"网络状态不好,请稍后重试");
+                    UtilsManager.toast(context,"网络状态不好,请稍后重试");
                 }
             }
         });
@@ -285,12 +285,12 @@ public class ReaderSharePopActivity extends EFragmentActivity implements View.On
 
                     @Override
                     public void onFailed(int code) {
-                        ToastUtils.showToast(context,"");
+                        UtilsManager.toast(context,"");
                     }
 
                     @Override
                     public void onException(Throwable exception) {
-                        ToastUtils.showToast(context,"");
+                        UtilsManager.toast(context,"");
                     }
                 };
         NIMClient.getService(AuthService.class).login(info).setCallback(callback);

@@ -13,10 +13,10 @@ import android.widget.RelativeLayout;
 
 import cn.lannenia.wlreader.api.event.BookUnlockedEvent;
 import cn.lannenia.wlreader.api.WithdrawApi;
-import cn.lannenia.wlreader.basecomponent.common.StatusBarUtils;
-import cn.lannenia.wlreader.basecomponent.network.callback.RequestCallback2;
-import cn.lannenia.wlreader.basecomponent.manager.ToastUtils;
-import cn.lannenia.wlreader.basecomponent.statistic.dmp.DmpStatistics;
+import cn.lannenia.wlreader.basecomponent.common.StatusBarUtil;
+import cn.lannenia.wlreader.basecomponent.volley.netunit.BaseNetUnit;
+import cn.lannenia.wlreader.basecomponent.manager.UtilsManager;
+import cn.lannenia.wlreader.basecomponent.statistic.dmp.StatisticUtils;
 import cn.lannenia.wlreader.basecomponent.ui.CustomETImageView;
 import cn.lannenia.wlreader.basecomponent.ui.EFragmentActivity;
 import cn.lannenia.wlreader.basecomponent.ui.viewpagerindicator.TabPageIndicator;
@@ -24,7 +24,7 @@ import cn.lannenia.wlreader.module.bookcity.NoScrollViewPager;
 import cn.lannenia.wlreader.module.bookcity.BookRecordFragment;
 import cn.lannenia.wlreader.netunit.bean.ShareUrlBean;
 
-import com.netease.nim.uikit.R;
+import cn.lannenia.wlreader.R;
 import com.pingplusplus.android.Pingpp;
 
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ public class WithdrawActivity extends EFragmentActivity implements View.OnClickL
         RelativeLayout.LayoutParams layoutParams = null;
         statusBarLayout = (RelativeLayout)this.findViewById(R.id.status_layout);
         layoutParams = (RelativeLayout.LayoutParams)statusBarLayout.getLayoutParams();
-        layoutParams.topMargin = StatusBarUtils.getStatusBarHeight(appContext);
+        layoutParams.topMargin = StatusBarUtil.getStatusBarHeight(appContext);
         tabIndicator = (TabPageIndicator)this.findViewById(R.id.tabindicator);
         closeButton = (CustomETImageView)this.findViewById(R.id.close_btn);
         closeButton.setOnClickListener(this);
@@ -91,18 +91,18 @@ public class WithdrawActivity extends EFragmentActivity implements View.OnClickL
             String result = data.getExtras().getString("pay_result");
             if (result != null) {
                 if ("success".equals(result)) {
-                    ToastUtils.showToast(appContext, "");
+                    UtilsManager.toast(appContext, "");
                     e.a.a.c.b().a(new BookUnlockedEvent());
-                    DmpStatistics.reportEvent("70005", "-1017", "", "");
+                    StatisticUtils.onSimpleView("70005", "-1017", "", "");
                     showShareDialog();
                 } else if ("fail".equals(result)) {
-                    ToastUtils.showToast(appContext, "");
+                    UtilsManager.toast(appContext, "");
                 } else if ("onCancel".equals(result)) {
-                    ToastUtils.showToast(appContext, "");
+                    UtilsManager.toast(appContext, "");
                 } else if ("invalid".equals(result)) {
-                    ToastUtils.showToast(appContext, "");
+                    UtilsManager.toast(appContext, "");
                 } else if ("unknown".equals(result)) {
-                    ToastUtils.showToast(appContext, "");
+                    UtilsManager.toast(appContext, "");
                 }
             }
         }
@@ -126,13 +126,13 @@ public class WithdrawActivity extends EFragmentActivity implements View.OnClickL
         appContext = this.getApplicationContext();
         currentPage = 0;
         this.setContentView(R.layout.activity_withdraw);
-        StatusBarUtils.setStatusBarColor((Activity)hostActivity, 0);
+        StatusBarUtil.setStatusBarColor((Activity)hostActivity, 0);
         initView();
     }
 
     private void showShareDialog() {
         if (!TextUtils.isEmpty(shareUrl) && shareId != 0L) {
-            WithdrawApi.requestShareUrl(appContext, shareUrl, shareId, new RequestCallback2() {
+            WithdrawApi.requestShareUrl(appContext, shareUrl, shareId, new BaseNetUnit.StateRequestListener() {
                 @Override
                 public void onStart(Object object) {
                 }
@@ -142,7 +142,7 @@ public class WithdrawActivity extends EFragmentActivity implements View.OnClickL
                     ShareUrlBean mShareUrlBean = (ShareUrlBean)object;
                     if (mShareUrlBean != null && mShareUrlBean.data != null) {
                         new ShareDialog(hostActivity, mShareUrlBean.data.share_url).show();
-                        DmpStatistics.reportEvent("70005", "-1014", "", "");
+                        StatisticUtils.onSimpleView("70005", "-1014", "", "");
                     }
 
                 }

@@ -8,4 +8,5 @@ import java.util.List;
 public class LikeItemsBean {
     public String channel;
     public List<CategoriesBean> categories;
+    public boolean checked;
 }

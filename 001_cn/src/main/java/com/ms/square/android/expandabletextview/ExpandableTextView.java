@@ -18,6 +18,8 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.lannenia.wlreader.R;
+
 /**
  * A TextView that can expand or shrink its text.
  */
@@ -26,7 +28,7 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
 	/**
 	 * Called from onAnimationEnd with the text view and the new expanded state.
 	 */
-	public interface d_2 {
+	public interface OnExpandStateChangeListener {
 
 		/**
 		 * Called when the expand state changes.
@@ -34,7 +36,7 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
 		 * @param textView The TextView whose expand state changed.
 		 * @param isExpanded The new expand state.
 		 */
-		void a(TextView textView, boolean isExpanded);
+		void onExpandStateChanged(TextView textView, boolean isExpanded);
 
 	}
 
@@ -75,7 +77,7 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
 	// Drawable shown while expanded
 	private Drawable j;
 	// Listener notified when the expand state changes
-	private d_2 n;
+	private OnExpandStateChangeListener n;
 	// Saved collapse states by position
 	private SparseBooleanArray o;
 	// Position of this view in the saved collapse states
@@ -110,7 +112,7 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
 	 * The view starts GONE, so onMeasure skips the collapse logic until it is made visible.
 	 */
 	private void a(AttributeSet attrs) {
-		TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.a);
+		TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.ExpandableTextView);
 		g = typedArray.getInt(R.styleable.ExpandableTextView_maxCollapsedLines, MAX_COLLAPSED_LINES);
 		k = typedArray.getInt(R.styleable.ExpandableTextView_animDuration, DEFAULT_ANIM_DURATION);
 		l = typedArray.getFloat(R.styleable.ExpandableTextView_animAlphaStart, DEFAULT_ANIM_ALPHA_START);
@@ -280,7 +282,7 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
 				// Notifies the listener
 				if (n != null) {
 					// d now means collapsed, so !d is the new expanded state.
-					n.a(a, !d);
+					n.onExpandStateChanged(a, !d);
 				}
 			}
 		});

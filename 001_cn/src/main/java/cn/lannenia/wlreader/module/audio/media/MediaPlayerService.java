@@ -31,22 +31,23 @@ import android.widget.RemoteViews;
 
 import cn.ralvitor.ecalendar.common.libs.EcalendarLib;
 import cn.lannenia.wlreader.api.AudioApi;
-import cn.lannenia.wlreader.api.event.AudioChapterListEvent;
-import cn.lannenia.wlreader.api.event.PauseEvent;
-import cn.lannenia.wlreader.api.event.PlayCommand;
-import cn.lannenia.wlreader.api.event.PlayProgress;
-import cn.lannenia.wlreader.api.event.PlayStateEvent;
+import cn.lannenia.wlreader.common.event.AudioChapterListEvent;
+import cn.lannenia.wlreader.common.event.PauseEvent;
+import cn.lannenia.wlreader.common.event.PlayCommand;
+import cn.lannenia.wlreader.common.event.PlayProgress;
+import cn.lannenia.wlreader.common.event.PlayStateEvent;
 import cn.lannenia.wlreader.basecomponent.BaseService;
-import cn.lannenia.wlreader.basecomponent.net.callback.RequestCallback2;
-import cn.lannenia.wlreader.module.SplashActivity;
-import cn.lannenia.wlreader.module.reader.ReaderSettings;
+import cn.lannenia.wlreader.basecomponent.volley.netunit.BaseNetUnit.StateRequestListener;
+import cn.lannenia.wlreader.module.main.ui.SplashActivity;
+import cn.lannenia.wlreader.basecomponent.preferences.ReaderPreference;
 import cn.lannenia.wlreader.netunit.bean.AudioCatalogBean;
 import cn.lannenia.wlreader.netunit.bean.AudioChapterBean;
 
 import com.netease.nim.uikit.R;
 import com.ximalaya.ting.android.opensdk.player.receive.WireControlReceiver;
 
-import e.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -57,7 +58,7 @@ import java.util.TimerTask;
 
 /**
  * Foreground service that drives MediaPlayer2 from PlayCommand events, notification buttons, media
- * buttons and call state. It reports state through c_2.b().a(...).
+ * buttons and call state. It reports state through EventBus.getDefault().post(...).
  */
 public class MediaPlayerService extends BaseService {
     /**
@@ -126,16 +127,16 @@ public class MediaPlayerService extends BaseService {
             @Override
             public void onCompletion() {
                 // sleep timer: 5 stops after this chapter, 6 after the next one
-                if (ReaderSettings.getInstance(getApplicationContext()).getSleepTimerType() == 5) {
-                    ReaderSettings.getInstance(getApplicationContext()).setSleepTimerType(0);
-                    pauseEvent.pause = true;
-                    pauseEvent.timerType = 5;
-                    c_2.b().a(pauseEvent);
-                } else if (ReaderSettings.getInstance(getApplicationContext()).getSleepTimerType() == 6) {
-                    ReaderSettings.getInstance(getApplicationContext()).setSleepTimerType(5);
-                    pauseEvent.pause = true;
-                    pauseEvent.timerType = 6;
-                    c_2.b().a(pauseEvent);
+                if (ReaderPreference.getInstance(getApplicationContext()).getTimerType() == 5) {
+                    ReaderPreference.getInstance(getApplicationContext()).setTimerType(0);
+                    pauseEvent.finished = true;
+                    pauseEvent.type = 5;
+                    EventBus.getDefault().post(pauseEvent);
+                } else if (ReaderPreference.getInstance(getApplicationContext()).getTimerType() == 6) {
+                    ReaderPreference.getInstance(getApplicationContext()).setTimerType(5);
+                    pauseEvent.finished = true;
+                    pauseEvent.type = 6;
+                    EventBus.getDefault().post(pauseEvent);
                     playNextChapter();
                 } else {
                     playNextChapter();
@@ -151,7 +152,7 @@ public class MediaPlayerService extends BaseService {
         });
         Log.d("MusicService", "onCreate()");
         super.onCreate();
-        c_2.b().b(this);
+        EventBus.getDefault().register(this);
         // Registers controlReceiver once per instance; onDestroy unregisters it.
         if (intentFilter == null) {
             intentFilter = new IntentFilter();
@@ -198,7 +199,7 @@ public class MediaPlayerService extends BaseService {
             if (notificationManager != null) {
                 notificationManager.cancel(NOTIFICATION_ID);
             }
-            c_2.b().c(this);
+            EventBus.getDefault().unregister(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -209,7 +210,7 @@ public class MediaPlayerService extends BaseService {
             telephonyManager = null;
         }
         try {
-            c_2.b().c(this);
+            EventBus.getDefault().unregister(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -229,10 +230,10 @@ public class MediaPlayerService extends BaseService {
         super.onDestroy();
     }
 
-    public void onEvent(final PlayCommand info) {
+    @Subscribe public void onEvent(final PlayCommand info) {
         // Commands marked ignored are dropped before the type is looked at.
-        if (info == null || info.ignored) return;
-        switch (info.type) {
+        if (info == null || info.isXmly) return;
+        switch (info.action) {
             case 0: // toggle play / pause
                 // State 4 resumes, state 1 fetches the chapter from the server, and states 2 and 3
                 // pause. Any other state leaves this command with no effect.
@@ -253,13 +254,13 @@ public class MediaPlayerService extends BaseService {
             // A purchase event with payType -1 is posted at once, before the async chapter request
             // returns. loadChapter may post a second event carrying the real pay type.
             case 8: // play a given chapter
-                if (info.ignored) return;
+                if (info.isXmly) return;
                 chapterId = info.chapterId;
                 bookId = info.bookId;
                 loadChapter();
                 chapterPurchaseEvent.chapterId = chapterId;
                 chapterPurchaseEvent.payType = -1;
-                c_2.b().a(chapterPurchaseEvent);
+                EventBus.getDefault().post(chapterPurchaseEvent);
                 loadCover();
                 break;
             case 3: // play a file
@@ -279,7 +280,7 @@ public class MediaPlayerService extends BaseService {
                                 pendingRestore = false;
                                 playbackEvent.state = player.getState();
                                 playbackEvent.loading = false;
-                                c_2.b().a(playbackEvent);
+                                EventBus.getDefault().post(playbackEvent);
                             } else {
                                 chapterId = info.chapterId;
                                 currentFilePath = info.filePath;
@@ -299,7 +300,7 @@ public class MediaPlayerService extends BaseService {
                 // On the restore path chapterId is still the playing chapter, not info.chapterId.
                 chapterPurchaseEvent.chapterId = chapterId;
                 chapterPurchaseEvent.payType = -1;
-                c_2.b().a(chapterPurchaseEvent);
+                EventBus.getDefault().post(chapterPurchaseEvent);
                 loadCover();
                 break;
             case 6: // stop
@@ -399,7 +400,7 @@ public class MediaPlayerService extends BaseService {
     // Requests the current chapter; plays it if it is available, otherwise reports its purchase info
     private void loadChapter() {
         // A failed request or a response without data changes nothing and posts nothing.
-        AudioApi.getAudioChapterDetail(getApplicationContext(), bookId, "", chapterId + "", new RequestCallback2() {
+        AudioApi.getAudioChapter(getApplicationContext(), bookId, "", chapterId + "", new StateRequestListener() {
             @Override
             public void onStart(Object obj) {
 
@@ -417,7 +418,7 @@ public class MediaPlayerService extends BaseService {
                     showNotification();
                     chapterPurchaseEvent.chapterId = chapterId;
                     chapterPurchaseEvent.payType = -1;
-                    c_2.b().a(chapterPurchaseEvent);
+                    EventBus.getDefault().post(chapterPurchaseEvent);
                 } else {
                     player.stop();
                     player.reset();
@@ -432,12 +433,12 @@ public class MediaPlayerService extends BaseService {
                     chapterPurchaseEvent.id = bean.data.id;
                     chapterPurchaseEvent.voucherBalance = bean.data.voucher_balance;
                     chapterPurchaseEvent.payment = bean.data.payment;
-                    c_2.b().a(chapterPurchaseEvent);
+                    EventBus.getDefault().post(chapterPurchaseEvent);
                 }
 
                 playbackEvent.state = player.getState();
                 playbackEvent.loading = false;
-                c_2.b().a(playbackEvent);
+                EventBus.getDefault().post(playbackEvent);
             }
 
             @Override
@@ -491,7 +492,7 @@ public class MediaPlayerService extends BaseService {
                 playbackEvent.cover = currentCatalog.audio_book_dto.cover;
                 playbackEvent.chapterId = chapterId;
                 playbackEvent.loading = false;
-                c_2.b().a(playbackEvent);
+                EventBus.getDefault().post(playbackEvent);
             }
         } catch (Exception e) {
 
@@ -628,7 +629,7 @@ public class MediaPlayerService extends BaseService {
             playbackEvent.cover = currentCatalog.audio_book_dto.cover;
             playbackEvent.chapterId = chapterId;
             playbackEvent.loading = false;
-            c_2.b().a(playbackEvent);
+            EventBus.getDefault().post(playbackEvent);
             showNotification();
         } catch (Exception e) {
             e.printStackTrace();
@@ -683,7 +684,7 @@ public class MediaPlayerService extends BaseService {
             playbackEvent.cover = currentCatalog.audio_book_dto.cover;
             playbackEvent.chapterId = chapterId;
             playbackEvent.loading = false;
-            c_2.b().a(playbackEvent);
+            EventBus.getDefault().post(playbackEvent);
             // Schedules progress reporting again on every new source.
             startProgressTimer();
         } catch (Exception e) {
@@ -701,7 +702,7 @@ public class MediaPlayerService extends BaseService {
             playbackEvent.cover = currentCatalog.audio_book_dto.cover;
             playbackEvent.chapterId = chapterId;
             playbackEvent.loading = false;
-            c_2.b().a(playbackEvent);
+            EventBus.getDefault().post(playbackEvent);
             showNotification();
         } catch (Exception e) {
             e.printStackTrace();
@@ -717,7 +718,7 @@ public class MediaPlayerService extends BaseService {
             // such as 1.5, is used as is.
             if (msg.what == CHANGE_AUDIO_SPEED) {
                 if (Build.VERSION.SDK_INT >= 23) {
-                    float speed = ReaderSettings.getInstance(getApplicationContext()).getAudioSpeed();
+                    float speed = ReaderPreference.getInstance(getApplicationContext()).getSpeed();
                     if (speed == 0) {
                         speed = 0.5f;
                     }
@@ -765,7 +766,7 @@ public class MediaPlayerService extends BaseService {
         }
     };
 
-    public void onEvent(PauseEvent pauseEvent) {
+    @Subscribe public void onEvent(PauseEvent pauseEvent) {
         if (pauseEvent != null && pauseEvent.pause) {
             pause();
         }
@@ -785,8 +786,8 @@ public class MediaPlayerService extends BaseService {
                         progress.position = player.getCurrentPosition();
                         // Turns the buffer percentage into a position. Example: 40 percent of a
                         // 300000 ms duration gives 120000.
-                        progress.bufferedPosition = player.getBufferPercent() * progress.duration / 100L;
-                        c_2.b().a(progress);
+                        progress.buffered = player.getBufferPercent() * progress.duration / 100L;
+                        EventBus.getDefault().post(progress);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

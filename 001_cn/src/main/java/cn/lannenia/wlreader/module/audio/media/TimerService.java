@@ -5,11 +5,12 @@ import android.os.CountDownTimer;
 import android.os.IBinder;
 import android.util.Log;
 
-import cn.lannenia.wlreader.api.event.PauseEvent;
+import cn.lannenia.wlreader.common.event.PauseEvent;
 import cn.lannenia.wlreader.basecomponent.BaseService;
-import cn.lannenia.wlreader.module.reader.ReaderSettings;
+import cn.lannenia.wlreader.basecomponent.preferences.ReaderPreference;
 
-import e.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class TimerService extends BaseService {
     private CountDownTimer timer;
@@ -23,14 +24,14 @@ public class TimerService extends BaseService {
     @Override
     public void onDestroy() {
         Log.d("TimerService", "onDestroy");
-        ReaderSettings.getInstance(getApplicationContext()).setAudioState(0);
+        ReaderPreference.getInstance(getApplicationContext()).setTimerType(0);
         stopSelf();
         super.onDestroy();
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        startSleepTimer(ReaderSettings.getInstance(getApplicationContext()).getAudioState());
+        startSleepTimer(ReaderPreference.getInstance(getApplicationContext()).getTimerType());
         return super.onStartCommand(intent, flags, startId);
     }
 
@@ -74,18 +75,18 @@ public class TimerService extends BaseService {
         public void onFinish() {
             // The mode is reset before publishing so that a later start does not rerun the timer.
             // The finished flag is what makes XmlyPlayerService pause.
-            ReaderSettings.getInstance(getApplicationContext()).setAudioState(0);
+            ReaderPreference.getInstance(getApplicationContext()).setTimerType(0);
             playbackEvent.finished = true;
-            c_2.b().a(playbackEvent);
+            EventBus.getDefault().post(playbackEvent);
             stopSelf();
         }
 
         @Override
         public void onTick(long millisUntilFinished) {
             Log.d("TimerService", millisUntilFinished + "");
-            playbackEvent.time = formatTime(millisUntilFinished);
+            playbackEvent.timeText = formatTime(millisUntilFinished);
             playbackEvent.finished = false;
-            c_2.b().a(playbackEvent);
+            EventBus.getDefault().post(playbackEvent);
         }
     }
 

@@ -22,14 +22,14 @@ import android.util.Log;
 import android.widget.RemoteViews;
 
 import cn.lannenia.wlreader.api.AudioApi;
-import cn.lannenia.wlreader.api.event.AudioChapterListEvent;
-import cn.lannenia.wlreader.api.event.PauseEvent;
-import cn.lannenia.wlreader.api.event.PlayCommand;
-import cn.lannenia.wlreader.api.event.PlayStateEvent;
+import cn.lannenia.wlreader.common.event.AudioChapterListEvent;
+import cn.lannenia.wlreader.common.event.PauseEvent;
+import cn.lannenia.wlreader.common.event.PlayCommand;
+import cn.lannenia.wlreader.common.event.PlayStateEvent;
 import cn.lannenia.wlreader.basecomponent.BaseService;
-import cn.lannenia.wlreader.basecomponent.net.callback.RequestCallback2;
-import cn.lannenia.wlreader.module.SplashActivity;
-import cn.lannenia.wlreader.module.reader.ReaderSettings;
+import cn.lannenia.wlreader.basecomponent.volley.netunit.BaseNetUnit.StateRequestListener;
+import cn.lannenia.wlreader.module.main.ui.SplashActivity;
+import cn.lannenia.wlreader.basecomponent.preferences.ReaderPreference;
 import cn.lannenia.wlreader.netunit.bean.AudioCatalogBean;
 import cn.lannenia.wlreader.netunit.bean.AudioChapterBean;
 
@@ -37,7 +37,8 @@ import com.netease.nim.uikit.R;
 import com.ximalaya.ting.android.opensdk.model.track.Track;
 import com.ximalaya.ting.android.opensdk.player.XmPlayerManager;
 
-import e.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -73,7 +74,7 @@ public class XmlyPlayerService extends BaseService {
         public void handleMessage(Message msg) {
             // Speed is only changed on API 23 and above. An unset speed of 0 is replaced by 0.5.
             if (msg.what == 10000 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                float speed = ReaderSettings.getInstance(getApplicationContext()).getSpeed();
+                float speed = ReaderPreference.getInstance(getApplicationContext()).getSpeed();
                 if (speed == 0) speed = 0.5f;
                 setSpeed(speed);
             }
@@ -94,23 +95,23 @@ public class XmlyPlayerService extends BaseService {
                 // Audio state 5 stops after this chapter: it resets to 0 and publishes a finished
                 // event instead of advancing. State 6 plays exactly one more chapter by switching
                 // to 5 before calling playNext.
-                if (ReaderSettings.getInstance(getApplicationContext()).getAudioState() == 5) {
-                    ReaderSettings.getInstance(getApplicationContext()).setAudioState(0);
+                if (ReaderPreference.getInstance(getApplicationContext()).getTimerType() == 5) {
+                    ReaderPreference.getInstance(getApplicationContext()).setTimerType(0);
                     stateEvent.finished = true;
-                    stateEvent.state = 5;
-                    c_2.b().a(stateEvent);
-                } else if (ReaderSettings.getInstance(getApplicationContext()).getAudioState() == 6) {
-                    ReaderSettings.getInstance(getApplicationContext()).setAudioState(5);
+                    stateEvent.type = 5;
+                    EventBus.getDefault().post(stateEvent);
+                } else if (ReaderPreference.getInstance(getApplicationContext()).getTimerType() == 6) {
+                    ReaderPreference.getInstance(getApplicationContext()).setTimerType(5);
                     stateEvent.finished = true;
-                    stateEvent.state = 6;
-                    c_2.b().a(stateEvent);
+                    stateEvent.type = 6;
+                    EventBus.getDefault().post(stateEvent);
                     playNext();
                 } else {
                     playNext();
                 }
             }
         });
-        c_2.b().b(this);
+        EventBus.getDefault().register(this);
         // The null check keeps the receiver from being registered twice. onDestroy clears the
         // filter again.
         if (intentFilter == null) {
@@ -134,14 +135,14 @@ public class XmlyPlayerService extends BaseService {
         try {
             unregisterReceiver(controlReceiver);
             if (notificationManager != null) notificationManager.cancel(processId);
-            c_2.b().c(this);
+            EventBus.getDefault().unregister(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
         // This unsubscribe has its own try so that it still runs when unregisterReceiver above
         // throws.
         try {
-            c_2.b().c(this);
+            EventBus.getDefault().unregister(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -154,8 +155,8 @@ public class XmlyPlayerService extends BaseService {
         return null;
     }
 
-    public void onEvent(PlayCommand command) {
-        if (command == null || !command.valid) return;
+    @Subscribe public void onEvent(PlayCommand command) {
+        if (command == null || !command.isXmly) return;
         // Action 0 toggles by player state: 2 or 3 pause, 1 loads the current chapter, 4 resumes,
         // and 6 first switches to the command's chapter.
         if (command.action == 0) {
@@ -178,12 +179,12 @@ public class XmlyPlayerService extends BaseService {
         } else if (command.action == 2) {
             playPrevious();
         } else if (command.action == 8) {
-            if (command.valid) {
+            if (command.isXmly) {
                 chapterId = command.chapterId;
                 loadChapter();
                 chapterEvent.chapterId = chapterId;
                 chapterEvent.payType = -1;
-                c_2.b().a(chapterEvent);
+                EventBus.getDefault().post(chapterEvent);
                 loadCover();
             }
         } else if (command.action == 3) {
@@ -199,8 +200,8 @@ public class XmlyPlayerService extends BaseService {
                 if (sameBook) {
                     if (needsRefresh) {
                         progressEvent.state = player.getState();
-                        progressEvent.changed = true;
-                        c_2.b().a(progressEvent);
+                        progressEvent.isXmly = true;
+                        EventBus.getDefault().post(progressEvent);
                         needsRefresh = false;
                     } else {
                         tracks = command.tracks;
@@ -219,7 +220,7 @@ public class XmlyPlayerService extends BaseService {
             }
             chapterEvent.chapterId = chapterId;
             chapterEvent.payType = -1;
-            c_2.b().a(chapterEvent);
+            EventBus.getDefault().post(chapterEvent);
             loadCover();
         } else if (command.action == 4) {
             seekTo(command.position);
@@ -246,7 +247,7 @@ public class XmlyPlayerService extends BaseService {
     }
 
     private void loadChapter() {
-        AudioApi.getChapter(getApplicationContext(), bookId, "", chapterId + "", new RequestCallback2() {
+        AudioApi.getAudioChapter(getApplicationContext(), bookId, "", chapterId + "", new StateRequestListener() {
             @Override
             public void onStart(Object obj) {
 
@@ -289,7 +290,7 @@ public class XmlyPlayerService extends BaseService {
                         chapterEvent.id = tokenBean.data.id;
                         chapterEvent.voucherBalance = tokenBean.data.voucher_balance;
                         chapterEvent.payment = tokenBean.data.payment;
-                        c_2.b().a(chapterEvent);
+                        EventBus.getDefault().post(chapterEvent);
                     } else {
                         // Any other pay_type stops playback and publishes the payment details
                         // instead. Both branches then publish the player's state.
@@ -305,11 +306,11 @@ public class XmlyPlayerService extends BaseService {
                         chapterEvent.id = tokenBean.data.id;
                         chapterEvent.voucherBalance = tokenBean.data.voucher_balance;
                         chapterEvent.payment = tokenBean.data.payment;
-                        c_2.b().a(chapterEvent);
+                        EventBus.getDefault().post(chapterEvent);
                     }
                     progressEvent.state = player.getState();
-                    progressEvent.changed = true;
-                    c_2.b().a(progressEvent);
+                    progressEvent.isXmly = true;
+                    EventBus.getDefault().post(progressEvent);
                 }
             }
 
@@ -493,8 +494,8 @@ public class XmlyPlayerService extends BaseService {
                 // setPlaylist behave the same way.
                 progressEvent.cover = catalog.audio_book_dto.cover;
                 progressEvent.chapterId = chapterId;
-                progressEvent.changed = true;
-                c_2.b().a(progressEvent);
+                progressEvent.isXmly = true;
+                EventBus.getDefault().post(progressEvent);
                 showNotification();
             }
         } catch (Exception e) {
@@ -537,8 +538,8 @@ public class XmlyPlayerService extends BaseService {
             progressEvent.bookId = bookId;
             progressEvent.cover = catalog.audio_book_dto.cover;
             progressEvent.chapterId = chapterId;
-            progressEvent.changed = true;
-            c_2.b().a(progressEvent);
+            progressEvent.isXmly = true;
+            EventBus.getDefault().post(progressEvent);
             showNotification();
         } catch (Exception e) {
             e.printStackTrace();
@@ -553,8 +554,8 @@ public class XmlyPlayerService extends BaseService {
             progressEvent.bookId = bookId;
             progressEvent.cover = catalog.audio_book_dto.cover;
             progressEvent.chapterId = chapterId;
-            progressEvent.changed = true;
-            c_2.b().a(progressEvent);
+            progressEvent.isXmly = true;
+            EventBus.getDefault().post(progressEvent);
             showNotification();
         } catch (Exception e) {
             e.printStackTrace();
@@ -571,7 +572,7 @@ public class XmlyPlayerService extends BaseService {
         player.seekTo(position);
     }
 
-    public void onEvent(PauseEvent event) {
+    @Subscribe public void onEvent(PauseEvent event) {
         // This pauses on any finished event, such as the one TimerService publishes when its
         // countdown ends.
         if (event != null && event.finished) {

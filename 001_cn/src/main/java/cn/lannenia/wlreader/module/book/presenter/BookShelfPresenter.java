@@ -73,7 +73,7 @@ public class BookShelfPresenter implements IPresenter {
         int minute = shelfBean.data.read_time / 60;
         int hour = minute / 60;
 
-        mView.handleBookReadTime(String.valueOf(hour), String.valueOf(minute));
+        mView.handleBookReadTime(String.valueOf(hour), String.valueOf(minute % 60));
 
         BookShelfBean.BookShelf bookShelf = shelfBean.data.shelf;
         // The read time is still shown when the shelf part is missing.

@@ -94,6 +94,7 @@ public class BookCenterFragment extends BaseFragment<BookCenterPresenter, IBookC
         navigator.setOnTitleClickListener(index -> mViewPager.setCurrentItem(index));
         mCategoryTab.setNavigator(navigator);
         ViewPagerHelper.bind(mCategoryTab, mViewPager);
+        mViewPager.setCurrentItem(position);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package cn.lannenia.wlreader.module.book.ui;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -125,6 +126,21 @@ public class BookDetailsActivity extends BaseActivity<BookDetailPresenter,IBookD
         intent.putExtra("arg_book_id",bookId);
         intent.putExtra("arg_record_id",momentsId);
         context.startActivity(intent);
+    }
+
+    /**
+     * Entry name used by the older book screens.
+     */
+    public static void start(Activity activity, String bookId) {
+        actionStart(activity, bookId);
+    }
+
+    /**
+     * Entry name used by the older book screens; the recommendation id goes where actionStart
+     * puts its third argument.
+     */
+    public static void startWithRecId(Activity activity, String bookId, String recId) {
+        actionStart(activity, bookId, recId);
     }
 
     @Override

@@ -72,8 +72,8 @@ public class BookDetailsActivity_ViewBinding implements Unbinder {
         target.mStatusDescriptionTxt = Utils.findRequiredViewAsType(source, R.id.status_description_txt, "field 'mStatusDescriptionTxt'", TextView.class);
         // The view is looked up once and then cast, because the same view feeds both the field and
         // the click listener.
-        view = Utils.findRequiredView(source, R.id.action_btn, "field 'mActionBtn' and method 'onVipIconClicked'");
-        target.mActionBtn = Utils.castView(view, R.id.action_btn, "field 'mActionBtn'", TextView.class);
+        target.mActionBtn = Utils.findRequiredViewAsType(source, R.id.action_btn, "field 'mActionBtn'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.vip_icon, "method 'onVipIconClicked'");
         view7f090049 = view;
         // The debouncing listener ignores repeat clicks that arrive in quick succession, so a
         // double tap reaches the handler only once.

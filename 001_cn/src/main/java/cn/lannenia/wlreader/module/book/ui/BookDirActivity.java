@@ -106,7 +106,8 @@ public class BookDirActivity extends EFragmentActivity implements View.OnClickLi
                             currentPos = i;
                         }
                     }
-                    
+                    // applied on the list's first layout, once the adapter below is set
+                    mListView.scrollToPosition(currentPos);
                 }
                 // The adapter is built only once the chapter list has arrived. A row click opens
                 // the reader at that chapter with the current auth token and the source tag
@@ -179,7 +180,7 @@ public class BookDirActivity extends EFragmentActivity implements View.OnClickLi
      * null data still redraws.
      */
     public void refreshData(ChaptersLockBean mChaptersLockBean) {
-        if(mChaptersLockBean != null && mChaptersLockBean.data != null) {
+        if(mChaptersLockBean != null && mChaptersLockBean.data != null && mList != null) {
 
             if(mChaptersLockBean.data.lock_mode.equals("PART")) {
                 for(int i = 0; i < mChaptersLockBean.data.unlock_id_list.size(); i++) {

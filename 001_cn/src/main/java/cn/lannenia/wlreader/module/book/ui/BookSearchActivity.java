@@ -116,7 +116,7 @@ public class BookSearchActivity extends EFragmentActivity implements View.OnClic
     public static SpannableString matcherSearchTitle(int color, String target, String keyword) {
         String temp = target.toLowerCase();
         // 正则匹配，不区分大小写
-        Pattern pattern = Pattern.compile(keyword.toLowerCase());
+        Pattern pattern = Pattern.compile(Pattern.quote(keyword.toLowerCase()));
         Matcher matcher = pattern.matcher(temp);
         // 将输入的搜索内容的字体变色
         SpannableString spannableString = new SpannableString(target);

@@ -204,18 +204,20 @@ public class MainHomeActivity extends BaseActivity<MainPresenter, IMainView> imp
             return;
         }
         String scheme = bundle.getString("extra_scheme");
+        // 旧页面（原 MainActivity 的调用方）以 "scheme" 传递标签
+        if (StringUtil.isEmpty(scheme)) scheme = bundle.getString("scheme");
         if (!StringUtil.isEmpty(scheme)) {
             if ("shelf".equals(scheme)) {
                 mBottomBarView.setSelectedItemId(R.id.tab_book_shelf);
             } else if ("bookcity".equals(scheme)) {
                 mBottomBarView.setSelectedItemId(R.id.tab_book_center);
             } else if ("mine".equals(scheme)) {
-                mBottomBarView.setSelectedItemId(R.id.tab_community);
+                mBottomBarView.setSelectedItemId(R.id.tab_mine);
             } else if ("message".equals(scheme)) {
                 mBottomBarView.setSelectedItemId(R.id.tab_mine);
             } else if (!ProtocolHelper.parseSchemeUrl(this, scheme)) {
                 Uri uri = Uri.parse(scheme);
-                if (uri != null && uri.getHost() != null && uri.getHost().contains("http")) {
+                if (uri != null && uri.getScheme() != null && uri.getScheme().contains("http")) {
                     WebViewActivity.startActivity(this, ApiManager.parseStaticUrlWithAuthToken(getApplicationContext(), scheme));
                 }
             }
@@ -286,6 +288,6 @@ public class MainHomeActivity extends BaseActivity<MainPresenter, IMainView> imp
 
     @Override
     public void showMineBadge(RedPointBean redPointBean) {
-
+        mBottomBarView.getOrCreateBadge(R.id.tab_mine).setVisible(redPointBean != null && redPointBean.show);
     }
 }

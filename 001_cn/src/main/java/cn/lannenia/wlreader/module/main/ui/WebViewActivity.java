@@ -129,6 +129,35 @@ public class WebViewActivity extends EFragmentActivity {
         activity.startActivity(intent);
     }
 
+    /**
+     * 旧入口：先交给 ProtocolHelper 处理 scheme，未处理时打开网页
+     */
+    public static void open(Activity activity, String url) {
+        if (!ProtocolHelper.parseSchemeUrl(activity, url)) {
+            startActivity(activity, url);
+        }
+    }
+
+    /**
+     * 旧入口：同 open，带标题
+     */
+    public static void openWithTitle(Activity activity, String url, String title, boolean isNormalWeb) {
+        if (!ProtocolHelper.parseSchemeUrl(activity, url)) {
+            Intent intent = new Intent(activity, WebViewActivity.class);
+            intent.putExtra("webUrl", url);
+            intent.putExtra("webTitle", title);
+            intent.putExtra("isNormalWeb", isNormalWeb);
+            activity.startActivity(intent);
+        }
+    }
+
+    /**
+     * 旧入口：同 open
+     */
+    public static void start(Activity activity, String url) {
+        open(activity, url);
+    }
+
     public void Init() {
         view_close = findViewById(R.id.view_close);
         view_close.setOnClickListener(onClick());

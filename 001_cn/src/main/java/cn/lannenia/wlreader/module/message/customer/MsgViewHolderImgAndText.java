@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import cn.lannenia.wlreader.R;
 import cn.lannenia.wlreader.basecomponent.manager.UrlBuilder;
-import cn.lannenia.wlreader.basecomponent.statistic.dmp.DmpStatistics;
+import cn.lannenia.wlreader.basecomponent.statistic.dmp.StatisticUtils;
 import cn.lannenia.wlreader.basecomponent.ui.CustomETImageView;
 import cn.lannenia.wlreader.module.bookself.MessageResender;
 import cn.lannenia.wlreader.module.webview.WebViewActivity;
@@ -38,7 +38,7 @@ public class MsgViewHolderImgAndText extends MsgViewHolderBase {
         try {
             JSONObject object = new JSONObject();
             object.put("url", attachment.getActionUrl());
-            DmpStatistics.reportShow("", "", "", object.toString());
+            StatisticUtils.onSimpleView("", "", "", object.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -58,7 +58,7 @@ public class MsgViewHolderImgAndText extends MsgViewHolderBase {
             try {
                 JSONObject object = new JSONObject();
                 object.put("url", attachment.getActionUrl());
-                DmpStatistics.reportClick("", "", "", object.toString());
+                StatisticUtils.onSimpleClick("", "", "", object.toString());
             } catch (Exception e) {
                 e.printStackTrace();
             }

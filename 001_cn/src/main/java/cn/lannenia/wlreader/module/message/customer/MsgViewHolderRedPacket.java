@@ -9,17 +9,17 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.lannenia.wlreader.MainActivity;
+import cn.lannenia.wlreader.module.main.ui.MainHomeActivity;
 import cn.lannenia.wlreader.R;
 import cn.lannenia.wlreader.api.GroupApi;
 import cn.lannenia.wlreader.api.RedpacketRewardApi;
 import cn.lannenia.wlreader.basecomponent.common.ApiError;
-import cn.lannenia.wlreader.basecomponent.net.callback.RequestCallback2;
-import cn.lannenia.wlreader.basecomponent.manager.ToastUtils;
+import cn.lannenia.wlreader.basecomponent.volley.netunit.BaseNetUnit.StateRequestListener;
+import cn.lannenia.wlreader.basecomponent.manager.UtilsManager;
 import cn.lannenia.wlreader.basecomponent.manager.ad.loader.AdInfo;
 import cn.lannenia.wlreader.basecomponent.manager.ad.loader.AdLoadListener;
 import cn.lannenia.wlreader.basecomponent.manager.ad.loader.AdLoader;
-import cn.lannenia.wlreader.basecomponent.statistic.dmp.DmpStatistics;
+import cn.lannenia.wlreader.basecomponent.statistic.dmp.StatisticUtils;
 import cn.lannenia.wlreader.module.ad.AdDataHolder;
 import cn.lannenia.wlreader.module.ad.AdVideoDialog;
 import cn.lannenia.wlreader.module.mine.GdtAdsVideoActivity;
@@ -118,7 +118,7 @@ public class MsgViewHolderRedPacket extends MsgViewHolderBase {
         NetPluginManager.getInstance().getStatistics().clickEvent("70016", "-1037", "", "");
         RedPacketAttachment attachment = (RedPacketAttachment) message.getAttachment();
         if (!TextUtils.isEmpty(attachment.getItemId()) && !TextUtils.isEmpty(attachment.getTeamId())) {
-            GroupApi.getRedpacketStatus(context, attachment.getItemId(), new RequestCallback2() {
+            GroupApi.getRedpacketStatus(context, attachment.getItemId(), new StateRequestListener() {
                 @Override
                 public void onSuccess(Object result) {
                     RedpacketStatusBean bean = (RedpacketStatusBean) result;
@@ -186,7 +186,7 @@ public class MsgViewHolderRedPacket extends MsgViewHolderBase {
                                                 try {
                                                     org.json.JSONObject object = new org.json.JSONObject();
                                                     object.put("", "");
-                                                    DmpStatistics.clickEvent("", "", "", object.toString());
+                                                    StatisticUtils.onSimpleClick("", "", "", object.toString());
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
                                                 }
@@ -196,7 +196,7 @@ public class MsgViewHolderRedPacket extends MsgViewHolderBase {
                                         try {
                                             org.json.JSONObject object = new org.json.JSONObject();
                                             object.put("type", "1");
-                                            DmpStatistics.viewEvent("70016", "-1054", "", object.toString());
+                                            StatisticUtils.onSimpleView("70016", "-1054", "", object.toString());
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -215,14 +215,14 @@ public class MsgViewHolderRedPacket extends MsgViewHolderBase {
                                             @Override
                                             public void ok() {
                                                 dismiss();
-                                                MainActivity.currentTab = 2;
-                                                Intent i = new Intent(context, MainActivity.class);
+                                                MainHomeActivity.currentTab = 2;
+                                                Intent i = new Intent(context, MainHomeActivity.class);
                                                 i.putExtra("scheme", "shelf");
                                                 context.startActivity(i);
                                                 try {
                                                     org.json.JSONObject object = new org.json.JSONObject();
                                                     object.put("type", "2");
-                                                    DmpStatistics.clickEvent("", "", "", object.toString());
+                                                    StatisticUtils.onSimpleClick("", "", "", object.toString());
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
                                                 }
@@ -232,7 +232,7 @@ public class MsgViewHolderRedPacket extends MsgViewHolderBase {
                                         try {
                                             org.json.JSONObject object = new org.json.JSONObject();
                                             object.put("type", "2");
-                                            DmpStatistics.viewEvent("70016", "-1054", "", object.toString());
+                                            StatisticUtils.onSimpleView("70016", "-1054", "", object.toString());
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -265,7 +265,7 @@ public class MsgViewHolderRedPacket extends MsgViewHolderBase {
                                         showDialog(bean, attachment);
                                     } else {
                                         if (bean != null && bean.data != null && !TextUtils.isEmpty(bean.data.tip)) {
-                                            ToastUtils.show(context, bean.data.tip);
+                                            UtilsManager.toast(context, bean.data.tip);
                                         }
                                     }
                                 }
@@ -283,9 +283,9 @@ public class MsgViewHolderRedPacket extends MsgViewHolderBase {
                 public void onFail(Object result) {
                     ApiError error = (ApiError) result;
                     if (error != null && error.desc != null) {
-                        ToastUtils.show(context, error.desc);
+                        UtilsManager.toast(context, error.desc);
                     } else {
-                        ToastUtils.show(context, "\u7f51\u7edc\u51fa\u9519\uff0c\u8bf7\u91cd\u8bd5");
+                        UtilsManager.toast(context, "\u7f51\u7edc\u51fa\u9519\uff0c\u8bf7\u91cd\u8bd5");
                     }
                 }
 
@@ -301,12 +301,12 @@ public class MsgViewHolderRedPacket extends MsgViewHolderBase {
     }
 
     final void getReward(String type) {
-        RedpacketRewardApi.getVideoReward(context, type, new RequestCallback2() {
+        RedpacketRewardApi.getVideoReward(context, type, new StateRequestListener() {
             @Override
             public void onSuccess(Object result) {
                 VideoAdsRewardBean bean = (VideoAdsRewardBean) result;
                 if (bean != null && bean.data != null && !TextUtils.isEmpty(bean.data.reward_desc)) {
-                    ToastUtils.show(context, bean.data.reward_desc);
+                    UtilsManager.toast(context, bean.data.reward_desc);
                 }
             }
 
@@ -318,9 +318,9 @@ public class MsgViewHolderRedPacket extends MsgViewHolderBase {
             public void onFail(Object result) {
                 ApiError error = (ApiError) result;
                 if (error != null && error.desc != null) {
-                    ToastUtils.show(context, error.desc);
+                    UtilsManager.toast(context, error.desc);
                 } else {
-                    ToastUtils.show(context, "");
+                    UtilsManager.toast(context, "");
                 }
             }
 
@@ -343,13 +343,13 @@ public class MsgViewHolderRedPacket extends MsgViewHolderBase {
                 /**
                  * 抢红包
                  */
-                GroupApi.grabRedpacket(context, Integer.parseInt(attachment.getItemId()), attachment.getTeamId(), new RequestCallback2() {
+                GroupApi.grabRedpacket(context, Integer.parseInt(attachment.getItemId()), attachment.getTeamId(), new StateRequestListener() {
                     @Override
                     public void onSuccess(Object result) {
                         GrabRedpacketBean bean = (GrabRedpacketBean) result;
                         if (bean != null && bean.data != null && !TextUtils.isEmpty(attachment.getActionUrl())) {
                             if (bean.data.allow != 1) {
-                                ToastUtils.show(context, bean.data.tip);
+                                UtilsManager.toast(context, bean.data.tip);
                             }
                             Map<String, Object> map = new HashMap<>();
                             if (bean.data.my_status == 1) {
@@ -384,9 +384,9 @@ public class MsgViewHolderRedPacket extends MsgViewHolderBase {
                     public void onFail(Object result) {
                         ApiError error = (ApiError) result;
                         if (error != null && error.desc != null) {
-                            ToastUtils.show(context, error.desc);
+                            UtilsManager.toast(context, error.desc);
                         } else {
-                            ToastUtils.show(context, "");
+                            UtilsManager.toast(context, "");
                         }
                         stopAnim();
                     }

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.lannenia.wlreader.basecomponent.manager.UrlBuilder;
-import cn.lannenia.wlreader.basecomponent.statistic.dmp.DmpStatistics;
+import cn.lannenia.wlreader.basecomponent.statistic.dmp.StatisticUtils;
 import cn.lannenia.wlreader.basecomponent.ui.CustomETImageView;
 import cn.lannenia.wlreader.module.search.SearchActivity;
 import cn.lannenia.wlreader.module.webview.WebViewActivity;
@@ -84,7 +84,7 @@ public class MsgViewHolderSeachBook extends MsgViewHolderBase {
                                     jsonObject.put("table", "group_search");
                                     jsonObject.put("",bean.getItemId());
                                     jsonObject.put("","70016");
-                                    DmpStatistics.report("","" + bean.getItemId(),"","",jsonObject.toString());
+                                    StatisticUtils.onSimpleClick("","" + bean.getItemId(),"","",jsonObject.toString());
                                 }catch(Exception e){
                                     e.printStackTrace();
                                 }
@@ -98,7 +98,7 @@ public class MsgViewHolderSeachBook extends MsgViewHolderBase {
                         jsonObject.put("table", "group_search");
                         jsonObject.put("",bean.getItemId());
                         jsonObject.put("","70016");
-                        DmpStatistics.reportImmediately("70016", "" + bean.getItemId(), "", "", jsonObject.toString());
+                        StatisticUtils.onSimpleClick("70016", "" + bean.getItemId(), "", "", jsonObject.toString());
                     }catch(Exception e){
                         e.printStackTrace();
                     }

@@ -31,13 +31,8 @@ public class RedPacketAction extends BaseAction {
     }
 
     private void sendRpMessage(Intent data) {
-        RedPacketAttachment attachment = new RedPacketAttachment();
-        attachment.setItemId(data.getStringExtra("itemId"));
-        attachment.setItemName(data.getStringExtra("itemName"));
-        attachment.setRewardKind(data.getStringExtra("rewardKind"));
-        attachment.setSource(data.getStringExtra("source"));
-        attachment.setActionUrl(data.getStringExtra("actionUrl"));
-        attachment.setTeamId(data.getStringExtra("teamId"));
+        // RedPacketCreateActivity hands back the whole message under "IMMessage"
+        RedPacketAttachment attachment = (RedPacketAttachment) ((IMMessage) data.getSerializableExtra("IMMessage")).getAttachment();
         String content = getActivity().getString(R.string.sudu_group_red_packet);
         CustomMessageConfig config = new CustomMessageConfig();
         config.enableHistory = true;

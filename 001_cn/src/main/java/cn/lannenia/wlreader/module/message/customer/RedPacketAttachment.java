@@ -33,7 +33,7 @@ public class RedPacketAttachment extends CustomAttachment {
         source = data.getString(KEY_SOURCE);
         actionUrl = data.getString(KEY_ACTIONURL);
         teamId = data.getString(KEY_TEAMID);
-        repacketype = 0;
+        repacketype = data.getIntValue(KEY_REPACKETYPE);
     }
 
     @Override

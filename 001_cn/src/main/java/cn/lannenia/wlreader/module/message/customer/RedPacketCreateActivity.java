@@ -19,11 +19,11 @@ import android.widget.TextView;
 import cn.lannenia.wlreader.R;
 import cn.lannenia.wlreader.api.event.BookUnlockedEvent;
 import cn.lannenia.wlreader.api.GroupApi;
-import cn.lannenia.wlreader.basecomponent.account.AccountManager;
+import cn.lannenia.wlreader.basecomponent.preferences.AccountPreference;
 import cn.lannenia.wlreader.basecomponent.common.ApiError;
-import cn.lannenia.wlreader.basecomponent.common.StatusBarUtils;
-import cn.lannenia.wlreader.basecomponent.net.callback.RequestCallback2;
-import cn.lannenia.wlreader.basecomponent.manager.ToastUtils;
+import cn.lannenia.wlreader.basecomponent.common.StatusBarUtil;
+import cn.lannenia.wlreader.basecomponent.volley.netunit.BaseNetUnit.StateRequestListener;
+import cn.lannenia.wlreader.basecomponent.manager.UtilsManager;
 import cn.lannenia.wlreader.basecomponent.ui.EFragmentActivity;
 import cn.lannenia.wlreader.netunit.bean.SendRedpacketBean;
 
@@ -92,7 +92,7 @@ public class RedPacketCreateActivity extends EFragmentActivity implements View.O
         team_members = getIntent().getStringExtra("team_member");
         // The layout must be set before initView, because initView looks up the views by id.
         setContentView(R.layout.activity_red_packet_create);
-        StatusBarUtils.setLightStatusBar(act, false);
+        StatusBarUtil.setStatusBarDarkTheme(act, false);
         initView();
     }
 
@@ -204,25 +204,25 @@ public class RedPacketCreateActivity extends EFragmentActivity implements View.O
             try {
                 if (Integer.parseInt(total_amount) == 0) {
                     if (type == VOUCHER_TYPE) {
-                        ToastUtils.show(ctx, "请输入书券数");
+                        UtilsManager.toast(ctx, "请输入书券数");
                     } else {
-                        ToastUtils.show(ctx, "请输入鲤豆数");
+                        UtilsManager.toast(ctx, "请输入鲤豆数");
                     }
                     return;
                 }
             } catch (Exception e) {
                 if (type == VOUCHER_TYPE) {
-                    ToastUtils.show(ctx, "请输入正确书券数");
+                    UtilsManager.toast(ctx, "请输入正确书券数");
                 } else {
-                    ToastUtils.show(ctx, "请输入正确鲤豆数");
+                    UtilsManager.toast(ctx, "请输入正确鲤豆数");
                 }
                 return;
             }
         } else {
             if (type == VOUCHER_TYPE) {
-                ToastUtils.show(ctx, "请输入书券数");
+                UtilsManager.toast(ctx, "请输入书券数");
             } else {
-                ToastUtils.show(ctx, "请输入鲤豆数");
+                UtilsManager.toast(ctx, "请输入鲤豆数");
             }
             return;
         }
@@ -230,15 +230,15 @@ public class RedPacketCreateActivity extends EFragmentActivity implements View.O
         if (!TextUtils.isEmpty(total_copy)) {
             try {
                 if (Integer.parseInt(total_copy) == 0) {
-                    ToastUtils.show(ctx, "请输入红包人数");
+                    UtilsManager.toast(ctx, "请输入红包人数");
                     return;
                 }
             } catch (Exception e) {
-                ToastUtils.show(ctx, "请输入正确红包人数");
+                UtilsManager.toast(ctx, "请输入正确红包人数");
                 return;
             }
         } else {
-            ToastUtils.show(ctx, "请输入红包人数");
+            UtilsManager.toast(ctx, "请输入红包人数");
             return;
         }
         // The amount must be at least the count, so each packet can hold one unit. For example, 5
@@ -248,9 +248,9 @@ public class RedPacketCreateActivity extends EFragmentActivity implements View.O
                 try {
                     if (Integer.parseInt(total_amount) < Integer.parseInt(total_copy)) {
                         if (type == VOUCHER_TYPE) {
-                            ToastUtils.show(ctx, "人数大于书券数");
+                            UtilsManager.toast(ctx, "人数大于书券数");
                         } else {
-                            ToastUtils.show(ctx, "人数大于鲤豆数");
+                            UtilsManager.toast(ctx, "人数大于鲤豆数");
                         }
                         return;
                     }
@@ -261,7 +261,7 @@ public class RedPacketCreateActivity extends EFragmentActivity implements View.O
         }
         // Amount and count go to the server as the strings typed, not as parsed ints.
         GroupApi.sendRedPacket(ctx, desc, reward_kind, team_id, total_amount, total_copy,
-                new RequestCallback2() {
+                new StateRequestListener() {
                     @Override
                     public void onStart(Object tag) {
                     }
@@ -310,9 +310,9 @@ public class RedPacketCreateActivity extends EFragmentActivity implements View.O
                         // generic network error.
                         ApiError error = (ApiError) tag;
                         if (error != null && error.desc != null) {
-                            ToastUtils.show(ctx, error.desc);
+                            UtilsManager.toast(ctx, error.desc);
                         } else {
-                            ToastUtils.show(ctx, "网络出错，请重试");
+                            UtilsManager.toast(ctx, "网络出错，请重试");
                         }
                     }
 
@@ -338,7 +338,7 @@ public class RedPacketCreateActivity extends EFragmentActivity implements View.O
             case R.id.tv_send:
                 // Sending requires a bound phone. Otherwise the bind dialog opens and no request
                 // is made.
-                if (AccountManager.getInstance(ctx).isBindPhone()) {
+                if (AccountPreference.getInstance(ctx).getIsBindPhone()) {
                     sendRedpacket();
                 } else {
                     BindPhoneNumberDialog bindPhoneNumberDialog = new BindPhoneNumberDialog(act, 1);
@@ -374,7 +374,7 @@ public class RedPacketCreateActivity extends EFragmentActivity implements View.O
             tv_unit.setText("书券");
             SpannableString spannableString = setSpannableString("0书券", 2);
             tv_coin.setText(spannableString);
-            tv_my_currency.setText(AccountManager.getInstance(ctx).getVoucherBalance() + "书券");
+            tv_my_currency.setText(AccountPreference.getInstance(ctx).getVoucher() + "书券");
             tv_group_num.setText("本群" + team_members + "人");
             tv_send.setText("使用书券发红包");
             SpannableString sp = new SpannableString("书券领不停，好书看不完");
@@ -391,7 +391,7 @@ public class RedPacketCreateActivity extends EFragmentActivity implements View.O
             SpannableString spannableString = setSpannableString("0鲤豆", 2);
             tv_coin.setText(spannableString);
             tv_send.setText("使用鲤豆发红包");
-            tv_my_currency.setText(AccountManager.getInstance(ctx).getCoinBalance() + "鲤豆");
+            tv_my_currency.setText(AccountPreference.getInstance(ctx).getBalance() + "鲤豆");
             tv_group_num.setText("本群" + team_members + "人");
             SpannableString sp = new SpannableString("鲤豆领不停，好书看不完");
             et_leave.setHint(sp);

@@ -15,11 +15,11 @@ import android.widget.TextView;
 import cn.lannenia.wlreader.R;
 import cn.lannenia.wlreader.api.GroupApi;
 import cn.lannenia.wlreader.api.RedpacketRewardApi;
-import cn.lannenia.wlreader.basecomponent.account.AccountManager;
+import cn.lannenia.wlreader.basecomponent.preferences.AccountPreference;
 import cn.lannenia.wlreader.basecomponent.common.ApiError;
-import cn.lannenia.wlreader.basecomponent.common.StatusBarUtils;
-import cn.lannenia.wlreader.basecomponent.network.callback.RequestCallback2;
-import cn.lannenia.wlreader.basecomponent.manager.ToastUtils;
+import cn.lannenia.wlreader.basecomponent.common.StatusBarUtil;
+import cn.lannenia.wlreader.basecomponent.volley.netunit.BaseNetUnit.StateRequestListener;
+import cn.lannenia.wlreader.basecomponent.manager.UtilsManager;
 import cn.lannenia.wlreader.basecomponent.manager.ad.feed.AdInfo;
 import cn.lannenia.wlreader.basecomponent.manager.ad.feed.AdLoadListener;
 import cn.lannenia.wlreader.basecomponent.manager.ad.feed.AdLoader;
@@ -74,7 +74,7 @@ public class RedpacketGrapInfoActivity extends EFragmentActivity implements View
         // (0 until that arrives). The scroll listener raises `page` before calling this, and no
         // callback here lowers it again.
         GroupApi.getRedpacketRecords(ctx, redpacketId, page, max,
-                new RequestCallback2() {
+                new StateRequestListener() {
                     public void onTaskCancel() {
 
                     }
@@ -114,7 +114,7 @@ public class RedpacketGrapInfoActivity extends EFragmentActivity implements View
      * message when there is none.
      */
     final void getReward(String type) {
-        RedpacketRewardApi.getVideoReward(ctx, type, new RequestCallback2() {
+        RedpacketRewardApi.getVideoReward(ctx, type, new StateRequestListener() {
             public void onTaskCancel() {
 
             }
@@ -128,7 +128,7 @@ public class RedpacketGrapInfoActivity extends EFragmentActivity implements View
             public void onSuccess(Object object) {
                 VideoAdsRewardBean bean = (VideoAdsRewardBean) object;
                 if (bean != null && bean.data != null && !TextUtils.isEmpty(bean.data.reward_desc)) {
-                    ToastUtils.showToast(ctx, bean.data.reward_desc);
+                    UtilsManager.toast(ctx, bean.data.reward_desc);
                 }
 
             }
@@ -137,9 +137,9 @@ public class RedpacketGrapInfoActivity extends EFragmentActivity implements View
             public void onFail(Object object) {
                 ApiError error = (ApiError) object;
                 if (error != null && error.desc != null) {
-                    ToastUtils.showToast(ctx, error.desc);
+                    UtilsManager.toast(ctx, error.desc);
                 } else {
-                    ToastUtils.showToast(ctx, "奖励获取失败，请稍后重试");
+                    UtilsManager.toast(ctx, "奖励获取失败，请稍后重试");
                 }
             }
         });
@@ -152,7 +152,7 @@ public class RedpacketGrapInfoActivity extends EFragmentActivity implements View
      * has to run first.
      */
     private void initData() {
-        GroupApi.getRedpacketInfo(ctx, redpacketId, new RequestCallback2() {
+        GroupApi.getRedpacketInfo(ctx, redpacketId, new StateRequestListener() {
             public void onTaskCancel() {
 
             }
@@ -226,7 +226,7 @@ public class RedpacketGrapInfoActivity extends EFragmentActivity implements View
                     // Only the packet's owner (same uid) sees the total amount. Example:
                     // total_copy 10, left_copy 3, total_amount 500, VOUCHER gives
                     // "领取7/10个，总计500书券". Others see "领取7/10个".
-                    if (bean.data.red_packet.uid == AccountManager.getInstance(ctx).getUid()) {
+                    if (bean.data.red_packet.uid == AccountPreference.getInstance(ctx).getUid()) {
                         desc = "领取" + (bean.data.red_packet.total_copy - bean.data.red_packet.left_copy)
                                 + "/" + bean.data.red_packet.total_copy + "个，" + "总计" + bean.data.red_packet
                                 .total_amount + unitStr;
@@ -361,9 +361,9 @@ public class RedpacketGrapInfoActivity extends EFragmentActivity implements View
             public void onFail(Object object) {
                 ApiError error = (ApiError) object;
                 if (error != null && error.desc != null) {
-                    ToastUtils.showToast(ctx, error.desc);
+                    UtilsManager.toast(ctx, error.desc);
                 } else {
-                    ToastUtils.showToast(ctx, "网络请求出错，请稍后重试");
+                    UtilsManager.toast(ctx, "网络请求出错，请稍后重试");
                 }
             }
         });

@@ -111,6 +111,15 @@ public class MineFragment extends BaseFragment<MinePresenter, IMineView> impleme
         return IMineView.class;
     }
 
+    /**
+     * Registers the subscriber that onDestroy unregisters, so account refresh events reach onEvent.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
+    }
+
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);

@@ -54,7 +54,16 @@ public class VerificationCodeActivity extends EFragmentActivity implements View.
         intent.putExtra("phone", phone);
         intent.putExtra("type", type);
         intent.putExtra("isfromVisitor", isfromVisitor);
+        // The login screen closes when this one opens: its caller (the splash waits for it) gets this one's result.
+        intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
         act.startActivity(intent);
+    }
+
+    /**
+     * The older screens' entry name (bind phone); the same screen as {@link #start}.
+     */
+    public static void start2(Activity act, String phone, int type, boolean isfromVisitor) {
+        start(act, phone, type, isfromVisitor);
     }
 
     @Override
@@ -200,6 +209,7 @@ public class VerificationCodeActivity extends EFragmentActivity implements View.
                         intent.putExtra("isrefresh", true);
                         sendBroadcast(intent);
                     }
+                    setResult(RESULT_OK);
                     finish();
                 }
 

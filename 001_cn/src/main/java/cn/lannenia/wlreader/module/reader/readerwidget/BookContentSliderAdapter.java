@@ -341,7 +341,7 @@ public class BookContentSliderAdapter extends BaseSlidingAdapter<PagesBean> {
     @Override
     public PagesBean getCurrent() {
         if (pagesBeans != null) {
-            if (index > pagesBeans.size()) {
+            if (index >= pagesBeans.size()) {
                 return null;
             }
             // The read report is requested for the page whose index is 2 within its chapter.

@@ -312,8 +312,8 @@ public class ParagraphCommentFragment extends CommonBottomSheetDialogFragment im
             mCommentCommitDialog.dismiss();
         }
         // Must be set through setOnCommitCommentListener before any post succeeds, because it is
-        // called without a null check. It always receives true, whatever notifyAct is.
-        mOnCommitCommentListener.onCommit(true);
+        // called without a null check. It receives notifyAct.
+        mOnCommitCommentListener.onCommit(notifyAct);
         UtilsManager.toast(WLReaderAppInfo.sContext, notifyAct ? "发表成功" : "网络出错，请重试");
     }
 

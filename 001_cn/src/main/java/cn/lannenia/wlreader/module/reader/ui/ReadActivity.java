@@ -55,6 +55,7 @@ import cn.lannenia.wlreader.module.community.ui.BookMomentsActivity;
 import cn.lannenia.wlreader.module.mine.ui.LoginActivity;
 import cn.lannenia.wlreader.module.mine.ui.RechargeBeansActivity;
 import cn.lannenia.wlreader.module.reader.ClickUtils;
+import cn.lannenia.wlreader.module.reader.ErrorActivity;
 import cn.lannenia.wlreader.module.reader.DownloadChapterService;
 import cn.lannenia.wlreader.module.reader.model.bean.BookChapterDBBean;
 import cn.lannenia.wlreader.module.reader.model.bean.BookChapterDBBeanDao;
@@ -385,6 +386,21 @@ public class ReadActivity extends EFragmentActivity implements View.OnClickListe
         intent.putExtra("rec_id", rec_id);
         intent.putExtra("fromLoaction", fromLocation);
         activity.startActivity(intent);
+    }
+
+    /** Entry name used by the older screens; same as {@link #startActivity(String, String, String, String, Activity, String)}. */
+    public static void start(String authToken, String bookId, String chapterId, String orderId, Activity activity, String fromLoaction) {
+        startActivity(authToken, bookId, chapterId, orderId, activity, fromLoaction);
+    }
+
+    /** Entry name used by the older screens; same as the rec_id overload of startActivity. */
+    public static void startWithRecId(String authToken, String bookId, String chapterId, String orderId, Activity activity, String fromLoaction, String recId) {
+        startActivity(authToken, bookId, chapterId, orderId, activity, fromLoaction, recId);
+    }
+
+    /** Entry name used by the personal centre; same as {@link #start}. */
+    public static void openBook(String authToken, String bookId, String chapterId, String orderId, Activity activity, String fromLoaction) {
+        startActivity(authToken, bookId, chapterId, orderId, activity, fromLoaction);
     }
 
     @Override
@@ -1004,7 +1020,7 @@ public class ReadActivity extends EFragmentActivity implements View.OnClickListe
                         for (int i = 0; i < size; i++) {
                             if (page.chapter_id != null && page.chapter_id.equals(seekChapters.get(i).mask_chapter_id)) {
                                 if (chapter_progress_seek != null) {
-                                    chapter_progress_seek.setProgress(i);
+                                    chapter_progress_seek.setProgress(i + 1);
                                 }
                                 // The percentage counts the current chapter as read. For example,
                                 // the 3rd of 40 chapters shows "7.5%".
@@ -1181,6 +1197,7 @@ public class ReadActivity extends EFragmentActivity implements View.OnClickListe
         ll_book_detail.setOnClickListener(this);
         rl_jubao = findViewById(R.id.rl_jubao);
         rl_jubao.setOnClickListener(this);
+        findViewById(R.id.rl_private).setOnClickListener(this);
         // 自动购买
         rl_auto_buy = findViewById(R.id.rl_auto_buy);
         rl_auto_buy.setOnClickListener(this);

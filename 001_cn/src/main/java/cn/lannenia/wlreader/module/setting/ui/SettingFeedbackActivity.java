@@ -160,6 +160,7 @@ public class SettingFeedbackActivity extends EFragmentActivity implements View.O
         String imgPath = StringCommentUtil.listToString(imgs, ",");
         if (TextUtils.isEmpty(content)) {
             UtilsManager.toast(ctx, "请输入反馈内容");
+            return;
         }
         LoginNetUnit.commitFeedback(ctx, phone, content, imgPath, new BaseNetUnit.StateRequestListener() {
             @Override

@@ -41,7 +41,7 @@ public class TagAdapter<T> extends BaseAdapter implements OnInitSelectedPosition
     }
 
     @Override
-    public Object getItem(int position) {
+    public T getItem(int position) {
         return mDataList.get(position);
     }
 

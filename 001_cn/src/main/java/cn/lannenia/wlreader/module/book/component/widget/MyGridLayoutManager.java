@@ -33,4 +33,11 @@ public class MyGridLayoutManager extends GridLayoutManager {
     public void setScrollEnabled(boolean flag) {
         this.isScrollEnabled = flag;
     }
+
+    /**
+     * Same as setScrollEnabled, under the name the older screens call.
+     */
+    public void setScrollable(boolean scrollable) {
+        setScrollEnabled(scrollable);
+    }
 }

@@ -12,13 +12,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.lannenia.wlreader.R;
-import cn.lannenia.wlreader.basecomponent.account.AccountManager;
+import cn.lannenia.wlreader.basecomponent.preferences.AccountPreference;
 import cn.lannenia.wlreader.basecomponent.common.ChannelUtil;
 import cn.lannenia.wlreader.basecomponent.manager.UrlBuilder;
-import cn.lannenia.wlreader.basecomponent.statistic.dmp.DmpStatistics;
+import cn.lannenia.wlreader.basecomponent.statistic.dmp.StatisticUtils;
 import cn.lannenia.wlreader.basecomponent.ui.CustomETImageView;
 import cn.lannenia.wlreader.module.member.MemberActivity;
-import cn.lannenia.wlreader.module.reader.ReaderSettings;
+import cn.lannenia.wlreader.basecomponent.preferences.ReaderPreference;
 import cn.lannenia.wlreader.module.reader.pager.model.ChapterPageData;
 import cn.lannenia.wlreader.module.webview.WebViewActivity;
 
@@ -57,16 +57,16 @@ public class GdtAdsFeedView extends RelativeLayout {
 
     // Text color follows the reader theme
     private void updateTextColor() {
-        if(ReaderSettings.getInstance(context).getReadTheme()== 0){
+        if(ReaderPreference.getInstance(context).getReaderTheme()== 0){
             titleView.setTextColor(context.getResources().getColor(R.color.night_readtheme_text_color_oftitle));
             descView.setTextColor(context.getResources().getColor(R.color.night_readtheme_text_color_oftitle));
-        }else if(ReaderSettings.getInstance(context).getReadTheme()== 1){
+        }else if(ReaderPreference.getInstance(context).getReaderTheme()== 1){
             titleView.setTextColor(context.getResources().getColor(R.color.m_reader_black1));
             descView.setTextColor(context.getResources().getColor(R.color.m_reader_black1));
-        }else if(ReaderSettings.getInstance(context).getReadTheme()== 2){
+        }else if(ReaderPreference.getInstance(context).getReaderTheme()== 2){
             titleView.setTextColor(context.getResources().getColor(R.color.m_reader_black3));
             descView.setTextColor(context.getResources().getColor(R.color.m_reader_black3));
-        }else if(ReaderSettings.getInstance(context).getReadTheme()== 3){
+        }else if(ReaderPreference.getInstance(context).getReaderTheme()== 3){
             titleView.setTextColor(context.getResources().getColor(R.color.m_reader_black5));
             descView.setTextColor(context.getResources().getColor(R.color.m_reader_black5));
         }
@@ -92,13 +92,13 @@ public class GdtAdsFeedView extends RelativeLayout {
         clickLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(AccountManager.getInstance(activity.getApplicationContext()).getAccountType()!=null&&"native".equals(AccountManager.getInstance(activity.getApplicationContext()).getAccountType())){
+                if(AccountPreference.getInstance(activity.getApplicationContext()).getAccountType()!=null&&"native".equals(AccountPreference.getInstance(activity.getApplicationContext()).getAccountType())){
                     //本地时打开会员页
                     MemberActivity.start(activity);
                 }else {
                     WebViewActivity.open(activity, UrlBuilder.buildUrl(activity, "https://static.books.example/static/rechargeCenter/1") + "from=" + ChannelUtil.getChannel(activity) + "&wlnovel_pkg=com.example.books");
                 }
-                DmpStatistics.reportClick("","","","");
+                StatisticUtils.onSimpleClick("","","","");
 
             }
         });
@@ -143,7 +143,7 @@ public class GdtAdsFeedView extends RelativeLayout {
                     try {
                         JSONObject jsonObject=new JSONObject();
                         jsonObject.put("type",2);
-                        DmpStatistics.reportClick("", "", "", jsonObject.toString());
+                        StatisticUtils.onSimpleClick("", "", "", jsonObject.toString());
                     }catch (Exception ex){
 
                     }
@@ -161,7 +161,7 @@ public class GdtAdsFeedView extends RelativeLayout {
                     try {
                         JSONObject jsonObject=new JSONObject();
                         jsonObject.put("type",2);
-                        DmpStatistics.reportExposure("70008", "-1029", "", jsonObject.toString());
+                        StatisticUtils.onSimpleView("70008", "-1029", "", jsonObject.toString());
                     }catch (Exception ex){
 
                     }
