@@ -8,8 +8,8 @@ import java.text.DecimalFormat;
 public class StringUtil {
 
     /** null, "" and "null" count as empty. */
-    public static boolean isEmpty(String str) {
-        return str == null || str.length() == 0 || "null".equalsIgnoreCase(str);
+    public static boolean isEmpty(CharSequence str) {
+        return str == null || str.length() == 0 || "null".equalsIgnoreCase(str.toString());
     }
 
     /** Blank text counts as null too. */

@@ -275,6 +275,37 @@ public class AccountPreference {
         return getItemString("withdraw_mode");
     }
 
+    /** The IM (chat) token and account of the user, from the app server's IM login. */
+    public String getImToken() {
+        return getItemString("im_token");
+    }
+
+    public void setImToken(String imToken) {
+        setItemString("im_token", imToken);
+    }
+
+    public String getImAccid() {
+        return getItemString("im_accid");
+    }
+
+    public void setImAccid(String accid) {
+        setItemString("im_accid", accid);
+    }
+
+    /** Whether the message tab's guide has been shown once. */
+    public boolean isMessageGuideShown() {
+        return getItemBoolean("message_guide_shown");
+    }
+
+    public void setMessageGuideShown(boolean shown) {
+        setItemBoolean("message_guide_shown", shown);
+    }
+
+    /** The kind of account ("native" = local); nothing stores one in this version. */
+    public String getAccountType() {
+        return getItemString("account_type");
+    }
+
     /**
      * @return 是否为手机登录
      */

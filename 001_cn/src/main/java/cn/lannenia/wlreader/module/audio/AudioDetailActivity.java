@@ -26,11 +26,11 @@ import cn.lannenia.wlreader.api.BookRequest;
 import cn.lannenia.wlreader.api.ReadingReportApi;
 import cn.lannenia.wlreader.common.event.AddToShelfEvent;
 import cn.lannenia.wlreader.basecomponent.common.ApiError;
-import cn.lannenia.wlreader.basecomponent.common.StatusBarUtils;
-import cn.lannenia.wlreader.basecomponent.manager.ToastUtils;
+import cn.lannenia.wlreader.basecomponent.common.StatusBarUtil;
+import cn.lannenia.wlreader.basecomponent.manager.UtilsManager;
 import cn.lannenia.wlreader.basecomponent.manager.UrlBuilder;
 import cn.lannenia.wlreader.basecomponent.volley.netunit.BaseNetUnit.StateRequestListener;
-import cn.lannenia.wlreader.basecomponent.statistic.dmp.DmpStatistics;
+import cn.lannenia.wlreader.basecomponent.statistic.dmp.StatisticUtils;
 import cn.lannenia.wlreader.basecomponent.ui.CustomETImageView;
 import cn.lannenia.wlreader.basecomponent.ui.EFragmentActivity;
 import cn.lannenia.wlreader.basecomponent.ui.tabflowlayout.TabFlowAdapter;
@@ -44,7 +44,7 @@ import cn.lannenia.wlreader.module.bookself.MyGridLayoutManager;
 import cn.lannenia.wlreader.module.bookself.RecommendAdapter;
 import cn.lannenia.wlreader.module.member.CustomerScrollView;
 import cn.lannenia.wlreader.module.member.MemberActivity;
-import cn.lannenia.wlreader.module.webview.WebViewActivity;
+import cn.lannenia.wlreader.module.main.ui.WebViewActivity;
 import cn.lannenia.wlreader.netunit.bean.AudioDetailBean;
 import cn.lannenia.wlreader.netunit.bean.ShareCompatBean;
 import cn.lannenia.wlreader.netunit.bean.ShelfRecommentBean;
@@ -52,6 +52,10 @@ import cn.lannenia.wlreader.util.ListUtils;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import java.util.Arrays;
 import java.util.List;
 
@@ -250,9 +254,9 @@ public class AudioDetailActivity extends EFragmentActivity implements View.OnCli
                     }
                     ApiError error = (ApiError) obj;
                     if (error != null && error.desc != null) {
-                        ToastUtils.showToast(context, error.desc);
+                        UtilsManager.toast(context, error.desc);
                     } else {
-                        ToastUtils.showToast(context, "");
+                        UtilsManager.toast(context, "");
                     }
                 }
             });
@@ -265,7 +269,7 @@ public class AudioDetailActivity extends EFragmentActivity implements View.OnCli
         layoutEmpty = (LinearLayout) findViewById(R.id.layout_empty);
         layoutEmpty.setVisibility(View.GONE);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) layoutTitleBar.getLayoutParams();
-        layoutParams.topMargin = StatusBarUtils.getStatusBarHeight(context);
+        layoutParams.topMargin = StatusBarUtil.getStatusBarHeight(context);
         scrollView = (CustomerScrollView) findViewById(R.id.sv_content);
         scrollView.setScrollListener(this);
         tabFlowTags = (TabFlowLayout) findViewById(R.id.tab_flow_tags);
@@ -345,7 +349,7 @@ public class AudioDetailActivity extends EFragmentActivity implements View.OnCli
                     obj.put("table", recommentBeans.item_kind);
                     obj.put("", recommentBeans.item_id);
                     obj.put("", "70006");
-                    DmpStatistics.reportItemClick("", recommentBeans.item_id != null ? recommentBeans.item_id : "", i + "", String.format("{\"novel_id\":%1s}", bookId), obj.toString());
+                    StatisticUtils.onSimpleClick("", recommentBeans.item_id != null ? recommentBeans.item_id : "", i + "", String.format("{\"novel_id\":%1s}", bookId), obj.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -394,7 +398,7 @@ public class AudioDetailActivity extends EFragmentActivity implements View.OnCli
             try {
                 JSONObject obj = new JSONObject();
                 obj.put("audio_id",bookId);
-                DmpStatistics.reportClick("", "", "", obj.toString());
+                StatisticUtils.onSimpleClick("", "", "", obj.toString());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -402,7 +406,7 @@ public class AudioDetailActivity extends EFragmentActivity implements View.OnCli
             if (audioDetail != null && audioDetail.data != null) {
                 AudioDirActivity.start(activity, audioDetail.data.id+"");
             }
-            DmpStatistics.reportClick("", "", "", "");
+            StatisticUtils.onSimpleClick("", "", "", "");
         }else if (view.getId() == R.id.layout_pay) {
         }else if (view.getId() == R.id.iv_share) {
             if (audioDetail != null && audioDetail.data != null) {
@@ -423,17 +427,17 @@ public class AudioDetailActivity extends EFragmentActivity implements View.OnCli
                     }
                 });
                 dialog.show();
-                DmpStatistics.reportClick("", "", "", "");
+                StatisticUtils.onSimpleClick("", "", "", "");
             }
         } else if (view.getId() == R.id.tv_member) {
             MemberActivity.start(activity);
-            DmpStatistics.reportClick("", "", "", "");
+            StatisticUtils.onSimpleClick("", "", "", "");
         } else if (view.getId() == R.id.layout_play) {
             AudioPlayActivity.start(activity, bookId, 0);
             try {
                 JSONObject obj = new JSONObject();
                 obj.put("audio_id",bookId);
-                DmpStatistics.reportClick("", "", "", obj.toString());
+                StatisticUtils.onSimpleClick("", "", "", obj.toString());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -470,15 +474,15 @@ public class AudioDetailActivity extends EFragmentActivity implements View.OnCli
         try {
             JSONObject obj = new JSONObject();
             obj.put("audio_id", bookId);
-            DmpStatistics.reportPageView("70006", "-1", "", obj.toString());
+            StatisticUtils.onSimplePageView("70006", "-1", "", obj.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
-        DmpStatistics.reportExposure("70006", "-1001", "", "");
-        DmpStatistics.reportExposure("70006", "-1002", "", "");
-        DmpStatistics.reportExposure("70006", "-1004", "", "");
-        DmpStatistics.reportExposure("70006", "-1005", "", "");
-        DmpStatistics.reportExposure("70006", "-1006", "", "");
+        StatisticUtils.onSimpleView("70006", "-1001", "", "");
+        StatisticUtils.onSimpleView("70006", "-1002", "", "");
+        StatisticUtils.onSimpleView("70006", "-1004", "", "");
+        StatisticUtils.onSimpleView("70006", "-1005", "", "");
+        StatisticUtils.onSimpleView("70006", "-1006", "", "");
     }
 
     @Override
@@ -521,7 +525,7 @@ public class AudioDetailActivity extends EFragmentActivity implements View.OnCli
 
     private void addRecommendHeader() {
         View head = View.inflate(context, R.layout.header_last_page, null);
-        head.setLayoutParams(new RecyclerView.LayoutParams(-1, ToastUtils.dp2px(context, 52.0F)));
+        head.setLayoutParams(new RecyclerView.LayoutParams(-1, UtilsManager.dip2px(context, 52.0F)));
         TextView tvTitle = (TextView) head.findViewById(R.id.tv_rec_title);
         tvTitle.setText("听过此书的人还听过");
         TextView textView = (TextView) head.findViewById(R.id.tv_change);
@@ -539,7 +543,7 @@ public class AudioDetailActivity extends EFragmentActivity implements View.OnCli
                         recommendAdapter.setNewData(recommendPages.get(pageIndex));
                     }
                 }
-                DmpStatistics.reportClick("", "", "", "");
+                StatisticUtils.onSimpleClick("", "", "", "");
             }
         });
         recommendAdapter.addHeaderView(head);
@@ -554,7 +558,7 @@ public class AudioDetailActivity extends EFragmentActivity implements View.OnCli
 
             @Override
             public void onSuccess(Object obj) {
-                ToastUtils.showToast(context, "添加书架成功");
+                UtilsManager.toast(context, "添加书架成功");
                 EventBus.getDefault().post(new AddToShelfEvent());
                 tvAddShelf.setEnabled(false);
                 tvAddShelf.setText("");
@@ -565,9 +569,9 @@ public class AudioDetailActivity extends EFragmentActivity implements View.OnCli
             public void onFail(Object obj) {
                 ApiError error = (ApiError) obj;
                 if (error != null && error.desc != null) {
-                    ToastUtils.showToast(context, error.desc);
+                    UtilsManager.toast(context, error.desc);
                 } else {
-                    ToastUtils.showToast(context, "");
+                    UtilsManager.toast(context, "");
                 }
             }
         });

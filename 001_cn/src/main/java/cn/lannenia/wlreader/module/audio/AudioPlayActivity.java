@@ -30,14 +30,14 @@ import cn.lannenia.wlreader.common.event.PauseEvent;
 import cn.lannenia.wlreader.common.event.PlayCommand;
 import cn.lannenia.wlreader.common.event.PlayProgress;
 import cn.lannenia.wlreader.common.event.PlayStateEvent;
-import cn.lannenia.wlreader.basecomponent.b.AccountManager;
+import cn.lannenia.wlreader.basecomponent.preferences.AccountPreference;
 import cn.lannenia.wlreader.basecomponent.common.ApiError;
 import cn.lannenia.wlreader.basecomponent.common.ChannelUtil;
-import cn.lannenia.wlreader.basecomponent.common.StatusBarUtils;
+import cn.lannenia.wlreader.basecomponent.common.StatusBarUtil;
 import cn.lannenia.wlreader.basecomponent.volley.netunit.BaseNetUnit.StateRequestListener;
-import cn.lannenia.wlreader.basecomponent.manager.ToastUtils;
+import cn.lannenia.wlreader.basecomponent.manager.UtilsManager;
 import cn.lannenia.wlreader.basecomponent.manager.UrlBuilder;
-import cn.lannenia.wlreader.basecomponent.statistic.dmp.DmpStatistics;
+import cn.lannenia.wlreader.basecomponent.statistic.dmp.StatisticUtils;
 import cn.lannenia.wlreader.basecomponent.ui.CustomETImageView;
 import cn.lannenia.wlreader.basecomponent.ui.EFragmentActivity;
 import cn.lannenia.wlreader.basecomponent.ui.LoadingDialog;
@@ -52,8 +52,8 @@ import cn.lannenia.wlreader.module.reader.LoginChecker;
 import cn.lannenia.wlreader.basecomponent.preferences.ReaderPreference;
 import cn.lannenia.wlreader.module.reader.ShareDialog2;
 import cn.lannenia.wlreader.module.video.RewardVideoActivity;
-import cn.lannenia.wlreader.module.webview.WebViewActivity;
-import cn.lannenia.wlreader.module.withdraw.BalanceWithdrawActivity;
+import cn.lannenia.wlreader.module.main.ui.WebViewActivity;
+import cn.lannenia.wlreader.module.setting.ui.BalanceWithdrawActivity;
 import cn.lannenia.wlreader.netunit.bean.AudioBookChapterBean;
 import cn.lannenia.wlreader.netunit.bean.AudioCatalogBean;
 import cn.lannenia.wlreader.netunit.bean.AudioChapterBean;
@@ -63,6 +63,10 @@ import cn.lannenia.wlreader.netunit.bean.ShareInfoBean;
 import com.ximalaya.ting.android.opensdk.model.track.Track;
 
 import java.util.ArrayList;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -179,7 +183,7 @@ public class AudioPlayActivity extends EFragmentActivity implements View.OnClick
             startService(service1);
         }
 
-        StatusBarUtils.setStatusBarColor(activity, 0);
+        StatusBarUtil.setStatusBarColor(activity, 0);
         initView();
         initData();
     }
@@ -194,7 +198,7 @@ public class AudioPlayActivity extends EFragmentActivity implements View.OnClick
                     JSONObject obj = new JSONObject();
                     obj.put("audio_id", bookId);
                     obj.put("chapter_id", chapterId);
-                    DmpStatistics.report("", "", "", obj.toString());
+                    StatisticUtils.onSimpleClick("", "", "", obj.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -215,9 +219,9 @@ public class AudioPlayActivity extends EFragmentActivity implements View.OnClick
                     public void onFail(Object result) {
                         ApiError error = (ApiError) result;
                         if (error != null && error.desc != null) {
-                            ToastUtils.showToast(context, error.desc);
+                            UtilsManager.toast(context, error.desc);
                         } else {
-                            ToastUtils.showToast(context, "当前网络不可用，请检查网络！");
+                            UtilsManager.toast(context, "当前网络不可用，请检查网络！");
                         }
                     }
                 });
@@ -229,7 +233,7 @@ public class AudioPlayActivity extends EFragmentActivity implements View.OnClick
     private void initView() {
         titleBar = (RelativeLayout) findViewById(R.id.bar_title);
         RelativeLayout.LayoutParams pr = (RelativeLayout.LayoutParams) titleBar.getLayoutParams();
-        pr.topMargin = StatusBarUtils.getStatusBarHeight(context);
+        pr.topMargin = StatusBarUtil.getStatusBarHeight(context);
 
         shareContainer = (FrameLayout) findViewById(R.id.share_layout);
         timerText = (TextView) findViewById(R.id.timer_txt);
@@ -337,7 +341,7 @@ public class AudioPlayActivity extends EFragmentActivity implements View.OnClick
                                 super.ok();
                                 if (catalog != null && catalog.audio_book_dto != null) {
                                     addToShelf(catalog.audio_book_dto.id + "");
-                                    DmpStatistics.report("", "", "", "");
+                                    StatisticUtils.onSimpleClick("", "", "", "");
                                 }
 
                                 dismiss();
@@ -354,13 +358,13 @@ public class AudioPlayActivity extends EFragmentActivity implements View.OnClick
                             }
                         };
                         dialog.show();
-                        DmpStatistics.reportEvent("70015", "-1008", "", "");
+                        StatisticUtils.onSimpleClick("70015", "-1008", "", "");
                     }
                 }
                 break;
             case R.id.btn_share://分享
                 shareBook();
-                DmpStatistics.report("", "", "", "");
+                StatisticUtils.onSimpleClick("", "", "", "");
                 break;
             case R.id.layout_add_shelf://加入书架
                 addToShelf(bookId);
@@ -368,7 +372,7 @@ public class AudioPlayActivity extends EFragmentActivity implements View.OnClick
                 try {
                     JSONObject obj = new JSONObject();
                     obj.put("audio_id", bookId);
-                    DmpStatistics.report("", "", "", obj.toString());
+                    StatisticUtils.onSimpleClick("", "", "", obj.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -430,7 +434,7 @@ public class AudioPlayActivity extends EFragmentActivity implements View.OnClick
                     }
                 };
                 modeDialog.show();
-                DmpStatistics.report("", "", "", "");
+                StatisticUtils.onSimpleClick("", "", "", "");
                 break;
             case R.id.layout_timer://定时播放
                 SleepTimerDialog timerDialog = new SleepTimerDialog(activity, true, ReaderPreference.getInstance(context).getTimerType()) {
@@ -464,7 +468,7 @@ public class AudioPlayActivity extends EFragmentActivity implements View.OnClick
                             try {
                                 JSONObject obj = new JSONObject();
                                 obj.put("audio_id", bookId);
-                                DmpStatistics.report("", "", "", obj.toString());
+                                StatisticUtils.onSimpleClick("", "", "", obj.toString());
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -482,7 +486,7 @@ public class AudioPlayActivity extends EFragmentActivity implements View.OnClick
                             try {
                                 JSONObject obj = new JSONObject();
                                 obj.put("audio_id", bookId);
-                                DmpStatistics.report("", "", "", obj.toString());
+                                StatisticUtils.onSimpleClick("", "", "", obj.toString());
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -500,7 +504,7 @@ public class AudioPlayActivity extends EFragmentActivity implements View.OnClick
                             try {
                                 JSONObject obj = new JSONObject();
                                 obj.put("audio_id", bookId);
-                                DmpStatistics.report("", "", "", obj.toString());
+                                StatisticUtils.onSimpleClick("", "", "", obj.toString());
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -533,7 +537,7 @@ public class AudioPlayActivity extends EFragmentActivity implements View.OnClick
                 try {
                     JSONObject obj = new JSONObject();
                     obj.put("audio_id", bookId);
-                    DmpStatistics.report("", "", "", obj.toString());
+                    StatisticUtils.onSimpleClick("", "", "", obj.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -635,7 +639,7 @@ public class AudioPlayActivity extends EFragmentActivity implements View.OnClick
                                 payDialog = new BuyChapterDialog(activity, chapterEvent.price, 1, chapterEvent.balance, chapterEvent.voucherBalance, chapterEvent.payment) {
                                     @Override
                                     public void onRecharge() {
-                                        if (AccountManager.getInstance(context).getLoginType() != null && "native".equals(AccountManager.getInstance(context).getLoginType())) {
+                                        if (AccountPreference.getInstance(context).getLoginMode() != null && "native".equals(AccountPreference.getInstance(context).getLoginMode())) {
                                             BalanceWithdrawActivity.start(activity);
                                         } else {
                                             String rechargeUrl = UrlBuilder.buildUrl(context, "https://static.books.example/static/rechargeCenter/0");
@@ -654,7 +658,7 @@ public class AudioPlayActivity extends EFragmentActivity implements View.OnClick
                                                 JSONObject obj = new JSONObject();
                                                 obj.put("audio_id", bookId);
                                                 obj.put("chapter_id", chapterId);
-                                                DmpStatistics.report("", "", "", obj.toString());
+                                                StatisticUtils.onSimpleClick("", "", "", obj.toString());
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
@@ -663,13 +667,13 @@ public class AudioPlayActivity extends EFragmentActivity implements View.OnClick
                                                 JSONObject obj = new JSONObject();
                                                 obj.put("audio_id", bookId);
                                                 obj.put("chapter_id", chapterId);
-                                                DmpStatistics.report("", "", "", obj.toString());
+                                                StatisticUtils.onSimpleClick("", "", "", obj.toString());
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
                                         }
                                         dismiss();
-                                        DmpStatistics.report("", "", "", "");
+                                        StatisticUtils.onSimpleClick("", "", "", "");
                                     }
                                 };
                                 payDialog.show();
@@ -682,7 +686,7 @@ public class AudioPlayActivity extends EFragmentActivity implements View.OnClick
                                 payDialog = new BuyChapterDialog(activity, chapterEvent.price, 0, chapterEvent.balance, chapterEvent.voucherBalance, chapterEvent.payment) {
                                     @Override
                                     public void onRecharge() {
-                                        if (AccountManager.getInstance(context).getLoginType() != null && "native".equals(AccountManager.getInstance(context).getLoginType())) {
+                                        if (AccountPreference.getInstance(context).getLoginMode() != null && "native".equals(AccountPreference.getInstance(context).getLoginMode())) {
                                             BalanceWithdrawActivity.start(activity);
                                         } else {
                                             String rechargeUrl = UrlBuilder.buildUrl(context, "https://static.books.example/static/rechargeCenter/0");
@@ -702,7 +706,7 @@ public class AudioPlayActivity extends EFragmentActivity implements View.OnClick
                                                 JSONObject obj = new JSONObject();
                                                 obj.put("audio_id", bookId);
                                                 obj.put("chapter_id", chapterId);
-                                                DmpStatistics.report("", "", "", obj.toString());
+                                                StatisticUtils.onSimpleClick("", "", "", obj.toString());
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
@@ -711,7 +715,7 @@ public class AudioPlayActivity extends EFragmentActivity implements View.OnClick
                                                 JSONObject obj = new JSONObject();
                                                 obj.put("audio_id", bookId);
                                                 obj.put("chapter_id", chapterId);
-                                                DmpStatistics.report("", "", "", obj.toString());
+                                                StatisticUtils.onSimpleClick("", "", "", obj.toString());
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
@@ -727,7 +731,7 @@ public class AudioPlayActivity extends EFragmentActivity implements View.OnClick
                                     JSONObject obj = new JSONObject();
                                     obj.put("audio_id", chapterEvent.bookId);
                                     obj.put("chapter_id", chapterEvent.chapterId);
-                                    DmpStatistics.reportEvent("70015", "-1004", "", obj.toString());
+                                    StatisticUtils.onSimpleClick("70015", "-1004", "", obj.toString());
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -744,17 +748,17 @@ public class AudioPlayActivity extends EFragmentActivity implements View.OnClick
     @Override
     protected void onResume() {
         super.onResume();
-        DmpStatistics.reportPageStart("70015", "-1", "", "");
+        StatisticUtils.onSimplePageView("70015", "-1", "", "");
 
         try {
             JSONObject obj = new JSONObject();
             obj.put("audio_id", bookId);
-            DmpStatistics.reportEvent("70015", "-1002", "", obj.toString());
+            StatisticUtils.onSimpleClick("70015", "-1002", "", obj.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
-        DmpStatistics.reportEvent("70015", "-1009", "", "");
-        DmpStatistics.reportEvent("70015", "-1003", "", "");
+        StatisticUtils.onSimpleClick("70015", "-1009", "", "");
+        StatisticUtils.onSimpleClick("70015", "-1003", "", "");
     }
 
     @Override
@@ -861,7 +865,7 @@ public class AudioPlayActivity extends EFragmentActivity implements View.OnClick
                         NodataRecomentActivity.start(activity, bookId, "audio", "70008");
                         activity.finish();
                     } else {
-                        ToastUtils.showToast(context, error.desc);
+                        UtilsManager.toast(context, error.desc);
                     }
                 } else {
                     ErrorActivity.start(activity);
@@ -898,7 +902,7 @@ public class AudioPlayActivity extends EFragmentActivity implements View.OnClick
                             JSONObject obj = new JSONObject();
                             obj.put("audio_id", bookId);
                             obj.put("chapter_id", chapterId);
-                            DmpStatistics.reportEvent("70015", "-1001", "", obj.toString());
+                            StatisticUtils.onSimpleClick("70015", "-1001", "", obj.toString());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -914,7 +918,7 @@ public class AudioPlayActivity extends EFragmentActivity implements View.OnClick
                         payDialog = new BuyChapterDialog(activity, chapterBean.data.price, 0, chapterBean.data.balance, chapterBean.data.voucher_balance, chapterBean.data.payment) {
                             @Override
                             public void onRecharge() {
-                                if (AccountManager.getInstance(context).getLoginType() != null && "native".equals(AccountManager.getInstance(context).getLoginType())) {
+                                if (AccountPreference.getInstance(context).getLoginMode() != null && "native".equals(AccountPreference.getInstance(context).getLoginMode())) {
                                     BalanceWithdrawActivity.start(activity);
                                 } else {
                                     String rechargeUrl = UrlBuilder.buildUrl(context, "https://static.books.example/static/rechargeCenter/0");
@@ -935,7 +939,7 @@ public class AudioPlayActivity extends EFragmentActivity implements View.OnClick
                                         JSONObject obj = new JSONObject();
                                         obj.put("audio_id", bookId);
                                         obj.put("chapter_id", chapterId);
-                                        DmpStatistics.report("", "", "", obj.toString());
+                                        StatisticUtils.onSimpleClick("", "", "", obj.toString());
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -944,7 +948,7 @@ public class AudioPlayActivity extends EFragmentActivity implements View.OnClick
                                         JSONObject obj = new JSONObject();
                                         obj.put("audio_id", bookId);
                                         obj.put("chapter_id", chapterId);
-                                        DmpStatistics.report("", "", "", obj.toString());
+                                        StatisticUtils.onSimpleClick("", "", "", obj.toString());
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -956,7 +960,7 @@ public class AudioPlayActivity extends EFragmentActivity implements View.OnClick
                             JSONObject obj = new JSONObject();
                             obj.put("audio_id", bookId);
                             obj.put("chapter_id", chapterId);
-                            DmpStatistics.reportEvent("70015", "-1004", "", obj.toString());
+                            StatisticUtils.onSimpleClick("70015", "-1004", "", obj.toString());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -969,7 +973,7 @@ public class AudioPlayActivity extends EFragmentActivity implements View.OnClick
                         payDialog = new BuyChapterDialog(activity, chapterBean.data.price, 1, chapterBean.data.balance, chapterBean.data.voucher_balance, chapterBean.data.payment) {
                             @Override
                             public void onRecharge() {
-                                if (AccountManager.getInstance(context).getLoginType() != null && "native".equals(AccountManager.getInstance(context).getLoginType())) {
+                                if (AccountPreference.getInstance(context).getLoginMode() != null && "native".equals(AccountPreference.getInstance(context).getLoginMode())) {
                                     BalanceWithdrawActivity.start(activity);
                                 } else {
                                     String rechargeUrl = UrlBuilder.buildUrl(context, "https://static.books.example/static/rechargeCenter/0");
@@ -989,7 +993,7 @@ public class AudioPlayActivity extends EFragmentActivity implements View.OnClick
                                         JSONObject obj = new JSONObject();
                                         obj.put("audio_id", bookId);
                                         obj.put("chapter_id", chapterId);
-                                        DmpStatistics.report("", "", "", obj.toString());
+                                        StatisticUtils.onSimpleClick("", "", "", obj.toString());
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -998,7 +1002,7 @@ public class AudioPlayActivity extends EFragmentActivity implements View.OnClick
                                         JSONObject obj = new JSONObject();
                                         obj.put("audio_id", bookId);
                                         obj.put("chapter_id", chapterId);
-                                        DmpStatistics.report("", "", "", obj.toString());
+                                        StatisticUtils.onSimpleClick("", "", "", obj.toString());
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -1010,7 +1014,7 @@ public class AudioPlayActivity extends EFragmentActivity implements View.OnClick
                             JSONObject obj = new JSONObject();
                             obj.put("audio_id", bookId);
                             obj.put("chapter_id", chapterId);
-                            DmpStatistics.reportEvent("70015", "-1004", "", obj.toString());
+                            StatisticUtils.onSimpleClick("70015", "-1004", "", obj.toString());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1023,9 +1027,9 @@ public class AudioPlayActivity extends EFragmentActivity implements View.OnClick
                 loadingDialog.dismiss();
                 ApiError error = (ApiError) result;
                 if (error != null && error.desc != null) {
-                    ToastUtils.showToast(context, error.desc);
+                    UtilsManager.toast(context, error.desc);
                 } else {
-                    ToastUtils.showToast(context, "当前网络不好，请稍后重试");
+                    UtilsManager.toast(context, "当前网络不好，请稍后重试");
                 }
             }
         });
@@ -1061,7 +1065,7 @@ public class AudioPlayActivity extends EFragmentActivity implements View.OnClick
                         MessageResender messageResender = new MessageResender(shareCompatBean, activity, shareContainer);
                         messageResender.send();
 
-                        DmpStatistics.report("", "", "", "");
+                        StatisticUtils.onSimpleClick("", "", "", "");
                     }
                 });
                 dialog.show();
@@ -1086,7 +1090,7 @@ public class AudioPlayActivity extends EFragmentActivity implements View.OnClick
 
             @Override
             public void onSuccess(Object result) {
-                ToastUtils.showToast(context, "添加书架成功");
+                UtilsManager.toast(context, "添加书架成功");
                 EventBus.getDefault().post(new AddToShelfEvent());
                 inShelf = 1;
                 shelfIcon.setImageResource(R.drawable.ic_add_shelf_day);
@@ -1097,9 +1101,9 @@ public class AudioPlayActivity extends EFragmentActivity implements View.OnClick
             public void onFail(Object result) {
                 ApiError error = (ApiError) result;
                 if (error != null && error.desc != null) {
-                    ToastUtils.showToast(context, error.desc);
+                    UtilsManager.toast(context, error.desc);
                 } else {
-                    ToastUtils.showToast(context, "");
+                    UtilsManager.toast(context, "");
                 }
             }
         });
@@ -1216,16 +1220,16 @@ public class AudioPlayActivity extends EFragmentActivity implements View.OnClick
         if (event != null) {
             if (event.type == 0) {
                 if (event.finished) {
-                    ToastUtils.showToast(context, "定时播放已结束");
+                    UtilsManager.toast(context, "定时播放已结束");
                     timerText.setText("");
                 } else {
                     timerText.setText(event.timeText);
                 }
             } else if (event.type == 5) {
-                ToastUtils.showToast(context, "定时播放已结束");
+                UtilsManager.toast(context, "定时播放已结束");
                 timerText.setText("");
             } else if (event.type == 6) {
-                ToastUtils.showToast(context, "已播放一集结束");
+                UtilsManager.toast(context, "已播放一集结束");
                 timerText.setText("");
             }
         }
@@ -1243,7 +1247,7 @@ public class AudioPlayActivity extends EFragmentActivity implements View.OnClick
 
             @Override
             public void onSuccess(Object result) {
-                ToastUtils.showToast(context, "");
+                UtilsManager.toast(context, "");
                 playCommand.action = 8;
                 playCommand.isXmly = isXmly;
                 playCommand.chapterId = chapterId;
@@ -1255,9 +1259,9 @@ public class AudioPlayActivity extends EFragmentActivity implements View.OnClick
             public void onFail(Object result) {
                 ApiError error = (ApiError) result;
                 if (error != null && error.desc != null) {
-                    ToastUtils.showToast(context, error.desc);
+                    UtilsManager.toast(context, error.desc);
                 } else {
-                    ToastUtils.showToast(context, "当前网络不可用，请检查网络");
+                    UtilsManager.toast(context, "当前网络不可用，请检查网络");
                 }
             }
         });
@@ -1282,9 +1286,9 @@ public class AudioPlayActivity extends EFragmentActivity implements View.OnClick
             public void onFail(Object result) {
                 ApiError error = (ApiError) result;
                 if (error != null && error.desc != null) {
-                    ToastUtils.showToast(context, error.desc);
+                    UtilsManager.toast(context, error.desc);
                 } else {
-                    ToastUtils.showToast(context, "当前网络不可用，请检查网络！");
+                    UtilsManager.toast(context, "当前网络不可用，请检查网络！");
                 }
             }
         });

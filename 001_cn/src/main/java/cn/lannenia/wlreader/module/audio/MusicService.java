@@ -337,7 +337,7 @@ public class MusicService extends BaseService {
             if (playState == 3) {
                 pause();
             } else if (playState == 2 || playState == 1 || playState == 6 || playState == 5) {
-                currentPath = command.path;
+                currentPath = command.filePath;
                 playMusic(currentPath);
             } else if (playState == 4) {
                 play();
@@ -358,11 +358,11 @@ public class MusicService extends BaseService {
                     awaitingResume = false;
                 } else {
                     currentChapterId = command.chapterId;
-                    currentPath = command.path;
+                    currentPath = command.filePath;
                     playMusic(currentPath);
                 }
             } else {
-                currentPath = command.path;
+                currentPath = command.filePath;
                 playMusic(currentPath);
             }
             chapterIndexEvent.chapterId = currentChapterId;
@@ -379,19 +379,19 @@ public class MusicService extends BaseService {
                 seekTo(command.position);
             }
         } else if (action == 5) {// 倍速
-            playbackSpeed = command.speed;
+            playbackSpeed = cn.lannenia.wlreader.basecomponent.preferences.ReaderPreference.getInstance(getApplicationContext()).getSpeed();
             // 10000 is the code the handler checks (100 * 100); the handler applies the speed.
             handler.sendEmptyMessage(10000);
         } else if (action == 7) {
             // With a live session awaiting resume, the player is released and the chapter id is
             // kept. Otherwise only the chapter and path are recorded, and nothing plays.
             if (hasSession && awaitingResume) {
-                currentPath = command.path;
+                currentPath = command.filePath;
                 releasePlayer();
                 awaitingResume = false;
             } else {
                 currentChapterId = command.chapterId;
-                currentPath = command.path;
+                currentPath = command.filePath;
             }
         }
     }

@@ -19,11 +19,11 @@ import android.widget.TextView;
 import cn.ralvitor.eloader.image.ETImageView;
 import cn.lannenia.wlreader.R;
 import cn.lannenia.wlreader.api.CommentApi;
-import cn.lannenia.wlreader.basecomponent.account.AccountManager;
+import cn.lannenia.wlreader.basecomponent.preferences.AccountPreference;
 import cn.lannenia.wlreader.basecomponent.common.ApiError;
-import cn.lannenia.wlreader.basecomponent.network.callback.RequestCallback2;
-import cn.lannenia.wlreader.basecomponent.manager.ToastUtils;
-import cn.lannenia.wlreader.basecomponent.statistic.dmp.DmpStatistics;
+import cn.lannenia.wlreader.basecomponent.volley.netunit.BaseNetUnit.StateRequestListener;
+import cn.lannenia.wlreader.basecomponent.manager.UtilsManager;
+import cn.lannenia.wlreader.basecomponent.statistic.dmp.StatisticUtils;
 import cn.lannenia.wlreader.basecomponent.ui.CustomETImageView;
 import cn.lannenia.wlreader.basecomponent.ui.EFragmentActivity;
 import cn.lannenia.wlreader.module.bookcity.BookRecordFragment;
@@ -34,6 +34,10 @@ import cn.lannenia.wlreader.netunit.bean.ChapterInfoBean;
 import cn.lannenia.wlreader.netunit.bean.CharpterCommentRefresh;
 
 import java.util.ArrayList;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import java.util.Arrays;
 import java.util.List;
 
@@ -147,11 +151,11 @@ public class ChapterCommentInfoActivity extends EFragmentActivity implements Vie
                 onBackPressed();
                 break;
             case R.id.comment_send:
-                InvitationActivity.start(activity, bookId);
-                DmpStatistics.trackClick("", "", "", "");
+                cn.lannenia.wlreader.module.community.ui.BookMomentsActivity.actionStart(activity, bookId, false);
+                StatisticUtils.onSimpleClick("", "", "", "");
                 break;
             case R.id.invitation_shre:
-                if (!AccountManager.getInstance(activity).isLogin()) {
+                if (!AccountPreference.getInstance(activity).isMobileLogin()) {
                     ConfirmDialog dialog = new ConfirmDialog(activity,
                             "发表评论需绑定手机号",
                             "", "",
@@ -175,7 +179,7 @@ public class ChapterCommentInfoActivity extends EFragmentActivity implements Vie
                     CommentDialog commentDialog = new CommentDialog(activity, chapterName) {
                         @Override
                         public void onSend(String msg) {
-                            CommentApi.sendComment(ChapterCommentInfoActivity.this.context, ChapterCommentInfoActivity.this.bookId, "book", msg, ChapterCommentInfoActivity.this.chapterId, new RequestCallback2() {
+                            CommentApi.sendComment(ChapterCommentInfoActivity.this.context, ChapterCommentInfoActivity.this.bookId, "book", msg, ChapterCommentInfoActivity.this.chapterId, new StateRequestListener() {
                                 @Override
                                 public void onStart(Object requestTag) {
 
@@ -184,17 +188,17 @@ public class ChapterCommentInfoActivity extends EFragmentActivity implements Vie
                                 @Override
                                 public void onSuccess(Object response) {
                                     dismiss();
-                                    ToastUtils.showToast(ChapterCommentInfoActivity.this.context, "");
-                                    e.a.a.c_2.b().a(new CharpterCommentRefresh());
+                                    UtilsManager.toast(ChapterCommentInfoActivity.this.context, "");
+                                    EventBus.getDefault().post(new CharpterCommentRefresh());
                                 }
 
                                 @Override
                                 public void onFail(Object requestTag) {
                                     ApiError bean = (ApiError) requestTag;
                                     if (bean != null && !TextUtils.isEmpty(bean.desc)) {
-                                        ToastUtils.showToast(ChapterCommentInfoActivity.this.context, bean.desc);
+                                        UtilsManager.toast(ChapterCommentInfoActivity.this.context, bean.desc);
                                     } else {
-                                        ToastUtils.showToast(ChapterCommentInfoActivity.this.context, "网络出错，请重试");
+                                        UtilsManager.toast(ChapterCommentInfoActivity.this.context, "网络出错，请重试");
                                     }
                                 }
                             });
@@ -203,7 +207,7 @@ public class ChapterCommentInfoActivity extends EFragmentActivity implements Vie
                     if (!isFinishing()) {
                         commentDialog.show();
                     }
-                    DmpStatistics.trackClick("", "", "", "");
+                    StatisticUtils.onSimpleClick("", "", "", "");
                 }
                 break;
         }
@@ -221,7 +225,7 @@ public class ChapterCommentInfoActivity extends EFragmentActivity implements Vie
         commentType = getIntent().getStringExtra("type");
         initView();
         loadChapterInfo();
-        DmpStatistics.trackEvent("70008", "-10", "", "");
+        StatisticUtils.onSimpleClick("70008", "-10", "", "");
     }
 
     public static void start(Activity activity, String type, String chapterName, String chapterId, String bookId) {
@@ -234,7 +238,7 @@ public class ChapterCommentInfoActivity extends EFragmentActivity implements Vie
     }
 
     private void loadChapterInfo() {
-        CommentApi.getChapterInfo(context, "book", bookId, chapterId, new RequestCallback2() {
+        CommentApi.getChapterInfo(context, "book", bookId, chapterId, new StateRequestListener() {
             @Override
             public void onStart(Object requestTag) {
 

@@ -21,18 +21,18 @@ import android.widget.TextView;
 import cn.ralvitor.eloader.image.ETImageView;
 import cn.lannenia.wlreader.R;
 import cn.lannenia.wlreader.api.CommentApi;
-import cn.lannenia.wlreader.basecomponent.account.AccountManager;
+import cn.lannenia.wlreader.basecomponent.preferences.AccountPreference;
 import cn.lannenia.wlreader.basecomponent.common.ApiError;
-import cn.lannenia.wlreader.basecomponent.net.callback.RequestCallback2;
-import cn.lannenia.wlreader.basecomponent.manager.ToastUtils;
-import cn.lannenia.wlreader.basecomponent.statistic.dmp.DmpStatistics;
+import cn.lannenia.wlreader.basecomponent.volley.netunit.BaseNetUnit.StateRequestListener;
+import cn.lannenia.wlreader.basecomponent.manager.UtilsManager;
+import cn.lannenia.wlreader.basecomponent.statistic.dmp.StatisticUtils;
 import cn.lannenia.wlreader.basecomponent.ui.CustomETImageView;
 import cn.lannenia.wlreader.basecomponent.ui.EFragmentActivity;
 import cn.lannenia.wlreader.module.mine.BindPhoneActivity;
 import cn.lannenia.wlreader.module.personal.PersonalCenterActivity;
 import cn.lannenia.wlreader.module.reader.ConfirmDialog;
 import cn.lannenia.wlreader.module.reader.ReadActivity;
-import cn.lannenia.wlreader.module.smartrefresh.ClassicsHeader;
+import cn.lannenia.wlreader.common.widget.ClassicsHeader;
 import cn.lannenia.wlreader.netunit.bean.CommentBookInfoBean;
 import cn.lannenia.wlreader.netunit.bean.CommentDetailBean;
 import cn.lannenia.wlreader.netunit.bean.CommentMasterDetailBean;
@@ -118,7 +118,7 @@ public class ChapterSingleCommentInfoActivity extends EFragmentActivity implemen
             JSONObject json = new JSONObject();
             json.put("from", from);
             json.put("type", 11);
-            DmpStatistics.logView("70008", "-12", "", json.toString());
+            StatisticUtils.onSimpleView("70008", "-12", "", json.toString());
         } catch (Exception e) {
         }
     }
@@ -139,7 +139,7 @@ public class ChapterSingleCommentInfoActivity extends EFragmentActivity implemen
                     }
                     JSONObject object = new JSONObject();
                     object.put("novel_id", bookInfo.item_id);
-                    DmpStatistics.logEvent("", "", "", object.toString());
+                    StatisticUtils.onSimpleClick("", "", "", object.toString());
                 } catch (Exception e) {
                 }
                 ReadActivity.start("", bookInfo.item_id + "", masterComment.chapter_id, "", this, "chapterSingleCommentInfo");
@@ -154,10 +154,10 @@ public class ChapterSingleCommentInfoActivity extends EFragmentActivity implemen
                 try {
                     JSONObject json = new JSONObject();
                     json.put("type", 2);
-                    DmpStatistics.logEvent("", "", "", json.toString());
+                    StatisticUtils.onSimpleClick("", "", "", json.toString());
                 } catch (Exception e) {
                 }
-                if (!AccountManager.getInstance(activity).isPhoneBound()) {
+                if (!AccountPreference.getInstance(activity).getIsBindPhone()) {
                     ConfirmDialog confirmDialog = new ConfirmDialog(activity,
                             "发表评论需绑定手机号", "",
                             "", "") {
@@ -185,7 +185,7 @@ public class ChapterSingleCommentInfoActivity extends EFragmentActivity implemen
                     public void onSubmit(String content) {
                         if (masterComment == null || bookInfo == null)
                             return;
-                        CommentApi.replyComment(context, masterComment.chapter_id, masterComment.comment_id, content, bookInfo.item_id + "", "book", "0", new RequestCallback2() {
+                        CommentApi.replyComment(context, masterComment.chapter_id, masterComment.comment_id, content, bookInfo.item_id + "", "book", "0", new StateRequestListener() {
                             @Override
                             public void onStart(Object tag) {
 
@@ -194,7 +194,7 @@ public class ChapterSingleCommentInfoActivity extends EFragmentActivity implemen
                             @Override
                             public void onSuccess(Object data) {
                                 dismiss();
-                                ToastUtils.showToast(context, "");
+                                UtilsManager.toast(context, "");
                                 // Reload from the first page once the reply has been posted
                                 handler.postDelayed(new Runnable() {
                                     @Override
@@ -213,9 +213,9 @@ public class ChapterSingleCommentInfoActivity extends EFragmentActivity implemen
                             public void onFail(Object data) {
                                 ApiError apiError = (ApiError) data;
                                 if (apiError != null && apiError.desc != null) {
-                                    ToastUtils.showToast(context, apiError.desc);
+                                    UtilsManager.toast(context, apiError.desc);
                                 } else {
-                                    ToastUtils.showToast(context, "网络出错，请重试");
+                                    UtilsManager.toast(context, "网络出错，请重试");
                                 }
                             }
                         });
@@ -236,7 +236,7 @@ public class ChapterSingleCommentInfoActivity extends EFragmentActivity implemen
                 } else {
                     masterComment.star = 0;
                 }
-                CommentApi.starComment(context, masterComment.chapter_id, masterComment.comment_id + "", masterComment.star + "", bookInfo.item_id + "", "book", "0", new RequestCallback2() {
+                CommentApi.starComment(context, masterComment.chapter_id, masterComment.comment_id + "", masterComment.star + "", bookInfo.item_id + "", "book", "0", new StateRequestListener() {
                     @Override
                     public void onStart(Object tag) {
 
@@ -431,7 +431,7 @@ public class ChapterSingleCommentInfoActivity extends EFragmentActivity implemen
     };
 
     private void initData() {
-        CommentApi.getCommentDetail(context, commentId, "0", pageIndex + "", new RequestCallback2() {
+        CommentApi.getCommentDetail(context, commentId, "0", pageIndex + "", new StateRequestListener() {
             @Override
             public void onStart(Object tag) {
 
@@ -466,16 +466,16 @@ public class ChapterSingleCommentInfoActivity extends EFragmentActivity implemen
                 ApiError apiError = (ApiError) data;
 
                 if (apiError != null && !TextUtils.isEmpty(apiError.desc)) {
-                    ToastUtils.showToast(context, apiError.desc);
+                    UtilsManager.toast(context, apiError.desc);
                 } else
-                    ToastUtils.showToast(context, "网络出错，请重试");
+                    UtilsManager.toast(context, "网络出错，请重试");
             }
         });
     }
 
     private void addFooter() {
         footerView = View.inflate(context, R.layout.layout_comment_item_footer, null);
-        int height = ToastUtils.dip2px(context, 65);
+        int height = UtilsManager.dip2px(context, 65);
         RecyclerView.LayoutParams lp = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
         footerView.setLayoutParams(lp);
         adapter.addFooterView(footerView);

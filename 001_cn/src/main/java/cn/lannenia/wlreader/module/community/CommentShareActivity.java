@@ -24,9 +24,9 @@ import cn.lannenia.wlreader.api.ParagraphApi;
 import cn.lannenia.wlreader.basecomponent.common.ApiError;
 import cn.lannenia.wlreader.basecomponent.common.AppPaths;
 import cn.lannenia.wlreader.basecomponent.common.ImageFileUtil;
-import cn.lannenia.wlreader.basecomponent.manager.ToastUtils;
-import cn.lannenia.wlreader.basecomponent.net.callback.RequestCallback2;
-import cn.lannenia.wlreader.basecomponent.statistic.dmp.DmpStatistics;
+import cn.lannenia.wlreader.basecomponent.manager.UtilsManager;
+import cn.lannenia.wlreader.basecomponent.volley.netunit.BaseNetUnit.StateRequestListener;
+import cn.lannenia.wlreader.basecomponent.statistic.dmp.StatisticUtils;
 import cn.lannenia.wlreader.basecomponent.ui.CustomETImageView;
 import cn.lannenia.wlreader.basecomponent.ui.EFragmentActivity;
 import cn.lannenia.wlreader.netunit.bean.ChapterCommentShareBean;
@@ -127,12 +127,12 @@ public class CommentShareActivity extends EFragmentActivity implements View.OnCl
 
             @Override
             public void onCancel() {
-                ToastUtils.show(context, "");
+                UtilsManager.toast(context, "");
             }
 
             @Override
             public void onError(String errorInfo) {
-                ToastUtils.show(context, "");
+                UtilsManager.toast(context, "");
             }
         });
 
@@ -143,7 +143,7 @@ public class CommentShareActivity extends EFragmentActivity implements View.OnCl
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("reply_type", replyType);
-            DmpStatistics.trackWithCode("70008", "-11", "", jsonObject.toString());
+            StatisticUtils.onSimpleClick("70008", "-11", "", jsonObject.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -154,7 +154,7 @@ public class CommentShareActivity extends EFragmentActivity implements View.OnCl
      */
     private void initData() {
         if(replyType == 0){
-            CommentApi.getCommentShareInfo(context, "book", bookId, chapterId, commentId, replyId, new RequestCallback2() {
+            CommentApi.getCommentShareInfo(context, "book", bookId, chapterId, commentId, replyId, new StateRequestListener() {
                 @Override
                 public void onSuccess(Object response) {
                     ChapterCommentShareBean bean = (ChapterCommentShareBean) response;
@@ -199,9 +199,9 @@ public class CommentShareActivity extends EFragmentActivity implements View.OnCl
                 public void onFail(Object error) {
                     ApiError apiError = (ApiError) error;
                     if (apiError != null && apiError.desc != null) {
-                        ToastUtils.show(context, apiError.desc);
+                        UtilsManager.toast(context, apiError.desc);
                     } else {
-                        ToastUtils.show(context, "");
+                        UtilsManager.toast(context, "");
                     }
                 }
 
@@ -211,7 +211,7 @@ public class CommentShareActivity extends EFragmentActivity implements View.OnCl
                 }
             });
         }else{
-            ParagraphApi.getParagraphShareInfo(context, bookId, chapterId, paragraphId, commentId, replyId, new RequestCallback2() {
+            ParagraphApi.getParagraphShareInfo(context, bookId, chapterId, paragraphId, commentId, replyId, new StateRequestListener() {
                 @Override
                 public void onSuccess(Object response) {
                     ParagraphShareInfoBean bean = (ParagraphShareInfoBean) response;
@@ -346,7 +346,7 @@ public class CommentShareActivity extends EFragmentActivity implements View.OnCl
                 try {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("reply_type", replyType);
-                    DmpStatistics.track("", "", "", jsonObject.toString());
+                    StatisticUtils.onSimpleClick("", "", "", jsonObject.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -363,7 +363,7 @@ public class CommentShareActivity extends EFragmentActivity implements View.OnCl
                 try {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("reply_type", replyType);
-                    DmpStatistics.track("", "", "", jsonObject.toString());
+                    StatisticUtils.onSimpleClick("", "", "", jsonObject.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -377,15 +377,15 @@ public class CommentShareActivity extends EFragmentActivity implements View.OnCl
 
                 boolean boolId = saveBitmap(context, captureView(shareContainer), filePath);
                 if (boolId) {
-                    ToastUtils.show(context, "");
+                    UtilsManager.toast(context, "");
                 } else {
-                    ToastUtils.show(context, "");
+                    UtilsManager.toast(context, "");
                 }
 
                 try {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("reply_type", replyType);
-                    DmpStatistics.track("", "", "", jsonObject.toString());
+                    StatisticUtils.onSimpleClick("", "", "", jsonObject.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -17,9 +17,9 @@ import cn.lannenia.wlreader.R;
 import cn.lannenia.wlreader.api.BookApi2;
 import cn.lannenia.wlreader.api.event.RefreshEvent;
 import cn.lannenia.wlreader.basecomponent.common.ApiError;
-import cn.lannenia.wlreader.basecomponent.manager.ToastUtils;
-import cn.lannenia.wlreader.basecomponent.net.callback.RequestCallback2;
-import cn.lannenia.wlreader.basecomponent.statistic.dmp.DmpStatistics;
+import cn.lannenia.wlreader.basecomponent.manager.UtilsManager;
+import cn.lannenia.wlreader.basecomponent.volley.netunit.BaseNetUnit.StateRequestListener;
+import cn.lannenia.wlreader.basecomponent.statistic.dmp.StatisticUtils;
 import cn.lannenia.wlreader.basecomponent.ui.EFragmentActivity;
 import cn.lannenia.wlreader.module.reader.LoginChecker;
 
@@ -71,7 +71,7 @@ public class CommitInvitationActivity extends EFragmentActivity implements View.
 
         initView();
 
-        DmpStatistics.trackWithCode("70008", "-7", "", "");
+        StatisticUtils.onSimpleClick("70008", "-7", "", "");
     }
 
     /**
@@ -100,7 +100,7 @@ public class CommitInvitationActivity extends EFragmentActivity implements View.
                     countView.setText(charSequence.length()+"");
                     if(charSequence.length() >= 200){
                         countView.setTextColor(context.getResources().getColor(R.color.color_teeth_788));
-                        ToastUtils.show(context, "最多输入200个字");
+                        UtilsManager.toast(context, "最多输入200个字");
                     } else {
                         countView.setTextColor(context.getResources().getColor(R.color.color_new_grey));
                     }
@@ -132,12 +132,12 @@ public class CommitInvitationActivity extends EFragmentActivity implements View.
                 if (LoginChecker.check()) {
                     String content = contentInput.getText().toString();
                     if (TextUtils.isEmpty(content)) {
-                        ToastUtils.show(context, "内容不能为空");
+                        UtilsManager.toast(context, "内容不能为空");
                         return;
                     }
                     publishPost(content, itemId, "book", tagId, "");
                 }
-                DmpStatistics.track("", "", "", "");
+                StatisticUtils.onSimpleClick("", "", "", "");
                 break;
 
             default:
@@ -148,16 +148,16 @@ public class CommitInvitationActivity extends EFragmentActivity implements View.
 
     public void publishPost(String post, String catId, String catType, String tag, String voice) {
 
-        BookApi2.sendPost(context, post, catId, catType, tag, voice, new RequestCallback2() {
+        BookApi2.sendPost(context, post, catId, catType, tag, voice, new StateRequestListener() {
             @Override
             public void onSuccess(Object response) {
-                ToastUtils.show(context, "发表帖子成功");
+                UtilsManager.toast(context, "发表帖子成功");
 
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         RefreshEvent refreshEvent = new RefreshEvent();
-                        e.a.a.c_2.b().a(refreshEvent);
+                        EventBus.getDefault().post(refreshEvent);
                         finish();
                     }
                 }, 500);
@@ -167,9 +167,9 @@ public class CommitInvitationActivity extends EFragmentActivity implements View.
             public void onFail(Object error) {
                 ApiError apiError = (ApiError) error;
                 if (apiError != null && apiError.desc != null) {
-                    ToastUtils.show(context, apiError.desc);
+                    UtilsManager.toast(context, apiError.desc);
                 } else {
-                    ToastUtils.show(context, "网络出错，请重试");
+                    UtilsManager.toast(context, "网络出错，请重试");
                 }
             }
 

@@ -20,18 +20,18 @@ import android.widget.TextView;
 
 import cn.ralvitor.eloader.image.ETImageView;
 import cn.lannenia.wlreader.api.BookApi2;
-import cn.lannenia.wlreader.basecomponent.account.AccountManager;
+import cn.lannenia.wlreader.basecomponent.preferences.AccountPreference;
 import cn.lannenia.wlreader.basecomponent.common.ApiError;
-import cn.lannenia.wlreader.basecomponent.network.callback.RequestCallback2;
-import cn.lannenia.wlreader.basecomponent.manager.ToastUtils;
-import cn.lannenia.wlreader.basecomponent.statistic.dmp.DmpStatistics;
+import cn.lannenia.wlreader.basecomponent.volley.netunit.BaseNetUnit.StateRequestListener;
+import cn.lannenia.wlreader.basecomponent.manager.UtilsManager;
+import cn.lannenia.wlreader.basecomponent.statistic.dmp.StatisticUtils;
 import cn.lannenia.wlreader.basecomponent.ui.CustomETImageView;
 import cn.lannenia.wlreader.basecomponent.ui.EFragmentActivity;
 import cn.lannenia.wlreader.module.mine.BindPhoneActivity;
 import cn.lannenia.wlreader.module.personal.PersonalCenterActivity;
 import cn.lannenia.wlreader.module.reader.ConfirmDialog;
 import cn.lannenia.wlreader.module.reader.ReadActivity;
-import cn.lannenia.wlreader.module.smartrefresh.ClassicsHeader;
+import cn.lannenia.wlreader.common.widget.ClassicsHeader;
 import cn.lannenia.wlreader.netunit.bean.InvitationBookInfoBean;
 import cn.lannenia.wlreader.netunit.bean.InvitationCommentBean;
 import cn.lannenia.wlreader.netunit.bean.InvitationCommentListBean;
@@ -208,11 +208,11 @@ public class InvitationInfoActivity extends EFragmentActivity implements View.On
         initView();
 
         initData();
-        DmpStatistics.onViewEvent("70008", "-9", "", "");
+        StatisticUtils.onSimpleView("70008", "-9", "", "");
     }
 
     private void initData() {
-        BookApi2.getInvitationDetail(context, postId, "" + pageIndex, new RequestCallback2()  {
+        BookApi2.getInvitationDetail(context, postId, "" + pageIndex, new StateRequestListener()  {
             @Override
             public void onStart(Object tag) {
 
@@ -223,9 +223,9 @@ public class InvitationInfoActivity extends EFragmentActivity implements View.On
                 refreshLayout.i(false);
                 ApiError apiError = (ApiError)error;
                 if(apiError != null && !TextUtils.isEmpty(apiError.desc)){
-                    ToastUtils.showToast(context, apiError.desc);
+                    UtilsManager.toast(context, apiError.desc);
                 } else {
-                    ToastUtils.showToast(context, "网络出错，请重试");
+                    UtilsManager.toast(context, "网络出错，请重试");
                 }
             }
 
@@ -256,7 +256,7 @@ public class InvitationInfoActivity extends EFragmentActivity implements View.On
                         JSONObject object = new JSONObject();
                         object.put("novel_id", bookInfo.item_id);
                         object.put("from", fromSource);
-                        DmpStatistics.onViewEvent(
+                        StatisticUtils.onSimpleView(
                                 "70008",
                                 "-9",
                                 "",
@@ -395,7 +395,7 @@ public class InvitationInfoActivity extends EFragmentActivity implements View.On
                 try {
                     JSONObject object = new JSONObject();
                     object.put("type", 1);
-                    DmpStatistics.onClickEvent(
+                    StatisticUtils.onSimpleClick(
                             "",
                             "",
                             "",
@@ -404,13 +404,13 @@ public class InvitationInfoActivity extends EFragmentActivity implements View.On
 
                 }
 
-                DmpStatistics.onClickEvent(
+                StatisticUtils.onSimpleClick(
                         "",
                         "",
                         "",
                         "");
 
-                if (!AccountManager.getInstance(activity).isPhoneBound()) {
+                if (!AccountPreference.getInstance(activity).getIsBindPhone()) {
                     // 需要绑定手机号
                     ConfirmDialog m_dialog = new ConfirmDialog(activity, "发表评论需绑定手机号", "", "", "") {
                         @Override
@@ -434,7 +434,7 @@ public class InvitationInfoActivity extends EFragmentActivity implements View.On
                     @Override
                     public void onSend(String content) {
                         // 点击发布 （帖子 id comments 内容 content）
-                        BookApi2.postInvitationComment(context, content, "" + masterPost.post_id, new RequestCallback2()  {
+                        BookApi2.postInvitationComment(context, content, "" + masterPost.post_id, new StateRequestListener()  {
                             @Override
                             public void onStart(Object tag) {
 
@@ -444,9 +444,9 @@ public class InvitationInfoActivity extends EFragmentActivity implements View.On
                             public void onFail(Object error) {
                                 ApiError apiError = (ApiError)error;
                                 if(apiError != null && apiError.desc != null){
-                                    ToastUtils.showToast(context, apiError.desc);
+                                    UtilsManager.toast(context, apiError.desc);
                                 } else {
-                                    ToastUtils.showToast(context, "");
+                                    UtilsManager.toast(context, "");
                                 }
                             }
 
@@ -463,7 +463,7 @@ public class InvitationInfoActivity extends EFragmentActivity implements View.On
                                         initData();
                                     }
                                 }, 500);
-                                ToastUtils.showToast(context, "");
+                                UtilsManager.toast(context, "");
 
                             }
                         });
@@ -492,7 +492,7 @@ public class InvitationInfoActivity extends EFragmentActivity implements View.On
                         bookItemId,
                         "book",
                         postId,
-                        new RequestCallback2()  {
+                        new StateRequestListener()  {
                             @Override
                             public void onStart(Object tag) {
 
@@ -541,7 +541,7 @@ public class InvitationInfoActivity extends EFragmentActivity implements View.On
                         "" + masterPost.uid,
                         "5");
                 dialog2.show();
-                DmpStatistics.onClickEvent(
+                StatisticUtils.onSimpleClick(
                         "",
                         "",
                         "",
@@ -552,7 +552,7 @@ public class InvitationInfoActivity extends EFragmentActivity implements View.On
                 try {
                     JSONObject object = new JSONObject();
                     object.put("novel_id", bookInfo.item_id);
-                    DmpStatistics.onClickEvent(
+                    StatisticUtils.onSimpleClick(
                             "",
                             "",
                             "",
@@ -567,7 +567,7 @@ public class InvitationInfoActivity extends EFragmentActivity implements View.On
 
     private void initFooter() {
         footerView = View.inflate(context, 2131427452, null);
-        footerView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ToastUtils.dip2px(context, 65.0F)));
+        footerView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UtilsManager.dip2px(context, 65.0F)));
         adapter.addFooterView(footerView);
     }
 

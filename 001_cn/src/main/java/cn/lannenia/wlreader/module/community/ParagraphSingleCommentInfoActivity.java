@@ -21,18 +21,18 @@ import android.widget.TextView;
 import cn.ralvitor.eloader.image.ETImageView;
 import cn.lannenia.wlreader.api.CommentApi;
 import cn.lannenia.wlreader.api.ParagraphApi;
-import cn.lannenia.wlreader.basecomponent.account.AccountManager;
+import cn.lannenia.wlreader.basecomponent.preferences.AccountPreference;
 import cn.lannenia.wlreader.basecomponent.common.ApiError;
-import cn.lannenia.wlreader.basecomponent.net.callback.RequestCallback2;
-import cn.lannenia.wlreader.basecomponent.manager.ToastUtils;
-import cn.lannenia.wlreader.basecomponent.statistic.dmp.DmpStatistics;
+import cn.lannenia.wlreader.basecomponent.volley.netunit.BaseNetUnit.StateRequestListener;
+import cn.lannenia.wlreader.basecomponent.manager.UtilsManager;
+import cn.lannenia.wlreader.basecomponent.statistic.dmp.StatisticUtils;
 import cn.lannenia.wlreader.basecomponent.ui.CustomETImageView;
 import cn.lannenia.wlreader.basecomponent.ui.EFragmentActivity;
 import cn.lannenia.wlreader.module.mine.BindPhoneActivity;
 import cn.lannenia.wlreader.module.personal.PersonalCenterActivity;
 import cn.lannenia.wlreader.module.reader.ConfirmDialog;
 import cn.lannenia.wlreader.module.reader.ReadActivity;
-import cn.lannenia.wlreader.module.smartrefresh.ClassicsHeader;
+import cn.lannenia.wlreader.common.widget.ClassicsHeader;
 import cn.lannenia.wlreader.netunit.bean.CommentBookInfoBean;
 import cn.lannenia.wlreader.netunit.bean.CommentDetailBean;
 import cn.lannenia.wlreader.netunit.bean.CommentMasterDetailBean;
@@ -104,14 +104,14 @@ public class ParagraphSingleCommentInfoActivity extends EFragmentActivity implem
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("from", from);
             jsonObject.put("type", 12);
-            DmpStatistics.reportViewEvent("70008", "-12", "", jsonObject.toString());
+            StatisticUtils.onSimpleView("70008", "-12", "", jsonObject.toString());
 
         } catch (Exception e) {
         }
     }
 
     private void initData() {
-        CommentApi.loadCommentDetail(context, commentId, "1", page+"", new RequestCallback2() {
+        CommentApi.loadCommentDetail(context, commentId, "1", page+"", new StateRequestListener() {
             @Override
             public void onStart(Object object) {
 
@@ -145,9 +145,9 @@ public class ParagraphSingleCommentInfoActivity extends EFragmentActivity implem
                 refreshLayout.i(false);
                 ApiError apiError = (ApiError) object;
                 if(apiError != null && !TextUtils.isEmpty(apiError.desc)){
-                    ToastUtils.showToast(context, apiError.desc);
+                    UtilsManager.toast(context, apiError.desc);
                 }else
-                    ToastUtils.showToast(context, "网络出错，请重试");
+                    UtilsManager.toast(context, "网络出错，请重试");
             }
         });
     }
@@ -314,7 +314,7 @@ public class ParagraphSingleCommentInfoActivity extends EFragmentActivity implem
                 try {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("novel_id", bookInfo.item_id);
-                    DmpStatistics.reportClickEvent("","","",jsonObject.toString());
+                    StatisticUtils.onSimpleClick("","","",jsonObject.toString());
                 }catch (Exception e) {
                 }
                 ReadActivity.start("", bookInfo.item_id+"", masterComment.chapter_id, "", this, "chapterSingleCommentInfo");
@@ -324,11 +324,11 @@ public class ParagraphSingleCommentInfoActivity extends EFragmentActivity implem
                 try {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("type", 3);
-                    DmpStatistics.reportClickEvent("","","",jsonObject.toString());
+                    StatisticUtils.onSimpleClick("","","",jsonObject.toString());
                 }catch (Exception e) {
                 }
 
-                if(!AccountManager.getInstance(activity).isBindPhone()) {
+                if(!AccountPreference.getInstance(activity).getIsBindPhone()) {
                     new ConfirmDialog(activity, "发表评论需绑定手机号", "", "", ""){
                         @Override
                         public void ok() {
@@ -354,7 +354,7 @@ public class ParagraphSingleCommentInfoActivity extends EFragmentActivity implem
                         if(masterComment == null || bookInfo == null )
                             return;
                         ParagraphApi.replyComment(context, bookInfo.item_id+"", masterComment.chapter_id,
-                                masterComment.comment_id, commentContent, masterComment.paragraph_id, "0", new RequestCallback2() {
+                                masterComment.comment_id, commentContent, masterComment.paragraph_id, "0", new StateRequestListener() {
                                     @Override
                                     public void onStart(Object object) {
 
@@ -363,7 +363,7 @@ public class ParagraphSingleCommentInfoActivity extends EFragmentActivity implem
                                     @Override
                                     public void onSuccess(Object objectBean) {
                                         dismiss();
-                                        ToastUtils.showToast(context, "");
+                                        UtilsManager.toast(context, "");
 
                                         handler.postDelayed(new Runnable() {
                                             @Override
@@ -380,9 +380,9 @@ public class ParagraphSingleCommentInfoActivity extends EFragmentActivity implem
                                     public void onFail(Object object) {
                                         ApiError apiError = (ApiError) object;
                                         if(apiError != null && apiError.desc != null){
-                                            ToastUtils.showToast(context, apiError.desc);
+                                            UtilsManager.toast(context, apiError.desc);
                                         }else
-                                            ToastUtils.showToast(context, "网络出错，请重试");
+                                            UtilsManager.toast(context, "网络出错，请重试");
                                     }
                                 });
                     }
@@ -405,7 +405,7 @@ public class ParagraphSingleCommentInfoActivity extends EFragmentActivity implem
                 else
                     masterComment.star = 0;
                 CommentApi.praiseComment(context, masterComment.chapter_id, masterComment.comment_id+"", masterComment.star+"", bookInfo.item_id+"",
-                        "book", "0", new RequestCallback2() {
+                        "book", "0", new StateRequestListener() {
                             @Override
                             public void onStart(Object object) {
 
@@ -460,7 +460,7 @@ public class ParagraphSingleCommentInfoActivity extends EFragmentActivity implem
 
     private void initFooter() {
         footerView = View.inflate(context, R.layout.community_page_bottom_footer, null);
-        footerView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ToastUtils.dip2px(context, 65.0f)));
+        footerView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UtilsManager.dip2px(context, 65.0f)));
         adapter.addFooterView(footerView);
     }
 

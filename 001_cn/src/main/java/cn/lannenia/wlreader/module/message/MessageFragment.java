@@ -191,8 +191,8 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
                         if (!TextUtils.isEmpty(accid) && !TextUtils.isEmpty(im_token)) {
                             //保存token
 
-                            instance.setToken(im_token);
-                            instance.setAccid(accid);
+                            instance.setImToken(im_token);
+                            instance.setImAccid(accid);
                             //使用im token登录聊天服务
                             loginInfo(accid, im_token);
 

@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 
 import cn.lannenia.wlreader.R;
-import cn.lannenia.wlreader.basecomponent.preference.PreferenceHelper;
+import cn.lannenia.wlreader.basecomponent.preferences.MyPreferencesSimple;
 
 /**
  * 消息引导弹窗
@@ -19,7 +19,7 @@ import cn.lannenia.wlreader.basecomponent.preference.PreferenceHelper;
 public class MessageGuideDialog extends Dialog implements View.OnClickListener {
     private Activity mActivity;
     private Context ctx;
-    private PreferenceHelper preference;
+    private MyPreferencesSimple preference;
 
     private ImageView iv_enter, imgClose;
 
@@ -28,7 +28,7 @@ public class MessageGuideDialog extends Dialog implements View.OnClickListener {
         this.mActivity = activity;
         ctx = activity.getApplicationContext();
         setContentView(2131427516);
-        preference = PreferenceHelper.getInstance(ctx);
+        preference = MyPreferencesSimple.getInstance(ctx);
         initView();
     }
 

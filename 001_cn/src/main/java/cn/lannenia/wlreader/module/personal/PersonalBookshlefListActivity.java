@@ -22,7 +22,7 @@ import cn.lannenia.wlreader.basecomponent.volley.netunit.BaseNetUnit.StateReques
 import cn.lannenia.wlreader.basecomponent.manager.UtilsManager;
 import cn.lannenia.wlreader.basecomponent.statistic.dmp.StatisticUtils;
 import cn.lannenia.wlreader.basecomponent.ui.EFragmentActivity;
-import cn.lannenia.wlreader.module.reader.ReadActivity;
+import cn.lannenia.wlreader.module.reader.ui.ReadActivity;
 import cn.lannenia.wlreader.common.widget.ClassicsHeader;
 import cn.lannenia.wlreader.netunit.bean.PersonalBookShelfBean;
 import cn.lannenia.wlreader.netunit.bean.PersonalBookShelfBeans;

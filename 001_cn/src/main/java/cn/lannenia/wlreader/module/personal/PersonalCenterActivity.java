@@ -20,12 +20,13 @@ import android.widget.TextView;
 import cn.ralvitor.eloader.image.ETImageView;
 import cn.lannenia.wlreader.module.main.ui.MainHomeActivity;
 import cn.lannenia.wlreader.R;
-import cn.lannenia.wlreader.api.CommentApi;
+import cn.lannenia.wlreader.netunit.ChapterCommentNetUnit;
 import cn.lannenia.wlreader.api.BookApi2;
-import cn.lannenia.wlreader.api.ParagraphApi;
+import cn.lannenia.wlreader.netunit.ParagraphNetUnit;
 import cn.lannenia.wlreader.api.PersonalApi;
 import cn.lannenia.wlreader.basecomponent.preferences.AccountPreference;
 import cn.lannenia.wlreader.basecomponent.common.ApiError;
+import cn.lannenia.wlreader.common.mvp.BaseData;
 import cn.lannenia.wlreader.basecomponent.common.StatusBarUtil;
 import cn.lannenia.wlreader.basecomponent.volley.netunit.BaseNetUnit.StateRequestListener;
 import cn.lannenia.wlreader.basecomponent.manager.UtilsManager;
@@ -33,14 +34,14 @@ import cn.lannenia.wlreader.basecomponent.statistic.dmp.StatisticUtils;
 import cn.lannenia.wlreader.basecomponent.ui.CustomETImageView;
 import cn.lannenia.wlreader.basecomponent.ui.EFragmentActivity;
 import cn.lannenia.wlreader.module.audio.AudioPlayActivity;
-import cn.lannenia.wlreader.module.bookself.MyGridLayoutManager;
+import cn.lannenia.wlreader.module.book.component.widget.MyGridLayoutManager;
 import cn.lannenia.wlreader.module.community.ChapterSingleCommentInfoActivity;
-import cn.lannenia.wlreader.module.community.InvitationActivity;
+import cn.lannenia.wlreader.module.community.ui.BookMomentsActivity;
 import cn.lannenia.wlreader.module.community.InvitationInfoActivity;
 import cn.lannenia.wlreader.module.community.ParagraphSingleCommentInfoActivity;
 import cn.lannenia.wlreader.module.member.CustomerScrollView;
-import cn.lannenia.wlreader.module.mine.EditUserInformationActivity;
-import cn.lannenia.wlreader.module.reader.ReadActivity;
+import cn.lannenia.wlreader.module.setting.ui.EditUserInformationActivity;
+import cn.lannenia.wlreader.module.reader.ui.ReadActivity;
 import cn.lannenia.wlreader.common.widget.ClassicsHeader;
 import cn.lannenia.wlreader.netunit.bean.PersonalBean;
 import cn.lannenia.wlreader.netunit.bean.PersonalBookShelfBeans;
@@ -356,7 +357,7 @@ public class PersonalCenterActivity extends EFragmentActivity implements View.On
                     });
                 } else if ("rlbookfriend".equals(view.getTag())) {
                     StatisticUtils.onSimpleClick("", "", "", "");
-                    InvitationActivity.start(activity, bean.item_id);
+                    BookMomentsActivity.actionStart(activity, bean.item_id, false);
                 }
             }
         });
@@ -392,7 +393,7 @@ public class PersonalCenterActivity extends EFragmentActivity implements View.On
                     } else {
                         bean.star = 0;
                     }
-                    CommentApi.starChapterComment(context, bean.chapter_id, bean.comment_id + "", bean.star + "", bean.item_id, "book", "0", new StateRequestListener() {
+                    ChapterCommentNetUnit.likeChapterComment(context, bean.chapter_id, bean.comment_id + "", bean.star + "", bean.item_id, "book", "0", new StateRequestListener() {
                         @Override
                         public void onStart(Object object) {
 
@@ -400,7 +401,7 @@ public class PersonalCenterActivity extends EFragmentActivity implements View.On
 
                         @Override
                         public void onFail(Object object) {
-                            ApiError error = (ApiError) object;
+                            BaseData error = (BaseData) object;
                             if (error != null && !TextUtils.isEmpty(error.desc)) {
                                 UtilsManager.toast(context, error.desc);
                             } else {
@@ -458,7 +459,7 @@ public class PersonalCenterActivity extends EFragmentActivity implements View.On
                     } else {
                         bean.star = 0;
                     }
-                    ParagraphApi.starParagraphComment(context, bean.item_id, bean.chapter_id, bean.comment_id, bean.paragraph_id, "0", bean.star + "", new StateRequestListener() {
+                    ParagraphNetUnit.paragraphLike(context, bean.item_id, bean.chapter_id, bean.comment_id, bean.paragraph_id, "0", bean.star + "", new StateRequestListener() {
                         @Override
                         public void onStart(Object object) {
 
@@ -466,7 +467,7 @@ public class PersonalCenterActivity extends EFragmentActivity implements View.On
 
                         @Override
                         public void onFail(Object object) {
-                            ApiError error = (ApiError) object;
+                            BaseData error = (BaseData) object;
                             if (error != null && !TextUtils.isEmpty(error.desc)) {
                                 UtilsManager.toast(context, error.desc);
                             } else {
@@ -597,13 +598,13 @@ public class PersonalCenterActivity extends EFragmentActivity implements View.On
         } else if (y > 0 && y < DensityUtil.dp2px(44.0F)) {
             float scale = (float) y / DensityUtil.dp2px(44.0F);
             float alpha = (255 * scale);
-            titleBar.setBackgroundColor(Color.argb((int) alpha, 48, 63, Color.parseColor("")));
+            titleBar.setBackgroundColor(Color.argb((int) alpha, 48, 63, TextUtils.isEmpty("") ? 255 : Color.parseColor("")));
         } else {
             backButton.setImageResource(R.drawable.read_back_btn);
             editButton.setTextColor(getResources().getColor(R.color.color_3039FF));
             titleNameView.setVisibility(View.VISIBLE);
             titleNameView.setTextColor(getResources().getColor(R.color.color_3039FF));
-            titleBar.setBackgroundColor(Color.argb(255, 48, 63, Color.parseColor("")));
+            titleBar.setBackgroundColor(Color.argb(255, 48, 63, TextUtils.isEmpty("") ? 255 : Color.parseColor("")));
         }
     }
 }

@@ -17,10 +17,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.lannenia.wlreader.R;
-import cn.lannenia.wlreader.api.CommentApi;
+import cn.lannenia.wlreader.netunit.ChapterCommentNetUnit;
 import cn.lannenia.wlreader.api.PersonalApi;
 import cn.lannenia.wlreader.basecomponent.preferences.AccountPreference;
 import cn.lannenia.wlreader.basecomponent.common.ApiError;
+import cn.lannenia.wlreader.common.mvp.BaseData;
 import cn.lannenia.wlreader.basecomponent.volley.netunit.BaseNetUnit.StateRequestListener;
 import cn.lannenia.wlreader.basecomponent.manager.UtilsManager;
 import cn.lannenia.wlreader.basecomponent.statistic.dmp.StatisticUtils;
@@ -199,7 +200,7 @@ public class PersonalChapterListActivity extends EFragmentActivity implements Vi
                             } else {
                                 beans.star = 0;
                             }
-                            CommentApi.starComment(context, beans.chapter_id,beans.comment_id +"",beans.star + "",
+                            ChapterCommentNetUnit.likeChapterComment(context, beans.chapter_id,beans.comment_id +"",beans.star + "",
                                     beans.item_id, "book", "0", new StateRequestListener() {
                                 @Override
                                 public void onStart(Object object) {
@@ -222,7 +223,7 @@ public class PersonalChapterListActivity extends EFragmentActivity implements Vi
 
                                 @Override
                                 public void onFail(Object object) {
-                                    ApiError error = (ApiError) object;
+                                    BaseData error = (BaseData) object;
                                     if (error != null && !TextUtils.isEmpty(error.desc)) {
                                         UtilsManager.toast(context, error.desc);
                                     } else {

@@ -25,7 +25,7 @@ import cn.lannenia.wlreader.basecomponent.manager.UtilsManager;
 import cn.lannenia.wlreader.basecomponent.volley.netunit.BaseNetUnit.StateRequestListener;
 import cn.lannenia.wlreader.basecomponent.statistic.dmp.StatisticUtils;
 import cn.lannenia.wlreader.basecomponent.ui.EFragmentActivity;
-import cn.lannenia.wlreader.module.community.InvitationActivity;
+import cn.lannenia.wlreader.module.community.ui.BookMomentsActivity;
 import cn.lannenia.wlreader.module.community.InvitationInfoActivity;
 import cn.lannenia.wlreader.common.widget.ClassicsHeader;
 import cn.lannenia.wlreader.netunit.bean.PersonalInvitationBean;
@@ -194,7 +194,7 @@ public class PersonalInvitationListActivity extends EFragmentActivity implements
                         item.star = 0;//取消点赞
                     }
                 } else if ("rlbookfriend".equals(view.getTag())) {
-                    InvitationActivity.start(activity, item.item_id);
+                    BookMomentsActivity.actionStart(activity, item.item_id, false);
                     return;
                 } else {
                     return;

@@ -17,10 +17,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.lannenia.wlreader.R;
-import cn.lannenia.wlreader.api.ParagraphApi;
+import cn.lannenia.wlreader.netunit.ParagraphNetUnit;
 import cn.lannenia.wlreader.api.PersonalApi;
 import cn.lannenia.wlreader.basecomponent.preferences.AccountPreference;
 import cn.lannenia.wlreader.basecomponent.common.ApiError;
+import cn.lannenia.wlreader.common.mvp.BaseData;
 import cn.lannenia.wlreader.basecomponent.manager.UtilsManager;
 import cn.lannenia.wlreader.basecomponent.volley.netunit.BaseNetUnit.StateRequestListener;
 import cn.lannenia.wlreader.basecomponent.statistic.dmp.StatisticUtils;
@@ -195,14 +196,14 @@ public class PersonalParagraphListActivity extends EFragmentActivity implements 
                     return;
                 }
 
-                ParagraphApi.starParagraphComment(context, item.item_id, item.chapter_id, "" + item.comment_id,  item.paragraph_id, "0", "" + item.star, new StateRequestListener() {
+                ParagraphNetUnit.paragraphLike(context, item.item_id, item.chapter_id, "" + item.comment_id,  item.paragraph_id, "0", "" + item.star, new StateRequestListener() {
                     @Override
                     public void onStart(Object tag) {
                     }
 
                     @Override
                     public void onFail(Object tag) {
-                        ApiError mApiError = (ApiError) tag;
+                        BaseData mApiError = (BaseData) tag;
                         if (mApiError != null) {
                             if (!TextUtils.isEmpty(mApiError.desc)) {
                                 UtilsManager.toast(context, mApiError.desc);

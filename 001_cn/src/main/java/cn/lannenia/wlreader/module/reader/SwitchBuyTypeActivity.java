@@ -16,7 +16,7 @@ import cn.lannenia.wlreader.netunit.bean.BuyTypeBean;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +56,7 @@ public class SwitchBuyTypeActivity extends EFragmentActivity implements View.OnC
                 selectedType = buyTypeBean.type;
                 BuyTypeChangedEvent changedEvent = new BuyTypeChangedEvent();
                 int type = selectedType;
-                c_2.b().a(changedEvent);
+                EventBus.getDefault().post(changedEvent);
                 if(buyTypes != null){
                     for(int i = 0; i < buyTypes.size(); i++){
                         if(buyTypes.get(i).type == buyTypeBean.type){

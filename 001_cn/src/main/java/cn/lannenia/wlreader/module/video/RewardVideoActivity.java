@@ -17,12 +17,12 @@ import android.widget.TextView;
 import cn.lannenia.wlreader.R;
 import cn.lannenia.wlreader.b.RedpacketRewardApi;
 import cn.lannenia.wlreader.basecomponent.common.ApiError;
-import cn.lannenia.wlreader.basecomponent.d.e.RequestCallback2;
-import cn.lannenia.wlreader.basecomponent.manager.ToastUtils;
+import cn.lannenia.wlreader.basecomponent.volley.netunit.BaseNetUnit.StateRequestListener;
+import cn.lannenia.wlreader.basecomponent.manager.UtilsManager;
 import cn.lannenia.wlreader.basecomponent.manager.a.b.AdInfo;
 import cn.lannenia.wlreader.basecomponent.manager.a.b.AdLoadListener;
 import cn.lannenia.wlreader.basecomponent.manager.a.b.AdLoader;
-import cn.lannenia.wlreader.basecomponent.statistic.dmp.DmpStatistics;
+import cn.lannenia.wlreader.basecomponent.statistic.dmp.StatisticUtils;
 import cn.lannenia.wlreader.basecomponent.ui.EFragmentActivity;
 import cn.lannenia.wlreader.module.i.AdDataHolder;
 import cn.lannenia.wlreader.module.i.AdVideoDialog;
@@ -234,9 +234,9 @@ public class RewardVideoActivity extends EFragmentActivity implements View.OnCli
                     // The report code depends on whether the title equals this exact text.
                     boolean is5Min = "立享免费阅读".equals(paymentList.get(0).video_middle.title);
                     if (is5Min) {
-                        DmpStatistics.report("70008", "-14", "", "");
+                        StatisticUtils.onSimpleClick("70008", "-14", "", "");
                     } else {
-                        DmpStatistics.report("70008", "-13", "", "");
+                        StatisticUtils.onSimpleClick("70008", "-13", "", "");
                     }
                     titleText.setText(TextUtils.isEmpty(paymentList.get(0).video_middle.title) ? "" : paymentList.get(0).video_middle.title);
                     descText.setText(TextUtils.isEmpty(paymentList.get(0).video_middle.desc) ? "" : paymentList.get(0).video_middle.desc);
@@ -265,7 +265,7 @@ public class RewardVideoActivity extends EFragmentActivity implements View.OnCli
         if (paymentList != null && paymentList.size() > 0) {
             // The server grants the reward for the first entry's reward_location. All three ad
             // paths call this on close.
-            RedpacketRewardApi.requestReward(context, paymentList.get(0).reward_location, new RequestCallback2() {
+            RedpacketRewardApi.requestReward(context, paymentList.get(0).reward_location, new StateRequestListener() {
                 @Override
                 public void onStart(Object o) {
 
@@ -275,9 +275,9 @@ public class RewardVideoActivity extends EFragmentActivity implements View.OnCli
                 public void onFail(Object o) {
                     ApiError error = (ApiError) o;
                     if (error != null && error.desc != null) {
-                        ToastUtils.show(context, error.desc);
+                        UtilsManager.toast(context, error.desc);
                     } else {
-                        ToastUtils.show(context, "奖励获取失败，请稍后重试");
+                        UtilsManager.toast(context, "奖励获取失败，请稍后重试");
                     }
                     // Finishing here without setResult reports RESULT_CANCELED to the caller.
                     finish();
@@ -287,7 +287,7 @@ public class RewardVideoActivity extends EFragmentActivity implements View.OnCli
                 public void onSuccess(Object o) {
                     VideoAdsRewardBean bean = (VideoAdsRewardBean) o;
                     if (bean != null && bean.data != null && !TextUtils.isEmpty(bean.data.reward_desc)) {
-                        ToastUtils.show(context, bean.data.reward_desc);
+                        UtilsManager.toast(context, bean.data.reward_desc);
                     }
                     // The UI is updated through the handler after the reward toast.
                     handler.sendEmptyMessage(10001);
@@ -339,7 +339,7 @@ public class RewardVideoActivity extends EFragmentActivity implements View.OnCli
                     @Override
                     public void onVideoError() {
                         Log.d("onVideoError===", "视频广告展示异常");
-                        ToastUtils.show(context, "视频广告展示异常,请稍后重试");
+                        UtilsManager.toast(context, "视频广告展示异常,请稍后重试");
                         // Finishes without a result, so the caller sees RESULT_CANCELED.
                         activity.finish();
                     }
@@ -464,8 +464,8 @@ public class RewardVideoActivity extends EFragmentActivity implements View.OnCli
                     public void onError(AdError adError) {
                         // The error code and message are shown, then a generic retry hint, then
                         // the activity finishes with RESULT_CANCELED.
-                        ToastUtils.show(context, adError.getErrorCode() + ":" + adError.getErrorMsg());
-                        ToastUtils.show(context, "视频广告展示异常,请稍后重试");
+                        UtilsManager.toast(context, adError.getErrorCode() + ":" + adError.getErrorMsg());
+                        UtilsManager.toast(context, "视频广告展示异常,请稍后重试");
                         activity.finish();
                     }
                 }

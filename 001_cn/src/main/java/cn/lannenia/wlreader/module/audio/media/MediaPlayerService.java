@@ -767,7 +767,7 @@ public class MediaPlayerService extends BaseService {
     };
 
     @Subscribe public void onEvent(PauseEvent pauseEvent) {
-        if (pauseEvent != null && pauseEvent.pause) {
+        if (pauseEvent != null && pauseEvent.finished) {
             pause();
         }
     }

@@ -69,7 +69,7 @@ public class BookShelfPresenter implements IPresenter {
             return;
         }
         // read_time is taken as seconds, and both values come from the same total, e.g. 3725 gives
-        // minute 62 and hour 1.
+        // minute 62 and hour 1, shown as 1 h 2 min.
         int minute = shelfBean.data.read_time / 60;
         int hour = minute / 60;
 

@@ -710,6 +710,15 @@ public class BookSearchActivity extends EFragmentActivity implements View.OnClic
         context.startActivity(intent);
     }
 
+    /**
+     * Opens the search with a keyword, read back from the "key" extra in onCreate.
+     */
+    public static void startWithKeyword(Activity context, String keyword) {
+        Intent intent = new Intent(context, BookSearchActivity.class);
+        intent.putExtra("key", keyword);
+        context.startActivity(intent);
+    }
+
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.top_left) {

@@ -189,7 +189,7 @@ public class BookCommentListPresenter implements IPresenter {
                         mView.showNoMoreData();
                     }
                 } else {
-                    mView.initBookCommentList(null);
+                    mView.setMoreData(null);
                 }
             }
 

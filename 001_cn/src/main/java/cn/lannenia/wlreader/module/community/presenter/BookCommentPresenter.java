@@ -86,7 +86,7 @@ public class BookCommentPresenter implements IPresenter {
                     if (comments != null) {
                         //贴子详情信息刷新
                         mView.initCommentList(comments.list);
-                        mView.hasMoreData(comments.total_page == mPage);
+                        mView.hasMoreData(comments.total_page != mPage);
                         mView.setPostCommentCount(comments.total_count);
                     } else {
                         mView.handleGetDataError();
@@ -134,7 +134,7 @@ public class BookCommentPresenter implements IPresenter {
                     if (comments != null) {
                         //贴子详情信息刷新
                         mView.setMoreData(comments.list);
-                        mView.hasMoreData(comments.total_page == mPage);
+                        mView.hasMoreData(comments.total_page != mPage);
                         mView.setPostCommentCount(comments.total_count);
                     } else {
                         mView.handleGetDataError();
@@ -180,7 +180,7 @@ public class BookCommentPresenter implements IPresenter {
                     if (comments != null) {
                         //贴子详情信息刷新
                         mView.setMoreData(comments.list);
-                        mView.hasMoreData(comments.total_page == mPage);
+                        mView.hasMoreData(comments.total_page != mPage);
                         mView.setPostCommentCount(comments.total_count);
                     } else {
                         mView.handleGetDataError();
@@ -223,7 +223,7 @@ public class BookCommentPresenter implements IPresenter {
                     if (comments != null) {
                         //贴子详情信息刷新
                         mView.initCommentList(comments.list);
-                        mView.hasMoreData(comments.total_page == mPage);
+                        mView.hasMoreData(comments.total_page != mPage);
                         mView.setPostCommentCount(comments.total_count);
                     } else {
                         mView.handleGetDataError();

@@ -92,7 +92,7 @@ public class CommunityPresenter implements IPresenter {
                         mView.showNoMoreData();
                     }
                 } else {
-                    mView.initCommunityList(null);
+                    mView.setMoreData(null);
                 }
             }
 

@@ -235,7 +235,7 @@ public class BookMomentsActivity extends BaseActivity<BookMomentsPresenter, IBoo
         // Counts show "0" until initPostInfo calls notifyTitleChanged with real numbers.
         titleList.add(getString(R.string.tab_book_comment, "0"));
         titleList.add(getString(R.string.tab_book_idea, "0"));
-        SimpleFragmentAdapter fragmentAdapter = new SimpleFragmentAdapter(getSupportFragmentManager(), mFragments, titleList);
+        SimpleFragmentAdapter fragmentAdapter = new SimpleFragmentAdapter(getSupportFragmentManager(), new ArrayList<>(mFragments), titleList);
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

@@ -10,7 +10,7 @@ import cn.lannenia.wlreader.R;
 import cn.lannenia.wlreader.basecomponent.manager.UrlBuilder;
 import cn.lannenia.wlreader.basecomponent.ui.CustomETImageView;
 import cn.lannenia.wlreader.module.bookself.MessageResender;
-import cn.lannenia.wlreader.module.webview.WebViewActivity;
+import cn.lannenia.wlreader.module.main.ui.WebViewActivity;
 
 import com.netease.nim.uikit.business.session.module.ChatRoomPopWindow;
 import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderBase;

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import cn.lannenia.wlreader.basecomponent.manager.UrlBuilder;
 import cn.lannenia.wlreader.basecomponent.statistic.dmp.StatisticUtils;
 import cn.lannenia.wlreader.basecomponent.ui.CustomETImageView;
-import cn.lannenia.wlreader.module.search.SearchActivity;
-import cn.lannenia.wlreader.module.webview.WebViewActivity;
+import cn.lannenia.wlreader.module.book.ui.BookSearchActivity;
+import cn.lannenia.wlreader.module.main.ui.WebViewActivity;
 
 import com.netease.nim.uikit.R;
 import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderBase;
@@ -109,7 +109,7 @@ public class MsgViewHolderSeachBook extends MsgViewHolderBase {
         rlParent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SearchActivity.startWithKeyword((Activity) context, attachment.getMatch() + "");
+                BookSearchActivity.startWithKeyword((Activity) context, attachment.getMatch() + "");
             }
         });
     }

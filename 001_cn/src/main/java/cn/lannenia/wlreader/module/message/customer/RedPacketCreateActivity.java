@@ -300,7 +300,7 @@ public class RedPacketCreateActivity extends EFragmentActivity implements View.O
                             // result.
                             setResult(Activity.RESULT_OK, intent);
                             finish();
-                            e.a.a.c_2.b().a(new BookUnlockedEvent());
+                            de.greenrobot.event.EventBus.getDefault().post(new BookUnlockedEvent());
                         }
                     }
 

@@ -258,7 +258,7 @@ public class MemberInfoActivity extends BaseActivity<JoinMemberPresenter, IJoinM
         if (mSelectGoods != null) {
             // The displayed amount is origin_price divided by 100. Nothing is shown until goods
             // are selected.
-            mTotalPriceTxt.setText(getString(R.string.member_goods_price, String.valueOf(mSelectGoods.origin_price / 100)));
+            mTotalPriceTxt.setText(getString(R.string.member_goods_price, String.valueOf(mSelectGoods.origin_price / 100F)));
         }
     }
 

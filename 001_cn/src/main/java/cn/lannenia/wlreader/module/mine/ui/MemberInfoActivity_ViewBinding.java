@@ -75,7 +75,7 @@ public class MemberInfoActivity_ViewBinding implements Unbinder {
         target.onBackImgClicked();
       }
     });
-    view = Utils.findRequiredView(source, R.id.menu_txt, "method 'onMenuRecordClicked'");
+    view = Utils.findRequiredView(source, R.id.menu_record, "method 'onMenuRecordClicked'");
     view2131296798 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

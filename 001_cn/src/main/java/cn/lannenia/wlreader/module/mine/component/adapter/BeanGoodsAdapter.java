@@ -43,7 +43,7 @@ public class BeanGoodsAdapter extends BaseQuickAdapter<Goods, BaseViewHolder> {
         AmountTextView price = holder.getView(R.id.amount_txt);
         View container = holder.getView(R.id.goods_container);
         // Integer division by 100 drops the remainder, e.g. price 990 shows as 9.
-        price.setRichText(String.valueOf(goods.price / 100));
+        price.setRichText(String.valueOf(goods.price / 100F));
         // tag_type 2: gift ticket, 1: recommended
         holder.setVisible(R.id.gift_txt, goods.tag_type == 2);
         // This overrides the mark_img visibility set from recommend two lines above.

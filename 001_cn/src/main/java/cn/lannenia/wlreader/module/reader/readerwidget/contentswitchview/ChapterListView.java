@@ -209,7 +209,7 @@ public class ChapterListView extends FrameLayout {
 
         // A new adapter is built on every setData() call. It captures the list passed in here, not
         // the field.
-        tocListAdapter = new TocRecycleAdapter(ctx, characterList, new TocRecycleAdapter.OnItemClickListener() {
+        tocListAdapter = new TocRecycleAdapter(ctx, characterList, new OnItemClickListener() {
             @Override
             public void itemClick(ChapterListBean.ChapterBean chapterBean) {
                 // Selections are cleared and redrawn only when a listener is set. Without one,

@@ -19,15 +19,15 @@ import cn.lannenia.wlreader.basecomponent.statistic.dmp.StatisticUtils;
 import cn.lannenia.wlreader.basecomponent.ui.CustomETImageView;
 import cn.lannenia.wlreader.module.member.MemberActivity;
 import cn.lannenia.wlreader.basecomponent.preferences.ReaderPreference;
-import cn.lannenia.wlreader.module.reader.pager.model.ChapterPageData;
-import cn.lannenia.wlreader.module.webview.WebViewActivity;
+import cn.lannenia.wlreader.module.reader.readerwidget.bookreader.PagesBean;
+import cn.lannenia.wlreader.module.main.ui.WebViewActivity;
 
 import com.qq.e.ads.nativ.NativeADEventListener;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
 import com.qq.e.ads.nativ.widget.NativeAdContainer;
 import com.qq.e.comm.util.AdError;
 
-import d.b.a_2;
+import com.androidquery.AQuery;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +43,7 @@ public class GdtAdsFeedView extends RelativeLayout {
     private TextView titleView;
     private TextView descView;
     private LinearLayout containerView;
-    private a_2 adViewHolder;
+    private AQuery adViewHolder;
     private View adView;
 
     public GdtAdsFeedView(Context context, AttributeSet attrs) {
@@ -79,11 +79,11 @@ public class GdtAdsFeedView extends RelativeLayout {
         clickLayout= (RelativeLayout) adView.findViewById(R.id.gdt_ads_click_view);
         imageView= (CustomETImageView) adView.findViewById(R.id.image_view);
         ImageView logoView= (ImageView) adView.findViewById(R.id.ads_logo_view);
-        adViewHolder=new a_2(findViewById(R.id.ad_logo_view_holder));
+        adViewHolder=new AQuery(findViewById(R.id.ad_logo_view_holder));
     }
 
 
-    public void bindAd(final Activity activity, NativeUnifiedADData ad, ChapterPageData chapterPageData){
+    public void bindAd(final Activity activity, NativeUnifiedADData ad, PagesBean chapterPageData){
         if(ad!=null) {
             renderAdData(ad);
             registerAdEvents(ad);
@@ -109,19 +109,19 @@ public class GdtAdsFeedView extends RelativeLayout {
     private void renderAdData(NativeUnifiedADData ad) {
         int type=ad.getAdPatternType();
         if(type==1||type==2){
-            adViewHolder.a(R.id.ads_logo_view).a(ad.getIconUrl(),false,true);
+            adViewHolder.id(R.id.ads_logo_view).image(ad.getIconUrl(),false,true);
             imageView.loadImage(ad.getImgUrl(), R.drawable.gdt_ad_def_drawable);
-            adViewHolder.a(R.id.big_ads_title_view).a(ad.getTitle());
-            adViewHolder.a(R.id.big_ads_desc_view).a(ad.getDesc());
+            adViewHolder.id(R.id.big_ads_title_view).text(ad.getTitle());
+            adViewHolder.id(R.id.big_ads_desc_view).text(ad.getDesc());
         }else if(type==3){
             imageView.loadImage(ad.getImgList().get(0), R.drawable.gdt_ad_def_drawable);
-            adViewHolder.a(R.id.big_ads_title_view).a(ad.getTitle());
-            adViewHolder.a(R.id.big_ads_desc_view).a(ad.getDesc());
+            adViewHolder.id(R.id.big_ads_title_view).text(ad.getTitle());
+            adViewHolder.id(R.id.big_ads_desc_view).text(ad.getDesc());
         }else if(type==4){
             imageView.loadImage(ad.getImgUrl(), R.drawable.gdt_ad_def_drawable);
-            adViewHolder.a(R.id.image_view).a();
-            adViewHolder.a(R.id.big_ads_title_view).a(ad.getTitle());
-            adViewHolder.a(R.id.big_ads_desc_view).a(ad.getDesc());
+            adViewHolder.id(R.id.image_view).clear();
+            adViewHolder.id(R.id.big_ads_title_view).text(ad.getTitle());
+            adViewHolder.id(R.id.big_ads_desc_view).text(ad.getDesc());
         }
     }
 
@@ -176,7 +176,7 @@ public class GdtAdsFeedView extends RelativeLayout {
 
     }
 
-    public void setAdListener(ChapterPageData chapterPageData) {
+    public void setAdListener(PagesBean chapterPageData) {
 
     }
 }

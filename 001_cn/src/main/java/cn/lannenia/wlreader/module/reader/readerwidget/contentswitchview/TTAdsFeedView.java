@@ -24,8 +24,8 @@ import cn.lannenia.wlreader.module.ImageLoader;
 import cn.lannenia.wlreader.module.ImageRequest;
 import cn.lannenia.wlreader.module.member.MemberActivity;
 import cn.lannenia.wlreader.basecomponent.preferences.ReaderPreference;
-import cn.lannenia.wlreader.module.reader.pager.model.ChapterPageData;
-import cn.lannenia.wlreader.module.webview.WebViewActivity;
+import cn.lannenia.wlreader.module.reader.readerwidget.bookreader.PagesBean;
+import cn.lannenia.wlreader.module.main.ui.WebViewActivity;
 
 import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.bytedance.sdk.openadsdk.TTImage;
@@ -108,7 +108,7 @@ public class TTAdsFeedView extends RelativeLayout {
         clickViews.add(adView);
         creativeViews.add(clickView);
     }
-    public void bindAd(TTFeedAd ttAd, final Activity activity, ChapterPageData chapterPageData) {
+    public void bindAd(TTFeedAd ttAd, final Activity activity, PagesBean chapterPageData) {
         this.ttAd=ttAd;
         refreshView();
         adClickView= (RelativeLayout) adView.findViewById(R.id.tt_ads_recharge_view);
@@ -233,7 +233,7 @@ public class TTAdsFeedView extends RelativeLayout {
     }
 
 
-    public void setAdListener(ChapterPageData chapterPageData) {
+    public void setAdListener(PagesBean chapterPageData) {
 
     }
 }

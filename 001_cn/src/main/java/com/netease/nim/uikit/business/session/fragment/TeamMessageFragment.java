@@ -262,8 +262,9 @@ public class TeamMessageFragment extends MessageFragment {
                                 getActivity().startActivity(intent);
                             } else if ("audio".equals(itemType)) {
                                 Intent intent = new Intent("cn.lannenia.novel.module.audio.AudioPlayActivity");
-                                intent.putExtra("bookid", bean.data.item_id);
-                                intent.putExtra("chapterid", bean.data.chapter_id);
+                                // AudioPlayActivity reads "book_id" (String) and "chapter_id" (int)
+                                intent.putExtra("book_id", bean.data.item_id);
+                                intent.putExtra("chapter_id", Integer.parseInt(bean.data.chapter_id));
                                 getActivity().startActivity(intent);
 
                             }
@@ -286,8 +287,8 @@ public class TeamMessageFragment extends MessageFragment {
                             getActivity().startActivity(intent);
                         } else if ("audio".equals(itemType)) {
                             Intent intent = new Intent("cn.lannenia.novel.module.audio.AudioPlayActivity");
-                            intent.putExtra("bookid", itemId);
-                            intent.putExtra("chapterid", "0");
+                            intent.putExtra("book_id", itemId);
+                            intent.putExtra("chapter_id", 0);
                             getActivity().startActivity(intent);
 
                         }

@@ -1,0 +1,7 @@
+package cn.lannenia.wlreader.api.event;
+
+/**
+ * Posted (EventBus) when the reader picks another way to pay for chapters.
+ */
+public class BuyTypeChangedEvent {
+}
