@@ -1,7 +1,9 @@
 package cn.lannenia.wlreader;
 
 import android.app.Application;
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -11,6 +13,8 @@ import java.util.concurrent.Executors;
 
 import cn.lannenia.wlreader.basecomponent.common.ChannelUtil;
 import cn.lannenia.wlreader.basecomponent.common.MidData;
+import cn.lannenia.wlreader.common.help.CrashHandlerHelper;
+import cn.lannenia.wlreader.module.main.ui.SplashActivity;
 import cn.ralvitor.cache.CacheManager;
 import cn.ralvitor.device.WlDevice;
 
@@ -41,6 +45,9 @@ public class ApplicationManager extends Application {
         MidData.exitPageDir = new File(getFilesDir(), "exitpage").getAbsolutePath();
         WLReaderAppInfo.getInstance().init(this, this);
         WlDevice.initDevice(this, ChannelUtil.getChannel(this));
+        // a crash is written to a file, then the app restarts at the splash
+        CrashHandlerHelper.getInstance().init(this, null, PendingIntent.getActivity(this, 0,
+                new Intent(this, SplashActivity.class), PendingIntent.FLAG_IMMUTABLE));
     }
 
     /** Runs the work on a background thread. */

@@ -4,6 +4,8 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 
+import com.igexin.sdk.message.GTTransmitMessage;
+
 import java.util.LinkedHashSet;
 import java.util.Set;
 
@@ -45,6 +47,23 @@ public class PushManager {
             mTags.add(tag.getName());
         }
         return 0;
+    }
+
+    /**
+     * Does what the SDK does when a pass-through message arrives from the push server: creates the registered
+     * intent service and hands it the message. Returns false when no intent service is registered.
+     */
+    public boolean deliverTransmitMessage(Context context, String taskId, String messageId, byte[] payload) {
+        if (mIntentService == null) {
+            return false;
+        }
+        try {
+            mIntentService.newInstance().onReceiveMessageData(context.getApplicationContext(),
+                    new GTTransmitMessage("", taskId, messageId, payload, context.getPackageName(), ""));
+            return true;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public boolean sendFeedbackMessage(Context context, String taskId, String messageId, int actionId) {

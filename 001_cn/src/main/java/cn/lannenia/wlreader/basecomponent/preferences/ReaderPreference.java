@@ -308,6 +308,15 @@ public class ReaderPreference {
         return settings.getInt("speed", 1);
     }
 
+    /** Audio play mode: 0 random, 1 descending, 2 ascending, 3 repeat one. */
+    public int getPlayMode() {
+        return settings.getInt("playMode", 1);
+    }
+
+    public void setPlayMode(int playMode) {
+        setItemInt("playMode", playMode);
+    }
+
     public void setSpeed(int speed) {
         setItemInt("speed", speed);
     }

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import cn.ralvitor.eloader.image.ETImageView;
 import cn.lannenia.wlreader.R;
 import cn.lannenia.wlreader.api.AudioApi;
-import cn.lannenia.wlreader.api.BookRequest;
+import cn.lannenia.wlreader.netunit.BookNetUnit;
 import cn.lannenia.wlreader.api.ReadingReportApi;
 import cn.lannenia.wlreader.common.event.AddToShelfEvent;
 import cn.lannenia.wlreader.basecomponent.common.ApiError;
@@ -35,12 +35,12 @@ import cn.lannenia.wlreader.basecomponent.ui.CustomETImageView;
 import cn.lannenia.wlreader.basecomponent.ui.EFragmentActivity;
 import cn.lannenia.wlreader.basecomponent.ui.tabflowlayout.TabFlowAdapter;
 import cn.lannenia.wlreader.basecomponent.ui.tabflowlayout.TabFlowLayout;
-import cn.lannenia.wlreader.module.ActionRouter;
+import cn.lannenia.wlreader.common.help.ProtocolHelper;
 import cn.lannenia.wlreader.module.bookcity.BookListActivity;
-import cn.lannenia.wlreader.module.bookdetail.BookDetailActivity;
+import cn.lannenia.wlreader.module.book.ui.BookDetailsActivity;
 import cn.lannenia.wlreader.module.bookdetail.ShareDialog;
 import cn.lannenia.wlreader.module.bookself.MessageResender;
-import cn.lannenia.wlreader.module.bookself.MyGridLayoutManager;
+import cn.lannenia.wlreader.module.book.component.widget.MyGridLayoutManager;
 import cn.lannenia.wlreader.module.bookself.RecommendAdapter;
 import cn.lannenia.wlreader.module.member.CustomerScrollView;
 import cn.lannenia.wlreader.module.member.MemberActivity;
@@ -332,11 +332,11 @@ public class AudioDetailActivity extends EFragmentActivity implements View.OnCli
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int i) {
                 ShelfRecommentBean.ShelfRecommentBeans recommentBeans = (ShelfRecommentBean.ShelfRecommentBeans) adapter.getItem(i);
                 if (recommentBeans.item_type.equals("book_detail")) {
-                    BookDetailActivity.startWithRecId(activity, recommentBeans.item_id, recommentBeans.rec_id);
+                    BookDetailsActivity.startWithRecId(activity, recommentBeans.item_id, recommentBeans.rec_id);
                 } else if (recommentBeans.item_type.equals("book_sheet")) {
                     BookListActivity.start(activity, recommentBeans.item_id, "");
                 } else if (recommentBeans.item_type.equals("custom")) {
-                    if (!ActionRouter.route(activity, recommentBeans.action_url, recommentBeans.rec_id)) {
+                    if (!ProtocolHelper.parseSchemeUrl(activity, recommentBeans.action_url, recommentBeans.rec_id)) {
                         if (recommentBeans != null && recommentBeans.action_url != null) {
                             WebViewActivity.open(activity, UrlBuilder.build(context, recommentBeans.action_url));
                         }
@@ -551,7 +551,7 @@ public class AudioDetailActivity extends EFragmentActivity implements View.OnCli
 
     //加入书架
     public void addToShelf(String bookId) {
-        BookRequest.addToShelf(context, bookId, recId, "audio", new StateRequestListener() {
+        BookNetUnit.addBookShelf(context, bookId, recId, "audio", new StateRequestListener() {
             @Override
             public void onStart(Object obj) {
             }

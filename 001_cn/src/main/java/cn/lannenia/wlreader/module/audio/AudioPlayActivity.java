@@ -22,8 +22,8 @@ import android.widget.TextView;
 import cn.ralvitor.eloader.image.ETImageView;
 import cn.lannenia.wlreader.R;
 import cn.lannenia.wlreader.api.AudioApi;
-import cn.lannenia.wlreader.b.BookRequest;
-import cn.lannenia.wlreader.b.ThemeHelper;
+import cn.lannenia.wlreader.netunit.BookNetUnit;
+import cn.lannenia.wlreader.module.reader.ui.NodataRecomentActivity;
 import cn.lannenia.wlreader.common.event.AddToShelfEvent;
 import cn.lannenia.wlreader.common.event.AudioChapterListEvent;
 import cn.lannenia.wlreader.common.event.PauseEvent;
@@ -46,7 +46,7 @@ import cn.lannenia.wlreader.module.audio.media.TimerService;
 import cn.lannenia.wlreader.module.audio.xmly.XmlyPlayer;
 import cn.lannenia.wlreader.module.audio.xmly.XmlyPlayerService;
 import cn.lannenia.wlreader.module.bookself.MessageResender;
-import cn.lannenia.wlreader.module.reader.ConfirmDialog;
+import cn.lannenia.wlreader.module.reader.widget.dialog.CancelOrOkDialog;
 import cn.lannenia.wlreader.module.reader.ErrorActivity;
 import cn.lannenia.wlreader.module.reader.LoginChecker;
 import cn.lannenia.wlreader.basecomponent.preferences.ReaderPreference;
@@ -58,7 +58,7 @@ import cn.lannenia.wlreader.netunit.bean.AudioBookChapterBean;
 import cn.lannenia.wlreader.netunit.bean.AudioCatalogBean;
 import cn.lannenia.wlreader.netunit.bean.AudioChapterBean;
 import cn.lannenia.wlreader.netunit.bean.ShareCompatBean;
-import cn.lannenia.wlreader.netunit.bean.ShareInfoBean;
+import cn.lannenia.wlreader.netunit.bean.BookShareInfoBean;
 
 import com.ximalaya.ting.android.opensdk.model.track.Track;
 
@@ -299,7 +299,7 @@ public class AudioPlayActivity extends EFragmentActivity implements View.OnClick
         nextButton = (ImageView) findViewById(R.id.btn_next);
         nextButton.setOnClickListener(this);
 
-        if (ThemeHelper.isNightMode(context)) {
+        if (ReaderPreference.getInstance(context).getIsNight()) {
             playButton.setImageResource(R.drawable.ic_play_night);
         } else {
             playButton.setImageResource(R.drawable.ic_play_day);
@@ -335,7 +335,7 @@ public class AudioPlayActivity extends EFragmentActivity implements View.OnClick
                     if (inShelf == 1) {
                         onBackPressed();
                     } else {
-                        ConfirmDialog dialog = new ConfirmDialog(activity, "加入书架，方便下次播放", "", "", "") {
+                        CancelOrOkDialog dialog = new CancelOrOkDialog(activity, "加入书架，方便下次播放", "", "", "") {
                             @Override
                             public void ok() {
                                 super.ok();
@@ -588,7 +588,7 @@ public class AudioPlayActivity extends EFragmentActivity implements View.OnClick
                     break;
                 case 1002://播放状态发生变化
                     if (playState.state == 1) {
-                        if (ThemeHelper.isNightMode(context)) {
+                        if (ReaderPreference.getInstance(context).getIsNight()) {
                             playButton.setImageResource(R.drawable.ic_play_night);
                         } else {
                             playButton.setImageResource(R.drawable.ic_play_day);
@@ -601,7 +601,7 @@ public class AudioPlayActivity extends EFragmentActivity implements View.OnClick
                         playButton.setImageResource(R.drawable.ic_pause_night);
                         rotateAnimator.resume();
                     } else if (playState.state == 4) {
-                        if (ThemeHelper.isNightMode(context)) {
+                        if (ReaderPreference.getInstance(context).getIsNight()) {
                             playButton.setImageResource(R.drawable.ic_play_night);
                         } else {
                             playButton.setImageResource(R.drawable.ic_play_day);
@@ -1036,7 +1036,7 @@ public class AudioPlayActivity extends EFragmentActivity implements View.OnClick
     }
 
     private void shareBook() {
-        BookRequest.fetchShareInfo(context, bookId, "audio", new StateRequestListener() {
+        BookNetUnit.getShareInfo(context, bookId, "audio", new StateRequestListener() {
             @Override
             public void onStart(Object params) {
 
@@ -1044,7 +1044,7 @@ public class AudioPlayActivity extends EFragmentActivity implements View.OnClick
 
             @Override
             public void onSuccess(Object result) {
-                ShareInfoBean shareInfo = (ShareInfoBean) result;
+                BookShareInfoBean shareInfo = (BookShareInfoBean) result;
                 //显示分享对话框
                 ShareDialog2 dialog = new ShareDialog2(activity, shareInfo, chapterId + "", "audio");
                 dialog.setShareListener(new ShareDialog2.ShareDialogListener() {
@@ -1082,7 +1082,7 @@ public class AudioPlayActivity extends EFragmentActivity implements View.OnClick
      * 添加书籍到书架
      */
     public void addToShelf(String bookId) {
-        BookRequest.addBookToShelf(context, bookId, "", "audio", new StateRequestListener() {
+        BookNetUnit.addBookShelf(context, bookId, "", "audio", new StateRequestListener() {
             @Override
             public void onStart(Object params) {
 

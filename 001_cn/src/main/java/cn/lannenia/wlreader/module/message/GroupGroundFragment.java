@@ -125,7 +125,7 @@ public class GroupGroundFragment extends Fragment implements View.OnClickListene
 
                 }
 
-                refreshLayout.c();
+                refreshLayout.finishRefresh();
 
             }
 
@@ -137,13 +137,13 @@ public class GroupGroundFragment extends Fragment implements View.OnClickListene
                 } else {
                     UtilsManager.toast(ctx, "");
                 }
-                refreshLayout.i(false);
-                refreshLayout.h(false);
+                refreshLayout.finishRefresh(false);
+                refreshLayout.finishLoadMore(false);
 
             }
 
             public void onTaskCancel() {
-                refreshLayout.i(false);
+                refreshLayout.finishRefresh(false);
 
             }
         });
@@ -162,8 +162,8 @@ public class GroupGroundFragment extends Fragment implements View.OnClickListene
             }
         });
         refreshLayout.setRefreshHeader(new ClassicsHeader(getContext()));
-        refreshLayout.e(80.0F);//顶部刷新的高度
-        refreshLayout.d(80.0F);//设置触发加载距离
+        refreshLayout.setHeaderHeight(80.0F);//顶部刷新的高度
+        refreshLayout.setFooterHeight(80.0F);//设置触发加载距离
 
         recyclerView = rootView.findViewById(R.id.recyclerview);
         rl_parent = rootView.findViewById(R.id.rl_parent);

@@ -106,7 +106,7 @@ public class PersonalBookshlefListActivity extends EFragmentActivity implements 
                     beansList = listBean.list;
                     handler.sendEmptyMessage(1001);
                 }
-                refreshLayout.i(true);
+                refreshLayout.finishRefresh(true);
             }
 
             @Override
@@ -117,7 +117,7 @@ public class PersonalBookshlefListActivity extends EFragmentActivity implements 
                 }else{
                     UtilsManager.toast(context, "\u7f51\u7edc\u51fa\u9519\uff0c\u8bf7\u91cd\u8bd5");
                 }
-                refreshLayout.i(false);
+                refreshLayout.finishRefresh(false);
             }
         });
     }
@@ -197,7 +197,7 @@ public class PersonalBookshlefListActivity extends EFragmentActivity implements 
         });
         ClassicsHeader header = new ClassicsHeader(context);
         refreshLayout.setRefreshHeader(header);
-        refreshLayout.e(80.0F);
+        refreshLayout.setHeaderHeight(80.0F);
     }
 
     @Override

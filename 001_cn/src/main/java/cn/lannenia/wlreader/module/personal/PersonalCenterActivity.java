@@ -210,7 +210,7 @@ public class PersonalCenterActivity extends EFragmentActivity implements View.On
 
             @Override
             public void onFail(Object object) {
-                refreshLayout.i(false);
+                refreshLayout.finishRefresh(false);
                 ApiError error = (ApiError) object;
                 if (error != null && error.desc != null) {
                     UtilsManager.toast(context, error.desc);
@@ -221,7 +221,7 @@ public class PersonalCenterActivity extends EFragmentActivity implements View.On
 
             @Override
             public void onSuccess(Object object) {
-                refreshLayout.i(true);
+                refreshLayout.finishRefresh(true);
                 personalBean = (PersonalBean) object;
                 if (personalBean != null && personalBean.data != null) {
                     masterId = "" + personalBean.data.uid;
@@ -525,8 +525,8 @@ public class PersonalCenterActivity extends EFragmentActivity implements View.On
             }
         });
         ClassicsHeader classicsHeader = new ClassicsHeader(context);
-        refreshLayout.a(classicsHeader);
-        refreshLayout.e(80.0F);
+        refreshLayout.setRefreshHeader(classicsHeader);
+        refreshLayout.setHeaderHeight(80.0F);
     }
 
     public static void start(Activity activity, String taID) {

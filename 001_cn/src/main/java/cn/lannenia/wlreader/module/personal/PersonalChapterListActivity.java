@@ -109,7 +109,7 @@ public class PersonalChapterListActivity extends EFragmentActivity implements Vi
                     commentBeans = listBean.list;
                     handler.sendEmptyMessage(1001);
                 }
-                refreshLayout.i(true);
+                refreshLayout.finishRefresh(true);
             }
 
             @Override
@@ -120,7 +120,7 @@ public class PersonalChapterListActivity extends EFragmentActivity implements Vi
                 } else {
                     UtilsManager.toast(context, "\u7f51\u7edc\u51fa\u9519\uff0c\u8bf7\u91cd\u8bd5");
                 }
-                refreshLayout.i(false);
+                refreshLayout.finishRefresh(false);
             }
         });
     }
@@ -254,7 +254,7 @@ public class PersonalChapterListActivity extends EFragmentActivity implements Vi
         });
         ClassicsHeader header = new ClassicsHeader(context);
         refreshLayout.setRefreshHeader(header);
-        refreshLayout.e(80.0F);
+        refreshLayout.setHeaderHeight(80.0F);
     }
 
     @Override

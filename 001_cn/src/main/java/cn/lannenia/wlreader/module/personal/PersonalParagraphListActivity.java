@@ -104,7 +104,7 @@ public class PersonalParagraphListActivity extends EFragmentActivity implements 
                     UtilsManager.toast(context, "网络出错，请重试");
                 }
 
-                refreshLayout.i(false);
+                refreshLayout.finishRefresh(false);
             }
 
             @Override
@@ -118,7 +118,7 @@ public class PersonalParagraphListActivity extends EFragmentActivity implements 
                     }
                 }
 
-                refreshLayout.i(true);
+                refreshLayout.finishRefresh(true);
             }
         });
     }
@@ -237,7 +237,7 @@ public class PersonalParagraphListActivity extends EFragmentActivity implements 
         backButton.setOnClickListener(this);
 
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh_layout);
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 page = 1;
@@ -245,8 +245,8 @@ public class PersonalParagraphListActivity extends EFragmentActivity implements 
             }
         });
         ClassicsHeader header = new ClassicsHeader(context);
-        refreshLayout.a(header);
-        refreshLayout.e(80.0F);
+        refreshLayout.setRefreshHeader(header);
+        refreshLayout.setHeaderHeight(80.0F);
     }
 
     @Override

@@ -22,7 +22,11 @@ import cn.lannenia.wlreader.basecomponent.volley.netunit.BaseNetUnit.StateReques
 import cn.lannenia.wlreader.basecomponent.manager.UtilsManager;
 import cn.lannenia.wlreader.basecomponent.statistic.dmp.StatisticUtils;
 import cn.lannenia.wlreader.basecomponent.ui.EFragmentActivity;
-import cn.lannenia.wlreader.api.CommentApi2;
+import cn.lannenia.wlreader.api.GroupApi;
+import cn.lannenia.wlreader.module.reader.adater.CommentAdapter;
+import cn.lannenia.wlreader.module.reader.widget.dialog.CancelOrOkDialog;
+import cn.lannenia.wlreader.module.reader.widget.dialog.CommentDialog;
+import cn.lannenia.wlreader.netunit.CommentNetUnit;
 import cn.lannenia.wlreader.module.mine.BindPhoneActivity;
 import cn.lannenia.wlreader.netunit.bean.CheckGroupBean;
 import cn.lannenia.wlreader.netunit.bean.CommentBean;
@@ -84,7 +88,7 @@ public class ReaderCommentActivity extends EFragmentActivity implements View.OnC
     private View footerView;
 
     private void initData() {
-        CommentApi2.getCommentList(appContext, bookId, bookType, pageIndex, new StateRequestListener() {
+        CommentNetUnit.getCommentList(appContext, bookId, bookType, pageIndex, new StateRequestListener() {
             @Override
             public void onStart(Object t) {
             }
@@ -152,9 +156,9 @@ public class ReaderCommentActivity extends EFragmentActivity implements View.OnC
 
 
         });
-        recyclerView.addOnItemTouchListener(new com.chad.library.a.a.f.a_2() {
+        recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
             @Override
-            public void onSimpleItemChildClick(com.chad.library.a.a.b_2 baseQuickAdapter, View view, int i) {
+            public void onSimpleItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int i) {
             }
         });
 
@@ -172,7 +176,7 @@ public class ReaderCommentActivity extends EFragmentActivity implements View.OnC
 
                 if (!AccountPreference.getInstance(appContext).getIsBindPhone()) {
                     //未绑定手机号
-                    final ConfirmDialog dialog = new ConfirmDialog(activity, "发表评论需绑定手机号", "", "", "") {
+                    final CancelOrOkDialog dialog = new CancelOrOkDialog(activity, "发表评论需绑定手机号", "", "", "") {
                         @Override
                         public void ok() {
                             super.ok();
@@ -198,7 +202,7 @@ public class ReaderCommentActivity extends EFragmentActivity implements View.OnC
                     }
                     commentDialog = new CommentDialog(activity, chapterTitle, in_group, in_circle) {
                         @Override
-                        public void onSend(boolean shareToCircle, boolean shareToBarrage, String content) {
+                        public void commit(boolean shareToCircle, boolean shareToBarrage, String content) {
                             sendComment(shareToCircle, shareToBarrage, content);
                             StatisticUtils.onSimpleClick("", "", "", "");
                         }
@@ -234,7 +238,7 @@ public class ReaderCommentActivity extends EFragmentActivity implements View.OnC
     }
 
     private void loadCheckGroup() {
-        CommentApi2.checkGroup(appContext, bookId, bookType, new StateRequestListener() {
+        GroupApi.checkGroup(appContext, bookId, bookType, new StateRequestListener() {
             @Override
             public void onStart(Object t) {
             }
@@ -278,7 +282,7 @@ public class ReaderCommentActivity extends EFragmentActivity implements View.OnC
         requestBean.to_circle = shareToCircle ? 1 : 0;
         requestBean.to_group = shareToBarrage ? 1 : 0;
 
-        CommentApi2.sendComment(appContext, requestBean, new StateRequestListener() {
+        CommentNetUnit.commitComment(appContext, requestBean, new StateRequestListener() {
             @Override
             public void onStart(Object t) {
             }

@@ -15,7 +15,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.lannenia.wlreader.module.main.ui.MainHomeActivity;
-import cn.lannenia.wlreader.api.BookRequest;
 import cn.lannenia.wlreader.api.GroupApi;
 import cn.lannenia.wlreader.basecomponent.common.ApiError;
 import cn.lannenia.wlreader.basecomponent.common.StatusBarUtil;
@@ -25,6 +24,7 @@ import cn.lannenia.wlreader.basecomponent.statistic.dmp.StatisticUtils;
 import cn.lannenia.wlreader.module.bookdetail.BookShareDialog;
 import cn.lannenia.wlreader.basecomponent.ui.EFragmentActivity;
 import cn.lannenia.wlreader.module.message.customer.BookShareAttachment;
+import cn.lannenia.wlreader.netunit.BookNetUnit;
 import cn.lannenia.wlreader.netunit.bean.GroupBean;
 import cn.lannenia.wlreader.netunit.bean.ShareCompatBean;
 import cn.lannenia.wlreader.netunit.bean.ShareInfoBean;
@@ -120,7 +120,7 @@ public class ReaderShareActivity extends EFragmentActivity {
     }
 
     private void initData() {
-        BookRequest.getShareInfo(appContext, bookId, "book", new StateRequestListener() {
+        BookNetUnit.getShareInfo(appContext, bookId, "book", new StateRequestListener() {
             @Override
             public void onSuccess(Object data) {
                 shareInfo = (ShareInfoBean) data;

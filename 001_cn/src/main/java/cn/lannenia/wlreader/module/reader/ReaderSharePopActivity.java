@@ -14,7 +14,6 @@ import android.view.View;
 import android.widget.ImageView;
 
 import cn.lannenia.wlreader.R;
-import cn.lannenia.wlreader.api.BookRequest;
 import cn.lannenia.wlreader.api.GroupApi;
 import cn.lannenia.wlreader.basecomponent.preferences.AccountPreference;
 import cn.lannenia.wlreader.basecomponent.common.ApiError;
@@ -81,7 +80,7 @@ public class ReaderSharePopActivity extends EFragmentActivity implements View.On
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 final TeamBean teamBean = (TeamBean) adapter.getItem(position);
-                BookRequest.shareToGroup(context, teamBean.mode, teamBean.team_id,new StateRequestListener(){
+                GroupApi.shareToGroup(context, teamBean.mode, teamBean.team_id,new StateRequestListener(){
                     @Override
                     public void onStart(Object data) {
 
@@ -212,7 +211,7 @@ public class ReaderSharePopActivity extends EFragmentActivity implements View.On
      * 没有可分享的群组时，获取本书的群组
      */
     private void loadBookTeam(){
-        BookRequest.getBookTeam(context, itemId,new StateRequestListener(){
+        GroupApi.getBookTeam(context, itemId,new StateRequestListener(){
             @Override
             public void onStart(Object data) {
 

@@ -164,7 +164,7 @@ final class MiscApi {
         if (c == null) return fail(1001, "章节不存在");
         boolean open = st.unlocked(r.user, c);
         if (open) st.read(r.user, c);
-        return ok(m("id", Integer.parseInt(c.id), "is_paid", open ? 1 : 0, "pay_type", b.sellMode,
+        return ok(m("id", Integer.parseInt(c.id), "is_paid", open ? 1 : 0, "pay_type", open ? -1 : b.sellMode,
                 "merchant_chapter_id", c.id, "price", c.price, "tips", open ? "" : "本章需要" + c.price + "书豆",
                 "balance", r.user == null ? 0 : r.user.balance, "voucher_balance", r.user == null ? 0 : r.user.voucher(),
                 "file_path", open ? audioUrl(r, c) : "", "payment", List.of(m("type", "COIN", "desc", "书豆支付"))));

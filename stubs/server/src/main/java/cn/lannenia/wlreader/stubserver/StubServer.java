@@ -60,6 +60,7 @@ public final class StubServer {
         new OrderApi(this).register();
         new CommunityApi(this).register();
         new MiscApi(this).register();
+        new ImApi(this).register();
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::dispatch);
         http.setExecutor(Executors.newFixedThreadPool(4, r -> {

@@ -103,7 +103,8 @@ public class MediaPlayerService extends BaseService {
     public void onCreate() {
         // Puts the service in the foreground straight away with a blank notification under a
         // different id. showNotification later calls startForeground again with NOTIFICATION_ID.
-        startForeground(2147483645, new Notification());
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(new NotificationChannel("channel_001", "name", NotificationManager.IMPORTANCE_LOW));
+        startForeground(2147483645, new NotificationCompat.Builder(this, "channel_001").setSmallIcon(getApplicationInfo().icon).build());
         player = MediaPlayer2.getInstance();
         // The listener is attached before anything can be prepared, so the first completion and
         // prepare callbacks are not missed.
@@ -485,7 +486,6 @@ public class MediaPlayerService extends BaseService {
         try {
             if (player != null) {
                 player.release();
-                player = null;
 
                 playbackEvent.state = player.getState();
                 playbackEvent.bookId = bookId;
@@ -493,6 +493,7 @@ public class MediaPlayerService extends BaseService {
                 playbackEvent.chapterId = chapterId;
                 playbackEvent.loading = false;
                 EventBus.getDefault().post(playbackEvent);
+                player = null;
             }
         } catch (Exception e) {
 

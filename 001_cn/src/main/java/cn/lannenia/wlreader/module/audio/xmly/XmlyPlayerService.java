@@ -87,7 +87,8 @@ public class XmlyPlayerService extends BaseService {
         super.onCreate();
         // The service enters the foreground at once with a blank notification. showNotification
         // later replaces it under id processId, which onDestroy cancels.
-        startForeground(2147483644, new Notification());
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(new NotificationChannel("channel_001", "name", NotificationManager.IMPORTANCE_LOW));
+        startForeground(2147483644, new NotificationCompat.Builder(this, "channel_001").setSmallIcon(getApplicationInfo().icon).build());
         player = XmlyPlayer.getInstance(getApplicationContext());
         player.setOnCompleteListener(new PlayCompleteListener() {
             @Override
@@ -460,7 +461,7 @@ public class XmlyPlayerService extends BaseService {
             notificationViews.setImageViewResource(R.id.close, 2131230915);
             // The broadcast PendingIntents share request code 0 and are told apart only by their
             // action strings. These must match the actions registered in onCreate.
-            PendingIntent nextIntent = PendingIntent.getBroadcast(this, 0, new Intent("cn.lannenia.novelCN.WEILI.NOVEL.AUDIO.NEXT"), PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent nextIntent = PendingIntent.getBroadcast(this, 0, new Intent("cn.lannenia.novelCN.WEILI.NOVEL.AUDIO.CANCLE"), PendingIntent.FLAG_UPDATE_CURRENT);
             notificationViews.setOnClickPendingIntent(R.id.close, nextIntent);
             notificationViews.setImageViewResource(R.id.pre, 2131230914);
             PendingIntent preIntent = PendingIntent.getBroadcast(this, 0, new Intent("cn.lannenia.novelCN.WEILI.NOVEL.AUDIO.PRE"), PendingIntent.FLAG_UPDATE_CURRENT);

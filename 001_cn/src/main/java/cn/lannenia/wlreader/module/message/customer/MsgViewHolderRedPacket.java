@@ -16,12 +16,12 @@ import cn.lannenia.wlreader.api.RedpacketRewardApi;
 import cn.lannenia.wlreader.basecomponent.common.ApiError;
 import cn.lannenia.wlreader.basecomponent.volley.netunit.BaseNetUnit.StateRequestListener;
 import cn.lannenia.wlreader.basecomponent.manager.UtilsManager;
-import cn.lannenia.wlreader.basecomponent.manager.ad.loader.AdInfo;
-import cn.lannenia.wlreader.basecomponent.manager.ad.loader.AdLoadListener;
-import cn.lannenia.wlreader.basecomponent.manager.ad.loader.AdLoader;
+import cn.lannenia.wlreader.basecomponent.manager.ad.feed.AdInfo;
+import cn.lannenia.wlreader.basecomponent.manager.ad.feed.AdLoadListener;
+import cn.lannenia.wlreader.basecomponent.manager.ad.feed.AdLoader;
 import cn.lannenia.wlreader.basecomponent.statistic.dmp.StatisticUtils;
-import cn.lannenia.wlreader.module.ad.AdDataHolder;
-import cn.lannenia.wlreader.module.ad.AdVideoDialog;
+import cn.lannenia.wlreader.module.advideo.AdDataHolder;
+import cn.lannenia.wlreader.module.advideo.AdVideoDialog;
 import cn.lannenia.wlreader.module.mine.GdtAdsVideoActivity;
 import cn.lannenia.wlreader.module.mine.TTAdsVideoActivity;
 import cn.lannenia.wlreader.module.reader.ConfirmDialog;
@@ -215,7 +215,6 @@ public class MsgViewHolderRedPacket extends MsgViewHolderBase {
                                             @Override
                                             public void ok() {
                                                 dismiss();
-                                                MainHomeActivity.currentTab = 2;
                                                 Intent i = new Intent(context, MainHomeActivity.class);
                                                 i.putExtra("scheme", "shelf");
                                                 context.startActivity(i);

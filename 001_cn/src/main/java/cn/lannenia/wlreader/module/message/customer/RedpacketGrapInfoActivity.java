@@ -467,7 +467,7 @@ public class RedpacketGrapInfoActivity extends EFragmentActivity implements View
         content = getIntent().getStringExtra("content");
         // Must precede initView, which looks up views in this layout.
         setContentView(R.layout.ac_redpacket_grap_info);
-        StatusBarUtils.setStatusBar(act, false);
+        StatusBarUtil.setTranslucentStatus(act);
         initView();
         initData();
         NetPluginManager.getInstance().getStatistics().reportPageView("70016", "-4", "", "");

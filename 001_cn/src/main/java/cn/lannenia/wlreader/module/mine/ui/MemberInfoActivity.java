@@ -324,7 +324,7 @@ public class MemberInfoActivity extends BaseActivity<JoinMemberPresenter, IJoinM
                 showToast("支付成功");
             } else if ("fail".equals(result)) {
                 showToast("支付失败");
-            } else if ("onCancel".equals(result)) {
+            } else if ("cancel".equals(result)) {
                 showToast("取消支付");
             } else if ("invalid".equals(result)) {
                 // "invalid" is reported as a missing payment app, named by the selected type;

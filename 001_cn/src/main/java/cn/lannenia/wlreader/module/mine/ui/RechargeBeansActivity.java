@@ -145,7 +145,7 @@ public class RechargeBeansActivity extends BaseActivity<RechargeBeansPresenter, 
                 mPresenter.getGoodsList();
             } else if ("fail".equals(result)) {
                 showToast("支付失败");
-            } else if ("onCancel".equals(result)) {
+            } else if ("cancel".equals(result)) {
                 showToast("取消支付");
             } else if ("invalid".equals(result)) {
                 // The message names WeChat only when WeChat is the selected payment type;

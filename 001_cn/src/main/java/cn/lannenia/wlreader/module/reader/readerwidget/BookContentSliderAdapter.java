@@ -74,8 +74,10 @@ public class BookContentSliderAdapter extends BaseSlidingAdapter<PagesBean> {
     private float zoom = 0;
     private List<PageBubbleBean> pageBubbleBeans = new ArrayList<>();
     private List<ParagraphCommitCountBean> paragraphCommitCountBeanList = new ArrayList<>();
+    /** The same count batches, read by the paragraph long-press listener. */
+    final List<ParagraphCommitCountBean> paragraphCacheBeanList = paragraphCommitCountBeanList;
     private String complete_status;
-    private String bookId;
+    String bookId;
     private int refreshnum = 0;
     private int chapterTitleLines = 0;  //每页能显示的标题数
     /**
@@ -203,6 +205,14 @@ public class BookContentSliderAdapter extends BaseSlidingAdapter<PagesBean> {
 
     public Paint getmPaint() {
         return mPaint;
+    }
+
+    Activity getContext() {
+        return ctx;
+    }
+
+    List<PageBubbleBean> getPageBubbleList() {
+        return pageBubbleBeans;
     }
 
     public void setBookId(String bookId) {
@@ -760,6 +770,7 @@ public class BookContentSliderAdapter extends BaseSlidingAdapter<PagesBean> {
                                 }
                             }
                             Log.e("setOnLongClickListener", off + " " + l);
+                            new ParagraphBubbleLongClickListener(BookContentSliderAdapter.this, x, y, tv_content, bean).onLongClick(v);
                             // The long press is consumed, so it does not also trigger the parent's
                             // handling.
                             return true;

@@ -285,7 +285,7 @@ public class BalanceWithdrawActivity extends EFragmentActivity implements View.O
                     UtilsManager.toast(ctx, "支付成功");
                 } else if ("fail".equals(result)) {
                     UtilsManager.toast(ctx, "支付失败");
-                } else if ("onCancel".equals(result)) {
+                } else if ("cancel".equals(result)) {
                     UtilsManager.toast(ctx, "取消支付");
                 } else if ("invalid".equals(result)) {
                     // "invalid" is reported as the payment app for the current mPayType not being

@@ -4,6 +4,7 @@ package com.netease.nim.uikit.api;
 import android.content.Context;
 import android.content.Intent;
 
+import com.netease.nim.uikit.api.model.SessionCustomization;
 import com.netease.nim.uikit.api.model.SimpleCallback;
 import com.netease.nim.uikit.business.session.activity.TeamMessageActivity;
 import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderBase;
@@ -24,10 +25,20 @@ import java.util.Map;
 public class NimUIKit {
     private static final Map<Class<?>, Class<? extends MsgViewHolderBase>> VIEW_HOLDERS = new HashMap<>();
     private static final TeamProvider TEAM_PROVIDER = new TeamProvider();
+    private static SessionCustomization teamCustomization;
 
     /** The logged-in IM account, or null. */
     public static String getAccount() {
         return NimStore.get().account();
+    }
+
+    /** What every team chat adds (its input actions). */
+    public static void setCommonTeamSessionCustomization(SessionCustomization customization) {
+        teamCustomization = customization;
+    }
+
+    public static SessionCustomization getCommonTeamSessionCustomization() {
+        return teamCustomization;
     }
 
     public static TeamProvider getTeamProvider() {

@@ -69,7 +69,7 @@ public class TeamMessageFragment extends MessageFragment {
         super.onPause();
         // Only stops scrolling that a successful notice load actually started.
         if (isScroll) {
-            nim_tv_circle_notification.b();
+            nim_tv_circle_notification.stopAutoScroll();
         }
     }
 
@@ -78,7 +78,7 @@ public class TeamMessageFragment extends MessageFragment {
         super.onResume();
         // Restarts scrolling only when notices were loaded.
         if (isScroll) {
-            nim_tv_circle_notification.a();
+            nim_tv_circle_notification.startAutoScroll();
         }
     }
 
@@ -192,16 +192,16 @@ public class TeamMessageFragment extends MessageFragment {
                                     for (int i = 0; i < notifiticationBean.data.size(); i++) {
                                         data.add(notifiticationBean.data.get(i).content);
                                     }
-                                    nim_tv_circle_notification.a(data);
+                                    nim_tv_circle_notification.setTextList(data);
                                     // getResources needs an attached fragment; otherwise the text
                                     // style is not applied.
                                     if (isAdded()) {
-                                        nim_tv_circle_notification.a(13.0F, 0, getResources().getColor(R.color.color_grey_171717));
+                                        nim_tv_circle_notification.setText(13.0F, 0, getResources().getColor(R.color.color_grey_171717));
                                     }
-                                    nim_tv_circle_notification.b(3000L);
-                                    nim_tv_circle_notification.a(500L);
+                                    nim_tv_circle_notification.setTextStillTime(3000L);
+                                    nim_tv_circle_notification.setAnimTime(500L);
 
-                                    nim_tv_circle_notification.a(new VerticalTextview.OnItemClickListener() {
+                                    nim_tv_circle_notification.setOnItemClickListener(new VerticalTextview.OnItemClickListener() {
                                         @Override
                                         public void onItemClick(int position) {
                                             // Guards against a position beyond the list this
@@ -226,7 +226,7 @@ public class TeamMessageFragment extends MessageFragment {
 
                                     // Lets onPause and onResume stop and restart the scroller.
                                     isScroll = true;
-                                    nim_tv_circle_notification.a();
+                                    nim_tv_circle_notification.startAutoScroll();
                                 } else {
                                     rl_circle_notification.setVisibility(View.GONE);
                                 }

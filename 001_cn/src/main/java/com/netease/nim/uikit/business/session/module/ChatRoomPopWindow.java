@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.netease.nim.uikit.R;
 import com.netease.nim.uikit.common.ui.dialog.BindPhoneNumberDialog;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
-import com.lannenia.novel.netpluginlibrary.c_2;
+import com.lannenia.novel.netpluginlibrary.NetPluginHelper;
 
 /**
  * Long-press action menu for a chat message, placed below or above the pressed view. Each button
@@ -56,7 +56,7 @@ public class ChatRoomPopWindow extends PopupWindow {
         // When this check returns false, the bind-phone dialog is shown and the constructor
         // returns early. mRootView then stays null and the content view is never set, so
         // showActions does nothing.
-        if (!c_2.b().a().a(mActivity)) {
+        if (!NetPluginHelper.getInstance().getApi().checkBindPhone(mActivity)) {
             new BindPhoneNumberDialog(mActivity, 1)
                     .show();
             dismiss();
@@ -114,7 +114,7 @@ public class ChatRoomPopWindow extends PopupWindow {
                     final android.text.ClipboardManager c = (android.text.ClipboardManager) mActivity.getSystemService(Activity.CLIPBOARD_SERVICE);
                     c.setText(sb);
                 }
-                c_2.b().a().c("70016", "-1013", "", "");
+                NetPluginHelper.getInstance().getApi().reportEvent("70016", "-1013", "", "");
                 dismiss();
             }
         });
@@ -125,7 +125,7 @@ public class ChatRoomPopWindow extends PopupWindow {
             public void onClick(View v) {
                 if (onPopClickListener != null) {
                     onPopClickListener.onReCall();
-                    c_2.b().a().c("70016", "-1014", "", "");
+                    NetPluginHelper.getInstance().getApi().reportEvent("70016", "-1014", "", "");
                 }
             }
         });
@@ -134,7 +134,7 @@ public class ChatRoomPopWindow extends PopupWindow {
             public void onClick(View v) {
                 if (onPopClickListener != null) {
                     onPopClickListener.onrePeat();
-                    c_2.b().a().c("70016", "-1015", "", "");
+                    NetPluginHelper.getInstance().getApi().reportEvent("70016", "-1015", "", "");
 
                 }
             }

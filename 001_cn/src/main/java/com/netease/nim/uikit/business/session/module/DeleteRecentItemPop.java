@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.netease.nim.uikit.R;
 import com.netease.nim.uikit.common.ui.dialog.BindPhoneNumberDialog;
-import com.lannenia.novel.netpluginlibrary.c_2;
+import com.lannenia.novel.netpluginlibrary.NetPluginHelper;
 
 /**
  * Single-button delete popup for a recent-contact item. It uses the same placement logic as the
@@ -40,7 +40,7 @@ public class DeleteRecentItemPop extends PopupWindow {
         this.mActivity = context;
         // When this check returns false, only the bind-phone dialog appears. mRootView stays null,
         // so showActions returns at once.
-        if (!c_2.b().a().a(mActivity)) {
+        if (!NetPluginHelper.getInstance().getApi().checkBindPhone(mActivity)) {
             new BindPhoneNumberDialog(mActivity, 1)
                     .show();
             dismiss();

@@ -28,7 +28,7 @@ import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.team.TeamService;
 import com.netease.nimlib.sdk.team.model.Team;
-import com.lannenia.novel.netpluginlibrary.c_2;
+import com.lannenia.novel.netpluginlibrary.NetPluginHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -316,7 +316,7 @@ public class ShareGroupPopMaker {
         selecGroupPopWindow = new PopWindowMaker.PopupWindowBuilder(act).setBgDarkAlpha(0.7f).setView(view).size(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT).create();
         selecGroupPopWindow.showAsDropDown(parentView);
 
-        c_2.b().a().b(
+        NetPluginHelper.getInstance().getApi().reportShow(
                 "70016",
                 "-2",
                 "",

@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.netease.nim.uikit.R;
-import com.lannenia.novel.netpluginlibrary.c_2;
+import com.lannenia.novel.netpluginlibrary.NetPluginHelper;
 
 /**
  * Confirmation dialog. Confirm calls the listener and then dismisses; cancel only dismisses and
@@ -48,7 +48,7 @@ public class ExitGuideDialog extends Dialog {
             public void onClick(View view) {
                 dismiss();
                 // This runs after dismiss, so it fires even though the dialog is already gone.
-                c_2.b().a().c("70016", "-1024", "", "");
+                NetPluginHelper.getInstance().getApi().reportEvent("70016", "-1024", "", "");
             }
         });
         tvSure.setOnClickListener(new View.OnClickListener() {

@@ -23,8 +23,8 @@ import com.netease.nim.uikit.business.team.model.ListBean;
 import com.netease.nim.uikit.common.activity.UI;
 import com.netease.nim.uikit.common.ui.imageview.HeadImageView;
 import com.netease.nim.uikit.common.util.sys.NimStatusBarUtil;
-import com.lannenia.novel.netpluginlibrary.b_2;
-import com.lannenia.novel.netpluginlibrary.c_2;
+import com.lannenia.novel.netpluginlibrary.ResponseCallback;
+import com.lannenia.novel.netpluginlibrary.NetPluginHelper;
 
 /**
  * Pages through a team's members 25 at a time. A tap returns the chosen member's account and name
@@ -57,7 +57,7 @@ public class SelectMemberActivity extends UI {
      * page is appended.
      */
     private void getData() {
-        c_2.b().a().a(teamId, page, 25, new b_2() {
+        NetPluginHelper.getInstance().getApi().getTeamMembers(teamId, page, 25, new ResponseCallback() {
             @Override
             public void onSuccess(Object obj) {
                 if (null == obj) {

@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.netease.nim.uikit.R;
-import com.lannenia.novel.netpluginlibrary.c_2;
+import com.lannenia.novel.netpluginlibrary.NetPluginHelper;
 
 import org.json.JSONObject;
 
@@ -39,7 +39,7 @@ public class BindPhoneNumberDialog extends Dialog {
         tv_cancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                c_2.b().a().a("70014", "-1003", "", "");
+                NetPluginHelper.getInstance().getApi().reportClick("70014", "-1003", "", "");
 
                 BindPhoneNumberDialog.this.dismiss();
             }
@@ -55,7 +55,7 @@ public class BindPhoneNumberDialog extends Dialog {
                     mActivity.startActivity(mIntent);
                 }
 
-                c_2.b().a().a("70014", "-1004", "", "");
+                NetPluginHelper.getInstance().getApi().reportClick("70014", "-1004", "", "");
 
                 BindPhoneNumberDialog.this.dismiss();
             }
@@ -97,13 +97,13 @@ public class BindPhoneNumberDialog extends Dialog {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("source_id", type + "");
-            c_2.b().a().c("70014", "-1002", "", jsonObject.toString());
+            NetPluginHelper.getInstance().getApi().reportEvent("70014", "-1002", "", jsonObject.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        c_2.b().a().c("70014", "-1003", "", "");
+        NetPluginHelper.getInstance().getApi().reportEvent("70014", "-1003", "", "");
 
-        c_2.b().a().c("70014", "-1004", "", "");
+        NetPluginHelper.getInstance().getApi().reportEvent("70014", "-1004", "", "");
     }
 }

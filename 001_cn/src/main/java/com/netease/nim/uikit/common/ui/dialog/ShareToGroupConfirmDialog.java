@@ -23,7 +23,7 @@ import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.team.model.Team;
-import com.lannenia.novel.netpluginlibrary.c_2;
+import com.lannenia.novel.netpluginlibrary.NetPluginHelper;
 
 import java.util.List;
 
@@ -60,7 +60,7 @@ public class ShareToGroupConfirmDialog extends Dialog {
         this.teamList = teamList;
         this.imMessage = imMessage;
         initView();
-        c_2.b().a().c("70014",  "-1007", "", "");
+        NetPluginHelper.getInstance().getApi().reportEvent("70014",  "-1007", "", "");
     }
 
     private void initView() {
@@ -121,7 +121,7 @@ public class ShareToGroupConfirmDialog extends Dialog {
                     }else {
                         jsonObject.put("message_id", imMessage.getContent());
                     }
-                    c_2.b().a().c("70014", "-1009", "", jsonObject.toString());
+                    NetPluginHelper.getInstance().getApi().reportEvent("70014", "-1009", "", jsonObject.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -162,7 +162,7 @@ public class ShareToGroupConfirmDialog extends Dialog {
                         } else {
                             jsonObject.put("message_id", imMessage.getContent());
                         }
-                        c_2.b().a().c("70014", "-1008", "", jsonObject.toString());
+                        NetPluginHelper.getInstance().getApi().reportEvent("70014", "-1008", "", jsonObject.toString());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

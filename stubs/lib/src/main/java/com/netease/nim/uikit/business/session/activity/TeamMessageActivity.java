@@ -32,6 +32,17 @@ public class TeamMessageActivity extends UI {
         getSupportFragmentManager().beginTransaction().replace(frame.getId(), fragment).commit();
     }
 
+    /** Hands a result to the team action whose index is in the request code's high byte. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        com.netease.nim.uikit.api.model.SessionCustomization custom = NimUIKit.getCommonTeamSessionCustomization();
+        int index = (requestCode >> 8) - 1;
+        if (custom != null && custom.actions != null && index >= 0 && index < custom.actions.size()) {
+            custom.actions.get(index).onActivityResult(requestCode & 0xff, resultCode, data);
+        }
+    }
+
     /** Hands the team to the fragment once its views exist. */
     @Override
     protected void onStart() {

@@ -16,6 +16,10 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.netease.nim.uikit.api.NimUIKit;
+import com.netease.nim.uikit.api.model.SessionCustomization;
+import com.netease.nim.uikit.business.session.actions.BaseAction;
+import com.netease.nim.uikit.business.session.module.Container;
 import com.netease.nim.uikit.business.session.module.list.MsgAdapter;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.Observer;
@@ -106,6 +110,22 @@ public class MessageFragment extends Fragment {
         send.setOnClickListener(v -> sendText());
         bar.addView(send);
         root.addView(bar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        // the team session's actions, each a button under the input
+        SessionCustomization custom = sessionType == SessionTypeEnum.Team ? NimUIKit.getCommonTeamSessionCustomization() : null;
+        if (custom != null && custom.actions != null) {
+            LinearLayout actionBar = new LinearLayout(getActivity());
+            for (int i = 0; i < custom.actions.size(); i++) {
+                final BaseAction action = custom.actions.get(i);
+                action.setContainer(new Container(getActivity(), sessionId, sessionType));
+                action.setIndex(i);
+                Button b = new Button(getActivity());
+                b.setText(action.titleId);
+                b.setCompoundDrawablesWithIntrinsicBounds(0, action.iconResId, 0, 0);
+                b.setOnClickListener(v -> action.onClick());
+                actionBar.addView(b);
+            }
+            root.addView(actionBar);
+        }
 
         NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(incoming, true);
         NIMClient.getService(MsgService.class).queryMessageList(sessionId, sessionType, 0, 100).setCallback(new RequestCallbackWrapper<List<IMMessage>>() {
