@@ -23,4 +23,9 @@ public class RedpacketRewardApi {
     public static void requestVideoAdsReward(Context context, String type, StateRequestListener listener) {
         getVideoReward(context, type, listener);
     }
+
+    /** Same as {@link #getVideoReward}; the type is the payment's reward_location. */
+    public static void requestReward(Context context, String type, StateRequestListener listener) {
+        getVideoReward(context, type, listener);
+    }
 }

@@ -40,7 +40,6 @@ import java.util.UUID;
 public final class NimStore implements AuthService, MsgService, MsgServiceObserve, TeamService, UserService {
     private static final NimStore INSTANCE = new NimStore();
 
-    private final Handler main = new Handler(Looper.getMainLooper());
     private final Map<String, String> tokens = new HashMap<>();
     private final Map<String, TeamImpl> teams = new LinkedHashMap<>();
     private final Map<String, List<IMMessage>> sessions = new HashMap<>();
@@ -48,6 +47,11 @@ public final class NimStore implements AuthService, MsgService, MsgServiceObserv
     private MsgAttachmentParser parser;
     private String account;
     private Context context;
+
+    /** The main thread's handler, looked up on each use (a test host may renew the main looper). */
+    private static Handler main() {
+        return new Handler(Looper.getMainLooper());
+    }
 
     public static NimStore get() {
         return INSTANCE;
@@ -114,7 +118,7 @@ public final class NimStore implements AuthService, MsgService, MsgServiceObserv
         if (!list.contains(message)) list.add(message);
         final List<IMMessage> delivered = Collections.singletonList(message);
         final List<Observer<List<IMMessage>>> targets = new ArrayList<>(observers);
-        main.post(() -> {
+        main().post(() -> {
             for (Observer<List<IMMessage>> o : targets) o.onEvent(delivered);
         });
         return done(null);
@@ -201,11 +205,11 @@ public final class NimStore implements AuthService, MsgService, MsgServiceObserv
     // ---- futures
 
     private <T> InvocationFuture<T> done(T value) {
-        return callback -> main.post(() -> callback.onSuccess(value));
+        return callback -> main().post(() -> callback.onSuccess(value));
     }
 
     private <T> InvocationFuture<T> failed(int code) {
-        return callback -> main.post(() -> callback.onFailed(code));
+        return callback -> main().post(() -> callback.onFailed(code));
     }
 
     private static boolean isEmpty(String s) {

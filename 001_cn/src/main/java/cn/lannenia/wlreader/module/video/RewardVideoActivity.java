@@ -15,19 +15,19 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.lannenia.wlreader.R;
-import cn.lannenia.wlreader.b.RedpacketRewardApi;
+import cn.lannenia.wlreader.api.RedpacketRewardApi;
 import cn.lannenia.wlreader.basecomponent.common.ApiError;
 import cn.lannenia.wlreader.basecomponent.volley.netunit.BaseNetUnit.StateRequestListener;
 import cn.lannenia.wlreader.basecomponent.manager.UtilsManager;
-import cn.lannenia.wlreader.basecomponent.manager.a.b.AdInfo;
-import cn.lannenia.wlreader.basecomponent.manager.a.b.AdLoadListener;
-import cn.lannenia.wlreader.basecomponent.manager.a.b.AdLoader;
+import cn.lannenia.wlreader.basecomponent.manager.ad.feed.AdInfo;
+import cn.lannenia.wlreader.basecomponent.manager.ad.feed.AdLoadListener;
+import cn.lannenia.wlreader.basecomponent.manager.ad.feed.AdLoader;
 import cn.lannenia.wlreader.basecomponent.statistic.dmp.StatisticUtils;
 import cn.lannenia.wlreader.basecomponent.ui.EFragmentActivity;
-import cn.lannenia.wlreader.module.i.AdDataHolder;
-import cn.lannenia.wlreader.module.i.AdVideoDialog;
-import cn.lannenia.wlreader.module.k.RewardVideoAdManager;
-import cn.lannenia.wlreader.module.k.c.RewardVideoAdListener;
+import cn.lannenia.wlreader.module.advideo.AdDataHolder;
+import cn.lannenia.wlreader.module.advideo.AdVideoDialog;
+import cn.lannenia.wlreader.module.ad.RewardVideoAdManager;
+import cn.lannenia.wlreader.module.ad.listener.RewardVideoAdListener;
 import cn.lannenia.wlreader.netunit.bean.AudioPaymentBean;
 import cn.lannenia.wlreader.netunit.bean.VideoAdsRewardBean;
 

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.bytedance.sdk.openadsdk.TTGlobalAppDownloadController;
 
 /** The app's way to the Pangle ad SDK (whose stand-in answers with no ad). */
 public class AdManager {
@@ -19,5 +20,9 @@ public class AdManager {
 
     public void requestPermissionIfNecessary(Context context) {
         TTAdSdk.getAdManager().requestPermissionIfNecessary(context);
+    }
+
+    public TTGlobalAppDownloadController getGlobalAppDownloadController(Context context) {
+        return TTAdSdk.getAdManager().getGlobalAppDownloadController(context);
     }
 }

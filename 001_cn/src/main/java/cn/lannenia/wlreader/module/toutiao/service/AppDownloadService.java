@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
-import cn.lannenia.wlreader.module.k.b.AdSdkManager;
+import cn.lannenia.wlreader.module.advert.manager.AdManager;
 
 import com.bytedance.sdk.openadsdk.TTGlobalAppDownloadController;
 
@@ -43,7 +43,7 @@ public class AppDownloadService extends Service {
         int action = intent.getIntExtra("action", 0);
         long id = intent.getLongExtra("id", -1);
         int internalStatus = intent.getIntExtra("internalStatusKey", -1);
-        TTGlobalAppDownloadController downloadController = AdSdkManager.getInstance().getGlobalAppDownloadController(this.getApplicationContext());
+        TTGlobalAppDownloadController downloadController = AdManager.getInstance().getGlobalAppDownloadController(this.getApplicationContext());
         // 1 and 2 only change status. 3 cancels the notification and then changes status. 4
         // removes the task and then cancels. Any other value does nothing.
         switch (action) {
