@@ -5,6 +5,7 @@ import android.content.Context;
 import cn.lannenia.wlreader.basecomponent.common.ApiError;
 import cn.lannenia.wlreader.basecomponent.volley.netunit.BaseNetUnit.StateRequestListener;
 import cn.lannenia.wlreader.common.constant.UrlConstant;
+import cn.lannenia.wlreader.netunit.bean.InvitationDetailBean;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -24,5 +25,34 @@ public class BookApi2 {
         body.put("item_type", itemType);
         body.put("post_id", postId);
         ImRequests.post(context, UrlConstant.POST_INVITATION_LIKE, body, ApiError.class, listener);
+    }
+
+    /** Publishes a post with the given tag on an item's circle, as PublishCommentPresenter does (empty title). */
+    public static void sendPost(Context context, String content, String itemId, String itemType, String tagId, String voice,
+                                StateRequestListener listener) {
+        Map<String, String> body = new HashMap<>();
+        body.put("tag_id", tagId);
+        body.put("content", content);
+        body.put("item_id", itemId);
+        body.put("item_type", itemType);
+        body.put("title", "");
+        body.put("voice", voice);
+        ImRequests.post(context, UrlConstant.POST_COMMIT_INVITATION, body, ApiError.class, listener);
+    }
+
+    /** One page of a post's detail: its book, the post and its comments; onSuccess gets an InvitationDetailBean. */
+    public static void getInvitationDetail(Context context, String postId, String page, StateRequestListener listener) {
+        Map<String, String> params = new HashMap<>();
+        params.put("post_id", postId);
+        params.put("page", page);
+        ImRequests.get(context, UrlConstant.GET_INVITATION_DETAIL, params, InvitationDetailBean.class, listener);
+    }
+
+    /** Comments on a post. */
+    public static void postInvitationComment(Context context, String content, String postId, StateRequestListener listener) {
+        Map<String, String> body = new HashMap<>();
+        body.put("post_id", postId);
+        body.put("content", content);
+        ImRequests.post(context, UrlConstant.POST_INVITATION_COMMENT, body, ApiError.class, listener);
     }
 }

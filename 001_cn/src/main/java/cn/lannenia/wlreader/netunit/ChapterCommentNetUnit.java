@@ -10,6 +10,7 @@ import cn.lannenia.wlreader.common.mvp.BaseData;
 import cn.lannenia.wlreader.netunit.bean.ChapterCommentReplyBean;
 import cn.lannenia.wlreader.netunit.bean.ChapterCommentShareBean;
 import cn.lannenia.wlreader.netunit.bean.ChapterInfoBean;
+import cn.lannenia.wlreader.netunit.bean.CommentDetailBean;
 import cn.lannenia.wlreader.netunit.bean.CharpterCommentBean;
 import cn.lannenia.wlreader.netunit.bean.CommentSuccessBean;
 
@@ -352,6 +353,39 @@ public class ChapterCommentNetUnit {
 
             @Override
             public void onAsyncResponse(ChapterInfoBean baseData) {
+
+            }
+        }, true);
+    }
+
+    /**
+     * Fetches one comment with its book and a page of its replies; type "0" is a chapter comment,
+     * "1" a paragraph comment. Same GET contract as {@link #getCharpterInfo}.
+     */
+    public static void getCommentDetail(final Context context, final String comment_id, final String type, final String page, final BaseNetUnit.StateRequestListener stateRequestListener) {
+        if (stateRequestListener == null) return;
+        stateRequestListener.onStart(null);
+        Map<String, String> map = new HashMap<>();
+        map.put("comment_id", comment_id);
+        map.put("type", type);
+        map.put("page", page);
+        ApiManager.doPureNetWorkGetByGson(context, UrlConstant.GET_COMMENT_INFO, map, CommentDetailBean.class, new ApiManager.ResponseListener<CommentDetailBean>() {
+            @Override
+            public void onResponse(CommentDetailBean result) {
+                if (result.status == 1000) {
+                    stateRequestListener.onSuccess(result);
+                } else {
+                    stateRequestListener.onFail(result);
+                }
+            }
+
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                stateRequestListener.onFail(null);
+            }
+
+            @Override
+            public void onAsyncResponse(CommentDetailBean baseData) {
 
             }
         }, true);

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import cn.ralvitor.eloader.image.ETImageView;
 import cn.lannenia.wlreader.R;
-import cn.lannenia.wlreader.api.CommentApi;
+import cn.lannenia.wlreader.netunit.ChapterCommentNetUnit;
 import cn.lannenia.wlreader.basecomponent.preferences.AccountPreference;
 import cn.lannenia.wlreader.basecomponent.common.ApiError;
 import cn.lannenia.wlreader.basecomponent.volley.netunit.BaseNetUnit.StateRequestListener;
@@ -29,7 +29,7 @@ import cn.lannenia.wlreader.basecomponent.ui.EFragmentActivity;
 import cn.lannenia.wlreader.module.bookcity.BookRecordFragment;
 import cn.lannenia.wlreader.module.bookcity.NoScrollViewPager;
 import cn.lannenia.wlreader.module.mine.BindPhoneActivity;
-import cn.lannenia.wlreader.module.reader.ConfirmDialog;
+import cn.lannenia.wlreader.module.reader.widget.dialog.CancelOrOkDialog;
 import cn.lannenia.wlreader.netunit.bean.ChapterInfoBean;
 import cn.lannenia.wlreader.netunit.bean.CharpterCommentRefresh;
 
@@ -42,6 +42,15 @@ import java.util.Arrays;
 import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
+
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 /**
  * 描述：评论
@@ -89,9 +98,9 @@ public class ChapterCommentInfoActivity extends EFragmentActivity implements Vie
         pageFragments.add(ChapterSummaryFragment.newInstance(bookId, chapterId));
         pager.setAdapter(pagerAdapter);
         indicator.setBackgroundColor(Color.WHITE);
-        net.lucode.hackware.magicindicator.e.c.a_2 pageNavigator = new net.lucode.hackware.magicindicator.e.c.a_2(activity);
-        pageNavigator.a(0.6f);
-        pageNavigator.a(new net.lucode.hackware.magicindicator.e.c.b.a_2() {
+        CommonNavigator pageNavigator = new CommonNavigator(activity);
+        pageNavigator.setScrollPivotX(0.6f);
+        pageNavigator.setAdapter(new CommonNavigatorAdapter() {
             // get title length count
             @Override
             public int getCount() {
@@ -100,27 +109,27 @@ public class ChapterCommentInfoActivity extends EFragmentActivity implements Vie
 
             // get the indicator,display under the title
             @Override
-            public net.lucode.hackware.magicindicator.e.c.b.c_2 getIndicator(Context context) {
-                net.lucode.hackware.magicindicator.e.c.c.a_2 lineIndicator = new net.lucode.hackware.magicindicator.e.c.c.a_2(context);
-                lineIndicator.a(2);
-                lineIndicator.a((float) net.lucode.hackware.magicindicator.e.b_2.a(context, 4.0));
-                lineIndicator.b(net.lucode.hackware.magicindicator.e.b_2.a(context, 10.0));
-                lineIndicator.c(net.lucode.hackware.magicindicator.e.b_2.a(context, 4.0));
-                lineIndicator.b(new AccelerateInterpolator());
-                lineIndicator.a(new DecelerateInterpolator(2.0f));
-                lineIndicator.a(new Integer[]{Color.parseColor("")}); //line indicator color
+            public IPagerIndicator getIndicator(Context context) {
+                LinePagerIndicator lineIndicator = new LinePagerIndicator(context);
+                lineIndicator.setMode(2);
+                lineIndicator.setLineHeight((float) UIUtil.dip2px(context, 4.0));
+                lineIndicator.setLineWidth(UIUtil.dip2px(context, 10.0));
+                lineIndicator.setRoundRadius(UIUtil.dip2px(context, 4.0));
+                lineIndicator.setEndInterpolator(new AccelerateInterpolator());
+                lineIndicator.setStartInterpolator(new DecelerateInterpolator(2.0f));
+                if (!TextUtils.isEmpty("")) lineIndicator.setColors(new Integer[]{Color.parseColor("")}); //line indicator color
                 return lineIndicator;
             }
 
             // a title for each section
             @Override
-            public net.lucode.hackware.magicindicator.e.c.b.d_2 getTitleView(Context context, final int position) {
+            public IPagerTitleView getTitleView(Context context, final int position) {
                 ScrollTitleView simplePagerTitleView = new ScrollTitleView(context);
                 simplePagerTitleView.setText(pageTitles.get(position));
-                simplePagerTitleView.setWidth(com.scwang.smartrefresh.layout.e.b_2.b(100.0f));
+                simplePagerTitleView.setWidth(DensityUtil.dp2px(100.0f));
                 simplePagerTitleView.setTextSize(18);
-                simplePagerTitleView.setNormalColor(Color.parseColor(""));
-                simplePagerTitleView.setSelectedColor(Color.parseColor(""));
+                if (!TextUtils.isEmpty("")) simplePagerTitleView.setNormalColor(Color.parseColor(""));
+                if (!TextUtils.isEmpty("")) simplePagerTitleView.setSelectedColor(Color.parseColor(""));
                 simplePagerTitleView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -132,8 +141,8 @@ public class ChapterCommentInfoActivity extends EFragmentActivity implements Vie
 
         });
 
-        indicator.a(pageNavigator);
-        net.lucode.hackware.magicindicator.c_2.a(indicator, pager);
+        indicator.setNavigator(pageNavigator);
+        ViewPagerHelper.bind(indicator, pager);
         if (!TextUtils.isEmpty(commentType)) {
             if ("0".equals(commentType)) {
                 pager.setCurrentItem(0);
@@ -156,7 +165,7 @@ public class ChapterCommentInfoActivity extends EFragmentActivity implements Vie
                 break;
             case R.id.invitation_shre:
                 if (!AccountPreference.getInstance(activity).isMobileLogin()) {
-                    ConfirmDialog dialog = new ConfirmDialog(activity,
+                    CancelOrOkDialog dialog = new CancelOrOkDialog(activity,
                             "发表评论需绑定手机号",
                             "", "",
                             "") {
@@ -179,7 +188,7 @@ public class ChapterCommentInfoActivity extends EFragmentActivity implements Vie
                     CommentDialog commentDialog = new CommentDialog(activity, chapterName) {
                         @Override
                         public void onSend(String msg) {
-                            CommentApi.sendComment(ChapterCommentInfoActivity.this.context, ChapterCommentInfoActivity.this.bookId, "book", msg, ChapterCommentInfoActivity.this.chapterId, new StateRequestListener() {
+                            ChapterCommentNetUnit.commitCommentV2(ChapterCommentInfoActivity.this.context, ChapterCommentInfoActivity.this.bookId, "book", msg, ChapterCommentInfoActivity.this.chapterId, new StateRequestListener() {
                                 @Override
                                 public void onStart(Object requestTag) {
 
@@ -238,7 +247,7 @@ public class ChapterCommentInfoActivity extends EFragmentActivity implements Vie
     }
 
     private void loadChapterInfo() {
-        CommentApi.getChapterInfo(context, "book", bookId, chapterId, new StateRequestListener() {
+        ChapterCommentNetUnit.getCharpterInfo(context, "book", bookId, chapterId, new StateRequestListener() {
             @Override
             public void onStart(Object requestTag) {
 

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import cn.ralvitor.eloader.image.ETImageView;
 import cn.lannenia.wlreader.R;
-import cn.lannenia.wlreader.api.CommentApi;
+import cn.lannenia.wlreader.netunit.ChapterCommentNetUnit;
 import cn.lannenia.wlreader.basecomponent.preferences.AccountPreference;
 import cn.lannenia.wlreader.basecomponent.common.ApiError;
 import cn.lannenia.wlreader.basecomponent.volley.netunit.BaseNetUnit.StateRequestListener;
@@ -30,9 +30,10 @@ import cn.lannenia.wlreader.basecomponent.ui.CustomETImageView;
 import cn.lannenia.wlreader.basecomponent.ui.EFragmentActivity;
 import cn.lannenia.wlreader.module.mine.BindPhoneActivity;
 import cn.lannenia.wlreader.module.personal.PersonalCenterActivity;
-import cn.lannenia.wlreader.module.reader.ConfirmDialog;
-import cn.lannenia.wlreader.module.reader.ReadActivity;
+import cn.lannenia.wlreader.module.reader.widget.dialog.CancelOrOkDialog;
+import cn.lannenia.wlreader.module.reader.ui.ReadActivity;
 import cn.lannenia.wlreader.common.widget.ClassicsHeader;
+import cn.lannenia.wlreader.module.community.dialog.ReportCommentDialog;
 import cn.lannenia.wlreader.netunit.bean.CommentBookInfoBean;
 import cn.lannenia.wlreader.netunit.bean.CommentDetailBean;
 import cn.lannenia.wlreader.netunit.bean.CommentMasterDetailBean;
@@ -158,7 +159,7 @@ public class ChapterSingleCommentInfoActivity extends EFragmentActivity implemen
                 } catch (Exception e) {
                 }
                 if (!AccountPreference.getInstance(activity).getIsBindPhone()) {
-                    ConfirmDialog confirmDialog = new ConfirmDialog(activity,
+                    CancelOrOkDialog confirmDialog = new CancelOrOkDialog(activity,
                             "发表评论需绑定手机号", "",
                             "", "") {
 
@@ -185,7 +186,7 @@ public class ChapterSingleCommentInfoActivity extends EFragmentActivity implemen
                     public void onSubmit(String content) {
                         if (masterComment == null || bookInfo == null)
                             return;
-                        CommentApi.replyComment(context, masterComment.chapter_id, masterComment.comment_id, content, bookInfo.item_id + "", "book", "0", new StateRequestListener() {
+                        ChapterCommentNetUnit.replyChapterComment(context, masterComment.chapter_id, masterComment.comment_id, content, bookInfo.item_id + "", "book", "0", new StateRequestListener() {
                             @Override
                             public void onStart(Object tag) {
 
@@ -236,7 +237,7 @@ public class ChapterSingleCommentInfoActivity extends EFragmentActivity implemen
                 } else {
                     masterComment.star = 0;
                 }
-                CommentApi.starComment(context, masterComment.chapter_id, masterComment.comment_id + "", masterComment.star + "", bookInfo.item_id + "", "book", "0", new StateRequestListener() {
+                ChapterCommentNetUnit.likeChapterComment(context, masterComment.chapter_id, masterComment.comment_id + "", masterComment.star + "", bookInfo.item_id + "", "book", "0", new StateRequestListener() {
                     @Override
                     public void onStart(Object tag) {
 
@@ -277,7 +278,7 @@ public class ChapterSingleCommentInfoActivity extends EFragmentActivity implemen
                 if (masterComment == null)
                     return;
 
-                new CommentDialog2(activity, true, masterComment.content, masterComment.comment_id + "", masterComment.uid + "", "1").show();
+                new ReportCommentDialog(activity, true, masterComment.content, masterComment.comment_id + "", masterComment.uid + "", "1").show();
                 break;
             default:
                 break;
@@ -361,7 +362,7 @@ public class ChapterSingleCommentInfoActivity extends EFragmentActivity implemen
             }
         });
         refreshLayout.setRefreshHeader(new ClassicsHeader(context));
-        refreshLayout.e(80f);
+        refreshLayout.setHeaderHeight(80f);
     }
 
     // Message 1001: comment data has been loaded and the views can be filled
@@ -431,7 +432,7 @@ public class ChapterSingleCommentInfoActivity extends EFragmentActivity implemen
     };
 
     private void initData() {
-        CommentApi.getCommentDetail(context, commentId, "0", pageIndex + "", new StateRequestListener() {
+        ChapterCommentNetUnit.getCommentDetail(context, commentId, "0", pageIndex + "", new StateRequestListener() {
             @Override
             public void onStart(Object tag) {
 
@@ -439,7 +440,7 @@ public class ChapterSingleCommentInfoActivity extends EFragmentActivity implemen
 
             @Override
             public void onSuccess(Object data) {
-                refreshLayout.c();
+                refreshLayout.finishRefresh();
                 commentDetail = (CommentDetailBean) data;
                 if (commentDetail == null || commentDetail.data == null)
                     return;
@@ -461,7 +462,7 @@ public class ChapterSingleCommentInfoActivity extends EFragmentActivity implemen
 
             @Override
             public void onFail(Object data) {
-                refreshLayout.i(false);
+                refreshLayout.finishRefresh(false);
 
                 ApiError apiError = (ApiError) data;
 

@@ -19,8 +19,8 @@ import android.widget.TextView;
 
 import cn.ralvitor.eloader.image.ETImageView;
 import cn.lannenia.wlreader.R;
-import cn.lannenia.wlreader.api.CommentApi;
-import cn.lannenia.wlreader.api.ParagraphApi;
+import cn.lannenia.wlreader.netunit.ChapterCommentNetUnit;
+import cn.lannenia.wlreader.netunit.ParagraphNetUnit;
 import cn.lannenia.wlreader.basecomponent.common.ApiError;
 import cn.lannenia.wlreader.basecomponent.common.AppPaths;
 import cn.lannenia.wlreader.basecomponent.common.ImageFileUtil;
@@ -154,7 +154,7 @@ public class CommentShareActivity extends EFragmentActivity implements View.OnCl
      */
     private void initData() {
         if(replyType == 0){
-            CommentApi.getCommentShareInfo(context, "book", bookId, chapterId, commentId, replyId, new StateRequestListener() {
+            ChapterCommentNetUnit.getCharpterCommentShare(context, "book", bookId, chapterId, commentId, replyId, new StateRequestListener() {
                 @Override
                 public void onSuccess(Object response) {
                     ChapterCommentShareBean bean = (ChapterCommentShareBean) response;
@@ -211,7 +211,7 @@ public class CommentShareActivity extends EFragmentActivity implements View.OnCl
                 }
             });
         }else{
-            ParagraphApi.getParagraphShareInfo(context, bookId, chapterId, paragraphId, commentId, replyId, new StateRequestListener() {
+            ParagraphNetUnit.getParagraphCommentShare(context, bookId, chapterId, paragraphId, commentId, replyId, new StateRequestListener() {
                 @Override
                 public void onSuccess(Object response) {
                     ParagraphShareInfoBean bean = (ParagraphShareInfoBean) response;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import cn.lannenia.wlreader.R;
 import cn.lannenia.wlreader.api.BookApi2;
-import cn.lannenia.wlreader.api.event.RefreshEvent;
+import cn.lannenia.wlreader.netunit.eventbean.InvitationRefreshBean;
 import cn.lannenia.wlreader.basecomponent.common.ApiError;
 import cn.lannenia.wlreader.basecomponent.manager.UtilsManager;
 import cn.lannenia.wlreader.basecomponent.volley.netunit.BaseNetUnit.StateRequestListener;
@@ -156,7 +156,7 @@ public class CommitInvitationActivity extends EFragmentActivity implements View.
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        RefreshEvent refreshEvent = new RefreshEvent();
+                        InvitationRefreshBean refreshEvent = new InvitationRefreshBean();
                         EventBus.getDefault().post(refreshEvent);
                         finish();
                     }

@@ -29,9 +29,10 @@ import cn.lannenia.wlreader.basecomponent.ui.CustomETImageView;
 import cn.lannenia.wlreader.basecomponent.ui.EFragmentActivity;
 import cn.lannenia.wlreader.module.mine.BindPhoneActivity;
 import cn.lannenia.wlreader.module.personal.PersonalCenterActivity;
-import cn.lannenia.wlreader.module.reader.ConfirmDialog;
-import cn.lannenia.wlreader.module.reader.ReadActivity;
+import cn.lannenia.wlreader.module.reader.widget.dialog.CancelOrOkDialog;
+import cn.lannenia.wlreader.module.reader.ui.ReadActivity;
 import cn.lannenia.wlreader.common.widget.ClassicsHeader;
+import cn.lannenia.wlreader.module.community.dialog.ReportCommentDialog;
 import cn.lannenia.wlreader.netunit.bean.InvitationBookInfoBean;
 import cn.lannenia.wlreader.netunit.bean.InvitationCommentBean;
 import cn.lannenia.wlreader.netunit.bean.InvitationCommentListBean;
@@ -220,7 +221,7 @@ public class InvitationInfoActivity extends EFragmentActivity implements View.On
 
             @Override
             public void onFail(Object error) {
-                refreshLayout.i(false);
+                refreshLayout.finishRefresh(false);
                 ApiError apiError = (ApiError)error;
                 if(apiError != null && !TextUtils.isEmpty(apiError.desc)){
                     UtilsManager.toast(context, apiError.desc);
@@ -231,7 +232,7 @@ public class InvitationInfoActivity extends EFragmentActivity implements View.On
 
             @Override
             public void onSuccess(Object response) {
-                refreshLayout.c();
+                refreshLayout.finishRefresh();
                 detailBean = (InvitationDetailBean) response;
                 if ((detailBean != null) && (detailBean.data != null)) {
                     if (detailBean.data.comments != null) {
@@ -348,7 +349,7 @@ public class InvitationInfoActivity extends EFragmentActivity implements View.On
 
         refreshLayout = findViewById(R.id.refreshLayout);
         //刷新监听
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
 
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
@@ -360,8 +361,8 @@ public class InvitationInfoActivity extends EFragmentActivity implements View.On
             }
         });
         //设置 Header 为 ClassicsHeader
-        refreshLayout.a(new ClassicsHeader(context));
-        refreshLayout.e(80f);
+        refreshLayout.setRefreshHeader(new ClassicsHeader(context));
+        refreshLayout.setHeaderHeight(80f);
 
 
     }
@@ -412,7 +413,7 @@ public class InvitationInfoActivity extends EFragmentActivity implements View.On
 
                 if (!AccountPreference.getInstance(activity).getIsBindPhone()) {
                     // 需要绑定手机号
-                    ConfirmDialog m_dialog = new ConfirmDialog(activity, "发表评论需绑定手机号", "", "", "") {
+                    CancelOrOkDialog m_dialog = new CancelOrOkDialog(activity, "发表评论需绑定手机号", "", "", "") {
                         @Override
                         public void ok() {
                             super.ok();
@@ -485,7 +486,7 @@ public class InvitationInfoActivity extends EFragmentActivity implements View.On
                 } else {
                     masterPost.star = 0;
                 }
-                BookApi2.starInvitation(
+                BookApi2.starPost(
                         context,
                         "0",
                         "" + masterPost.star,
@@ -533,7 +534,7 @@ public class InvitationInfoActivity extends EFragmentActivity implements View.On
                 if (masterPost == null) {
                     return;
                 }
-                CommentDialog2 dialog2 = new CommentDialog2(
+                ReportCommentDialog dialog2 = new ReportCommentDialog(
                         activity,
                         true,
                         masterPost.content,

@@ -19,8 +19,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.ralvitor.eloader.image.ETImageView;
-import cn.lannenia.wlreader.api.CommentApi;
-import cn.lannenia.wlreader.api.ParagraphApi;
+import cn.lannenia.wlreader.netunit.ChapterCommentNetUnit;
+import cn.lannenia.wlreader.netunit.ParagraphNetUnit;
+import cn.lannenia.wlreader.module.community.dialog.ReportCommentDialog;
 import cn.lannenia.wlreader.basecomponent.preferences.AccountPreference;
 import cn.lannenia.wlreader.basecomponent.common.ApiError;
 import cn.lannenia.wlreader.basecomponent.volley.netunit.BaseNetUnit.StateRequestListener;
@@ -30,8 +31,8 @@ import cn.lannenia.wlreader.basecomponent.ui.CustomETImageView;
 import cn.lannenia.wlreader.basecomponent.ui.EFragmentActivity;
 import cn.lannenia.wlreader.module.mine.BindPhoneActivity;
 import cn.lannenia.wlreader.module.personal.PersonalCenterActivity;
-import cn.lannenia.wlreader.module.reader.ConfirmDialog;
-import cn.lannenia.wlreader.module.reader.ReadActivity;
+import cn.lannenia.wlreader.module.reader.widget.dialog.CancelOrOkDialog;
+import cn.lannenia.wlreader.module.reader.ui.ReadActivity;
 import cn.lannenia.wlreader.common.widget.ClassicsHeader;
 import cn.lannenia.wlreader.netunit.bean.CommentBookInfoBean;
 import cn.lannenia.wlreader.netunit.bean.CommentDetailBean;
@@ -111,7 +112,7 @@ public class ParagraphSingleCommentInfoActivity extends EFragmentActivity implem
     }
 
     private void initData() {
-        CommentApi.loadCommentDetail(context, commentId, "1", page+"", new StateRequestListener() {
+        ChapterCommentNetUnit.getCommentDetail(context, commentId, "1", page+"", new StateRequestListener() {
             @Override
             public void onStart(Object object) {
 
@@ -119,7 +120,7 @@ public class ParagraphSingleCommentInfoActivity extends EFragmentActivity implem
 
             @Override
             public void onSuccess(Object bean) {
-                refreshLayout.c();
+                refreshLayout.finishRefresh();
                 commentDetail = (CommentDetailBean) bean;
                 if(commentDetail != null && commentDetail.data != null){
                     if(page == 1){
@@ -142,7 +143,7 @@ public class ParagraphSingleCommentInfoActivity extends EFragmentActivity implem
 
             @Override
             public void onFail(Object object) {
-                refreshLayout.i(false);
+                refreshLayout.finishRefresh(false);
                 ApiError apiError = (ApiError) object;
                 if(apiError != null && !TextUtils.isEmpty(apiError.desc)){
                     UtilsManager.toast(context, apiError.desc);
@@ -216,7 +217,7 @@ public class ParagraphSingleCommentInfoActivity extends EFragmentActivity implem
         initFooter();
 
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.comment_refresh_layout);
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 page = 1;
@@ -225,8 +226,8 @@ public class ParagraphSingleCommentInfoActivity extends EFragmentActivity implem
                 initData();
             }
         });
-        refreshLayout.a(new ClassicsHeader(context));
-        refreshLayout.e(80.0f);
+        refreshLayout.setRefreshHeader(new ClassicsHeader(context));
+        refreshLayout.setHeaderHeight(80.0f);
     }
 
     Handler handler = new Handler(){
@@ -329,7 +330,7 @@ public class ParagraphSingleCommentInfoActivity extends EFragmentActivity implem
                 }
 
                 if(!AccountPreference.getInstance(activity).getIsBindPhone()) {
-                    new ConfirmDialog(activity, "发表评论需绑定手机号", "", "", ""){
+                    new CancelOrOkDialog(activity, "发表评论需绑定手机号", "", "", ""){
                         @Override
                         public void ok() {
                             super.ok();
@@ -348,12 +349,12 @@ public class ParagraphSingleCommentInfoActivity extends EFragmentActivity implem
                 if(masterComment == null || masterComment.nickname == null)
                     return;
 
-                ReplyCommentDialog dialog = new ReplyCommentDialog(activity, "", "@" + masterComment.nickname) {
+                ReplyDialog dialog = new ReplyDialog(activity, "", "@" + masterComment.nickname) {
                     @Override
                     public void onSubmit(String commentContent) {
                         if(masterComment == null || bookInfo == null )
                             return;
-                        ParagraphApi.replyComment(context, bookInfo.item_id+"", masterComment.chapter_id,
+                        ParagraphNetUnit.commitParagraphReply(context, bookInfo.item_id+"", masterComment.chapter_id,
                                 masterComment.comment_id, commentContent, masterComment.paragraph_id, "0", new StateRequestListener() {
                                     @Override
                                     public void onStart(Object object) {
@@ -404,7 +405,7 @@ public class ParagraphSingleCommentInfoActivity extends EFragmentActivity implem
                     masterComment.star = 1;
                 else
                     masterComment.star = 0;
-                CommentApi.praiseComment(context, masterComment.chapter_id, masterComment.comment_id+"", masterComment.star+"", bookInfo.item_id+"",
+                ChapterCommentNetUnit.likeChapterComment(context, masterComment.chapter_id, masterComment.comment_id+"", masterComment.star+"", bookInfo.item_id+"",
                         "book", "0", new StateRequestListener() {
                             @Override
                             public void onStart(Object object) {
@@ -442,7 +443,7 @@ public class ParagraphSingleCommentInfoActivity extends EFragmentActivity implem
                 if(masterComment == null){
                     return;
                 }
-                CommentDialog2 commentDialog = new CommentDialog2(activity, true, masterComment.content, masterComment.comment_id+"", masterComment.uid+"", "3");
+                ReportCommentDialog commentDialog = new ReportCommentDialog(activity, true, masterComment.content, masterComment.comment_id+"", masterComment.uid+"", "3");
                 commentDialog.show();
                 break;
 

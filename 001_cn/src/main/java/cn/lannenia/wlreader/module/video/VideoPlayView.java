@@ -23,6 +23,8 @@ import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.analytics.AnalyticsListener;
 import com.scwang.smartrefresh.layout.util.DensityUtil;
 
+import video.movieous.droid.player.listener.OnCompletionListener;
+import video.movieous.droid.player.listener.OnPreparedListener;
 import video.movieous.droid.player.ui.widget.VideoView;
 
 /**
@@ -30,7 +32,7 @@ import video.movieous.droid.player.ui.widget.VideoView;
  */
 
 public class VideoPlayView extends VideoView
-        implements video.movieous.droid.player.e.d_2, video.movieous.droid.player.e.b_2, AnalyticsListener {
+        implements OnPreparedListener, OnCompletionListener, AnalyticsListener {
 
     public static String TAG = VideoPlayView.class.getSimpleName();
 
@@ -65,18 +67,18 @@ public class VideoPlayView extends VideoView
      */
     private void updateProgress() {
         if (controlsLocked) return;
-        progressBar.setMax((int) c());
-        progressBar.setProgress((int) b());
-        progressBar.setSecondaryProgress((int) ((a() * .01f) * c()));
+        progressBar.setMax((int) getDuration());
+        progressBar.setProgress((int) getCurrentPosition());
+        progressBar.setSecondaryProgress((int) ((getBufferPercentage() * .01f) * getDuration()));
         scheduleProgressUpdate();
     }
 
 
     private void init(Context context) {
         this.context = context;
-        a((AnalyticsListener) this);
-        a(2);
-        e(false);
+        addAnalyticsListener(this);
+        setRepeatMode(2);
+        setHandleAudioFocus(false);
         delayedTasks = new DelayedTaskHandler();
 
         thumbnail = new ImageView(context);
@@ -134,7 +136,7 @@ public class VideoPlayView extends VideoView
             progressBar.setVisibility(GONE);
             return;
         }
-        progressBar.setMax((int) c());
+        progressBar.setMax((int) getDuration());
         progressBar.setProgress((int) 0);
         progressBar.setSecondaryProgress((int) 0);
     }
@@ -161,8 +163,8 @@ public class VideoPlayView extends VideoView
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void pause() {
+        super.pause();
         ApplicationManager.runOnMainThread(() -> {
             if (notifyEnabled) {
                 pauseIcon.setVisibility(VISIBLE);
@@ -181,15 +183,15 @@ public class VideoPlayView extends VideoView
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void release() {
+        super.release();
         if (delayedTasks != null) {
             delayedTasks.removeCallbacksAndMessages(null);
         }
     }
 
     @Override
-    public boolean l() {
+    public boolean restart() {
         ApplicationManager.runOnMainThread(() -> {
             if (notifyEnabled) {
                 if (stateListener != null) {
@@ -201,12 +203,12 @@ public class VideoPlayView extends VideoView
             if (controlsLocked) return;
             delayedTasks.post(() -> scheduleProgressUpdate());
         });
-        return super.l();
+        return super.restart();
     }
 
     @Override
-    public void n() {
-        super.n();
+    public void start() {
+        super.start();
         ApplicationManager.runOnMainThread(() -> {
             if (notifyEnabled) {
                 if (stateListener != null) {
@@ -222,7 +224,7 @@ public class VideoPlayView extends VideoView
     }
 
     @Override
-    public void o() {
+    public void stopPlayback() {
         ApplicationManager.runOnMainThread(() -> {
             resetProgress();
             delayedTasks.removeCallbacksAndMessages(null);
@@ -233,7 +235,7 @@ public class VideoPlayView extends VideoView
                 }
             }
         });
-        super.o();
+        super.stopPlayback();
     }
 
     @Override
@@ -250,7 +252,7 @@ public class VideoPlayView extends VideoView
                     stateListener.onVideoComplete();
                 }
 
-                l();
+                restart();
             }
         });
     }
@@ -267,23 +269,23 @@ public class VideoPlayView extends VideoView
     public VideoPlayView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         init(context);
-        a((video.movieous.droid.player.e.d_2) this);
+        setOnPreparedListener(this);
     }
 
     @Override
-    public void a(int mode) {
-        super.a(mode);
+    public void setRepeatMode(int mode) {
+        super.setRepeatMode(mode);
         if (notifyEnabled) {
-            a((video.movieous.droid.player.e.b_2) () -> {
+            setOnCompletionListener(() -> {
                 ApplicationManager.runOnMainThread(() -> {
                     if (stateListener != null) {
                         stateListener.onVideoComplete();
                     }
-                    l();
+                    restart();
                 });
             });
         }else{
-            a((video.movieous.droid.player.e.b_2) null);
+            setOnCompletionListener(null);
         }
     }
 
@@ -304,7 +306,7 @@ public class VideoPlayView extends VideoView
     @Override
     public void onPlayerStateChanged(AnalyticsListener.EventTime eventTime, boolean playWhenReady, int playbackState) {
         ApplicationManager.runOnMainThread(() -> {
-            isReady = (eventTime.a > 500) && (playbackState == 3);
+            isReady = (eventTime.realtimeMs > 500) && (playbackState == 3);
             Log.i(TAG, "isReadyPlay, "+playbackState);
 
             if (readyListener != null) {
@@ -336,7 +338,7 @@ public class VideoPlayView extends VideoView
      * 开始播放
      */
     @Override
-    public void onRenderedFirstFrame(AnalyticsListener.EventTime eventTime, Surface surface) {
+    public void onRenderedFirstFrame(AnalyticsListener.EventTime eventTime, Object output, long renderTimeMs) {
         ApplicationManager.runOnMainThread(() -> {
             thumbnail.setVisibility(GONE);
         });

@@ -7,7 +7,8 @@ import android.text.TextUtils;
 
 import cn.lannenia.wlreader.basecomponent.manager.UrlBuilder;
 import cn.lannenia.wlreader.basecomponent.ui.EFragmentActivity;
-import cn.lannenia.wlreader.module.ActionRouter;
+import cn.lannenia.wlreader.common.help.ProtocolHelper;
+import cn.lannenia.wlreader.module.main.ui.WebViewActivity;
 
 public class SchemeActivity extends EFragmentActivity {
     private Activity activity;
@@ -23,7 +24,7 @@ public class SchemeActivity extends EFragmentActivity {
 
         if (TextUtils.isEmpty(this.url)) {
             finish();
-        } else if (!ActionRouter.handleUrl(this.activity, this.url)) {
+        } else if (!ProtocolHelper.parseSchemeUrl(this.activity, this.url)) {
             WebViewActivity.open(this.activity, UrlBuilder.build(this.appContext, this.url));
             finish();
         } else {

@@ -1,9 +1,12 @@
 // Stand-in for the movieous video player (not served by any registry here): the player view its one subclass (VideoPlayView) builds on; no video source is ever set on it, so it keeps the playback state only.
+// Obfuscated names in the first commit: a()=getBufferPercentage, b()=getCurrentPosition, c()=getDuration, a(int)=setRepeatMode, e(boolean)=setHandleAudioFocus, a(AnalyticsListener)=addAnalyticsListener, a(e.d_2)=setOnPreparedListener, a(e.b_2)=setOnCompletionListener, i()=pause, j()=release, l()=restart, n()=start, o()=stopPlayback.
 package video.movieous.droid.player.ui.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
+
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
 
 import video.movieous.droid.player.listener.OnCompletionListener;
 import video.movieous.droid.player.listener.OnPreparedListener;
@@ -15,6 +18,7 @@ public class VideoView extends RelativeLayout {
     private boolean handleAudioFocus = true;
     private OnPreparedListener preparedListener;
     private OnCompletionListener completionListener;
+    private AnalyticsListener analyticsListener;
 
     public VideoView(Context context) {
         this(context, null);
@@ -55,6 +59,11 @@ public class VideoView extends RelativeLayout {
         handleAudioFocus = handle;
     }
 
+    /** Told the ExoPlayer events of this view's player; without a source none is sent. */
+    public void addAnalyticsListener(AnalyticsListener listener) {
+        analyticsListener = listener;
+    }
+
     public void setOnPreparedListener(OnPreparedListener listener) {
         preparedListener = listener;
     }
@@ -84,5 +93,6 @@ public class VideoView extends RelativeLayout {
         playing = false;
         preparedListener = null;
         completionListener = null;
+        analyticsListener = null;
     }
 }
