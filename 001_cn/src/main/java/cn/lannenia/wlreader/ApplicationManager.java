@@ -8,6 +8,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -15,10 +17,26 @@ import cn.lannenia.wlreader.basecomponent.common.ChannelUtil;
 import cn.lannenia.wlreader.basecomponent.common.MidData;
 import cn.lannenia.wlreader.common.help.CrashHandlerHelper;
 import cn.lannenia.wlreader.module.main.ui.SplashActivity;
+import cn.lannenia.wlreader.module.message.customer.BookShareAttachment;
+import cn.lannenia.wlreader.module.message.customer.BookUpdateAttachment;
+import cn.lannenia.wlreader.module.message.customer.CommentAttachment;
+import cn.lannenia.wlreader.module.message.customer.CustomAttachParser;
+import cn.lannenia.wlreader.module.message.customer.ImgAndTextAttachment;
+import cn.lannenia.wlreader.module.message.customer.MsgViewHolderBookShare;
+import cn.lannenia.wlreader.module.message.customer.MsgViewHolderBookUpdate;
+import cn.lannenia.wlreader.module.message.customer.MsgViewHolderComments;
+import cn.lannenia.wlreader.module.message.customer.MsgViewHolderImgAndText;
+import cn.lannenia.wlreader.module.message.customer.MsgViewHolderSeachBook;
+import cn.lannenia.wlreader.module.message.customer.RedPacketAction;
+import cn.lannenia.wlreader.module.message.customer.SeachBookAttachment;
 import cn.ralvitor.cache.CacheManager;
 import cn.ralvitor.device.WlDevice;
 
 import com.lannenia.baselib.utils.SharePrefUtil;
+import com.netease.nim.uikit.api.NimUIKit;
+import com.netease.nim.uikit.api.model.SessionCustomization;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.msg.MsgService;
 
 /**
  * The app's Application: sets up what the rest of the app reads at start.
@@ -41,13 +59,30 @@ public class ApplicationManager extends Application {
         SharePrefUtil.init(this);
         CacheManager.init(this);
         MidData.main_screenWidth = getResources().getDisplayMetrics().widthPixels;
-        MidData.tempDir = new File(getCacheDir(), "temp").getAbsolutePath();
+        File temp = new File(getCacheDir(), "temp");
+        temp.mkdirs();
+        MidData.tempDir = temp.getAbsolutePath() + File.separator;
         MidData.exitPageDir = new File(getFilesDir(), "exitpage").getAbsolutePath();
         WLReaderAppInfo.getInstance().init(this, this);
         WlDevice.initDevice(this, ChannelUtil.getChannel(this));
+        initIm();
         // a crash is written to a file, then the app restarts at the splash
         CrashHandlerHelper.getInstance().init(this, null, PendingIntent.getActivity(this, 0,
                 new Intent(this, SplashActivity.class), PendingIntent.FLAG_IMMUTABLE));
+    }
+
+    /** The IM client, the app's custom chat messages and the team chat's red-packet action. */
+    private void initIm() {
+        NIMClient.init(this, null);
+        NIMClient.getService(MsgService.class).registerCustomAttachmentParser(new CustomAttachParser());
+        NimUIKit.registerMsgItemViewHolder(BookShareAttachment.class, MsgViewHolderBookShare.class);
+        NimUIKit.registerMsgItemViewHolder(BookUpdateAttachment.class, MsgViewHolderBookUpdate.class);
+        NimUIKit.registerMsgItemViewHolder(CommentAttachment.class, MsgViewHolderComments.class);
+        NimUIKit.registerMsgItemViewHolder(ImgAndTextAttachment.class, MsgViewHolderImgAndText.class);
+        NimUIKit.registerMsgItemViewHolder(SeachBookAttachment.class, MsgViewHolderSeachBook.class);
+        SessionCustomization team = new SessionCustomization();
+        team.actions = new ArrayList<>(Collections.singletonList(new RedPacketAction()));
+        NimUIKit.setCommonTeamSessionCustomization(team);
     }
 
     /** Runs the work on a background thread. */

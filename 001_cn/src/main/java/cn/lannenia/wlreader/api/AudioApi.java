@@ -3,6 +3,7 @@ package cn.lannenia.wlreader.api;
 import android.content.Context;
 
 import cn.ralvitor.eloader.VolleyError;
+import cn.lannenia.wlreader.basecomponent.common.ApiError;
 import cn.lannenia.wlreader.basecomponent.manager.ApiManager;
 import cn.lannenia.wlreader.basecomponent.volley.netunit.BaseNetUnit;
 import cn.lannenia.wlreader.common.constant.UrlConstant;
@@ -36,6 +37,27 @@ public class AudioApi {
             map.put("merchant_chapter_id", merchantChapterId);
         }
         get(context, String.format(UrlConstant.GET_AUDIO_CHAPTER, bookId, chapterId), map, AudioChapterBean.class, listener);
+    }
+
+    /** Buys a chapter ("buy_chapter") or the whole book ("buy_book") of an audio book with the given pay method. */
+    public static void payChapter(Context context, String bookId, String chapterId, String type, String method, BaseNetUnit.StateRequestListener listener) {
+        Map<String, String> body = new HashMap<>();
+        body.put("chapter_id", chapterId);
+        body.put("type", type);
+        body.put("pay_method", method);
+        ImRequests.post(context, ImRequests.url("/audio/" + bookId + "/pay"), body, ApiError.class, listener);
+    }
+
+    /** Claims the reward of a watched reward video: one chapter unlock. */
+    public static void claimReward(Context context, BaseNetUnit.StateRequestListener listener) {
+        ImRequests.post(context, ImRequests.url("/audio/video_reward"), new HashMap<String, String>(), ApiError.class, listener);
+    }
+
+    /** Spends an unlock on the chapter. */
+    public static void confirmUnlock(Context context, String bookId, String chapterId, BaseNetUnit.StateRequestListener listener) {
+        Map<String, String> body = new HashMap<>();
+        body.put("chapter_id", chapterId);
+        ImRequests.post(context, ImRequests.url("/audio/" + bookId + "/unlock"), body, ApiError.class, listener);
     }
 
     private static <T extends BaseData> void get(Context context, String url, Map<String, String> map, Class<T> clz, final BaseNetUnit.StateRequestListener listener) {

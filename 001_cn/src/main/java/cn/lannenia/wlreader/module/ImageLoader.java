@@ -24,4 +24,16 @@ public final class ImageLoader {
     public ImageRequest<Drawable> load(String url) {
         return new ImageRequest<>(requests.load(url));
     }
+
+    /** Loads that decode to a Bitmap. */
+    public BitmapLoader asBitmap() {
+        return new BitmapLoader();
+    }
+
+    /** Start of a Bitmap load. */
+    public final class BitmapLoader {
+        public ImageRequest<android.graphics.Bitmap> load(String url) {
+            return new ImageRequest<>(requests.asBitmap().load(url));
+        }
+    }
 }

@@ -23,6 +23,16 @@ public final class ImageRequest<T> {
         return this;
     }
 
+    public ImageRequest<T> placeholder(int resId) {
+        request = request.placeholder(resId);
+        return this;
+    }
+
+    public ImageRequest<T> error(int resId) {
+        request = request.error(resId);
+        return this;
+    }
+
     public void into(ImageView view) {
         request.into(view);
     }

@@ -452,7 +452,7 @@ public class AudioDetailActivity extends EFragmentActivity implements View.OnCli
         bookId = getIntent().getStringExtra("bookid");
         recId = getIntent().getStringExtra("rec_id");
         setContentView(R.layout.activity_audio_detail);
-        StatusBarUtils.setTranslucentStatus(activity, 0);
+        StatusBarUtil.setTranslucentStatus(activity);
         initView();
         initData();
         loadRecommend();

@@ -16,6 +16,8 @@ import android.widget.TextView;
 import cn.lannenia.wlreader.R;
 import cn.lannenia.wlreader.api.BookApi2;
 import cn.lannenia.wlreader.netunit.eventbean.InvitationRefreshBean;
+
+import org.greenrobot.eventbus.EventBus;
 import cn.lannenia.wlreader.basecomponent.common.ApiError;
 import cn.lannenia.wlreader.basecomponent.manager.UtilsManager;
 import cn.lannenia.wlreader.basecomponent.volley.netunit.BaseNetUnit.StateRequestListener;

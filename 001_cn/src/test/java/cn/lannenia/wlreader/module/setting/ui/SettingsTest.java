@@ -1,0 +1,89 @@
+package cn.lannenia.wlreader.module.setting.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.lannenia.wlreader.R;
+import cn.lannenia.wlreader.basecomponent.common.MidData;
+import cn.lannenia.wlreader.module.mine.ui.MineTestAccess;
+import cn.lannenia.wlreader.stubserver.StubState;
+
+/** J16: settings rows (cache, about, privacy, preference), the withdraw page, feedback and nickname reach the server. */
+public class SettingsTest extends MineTestAccess {
+
+    static <T extends Activity> T open(Activity from, Class<T> type) {
+        Intent i = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), i.getComponent().getClassName());
+        return Robolectric.buildActivity(type, i).setup().get();
+    }
+
+    @Test
+    public void settingsRowsCacheAndWithdrawPage() throws IOException {
+        visitor();
+        File cache = new File(MidData.tempDir, "cover.jpg");
+        cache.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(cache)) {
+            out.write(new byte[2 * 1024 * 1024]);
+        }
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        TextView size = settings.findViewById(R.id.tv_cache);
+        await(() -> size.getText().toString().endsWith("MB"));
+        settings.findViewById(R.id.rl_cache).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        await(() -> "已清除".equals(size.getText().toString()));
+        assertFalse(cache.exists());
+
+        settings.findViewById(R.id.rl_about_me).performClick();
+        open(settings, AboutAppActivity.class);
+        settings.findViewById(R.id.rl_private).performClick();
+        open(settings, PrivateSettingActivity.class);
+        settings.findViewById(R.id.rl_read_like).performClick();
+        RecyclerView categories = open(settings, SettingPreferenceActivity.class).findViewById(R.id.recycler_view);
+        await(() -> categories.getAdapter().getItemCount() > 0);
+
+        BalanceWithdrawActivity withdraw = Robolectric.buildActivity(BalanceWithdrawActivity.class).setup().get();
+        RecyclerView goods = withdraw.findViewById(R.id.rv_goods);
+        await(() -> goods.getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void feedbackAndNicknameReachTheServer() {
+        String token = phoneLogin("13700003333");
+        SettingFeedbackActivity feedback = Robolectric.buildActivity(SettingFeedbackActivity.class).setup().get();
+        feedback.findViewById(R.id.tv_commit).performClick();
+        await(() -> "请输入反馈问题".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) feedback.findViewById(R.id.et_content)).setText("目录翻页卡顿");
+        feedback.findViewById(R.id.tv_commit).performClick();
+        await(() -> "反馈成功".equals(ShadowToast.getTextOfLatestToast()));
+        List<Map<String, Object>> stored = StubState.feedback(server);
+        assertEquals("目录翻页卡顿", stored.get(stored.size() - 1).get("content"));
+
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.rl_editext_info).performClick();
+        EditUserInformationActivity edit = open(settings, EditUserInformationActivity.class);
+        ((EditText) edit.findViewById(R.id.tv_name)).setText("夜读人");
+        edit.onBackPressed();
+        await(() -> userInfo(token).contains("\"nick_name\":\"夜读人\""));
+        assertTrue(edit.isFinishing());
+    }
+}

@@ -1,0 +1,18 @@
+package cn.lannenia.wlreader.stubserver;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/** Test-side view of what the stand-in server holds and has no read endpoint for. */
+public final class StubState {
+    private StubState() {
+    }
+
+    /** Feedback the server stored, oldest first. */
+    public static List<Map<String, Object>> feedback(StubServer s) {
+        synchronized (s.store) {
+            return new ArrayList<>(s.store.feedback);
+        }
+    }
+}
