@@ -28,4 +28,18 @@ public class RedpacketRewardApi {
     public static void requestReward(Context context, String type, StateRequestListener listener) {
         getVideoReward(context, type, listener);
     }
+
+    /** The goods that vouchers buy and the user's voucher count; onSuccess gets an AdVoucherBeans. */
+    public static void getVoucherGoods(Context context, StateRequestListener listener) {
+        ImRequests.get(context, cn.lannenia.wlreader.common.constant.UrlConstant.GET_EXCHANGE_MEMBER_LIST, null,
+                cn.lannenia.wlreader.netunit.bean.AdVoucherBeans.class, listener);
+    }
+
+    /** Spends vouchers on the goods {@code goodsId}. */
+    public static void exchangeVoucher(Context context, int goodsId, StateRequestListener listener) {
+        Map<String, String> body = new HashMap<>();
+        body.put("goods_id", String.valueOf(goodsId));
+        ImRequests.post(context, cn.lannenia.wlreader.common.constant.UrlConstant.POST_EXCHANGE_MEMBER, body,
+                cn.lannenia.wlreader.common.mvp.BaseData.class, listener);
+    }
 }

@@ -21,8 +21,8 @@ import android.widget.TextView;
 
 import cn.ralvitor.eloader.image.ETImageView;
 import cn.lannenia.wlreader.R;
-import cn.lannenia.wlreader.api.AccountRepository;
-import cn.lannenia.wlreader.api.WithdrawApi;
+import cn.lannenia.wlreader.netunit.LoginNetUnit;
+import cn.lannenia.wlreader.module.reader.model.MemberModel;
 import cn.lannenia.wlreader.basecomponent.preferences.AccountPreference;
 import cn.lannenia.wlreader.basecomponent.common.ApiError;
 import cn.lannenia.wlreader.basecomponent.common.StatusBarUtil;
@@ -34,7 +34,7 @@ import cn.lannenia.wlreader.basecomponent.ui.CustomETImageView;
 import cn.lannenia.wlreader.basecomponent.ui.EFragmentActivity;
 import cn.lannenia.wlreader.module.mine.FullyGridLayoutManager;
 import cn.lannenia.wlreader.module.main.ui.WebViewActivity;
-import cn.lannenia.wlreader.module.withdraw.PayChannelDialog;
+import cn.lannenia.wlreader.module.setting.component.dialog.PayChannelDialog;
 import cn.lannenia.wlreader.module.withdraw.VipGoodsAdapter;
 import cn.lannenia.wlreader.netunit.bean.MemberShipBean;
 import cn.lannenia.wlreader.netunit.bean.RechargeBean;
@@ -80,7 +80,7 @@ public class MemberActivity extends EFragmentActivity
     private TextView tvAgreement;
 
     private void initData() {
-        AccountRepository.getMemberShipInfo(context, new BaseNetUnit.StateRequestListener() {
+        LoginNetUnit.getMemberShip(context, new BaseNetUnit.StateRequestListener() {
             @Override
             public void onStart(Object data) {
             }
@@ -283,9 +283,9 @@ public class MemberActivity extends EFragmentActivity
                 } else if ("qpay".equals(payChannel)) {
                     selectedIndex = 2;
                 }
-                new PayChannelDialog(activity, new PayChannelDialog.PayChannelListener() {
+                new PayChannelDialog(activity, new PayChannelDialog.ClickListener() {
                     @Override
-                    public void onChannelSelected(int channel) {
+                    public void buttonClick(int channel) {
                         if (channel == 1) {
                             tvPayChannel.setText("");
                             Drawable drawable = activity.getResources().getDrawable(R.mipmap.pay_channel_alipayicon);
@@ -364,7 +364,7 @@ public class MemberActivity extends EFragmentActivity
     }
 
     private void loadVipGoods() {
-        WithdrawApi.getVipGoods(context, new BaseNetUnit.StateRequestListener() {
+        new MemberModel().getVipGoods(new BaseNetUnit.StateRequestListener() {
             @Override
             public void onStart(Object data) {
             }
@@ -460,7 +460,7 @@ public class MemberActivity extends EFragmentActivity
 
     private void pay(String payChannel) {
         if (selectedGoods != null && selectedGoods.goods_id != 0) {
-            WithdrawApi.createVipOrder(context, selectedGoods.goods_id, payChannel, new BaseNetUnit.StateRequestListener() {
+            new MemberModel().joinMemberShip(selectedGoods.goods_id, payChannel, null, null, new BaseNetUnit.StateRequestListener() {
                 @Override
                 public void onStart(Object data) {
                 }

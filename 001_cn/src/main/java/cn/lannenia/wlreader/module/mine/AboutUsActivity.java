@@ -11,14 +11,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.lannenia.wlreader.R;
-import cn.lannenia.wlreader.basecomponent.common.AppInfo;
-import cn.lannenia.wlreader.basecomponent.common.Logger;
+import cn.lannenia.wlreader.basecomponent.common.ChannelUtil;
+import cn.lannenia.wlreader.basecomponent.common.MLog;
+import cn.lannenia.wlreader.basecomponent.common.PackageHelper;
 import cn.lannenia.wlreader.basecomponent.common.StatusBarUtil;
 import cn.lannenia.wlreader.basecomponent.manager.UtilsManager;
 import cn.lannenia.wlreader.basecomponent.manager.UrlBuilder;
 import cn.lannenia.wlreader.basecomponent.ui.CustomETImageView;
 import cn.lannenia.wlreader.basecomponent.ui.EFragmentActivity;
-import cn.lannenia.wlreader.basecomponent.ui.InfoDialog;
+import cn.lannenia.wlreader.basecomponent.ui.CustomDialog;
 import cn.lannenia.wlreader.module.main.ui.WebViewActivity;
 
 /**
@@ -88,10 +89,10 @@ public class AboutUsActivity extends EFragmentActivity implements View.OnClickLi
                     clickCount++;
                 }
                 if (clickCount == 5) {
-                    final InfoDialog dialog = new InfoDialog(activity);
+                    final CustomDialog dialog = new CustomDialog(activity);
                     dialog.setCanceledOnTouchOutside(false);
-                    dialog.setNegativeButton(null, null);
-                    dialog.setPositiveButton("",
+                    dialog.setLeftButton(null, null);
+                    dialog.setRightButton("",
                             new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
@@ -99,18 +100,18 @@ public class AboutUsActivity extends EFragmentActivity implements View.OnClickLi
                                 }
                             });
                     dialog.setTitle("Confirm Information");
-                    AppInfo appInfo = new AppInfo(mContext);
+                    PackageHelper appInfo = new PackageHelper(mContext);
                     StringBuilder sb = new StringBuilder();
                     sb.append("Package: ").append(mContext.getPackageName()).append("\n");
-                    sb.append("Channel: ").append(AppInfo.getChannel(mContext)).append("\n");
-                    sb.append("VersionCode: ").append(appInfo.getVersionCode()).append("\n");
-                    sb.append("VersionName: ").append(appInfo.getVersionName()).append("\n");
-                    sb.append("OSVersion: ").append(appInfo.getOsVersion()).append("\n");
+                    sb.append("Channel: ").append(ChannelUtil.getChannel(mContext)).append("\n");
+                    sb.append("VersionCode: ").append(appInfo.getLocalVersionCode()).append("\n");
+                    sb.append("VersionName: ").append(appInfo.getLocalVersionName()).append("\n");
+                    sb.append("OSVersion: ").append(appInfo.getOSVersion()).append("\n");
                     sb.append("Brand: ").append(appInfo.getBrand()).append("\n");
                     sb.append("ReleaseTime: ").append("").append("\n");
                     sb.append("DevelopMode: ").append(false).append("\n");
                     sb.append("TEST_API_MODE: ").append(false);
-                    Logger.debug("Confirm Information", sb.toString());
+                    MLog.d("Confirm Information", sb.toString());
                     dialog.setMessage(sb.toString());
                     dialog.show();
                 }

@@ -19,8 +19,8 @@ import cn.lannenia.wlreader.basecomponent.manager.UrlBuilder;
 import cn.lannenia.wlreader.basecomponent.volley.netunit.BaseNetUnit;
 import cn.lannenia.wlreader.basecomponent.statistic.dmp.StatisticUtils;
 import cn.lannenia.wlreader.basecomponent.ui.EFragmentActivity;
-import cn.lannenia.wlreader.data.RedpacketRewardApi;
-import cn.lannenia.wlreader.data.event.BookUnlockedEvent;
+import cn.lannenia.wlreader.api.RedpacketRewardApi;
+import cn.lannenia.wlreader.api.event.BookUnlockedEvent;
 import cn.lannenia.wlreader.common.widget.ClassicsHeader;
 import cn.lannenia.wlreader.module.main.ui.WebViewActivity;
 import cn.lannenia.wlreader.netunit.bean.AdVoucherBeans;
@@ -72,9 +72,9 @@ public class AdVoucherActivity extends EFragmentActivity implements View.OnClick
         adapter = new AdVoucherAdapter(context, null);
         recyclerView.setAdapter(adapter);
 
-        recyclerView.addOnItemTouchListener(new com.chad.library.a.a.f.b_2() {
+        recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void onSimpleItemClick(com.chad.library.a.a.b_2 adapter, View view, int position) {
+            public void onSimpleItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 AdsVoucher adsVoucher = (AdsVoucher) adapter.getItem(position);
                 exchangeVoucher(adsVoucher.id);
                 try {
@@ -89,15 +89,15 @@ public class AdVoucherActivity extends EFragmentActivity implements View.OnClick
         StatisticUtils.onSimplePageView("70005", "-15", "", "");
 
         refreshLayout = findViewById(R.id.refresh_layout);
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.d_2() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void onRefresh(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 initData();
             }
         });
-        refreshLayout.a(new ClassicsHeader(context));
+        refreshLayout.setRefreshHeader(new ClassicsHeader(context));
 
-        refreshLayout.e(80.0F);
+        refreshLayout.setHeaderHeight(80.0F);
     }
 
     private void initData() {
@@ -115,7 +115,7 @@ public class AdVoucherActivity extends EFragmentActivity implements View.OnClick
                 } else {
                     UtilsManager.toast(context, "网络请求出错，请稍后重试");
                 }
-                refreshLayout.i(false);
+                refreshLayout.finishRefresh(false);
             }
 
             @Override
@@ -139,7 +139,7 @@ public class AdVoucherActivity extends EFragmentActivity implements View.OnClick
                         }
                     }
                 }
-                refreshLayout.c();
+                refreshLayout.finishRefresh();
             }
         });
     }
@@ -209,7 +209,7 @@ public class AdVoucherActivity extends EFragmentActivity implements View.OnClick
                     unionPackageDialog.show();
                 }
                 initData();
-                e.a.a.c_2.b().a(new BookUnlockedEvent());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new BookUnlockedEvent());
             }
         });
     }

@@ -19,14 +19,14 @@ import cn.lannenia.wlreader.basecomponent.manager.UtilsManager;
 import cn.lannenia.wlreader.basecomponent.volley.netunit.BaseNetUnit;
 import cn.lannenia.wlreader.basecomponent.statistic.dmp.StatisticUtils;
 import cn.lannenia.wlreader.basecomponent.ui.EFragmentActivity;
-import cn.lannenia.wlreader.data.AccountRepository;
+import cn.lannenia.wlreader.netunit.LoginNetUnit;
 
 /**
  * 绑定手机界面
  */
 public class BindPhoneActivity extends EFragmentActivity implements View.OnClickListener {
     private Context context;
-    private AccountRepository repository;
+    private LoginNetUnit repository;
     private Activity activity;
     private EditText phoneInput;
     private ImageView clearButton;
@@ -131,7 +131,7 @@ public class BindPhoneActivity extends EFragmentActivity implements View.OnClick
         setContentView(R.layout.activity_bind_phone);
         context = getApplicationContext();
         activity = this;
-        repository = new AccountRepository(context);
+        repository = new LoginNetUnit(context);
         initView();
         StatisticUtils.onSimplePageView("70005", "-7", "", "");
     }
@@ -149,7 +149,7 @@ public class BindPhoneActivity extends EFragmentActivity implements View.OnClick
     private void sendCode(String phone) {
         if (!TextUtils.isEmpty(phone)) {
             phone = phone.replaceAll(" ", "");
-            repository.sendVerifyCode(phone, new BaseNetUnit.StateRequestListener() {
+            repository.getMessageCode(phone, new BaseNetUnit.StateRequestListener() {
                 @Override
                 public void onStart(Object data) {
                 }

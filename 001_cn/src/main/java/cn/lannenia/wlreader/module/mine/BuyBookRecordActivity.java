@@ -62,8 +62,8 @@ public class BuyBookRecordActivity extends EFragmentActivity implements View.OnC
         indicator.setSelectedTextSize(15);
         indicator.setTextSize(15);
         indicator.setTabPadding(0);
-        indicator.setIndicatorHeight(com.scwang.smartrefresh.layout.e.b_2.b(2.0F));
-        indicator.setIndicatorWidth(com.scwang.smartrefresh.layout.e.b_2.b(10.0F));
+        indicator.setIndicatorHeight(com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(2.0F));
+        indicator.setIndicatorWidth(com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(10.0F));
 
         indicator.setViewPager(viewPager);
         indicator.setCurrentItem(0);

@@ -23,7 +23,7 @@ import cn.lannenia.wlreader.module.bookcity.FreeBookAdapter;
 import cn.lannenia.wlreader.module.book.component.widget.MyGridLayoutManager;
 import cn.lannenia.wlreader.netunit.bean.FreeBooksV2Bean;
 import cn.lannenia.wlreader.netunit.bean.RefreshRecommentBean;
-import cn.lannenia.wlreader.utils.ListUtils;
+import cn.lannenia.wlreader.util.ListUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
@@ -295,7 +295,7 @@ public class CustomSelectActivity extends EFragmentActivity implements View.OnCl
                 if (error != null && error.desc != null) {
                     if (error.status == 7013) {
                         AccountPreference.getInstance(context).setHasReceiveFreeBooks(true);
-                        e.a.a.c_2.b().a(new RefreshRecommentBean());
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new RefreshRecommentBean());
                         if (showJump) {
                             Intent intent = new Intent(activity, MainHomeActivity.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

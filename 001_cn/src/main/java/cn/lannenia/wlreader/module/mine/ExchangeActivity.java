@@ -26,8 +26,8 @@ import cn.lannenia.wlreader.module.bookcity.ExchangeSuccessDialog;
 import cn.lannenia.wlreader.common.widget.ClassicsHeader;
 import cn.lannenia.wlreader.module.main.ui.WebViewActivity;
 import cn.lannenia.wlreader.netunit.bean.ExchangeGoodsBean;
-import cn.lannenia.wlreader.repository.ExchangeRepository;
-import cn.lannenia.wlreader.repository.event.BookUnlockedEvent;
+import cn.lannenia.wlreader.api.ExchangeRepository;
+import cn.lannenia.wlreader.api.event.BookUnlockedEvent;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -97,7 +97,7 @@ public class ExchangeActivity extends EFragmentActivity implements View.OnClickL
                         UtilsManager.toast(context, "当前暂无商品可兑换");
                     }
                 }
-                refreshLayout.c();
+                refreshLayout.finishRefresh();
             }
 
             @Override
@@ -108,7 +108,7 @@ public class ExchangeActivity extends EFragmentActivity implements View.OnClickL
                 } else {
                     UtilsManager.toast(context, "当前网络不好，请稍后重试");
                 }
-                refreshLayout.i(false);
+                refreshLayout.finishRefresh(false);
             }
         });
     }
@@ -133,9 +133,9 @@ public class ExchangeActivity extends EFragmentActivity implements View.OnClickL
         goodsAdapter = new ExchangeAdapter(context, null);
         goodsList.setLayoutManager(layoutManager);
         goodsList.setAdapter(goodsAdapter);
-        goodsList.addOnItemTouchListener(new com.chad.library.a.a.f.b_2() {
+        goodsList.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void onSimpleItemClick(com.chad.library.a.a.b_2 adapter, View view, int position) {
+            public void onSimpleItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 ExchangeGoodsBean.ExchangeGoods goods = (ExchangeGoodsBean.ExchangeGoods) adapter.getItem(position);
                 if (AccountPreference.getInstance(context).getVoucher() > goods.cost_voucher) {
                     if (goods != null) {
@@ -175,14 +175,14 @@ public class ExchangeActivity extends EFragmentActivity implements View.OnClickL
             }
         });
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.d_2() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void onRefresh(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 initData();
             }
         });
-        refreshLayout.a(new ClassicsHeader(context));
-        refreshLayout.e(80.0F);
+        refreshLayout.setRefreshHeader(new ClassicsHeader(context));
+        refreshLayout.setHeaderHeight(80.0F);
     }
 
     @Override
@@ -213,7 +213,7 @@ public class ExchangeActivity extends EFragmentActivity implements View.OnClickL
 
             @Override
             public void onSuccess(Object object) {
-                e.a.a.c_2.b().a(new BookUnlockedEvent());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new BookUnlockedEvent());
                 if (isFinishing()) {
                     return;
                 }

@@ -28,8 +28,7 @@ import cn.lannenia.wlreader.api.ShareRewardResult;
 import cn.lannenia.wlreader.api.event.BookUnlockedEvent;
 import cn.lannenia.wlreader.basecomponent.preferences.AccountPreference;
 import cn.lannenia.wlreader.basecomponent.common.ApiError;
-import cn.lannenia.wlreader.basecomponent.common.AppPaths;
-import cn.lannenia.wlreader.basecomponent.common.ImageFileUtil;
+import cn.lannenia.wlreader.basecomponent.common.MidData;
 import cn.lannenia.wlreader.basecomponent.volley.netunit.BaseNetUnit;
 import cn.lannenia.wlreader.basecomponent.manager.UtilsManager;
 import cn.lannenia.wlreader.basecomponent.statistic.dmp.StatisticUtils;
@@ -300,16 +299,16 @@ public class ReadtimeShareActivity extends EFragmentActivity implements View.OnC
                 onBackPressed();
                 break;
             case R.id.ll_wechat_share:
-                posterFileName = AppPaths.imageDir + "shot.jpg";
+                posterFileName = MidData.tempDir + "shot.jpg";
                 bitmap = captureView(posterLayout);
-                ImageFileUtil.saveBitmap(bitmap, posterFileName);
+                UtilsManager.saveBitmap(bitmap, posterFileName);
                 wxShare.shareImage(posterFileName, 0);
                 StatisticUtils.onSimpleClick("", "", "", "");
                 break;
             case R.id.ll_moments_share:
-                posterFileName = AppPaths.imageDir + "shot.jpg";
+                posterFileName = MidData.tempDir + "shot.jpg";
                 bitmap = captureView(posterLayout);
-                ImageFileUtil.saveBitmap(bitmap, posterFileName);
+                UtilsManager.saveBitmap(bitmap, posterFileName);
                 wxShare.shareImage(posterFileName, 1);
                 StatisticUtils.onSimpleClick("", "", "", "");
                 break;
@@ -349,7 +348,7 @@ public class ReadtimeShareActivity extends EFragmentActivity implements View.OnC
                 ShareRewardResult tempData = (ShareRewardResult) data;
                 if (tempData != null && tempData.data != null) {
                     UtilsManager.toast(context, "" + tempData.data.message + "");
-                    e.a.a.c_2.b().a(new BookUnlockedEvent());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new BookUnlockedEvent());
                 }
             }
 
@@ -401,11 +400,11 @@ public class ReadtimeShareActivity extends EFragmentActivity implements View.OnC
         try {
             logoSize = size / 10;
             Hashtable hashtable = new Hashtable();
-            hashtable.put(d.f.a.f_2.CHARACTER_SET, "utf-8");
-            hashtable.put(d.f.a.f_2.ERROR_CORRECTION, d.f.a.y.c.f_2.H);
-            d.f.a.t.b_2 bitMatrix = new d.f.a.y.b_2().a(content, d.f.a.a_2.QR_CODE, size, size, hashtable);
-            int width = bitMatrix.e();
-            int height = bitMatrix.c();
+            hashtable.put(com.google.zxing.EncodeHintType.CHARACTER_SET, "utf-8");
+            hashtable.put(com.google.zxing.EncodeHintType.ERROR_CORRECTION, com.google.zxing.qrcode.decoder.ErrorCorrectionLevel.H);
+            com.google.zxing.common.BitMatrix bitMatrix = new com.google.zxing.qrcode.QRCodeWriter().encode(content, com.google.zxing.BarcodeFormat.QR_CODE, size, size, hashtable);
+            int width = bitMatrix.getWidth();
+            int height = bitMatrix.getHeight();
             int halfW = width / 2;
             int halfH = height / 2;
             Matrix matrix = new Matrix();
@@ -417,7 +416,7 @@ public class ReadtimeShareActivity extends EFragmentActivity implements View.OnC
                     if (x > halfW - logoSize && x < halfW + logoSize && y > halfH - logoSize && y < halfH + logoSize) {
                         pixels[y * width + x] = logo.getPixel(x - halfW + logoSize, y - halfH + logoSize);
                     } else {
-                        if (bitMatrix.b(x, y)) {
+                        if (bitMatrix.get(x, y)) {
                             pixels[y * size + x] = 0xff000000;
                         } else {
                             pixels[y * size + x] = 0xffffffff;
@@ -428,7 +427,7 @@ public class ReadtimeShareActivity extends EFragmentActivity implements View.OnC
             Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
             bitmap.setPixels(pixels, 0, size, 0, 0, size, size);
             return bitmap;
-        } catch (d.f.a.r e) {
+        } catch (com.google.zxing.WriterException e) {
             e.printStackTrace();
         }
         return null;

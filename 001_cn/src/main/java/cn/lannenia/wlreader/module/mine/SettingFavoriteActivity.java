@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.lannenia.wlreader.module.main.ui.MainHomeActivity;
-import cn.lannenia.wlreader.api.AccountRepository;
+import cn.lannenia.wlreader.module.setting.model.SettingModel;
 import cn.lannenia.wlreader.basecomponent.common.ApiError;
 import cn.lannenia.wlreader.basecomponent.manager.UtilsManager;
 import cn.lannenia.wlreader.basecomponent.volley.netunit.BaseNetUnit;
@@ -82,7 +82,7 @@ public class SettingFavoriteActivity extends EFragmentActivity implements View.O
     }
 
     private void initData() {
-        AccountRepository.getCustomLike(context, new BaseNetUnit.StateRequestListener() {
+        new SettingModel().getPreferenceCategory(new BaseNetUnit.StateRequestListener() {
             @Override
             public void onStart(Object o) {
 
@@ -121,9 +121,9 @@ public class SettingFavoriteActivity extends EFragmentActivity implements View.O
         firstAdapter = new CategoryAdapter(context, null);
         firstCategoryView.setLayoutManager(layoutManager1);
         firstCategoryView.setAdapter(firstAdapter);
-        firstCategoryView.addOnItemTouchListener(new com.chad.library.a.a.f.b_2() {
+        firstCategoryView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void onSimpleItemClick(com.chad.library.a.a.b_2 baseQuickAdapter, View view, int i) {
+            public void onSimpleItemClick(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 CategoriesBean categoriesBean = (CategoriesBean) baseQuickAdapter.getItem(i);
                 updateCount();
                 if (categoriesBean.checked) {//已经选中
@@ -144,9 +144,9 @@ public class SettingFavoriteActivity extends EFragmentActivity implements View.O
         secondAdapter = new CategoryAdapter(context, null);
         secondCategoryView.setLayoutManager(layoutManager2);
         secondCategoryView.setAdapter(secondAdapter);
-        secondCategoryView.addOnItemTouchListener(new com.chad.library.a.a.f.b_2() {
+        secondCategoryView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void onSimpleItemClick(com.chad.library.a.a.b_2 baseQuickAdapter, View view, int i) {
+            public void onSimpleItemClick(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 CategoriesBean categoriesBean = (CategoriesBean) baseQuickAdapter.getItem(i);
                 updateCount();
                 if (categoriesBean.checked) {//已经选中
@@ -181,7 +181,7 @@ public class SettingFavoriteActivity extends EFragmentActivity implements View.O
         }
         this.selectedIds = joinIds(selectedIds);
         String ids = joinIds(selectedIds);
-        AccountRepository.saveCustomLike(context, ids, "", new BaseNetUnit.StateRequestListener() {
+        new SettingModel().saveUserPreference(ids, "", new BaseNetUnit.StateRequestListener() {
             @Override
             public void onStart(Object o) {
 
@@ -194,7 +194,7 @@ public class SettingFavoriteActivity extends EFragmentActivity implements View.O
                 Intent intent=new Intent(activity, MainHomeActivity.class);
                 intent.putExtra("scheme","bookcity");
                 activity.startActivity(intent);
-                e.a.a.c_2.b().a(new RefreshRecommentDataBean());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new RefreshRecommentDataBean());
             }
 
             @Override

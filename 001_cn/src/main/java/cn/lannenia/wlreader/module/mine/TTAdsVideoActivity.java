@@ -12,7 +12,7 @@ import cn.lannenia.wlreader.basecomponent.common.ApiError;
 import cn.lannenia.wlreader.basecomponent.manager.UtilsManager;
 import cn.lannenia.wlreader.basecomponent.volley.netunit.BaseNetUnit;
 import cn.lannenia.wlreader.basecomponent.ui.EFragmentActivity;
-import cn.lannenia.wlreader.data.RedpacketRewardApi;
+import cn.lannenia.wlreader.api.RedpacketRewardApi;
 import cn.lannenia.wlreader.module.ad.RewardVideoAdManager;
 import cn.lannenia.wlreader.module.ad.listener.RewardVideoAdListener;
 import cn.lannenia.wlreader.netunit.bean.VideoAdsRewardBean;
@@ -153,7 +153,7 @@ public class TTAdsVideoActivity extends EFragmentActivity  {
 
     }
     private void requestReward() {
-        RedpacketRewardApi.requestVideoReward(context, rewardType, new BaseNetUnit.StateRequestListener() {
+        RedpacketRewardApi.requestVideoAdsReward(context, rewardType, new BaseNetUnit.StateRequestListener() {
             @Override
             public void onStart(Object t) {
             }

@@ -22,6 +22,7 @@ import cn.lannenia.wlreader.basecomponent.ui.EFragmentActivity;
 import cn.lannenia.wlreader.basecomponent.ui.viewpagerindicator.TabPageIndicator;
 import cn.lannenia.wlreader.module.bookcity.NoScrollViewPager;
 import cn.lannenia.wlreader.module.bookcity.BookRecordFragment;
+import cn.lannenia.wlreader.module.bookdetail.ShareDialog;
 import cn.lannenia.wlreader.netunit.bean.ShareUrlBean;
 
 import cn.lannenia.wlreader.R;
@@ -92,7 +93,7 @@ public class WithdrawActivity extends EFragmentActivity implements View.OnClickL
             if (result != null) {
                 if ("success".equals(result)) {
                     UtilsManager.toast(appContext, "");
-                    e.a.a.c.b().a(new BookUnlockedEvent());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new BookUnlockedEvent());
                     StatisticUtils.onSimpleView("70005", "-1017", "", "");
                     showShareDialog();
                 } else if ("fail".equals(result)) {
@@ -141,7 +142,7 @@ public class WithdrawActivity extends EFragmentActivity implements View.OnClickL
                 public void onSuccess(Object object) {
                     ShareUrlBean mShareUrlBean = (ShareUrlBean)object;
                     if (mShareUrlBean != null && mShareUrlBean.data != null) {
-                        new ShareDialog(hostActivity, mShareUrlBean.data.share_url).show();
+                        new ShareDialog(hostActivity, mShareUrlBean.data.share_url, null, null, null, null).show();
                         StatisticUtils.onSimpleView("70005", "-1014", "", "");
                     }
 

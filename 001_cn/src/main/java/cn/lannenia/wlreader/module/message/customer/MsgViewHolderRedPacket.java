@@ -24,7 +24,7 @@ import cn.lannenia.wlreader.module.advideo.AdDataHolder;
 import cn.lannenia.wlreader.module.advideo.AdVideoDialog;
 import cn.lannenia.wlreader.module.mine.GdtAdsVideoActivity;
 import cn.lannenia.wlreader.module.mine.TTAdsVideoActivity;
-import cn.lannenia.wlreader.module.reader.ConfirmDialog;
+import cn.lannenia.wlreader.module.reader.widget.dialog.CancelOrOkDialog;
 import cn.lannenia.wlreader.module.reader.LoginChecker;
 import cn.lannenia.wlreader.netunit.bean.GrabRedpacketBean;
 import cn.lannenia.wlreader.netunit.bean.RedpacketReadInfoBean;
@@ -206,7 +206,7 @@ public class MsgViewHolderRedPacket extends MsgViewHolderBase {
                                     RedpacketReadInfoBean read_info = bean.data.read_info;
                                     if (read_info != null) {
                                         //打开选择对话框，打开书架
-                                        ConfirmDialog confirmDialog = new ConfirmDialog((Activity) context, read_info.desc, read_info.button_desc, "", read_info.sub_desc) {
+                                        CancelOrOkDialog confirmDialog = new CancelOrOkDialog((Activity) context, read_info.desc, read_info.button_desc, "", read_info.sub_desc) {
                                             @Override
                                             public void onCancel() {
                                                 dismiss();
