@@ -94,7 +94,7 @@ public class ApiManager {
         });
 
         if (!TextUtils.isEmpty(tag)) {
-            baseStringRequest.setTag(context);
+            baseStringRequest.setTag(tag);
         }
         OKVolley.getInstance(context).getRequestQueue().add(baseStringRequest);
 

@@ -122,7 +122,7 @@ public class MemberActivity extends EFragmentActivity
         spannableHelp.setSpan(cs_help, 10, 17, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvHelp.setText(spannableHelp);
         spannableHelp.setSpan(
-                new ForegroundColorSpan(Color.parseColor("")), 10, 17, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                new ForegroundColorSpan(TextUtils.isEmpty("") ? 0xFFFF5555 : Color.parseColor("")), 10, 17, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvHelp.setMovementMethod(LinkMovementMethod.getInstance());
         tvHelp.setText(spannableHelp);
 
@@ -149,9 +149,9 @@ public class MemberActivity extends EFragmentActivity
         tvAgreement.setText(spannableAgreement);
 
         ForegroundColorSpan span1 =
-                new ForegroundColorSpan(Color.parseColor(""));
+                new ForegroundColorSpan(TextUtils.isEmpty("") ? 0xFFFF5555 : Color.parseColor(""));
         ForegroundColorSpan span2 =
-                new ForegroundColorSpan(Color.parseColor(""));
+                new ForegroundColorSpan(TextUtils.isEmpty("") ? 0xFFFF5555 : Color.parseColor(""));
         spannableAgreement.setSpan(span1, 15, 21, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableAgreement.setSpan(span2, 22, 28, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
