@@ -26,8 +26,10 @@ import cn.lannenia.wlreader.module.message.customer.MsgViewHolderBookShare;
 import cn.lannenia.wlreader.module.message.customer.MsgViewHolderBookUpdate;
 import cn.lannenia.wlreader.module.message.customer.MsgViewHolderComments;
 import cn.lannenia.wlreader.module.message.customer.MsgViewHolderImgAndText;
+import cn.lannenia.wlreader.module.message.customer.MsgViewHolderRedPacket;
 import cn.lannenia.wlreader.module.message.customer.MsgViewHolderSeachBook;
 import cn.lannenia.wlreader.module.message.customer.RedPacketAction;
+import cn.lannenia.wlreader.module.message.customer.RedPacketAttachment;
 import cn.lannenia.wlreader.module.message.customer.SeachBookAttachment;
 import cn.ralvitor.cache.CacheManager;
 import cn.ralvitor.device.WlDevice;
@@ -80,6 +82,7 @@ public class ApplicationManager extends Application {
         NimUIKit.registerMsgItemViewHolder(CommentAttachment.class, MsgViewHolderComments.class);
         NimUIKit.registerMsgItemViewHolder(ImgAndTextAttachment.class, MsgViewHolderImgAndText.class);
         NimUIKit.registerMsgItemViewHolder(SeachBookAttachment.class, MsgViewHolderSeachBook.class);
+        NimUIKit.registerMsgItemViewHolder(RedPacketAttachment.class, MsgViewHolderRedPacket.class);
         SessionCustomization team = new SessionCustomization();
         team.actions = new ArrayList<>(Collections.singletonList(new RedPacketAction()));
         NimUIKit.setCommonTeamSessionCustomization(team);

@@ -379,11 +379,11 @@ public class AudioDetailActivity extends EFragmentActivity implements View.OnCli
             layoutTitleBarBg.setBackgroundColor(0);
         } else if (top > 0 && top < DensityUtil.dp2px(44.0F)) {
             int a = (int) ((float) top / DensityUtil.dp2px(44.0F) * 255);
-            layoutTitleBar.setBackgroundColor(Color.argb(a, 48, 63, Color.parseColor("")));
-            layoutTitleBarBg.setBackgroundColor(Color.argb(a, 48, 63, Color.parseColor("")));
+            if (!TextUtils.isEmpty("")) layoutTitleBar.setBackgroundColor(Color.argb(a, 48, 63, Color.parseColor("")));
+            if (!TextUtils.isEmpty("")) layoutTitleBarBg.setBackgroundColor(Color.argb(a, 48, 63, Color.parseColor("")));
         } else {
-            layoutTitleBar.setBackgroundColor(Color.argb(255, 48, 63, Color.parseColor("")));
-            layoutTitleBarBg.setBackgroundColor(Color.argb(255, 48, 63, Color.parseColor("")));
+            if (!TextUtils.isEmpty("")) layoutTitleBar.setBackgroundColor(Color.argb(255, 48, 63, Color.parseColor("")));
+            if (!TextUtils.isEmpty("")) layoutTitleBarBg.setBackgroundColor(Color.argb(255, 48, 63, Color.parseColor("")));
         }
     }
 

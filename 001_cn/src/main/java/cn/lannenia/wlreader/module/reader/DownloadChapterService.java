@@ -77,6 +77,7 @@ public class DownloadChapterService extends BaseService {
         super.onCreate();
         // Starts downloads, resets state and reports progress through EventBus, so it must stay
         // registered until destroyed.
+        context = getApplicationContext();
         EventBus.getDefault().register(this);
     }
 
@@ -302,8 +303,9 @@ public class DownloadChapterService extends BaseService {
 
     }
 
-    @Subscribe
+    @Subscribe(sticky = true)
     public void onEvent(StartDownloadBean startDownloadBean) {
+        EventBus.getDefault().removeStickyEvent(startDownloadBean);
         // A chapter list is still held from an earlier download, so the busy flag decides whether
         // to start again.
         if (chapters != null && chapters.size() > 0) {

@@ -1,0 +1,84 @@
+package cn.lannenia.wlreader.module.personal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.lannenia.wlreader.R;
+import cn.lannenia.wlreader.ServerTestBase;
+import cn.lannenia.wlreader.basecomponent.preferences.AccountPreference;
+import cn.lannenia.wlreader.basecomponent.volley.netunit.BaseNetUnit;
+import cn.lannenia.wlreader.module.community.InvitationInfoActivity;
+import cn.lannenia.wlreader.module.mine.model.LoginModel;
+import cn.lannenia.wlreader.netunit.bean.LoginBean;
+
+/** J21 personal centre: a post's author avatar opens the author's centre with their posts. */
+public class PersonalCenterTest extends ServerTestBase {
+
+    @Test
+    public void postAuthorAvatarOpensCentreListingThePost() throws Exception {
+        LoginModel model = new LoginModel();
+        boolean[] done = {false};
+        model.visitorLogin(new BaseNetUnit.StateRequestListener<LoginBean>() {
+            @Override
+            public void onSuccess(LoginBean bean) {
+                model.saveLoginInfo(bean);
+                done[0] = true;
+            }
+        });
+        await(() -> done[0]);
+        String postId = publishPost("{\"item_id\":\"10001\",\"title\":\"白鹭站\",\"content\":\"小满的星图\"}");
+
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), InvitationInfoActivity.class)
+                .putExtra("postId", postId).putExtra("from", 2);
+        InvitationInfoActivity post = Robolectric.buildActivity(InvitationInfoActivity.class, open).setup().get();
+        TextView author = post.findViewById(R.id.tv_nickname);
+        await(() -> author.getText().length() > 0);
+        post.findViewById(R.id.iv_icon).performClick();
+        Intent next = shadowOf(post).getNextStartedActivity();
+        assertEquals(PersonalCenterActivity.class.getName(), next.getComponent().getClassName());
+
+        PersonalCenterActivity centre = Robolectric.buildActivity(PersonalCenterActivity.class, next).setup().get();
+        RecyclerView posts = centre.findViewById(R.id.list_view_invitation);
+        await(() -> posts.getChildCount() > 0);
+        assertEquals(author.getText().toString(), ((TextView) centre.findViewById(R.id.tv_nick_name)).getText().toString());
+        assertEquals("小满的星图", ((TextView) posts.getChildAt(0).findViewById(R.id.tv_content)).getText().toString());
+        assertTrue(posts.isShown());
+    }
+
+    /** Publishes a post as the logged-in user straight on the server; returns its id. */
+    private static String publishPost(String json) throws Exception {
+        String token = AccountPreference.getInstance(RuntimeEnvironment.getApplication()).getAuthToken();
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port()
+                + "/wlnovel/api/wlreader/app/community/post_publish?auth_token=" + token).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            Matcher m = Pattern.compile("\"id\":(\\d+)").matcher(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+            assertTrue(m.find());
+            return m.group(1);
+        }
+    }
+}
