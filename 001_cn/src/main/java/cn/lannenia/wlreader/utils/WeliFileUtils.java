@@ -1,13 +1,13 @@
 package cn.lannenia.wlreader.utils;
 
-import android.os.Environment;
-
 import java.io.File;
 
+import cn.lannenia.wlreader.ApplicationManager;
+
 public class WeliFileUtils {
-    /** The crash log file of that name, in the crash folder on external storage. */
+    /** The crash log file of that name, in the app's crash folder on external storage. */
     public static File getCrashFilePath(String fileName) {
-        File dir = new File(Environment.getExternalStorageDirectory(), "wlreader/crash");
+        File dir = ApplicationManager.appContext.getExternalFilesDir("crash");
         dir.mkdirs();
         return new File(dir, fileName);
     }

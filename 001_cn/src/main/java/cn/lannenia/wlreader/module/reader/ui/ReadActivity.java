@@ -2697,7 +2697,7 @@ public class ReadActivity extends EFragmentActivity implements View.OnClickListe
                                 StartDownloadBean startDownloadBean = new StartDownloadBean();
                                 startDownloadBean.bookId = bookId;
                                 startDownloadBean.chapters = downloadChapter;
-                                EventBus.getDefault().post(startDownloadBean);
+                                EventBus.getDefault().postSticky(startDownloadBean);
                             }
                         } else {
                             UtilsManager.toast(ctx, "下载次数已用完，请明天再试");
