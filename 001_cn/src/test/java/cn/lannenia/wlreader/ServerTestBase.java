@@ -12,7 +12,13 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import cn.lannenia.wlreader.basecomponent.volley.netunit.BaseNetUnit;
+import cn.lannenia.wlreader.module.mine.model.LoginModel;
+import cn.lannenia.wlreader.netunit.BookNetUnit;
+import cn.lannenia.wlreader.netunit.LoginNetUnit;
+import cn.lannenia.wlreader.netunit.bean.LoginBean;
 import cn.lannenia.wlreader.stubserver.StubServer;
 
 /**
@@ -48,5 +54,59 @@ public abstract class ServerTestBase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Visitor login, stored as the splash stores it. */
+    protected static void visitorLogin() {
+        LoginModel model = new LoginModel();
+        boolean[] done = {false};
+        model.visitorLogin(new BaseNetUnit.StateRequestListener<LoginBean>() {
+            @Override
+            public void onSuccess(LoginBean bean) {
+                model.saveLoginInfo(bean);
+                done[0] = true;
+            }
+        });
+        await(() -> done[0]);
+    }
+
+    /** Phone login with the code the server issued; returns the server's answer (the caller stores it). */
+    protected static LoginBean loginWithIssuedCode(String mobile) {
+        LoginNetUnit unit = new LoginNetUnit(RuntimeEnvironment.getApplication());
+        boolean[] sent = {false};
+        unit.getMessageCode(mobile, new BaseNetUnit.StateRequestListener<Object>() {
+            @Override
+            public void onSuccess(Object o) {
+                sent[0] = true;
+            }
+        });
+        await(() -> sent[0]);
+        LoginBean[] bean = {null};
+        unit.changeAccount(mobile, server.issuedCode(mobile), new BaseNetUnit.StateRequestListener<LoginBean>() {
+            @Override
+            public void onSuccess(LoginBean b) {
+                bean[0] = b;
+            }
+        });
+        await(() -> bean[0] != null);
+        return bean[0];
+    }
+
+    /** Puts the book on the logged-in user's shelf (an answer of either kind ends the wait). */
+    protected static void addToShelf(String bookId) {
+        boolean[] added = {false};
+        BookNetUnit.addBookShelf(RuntimeEnvironment.getApplication(), bookId, "", "book",
+                new BaseNetUnit.StateRequestListener<Object>() {
+                    @Override
+                    public void onSuccess(Object data) {
+                        added[0] = true;
+                    }
+
+                    @Override
+                    public void onFail(Object obj) {
+                        added[0] = true;
+                    }
+                });
+        await(() -> added[0]);
     }
 }

@@ -1,5 +1,7 @@
 package cn.lannenia.wlreader.module.audio;
 
+import cn.lannenia.wlreader.common.mvp.BaseData;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -252,7 +254,7 @@ public class AudioDetailActivity extends EFragmentActivity implements View.OnCli
                     if (refreshLayout.isRefreshing()) {
                         refreshLayout.setRefreshing(false);
                     }
-                    ApiError error = (ApiError) obj;
+                    BaseData error = (BaseData) obj;
                     if (error != null && error.desc != null) {
                         UtilsManager.toast(context, error.desc);
                     } else {
@@ -567,7 +569,7 @@ public class AudioDetailActivity extends EFragmentActivity implements View.OnCli
 
             @Override
             public void onFail(Object obj) {
-                ApiError error = (ApiError) obj;
+                BaseData error = (BaseData) obj;
                 if (error != null && error.desc != null) {
                     UtilsManager.toast(context, error.desc);
                 } else {

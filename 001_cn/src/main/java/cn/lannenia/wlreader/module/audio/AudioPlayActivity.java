@@ -1,5 +1,7 @@
 package cn.lannenia.wlreader.module.audio;
 
+import cn.lannenia.wlreader.common.mvp.BaseData;
+
 import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.content.Context;
@@ -217,7 +219,7 @@ public class AudioPlayActivity extends EFragmentActivity implements View.OnClick
 
                     @Override
                     public void onFail(Object result) {
-                        ApiError error = (ApiError) result;
+                        BaseData error = (BaseData) result;
                         if (error != null && error.desc != null) {
                             UtilsManager.toast(context, error.desc);
                         } else {
@@ -859,7 +861,7 @@ public class AudioPlayActivity extends EFragmentActivity implements View.OnClick
 
             @Override
             public void onFail(Object result) {
-                ApiError error = (ApiError) result;
+                BaseData error = (BaseData) result;
                 if (error != null && error.desc != null) {
                     if (error.status == 7000) {
                         NodataRecomentActivity.start(activity, bookId, "audio", "70008");
@@ -1025,7 +1027,7 @@ public class AudioPlayActivity extends EFragmentActivity implements View.OnClick
             @Override
             public void onFail(Object result) {
                 loadingDialog.dismiss();
-                ApiError error = (ApiError) result;
+                BaseData error = (BaseData) result;
                 if (error != null && error.desc != null) {
                     UtilsManager.toast(context, error.desc);
                 } else {
@@ -1099,7 +1101,7 @@ public class AudioPlayActivity extends EFragmentActivity implements View.OnClick
 
             @Override
             public void onFail(Object result) {
-                ApiError error = (ApiError) result;
+                BaseData error = (BaseData) result;
                 if (error != null && error.desc != null) {
                     UtilsManager.toast(context, error.desc);
                 } else {
@@ -1257,7 +1259,7 @@ public class AudioPlayActivity extends EFragmentActivity implements View.OnClick
 
             @Override
             public void onFail(Object result) {
-                ApiError error = (ApiError) result;
+                BaseData error = (BaseData) result;
                 if (error != null && error.desc != null) {
                     UtilsManager.toast(context, error.desc);
                 } else {
@@ -1284,7 +1286,7 @@ public class AudioPlayActivity extends EFragmentActivity implements View.OnClick
 
             @Override
             public void onFail(Object result) {
-                ApiError error = (ApiError) result;
+                BaseData error = (BaseData) result;
                 if (error != null && error.desc != null) {
                     UtilsManager.toast(context, error.desc);
                 } else {

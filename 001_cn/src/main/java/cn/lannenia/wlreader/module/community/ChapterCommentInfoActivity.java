@@ -1,5 +1,7 @@
 package cn.lannenia.wlreader.module.community;
 
+import cn.lannenia.wlreader.common.mvp.BaseData;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -203,7 +205,7 @@ public class ChapterCommentInfoActivity extends EFragmentActivity implements Vie
 
                                 @Override
                                 public void onFail(Object requestTag) {
-                                    ApiError bean = (ApiError) requestTag;
+                                    BaseData bean = (BaseData) requestTag;
                                     if (bean != null && !TextUtils.isEmpty(bean.desc)) {
                                         UtilsManager.toast(ChapterCommentInfoActivity.this.context, bean.desc);
                                     } else {

@@ -1,5 +1,7 @@
 package cn.lannenia.wlreader.module.community;
 
+import cn.lannenia.wlreader.common.mvp.BaseData;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -212,7 +214,7 @@ public class ChapterSingleCommentInfoActivity extends EFragmentActivity implemen
 
                             @Override
                             public void onFail(Object data) {
-                                ApiError apiError = (ApiError) data;
+                                BaseData apiError = (BaseData) data;
                                 if (apiError != null && apiError.desc != null) {
                                     UtilsManager.toast(context, apiError.desc);
                                 } else {
@@ -464,7 +466,7 @@ public class ChapterSingleCommentInfoActivity extends EFragmentActivity implemen
             public void onFail(Object data) {
                 refreshLayout.finishRefresh(false);
 
-                ApiError apiError = (ApiError) data;
+                BaseData apiError = (BaseData) data;
 
                 if (apiError != null && !TextUtils.isEmpty(apiError.desc)) {
                     UtilsManager.toast(context, apiError.desc);

@@ -1,5 +1,7 @@
 package cn.lannenia.wlreader.module.community;
 
+import cn.lannenia.wlreader.common.mvp.BaseData;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -167,7 +169,7 @@ public class CommitInvitationActivity extends EFragmentActivity implements View.
 
             @Override
             public void onFail(Object error) {
-                ApiError apiError = (ApiError) error;
+                BaseData apiError = (BaseData) error;
                 if (apiError != null && apiError.desc != null) {
                     UtilsManager.toast(context, apiError.desc);
                 } else {

@@ -1,5 +1,7 @@
 package cn.lannenia.wlreader.module.community;
 
+import cn.lannenia.wlreader.common.mvp.BaseData;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -222,7 +224,7 @@ public class InvitationInfoActivity extends EFragmentActivity implements View.On
             @Override
             public void onFail(Object error) {
                 refreshLayout.finishRefresh(false);
-                ApiError apiError = (ApiError)error;
+                BaseData apiError = (BaseData) error;
                 if(apiError != null && !TextUtils.isEmpty(apiError.desc)){
                     UtilsManager.toast(context, apiError.desc);
                 } else {
@@ -443,7 +445,7 @@ public class InvitationInfoActivity extends EFragmentActivity implements View.On
 
                             @Override
                             public void onFail(Object error) {
-                                ApiError apiError = (ApiError)error;
+                                BaseData apiError = (BaseData) error;
                                 if(apiError != null && apiError.desc != null){
                                     UtilsManager.toast(context, apiError.desc);
                                 } else {

@@ -1,5 +1,7 @@
 package cn.lannenia.wlreader.module.community;
 
+import cn.lannenia.wlreader.common.mvp.BaseData;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -144,7 +146,7 @@ public class ParagraphSingleCommentInfoActivity extends EFragmentActivity implem
             @Override
             public void onFail(Object object) {
                 refreshLayout.finishRefresh(false);
-                ApiError apiError = (ApiError) object;
+                BaseData apiError = (BaseData) object;
                 if(apiError != null && !TextUtils.isEmpty(apiError.desc)){
                     UtilsManager.toast(context, apiError.desc);
                 }else
@@ -379,7 +381,7 @@ public class ParagraphSingleCommentInfoActivity extends EFragmentActivity implem
 
                                     @Override
                                     public void onFail(Object object) {
-                                        ApiError apiError = (ApiError) object;
+                                        BaseData apiError = (BaseData) object;
                                         if(apiError != null && apiError.desc != null){
                                             UtilsManager.toast(context, apiError.desc);
                                         }else

@@ -1,5 +1,7 @@
 package cn.lannenia.wlreader.module.member;
 
+import cn.lannenia.wlreader.common.mvp.BaseData;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -473,7 +475,7 @@ public class MemberActivity extends EFragmentActivity
 
                 @Override
                 public void onFail(Object data) {
-                    ApiError error = (ApiError) data;
+                    BaseData error = (BaseData) data;
                     if (error != null && !TextUtils.isEmpty(error.desc)) {
                         UtilsManager.toast(context, error.desc);
                     } else {

@@ -1,5 +1,7 @@
 package cn.lannenia.wlreader.module.message;
 
+import cn.lannenia.wlreader.common.mvp.BaseData;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -131,7 +133,7 @@ public class GroupGroundFragment extends Fragment implements View.OnClickListene
 
             @Override
             public void onFail(Object o) {
-                ApiError error = (ApiError) o;
+                BaseData error = (BaseData) o;
                 if (error != null && error.desc != null) {
                     UtilsManager.toast(ctx, error.desc);
                 } else {
@@ -278,7 +280,7 @@ public class GroupGroundFragment extends Fragment implements View.OnClickListene
 
             @Override
             public void onFail(Object o) {
-                ApiError error = (ApiError) o;
+                BaseData error = (BaseData) o;
                 if (error == null)
                     return;
                 if (error.status == 110002) {
@@ -328,7 +330,7 @@ public class GroupGroundFragment extends Fragment implements View.OnClickListene
 
             @Override
             public void onFail(Object o) {
-                ApiError error = (ApiError) o;
+                BaseData error = (BaseData) o;
                 if (error != null && error.desc != null) {
                     UtilsManager.toast(ctx, error.desc);
                 } else {

@@ -1,5 +1,7 @@
 package cn.lannenia.wlreader.module.message;
 
+import cn.lannenia.wlreader.common.mvp.BaseData;
+
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -203,7 +205,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
 
                 @Override
                 public void onFail(Object o) {
-                    ApiError apiError = (ApiError) o;
+                    BaseData apiError = (BaseData) o;
                     ll_top_view.setVisibility(View.GONE);
                     rl_net_error.setVisibility(View.VISIBLE);
                     if (apiError != null && apiError.desc != null) {

@@ -1,5 +1,7 @@
 package cn.lannenia.wlreader.module.mine;
 
+import cn.lannenia.wlreader.common.mvp.BaseData;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -109,7 +111,7 @@ public class AdVoucherActivity extends EFragmentActivity implements View.OnClick
 
             @Override
             public void onFail(Object code) {
-                ApiError error = (ApiError) code;
+                BaseData error = (BaseData) code;
                 if (error != null && error.desc != null) {
                     UtilsManager.toast(context, error.desc);
                 } else {
@@ -186,7 +188,7 @@ public class AdVoucherActivity extends EFragmentActivity implements View.OnClick
 
             @Override
             public void onFail(Object code) {
-                ApiError error = (ApiError) code;
+                BaseData error = (BaseData) code;
                 if (error != null && error.desc != null) {
                     UtilsManager.toast(context, error.desc);
                 } else {

@@ -1,5 +1,7 @@
 package cn.lannenia.wlreader.module.mine;
 
+import cn.lannenia.wlreader.common.mvp.BaseData;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -156,7 +158,7 @@ public class BindPhoneActivity extends EFragmentActivity implements View.OnClick
 
                 @Override
                 public void onFail(Object object) {
-                    ApiError error = (ApiError) object;
+                    BaseData error = (BaseData) object;
                     if (error != null && error.desc != null) {
                         UtilsManager.toast(context, error.desc);
                     } else {

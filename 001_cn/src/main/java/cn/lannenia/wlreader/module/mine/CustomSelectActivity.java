@@ -1,5 +1,7 @@
 package cn.lannenia.wlreader.module.mine;
 
+import cn.lannenia.wlreader.common.mvp.BaseData;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -132,7 +134,7 @@ public class CustomSelectActivity extends EFragmentActivity implements View.OnCl
 
             @Override
             public void onFail(Object object) {
-                ApiError error = (ApiError) object;
+                BaseData error = (BaseData) object;
                 if (error != null) {
                     if (error.status == 7013) {
                         AccountPreference.getInstance(context).setHasReceiveFreeBooks(true);
@@ -291,7 +293,7 @@ public class CustomSelectActivity extends EFragmentActivity implements View.OnCl
 
             @Override
             public void onFail(Object object) {
-                ApiError error = (ApiError) object;
+                BaseData error = (BaseData) object;
                 if (error != null && error.desc != null) {
                     if (error.status == 7013) {
                         AccountPreference.getInstance(context).setHasReceiveFreeBooks(true);

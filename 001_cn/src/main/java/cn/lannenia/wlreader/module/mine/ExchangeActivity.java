@@ -1,5 +1,7 @@
 package cn.lannenia.wlreader.module.mine;
 
+import cn.lannenia.wlreader.common.mvp.BaseData;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -102,7 +104,7 @@ public class ExchangeActivity extends EFragmentActivity implements View.OnClickL
 
             @Override
             public void onFail(Object object) {
-                ApiError error = (ApiError) object;
+                BaseData error = (BaseData) object;
                 if (error != null && error.desc != null) {
                     UtilsManager.toast(context, error.desc);
                 } else {
@@ -224,7 +226,7 @@ public class ExchangeActivity extends EFragmentActivity implements View.OnClickL
 
             @Override
             public void onFail(Object object) {
-                ApiError error = (ApiError) object;
+                BaseData error = (BaseData) object;
                 if (error != null && error.desc != null) {
                     UtilsManager.toast(context, error.desc);
                 } else {

@@ -1,5 +1,7 @@
 package cn.lannenia.wlreader.module.mine;
 
+import cn.lannenia.wlreader.common.mvp.BaseData;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -128,7 +130,7 @@ public class GdtAdsVideoActivity extends EFragmentActivity implements RewardVide
 
             @Override
             public void onFail(Object object) {
-                ApiError error = (ApiError) object;
+                BaseData error = (BaseData) object;
                 if (error != null && error.desc != null) {
                     UtilsManager.toast(context, error.desc);
                 } else {

@@ -1,5 +1,7 @@
 package cn.lannenia.wlreader.module.mine;
 
+import cn.lannenia.wlreader.common.mvp.BaseData;
+
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -280,7 +282,7 @@ public class ReadtimeShareActivity extends EFragmentActivity implements View.OnC
 
             @Override
             public void onFail(Object error) {
-                ApiError mApiError = (ApiError) error;
+                BaseData mApiError = (BaseData) error;
                 if (mApiError != null && mApiError.desc != null) {
                     UtilsManager.toast(context, mApiError.desc);
                 } else {
@@ -354,7 +356,7 @@ public class ReadtimeShareActivity extends EFragmentActivity implements View.OnC
 
             @Override
             public void onFail(Object error) {
-                ApiError mApiError = (ApiError) error;
+                BaseData mApiError = (BaseData) error;
                 if (mApiError != null && mApiError.desc != null) {
                     UtilsManager.toast(context, mApiError.desc);
                 } else {

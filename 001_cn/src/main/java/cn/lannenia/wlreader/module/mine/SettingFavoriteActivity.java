@@ -1,5 +1,7 @@
 package cn.lannenia.wlreader.module.mine;
 
+import cn.lannenia.wlreader.common.mvp.BaseData;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -199,7 +201,7 @@ public class SettingFavoriteActivity extends EFragmentActivity implements View.O
 
             @Override
             public void onFail(Object o) {
-                ApiError apiError = (ApiError) o;
+                BaseData apiError = (BaseData) o;
                 if (apiError != null && !TextUtils.isEmpty(apiError.desc)) {
                     UtilsManager.toast(context,apiError.desc);
                 } else {

@@ -1,5 +1,7 @@
 package cn.lannenia.wlreader.module.mine;
 
+import cn.lannenia.wlreader.common.mvp.BaseData;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -160,7 +162,7 @@ public class TTAdsVideoActivity extends EFragmentActivity  {
 
             @Override
             public void onFail(Object t) {
-                ApiError e = (ApiError)t;
+                BaseData e = (BaseData) t;
                 if(e!=null&&e.desc!=null) {
                     UtilsManager.toast(context, e.desc);
                 }else{

@@ -211,7 +211,7 @@ public class PersonalCenterActivity extends EFragmentActivity implements View.On
             @Override
             public void onFail(Object object) {
                 refreshLayout.finishRefresh(false);
-                ApiError error = (ApiError) object;
+                BaseData error = (BaseData) object;
                 if (error != null && error.desc != null) {
                     UtilsManager.toast(context, error.desc);
                 } else {
@@ -332,7 +332,7 @@ public class PersonalCenterActivity extends EFragmentActivity implements View.On
 
                         @Override
                         public void onFail(Object object) {
-                            ApiError error = (ApiError) object;
+                            BaseData error = (BaseData) object;
                             if (error != null && !TextUtils.isEmpty(error.desc)) {
                                 UtilsManager.toast(context, error.desc);
                             } else {

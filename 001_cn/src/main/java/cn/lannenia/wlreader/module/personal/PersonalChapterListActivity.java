@@ -114,7 +114,7 @@ public class PersonalChapterListActivity extends EFragmentActivity implements Vi
 
             @Override
             public void onFail(Object object) {
-                ApiError error = (ApiError) object;
+                BaseData error = (BaseData) object;
                 if (error != null && error.desc != null) {
                     UtilsManager.toast(context, error.desc);
                 } else {

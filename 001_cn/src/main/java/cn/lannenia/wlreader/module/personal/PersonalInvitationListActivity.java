@@ -1,5 +1,7 @@
 package cn.lannenia.wlreader.module.personal;
 
+import cn.lannenia.wlreader.common.mvp.BaseData;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -97,7 +99,7 @@ public class PersonalInvitationListActivity extends EFragmentActivity implements
 
             @Override
             public void onFail(Object tag) {
-                ApiError mApiError = (ApiError) tag;
+                BaseData mApiError = (BaseData) tag;
                 if (mApiError != null && mApiError.desc != null) {
                     UtilsManager.toast(context, mApiError.desc);
                 } else {
@@ -207,7 +209,7 @@ public class PersonalInvitationListActivity extends EFragmentActivity implements
 
                     @Override
                     public void onFail(Object tag) {
-                        ApiError mApiError = (ApiError) tag;
+                        BaseData mApiError = (BaseData) tag;
                         if (mApiError != null) {
                             if (!TextUtils.isEmpty(mApiError.desc)) {
                                 UtilsManager.toast(context, mApiError.desc);

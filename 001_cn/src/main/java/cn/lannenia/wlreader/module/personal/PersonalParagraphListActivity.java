@@ -97,7 +97,7 @@ public class PersonalParagraphListActivity extends EFragmentActivity implements 
 
             @Override
             public void onFail(Object tag) {
-                ApiError mApiError = (ApiError) tag;
+                BaseData mApiError = (BaseData) tag;
                 if (mApiError != null && mApiError.desc != null) {
                     UtilsManager.toast(context, mApiError.desc);
                 } else {

@@ -1,5 +1,7 @@
 package cn.lannenia.wlreader.module.question;
 
+import cn.lannenia.wlreader.common.mvp.BaseData;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -380,7 +382,7 @@ public class CommitQuestionActivity extends EFragmentActivity implements View.On
 
             @Override
             public void onFail(Object object) {
-                ApiError apiError = (ApiError) object;
+                BaseData apiError = (BaseData) object;
                 if (apiError != null && !TextUtils.isEmpty(apiError.desc)) {
                     UtilsManager.toast(context, apiError.desc);
                 } else {

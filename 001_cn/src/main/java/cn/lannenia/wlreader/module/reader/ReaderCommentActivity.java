@@ -1,5 +1,7 @@
 package cn.lannenia.wlreader.module.reader;
 
+import cn.lannenia.wlreader.common.mvp.BaseData;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -95,7 +97,7 @@ public class ReaderCommentActivity extends EFragmentActivity implements View.OnC
 
             @Override
             public void onFail(Object t) {
-                ApiError apiError = (ApiError) t;
+                BaseData apiError = (BaseData) t;
                 if (apiError != null && apiError.desc != null) {
                     UtilsManager.toast(appContext, apiError.desc);
                 } else {
@@ -289,7 +291,7 @@ public class ReaderCommentActivity extends EFragmentActivity implements View.OnC
 
             @Override
             public void onFail(Object t) {
-                ApiError apiError = (ApiError) t;
+                BaseData apiError = (BaseData) t;
                 if (apiError != null && apiError.desc != null) {
                     UtilsManager.toast(appContext, apiError.desc);
                 } else {

@@ -1,5 +1,7 @@
 package cn.lannenia.wlreader.module.reader;
 
+import cn.lannenia.wlreader.common.mvp.BaseData;
+
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -317,7 +319,7 @@ public class ReaderShareActivity extends EFragmentActivity {
 
             @Override
             public void onFail(Object data) {
-                ApiError apiError = (ApiError) data;
+                BaseData apiError = (BaseData) data;
                 if (apiError != null && apiError.desc != null) {
                     UtilsManager.toast(appContext, apiError.desc);
                 } else {

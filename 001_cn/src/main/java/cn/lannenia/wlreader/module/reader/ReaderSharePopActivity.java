@@ -1,5 +1,7 @@
 package cn.lannenia.wlreader.module.reader;
 
+import cn.lannenia.wlreader.common.mvp.BaseData;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -259,7 +261,7 @@ public class ReaderSharePopActivity extends EFragmentActivity implements View.On
 
             @Override
             public void onFail(Object data) {
-                ApiError apiError = (ApiError) data;
+                BaseData apiError = (BaseData) data;
                 if(apiError != null && apiError.desc != null){
                     UtilsManager.toast(context,apiError.desc);
                 }else {

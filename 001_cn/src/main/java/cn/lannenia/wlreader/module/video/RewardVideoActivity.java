@@ -1,5 +1,7 @@
 package cn.lannenia.wlreader.module.video;
 
+import cn.lannenia.wlreader.common.mvp.BaseData;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -273,7 +275,7 @@ public class RewardVideoActivity extends EFragmentActivity implements View.OnCli
 
                 @Override
                 public void onFail(Object o) {
-                    ApiError error = (ApiError) o;
+                    BaseData error = (BaseData) o;
                     if (error != null && error.desc != null) {
                         UtilsManager.toast(context, error.desc);
                     } else {

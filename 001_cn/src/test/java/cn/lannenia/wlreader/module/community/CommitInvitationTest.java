@@ -23,9 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.lannenia.wlreader.R;
 import cn.lannenia.wlreader.ServerTestBase;
-import cn.lannenia.wlreader.basecomponent.volley.netunit.BaseNetUnit;
-import cn.lannenia.wlreader.module.mine.model.LoginModel;
-import cn.lannenia.wlreader.netunit.bean.LoginBean;
 import cn.lannenia.wlreader.netunit.eventbean.InvitationRefreshBean;
 
 public class CommitInvitationTest extends ServerTestBase {
@@ -44,16 +41,7 @@ public class CommitInvitationTest extends ServerTestBase {
 
     @Test
     public void olderPostScreenPublishesToTheBooksCircleAndRefreshesItsLists() throws Exception {
-        LoginModel model = new LoginModel();
-        boolean[] in = {false};
-        model.visitorLogin(new BaseNetUnit.StateRequestListener<LoginBean>() {
-            @Override
-            public void onSuccess(LoginBean bean) {
-                model.saveLoginInfo(bean);
-                in[0] = true;
-            }
-        });
-        await(() -> in[0]);
+        visitorLogin();
         EventBus.getDefault().register(this);
         Intent open = new Intent(RuntimeEnvironment.getApplication(), CommitInvitationActivity.class)
                 .putExtra("itemId", "10002").putExtra("itemType", "book").putExtra("tagId", "1001");

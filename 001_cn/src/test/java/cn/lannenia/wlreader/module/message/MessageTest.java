@@ -54,10 +54,8 @@ import cn.lannenia.wlreader.basecomponent.volley.netunit.BaseNetUnit;
 import cn.lannenia.wlreader.module.message.customer.BookShareAttachment;
 import cn.lannenia.wlreader.module.message.customer.RedPacketAttachment;
 import cn.lannenia.wlreader.module.message.customer.RedPacketCreateActivity;
-import cn.lannenia.wlreader.module.mine.model.LoginModel;
 import cn.lannenia.wlreader.utils.LoginUtils;
 import cn.lannenia.wlreader.netunit.bean.GrabRedpacketBean;
-import cn.lannenia.wlreader.netunit.bean.LoginBean;
 
 /** J21 message parts: the group square, a team chat's custom messages, group red packets. */
 public class MessageTest extends ServerTestBase {
@@ -67,21 +65,6 @@ public class MessageTest extends ServerTestBase {
     public void freshApp() {
         WLReaderAppInfo.getInstance().sHasInitApi = false;
         NIMClient.getService(AuthService.class).logout();
-    }
-
-    /** As the splash does: a visitor login only without a token (the account lives on in this process). */
-    private static void visitorLogin() {
-        if (LoginUtils.isLogin(RuntimeEnvironment.getApplication())) return;
-        LoginModel model = new LoginModel();
-        boolean[] done = {false};
-        model.visitorLogin(new BaseNetUnit.StateRequestListener<LoginBean>() {
-            @Override
-            public void onSuccess(LoginBean bean) {
-                model.saveLoginInfo(bean);
-                done[0] = true;
-            }
-        });
-        await(() -> done[0]);
     }
 
     private static String get(String path) throws Exception {
@@ -114,7 +97,8 @@ public class MessageTest extends ServerTestBase {
 
     /** Opens the message screen (IM login), joins a group of the square; returns its team id. */
     private static String joinFromGroupSquare(int row) {
-        visitorLogin();
+        // as the splash does: a visitor login only without a token (the account lives on in this process)
+        if (!LoginUtils.isLogin(RuntimeEnvironment.getApplication())) visitorLogin();
         AccountPreference.getInstance(RuntimeEnvironment.getApplication()).setMessageGuideShown(true);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MessageFragment()).commitNow();

@@ -25,26 +25,14 @@ import org.robolectric.RuntimeEnvironment;
 import cn.lannenia.wlreader.R;
 import cn.lannenia.wlreader.ServerTestBase;
 import cn.lannenia.wlreader.basecomponent.preferences.AccountPreference;
-import cn.lannenia.wlreader.basecomponent.volley.netunit.BaseNetUnit;
 import cn.lannenia.wlreader.module.community.InvitationInfoActivity;
-import cn.lannenia.wlreader.module.mine.model.LoginModel;
-import cn.lannenia.wlreader.netunit.bean.LoginBean;
 
 /** J21 personal centre: a post's author avatar opens the author's centre with their posts. */
 public class PersonalCenterTest extends ServerTestBase {
 
     @Test
     public void postAuthorAvatarOpensCentreListingThePost() throws Exception {
-        LoginModel model = new LoginModel();
-        boolean[] done = {false};
-        model.visitorLogin(new BaseNetUnit.StateRequestListener<LoginBean>() {
-            @Override
-            public void onSuccess(LoginBean bean) {
-                model.saveLoginInfo(bean);
-                done[0] = true;
-            }
-        });
-        await(() -> done[0]);
+        visitorLogin();
         String postId = publishPost("{\"item_id\":\"10001\",\"title\":\"白鹭站\",\"content\":\"小满的星图\"}");
 
         Intent open = new Intent(RuntimeEnvironment.getApplication(), InvitationInfoActivity.class)

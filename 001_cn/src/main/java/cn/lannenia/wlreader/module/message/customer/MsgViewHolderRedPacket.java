@@ -1,5 +1,7 @@
 package cn.lannenia.wlreader.module.message.customer;
 
+import cn.lannenia.wlreader.common.mvp.BaseData;
+
 import android.app.Activity;
 import android.content.Intent;
 import androidx.appcompat.app.AppCompatActivity;
@@ -280,7 +282,7 @@ public class MsgViewHolderRedPacket extends MsgViewHolderBase {
 
                 @Override
                 public void onFail(Object result) {
-                    ApiError error = (ApiError) result;
+                    BaseData error = (BaseData) result;
                     if (error != null && error.desc != null) {
                         UtilsManager.toast(context, error.desc);
                     } else {
@@ -315,7 +317,7 @@ public class MsgViewHolderRedPacket extends MsgViewHolderBase {
 
             @Override
             public void onFail(Object result) {
-                ApiError error = (ApiError) result;
+                BaseData error = (BaseData) result;
                 if (error != null && error.desc != null) {
                     UtilsManager.toast(context, error.desc);
                 } else {
@@ -381,7 +383,7 @@ public class MsgViewHolderRedPacket extends MsgViewHolderBase {
 
                     @Override
                     public void onFail(Object result) {
-                        ApiError error = (ApiError) result;
+                        BaseData error = (BaseData) result;
                         if (error != null && error.desc != null) {
                             UtilsManager.toast(context, error.desc);
                         } else {

@@ -1,5 +1,7 @@
 package cn.lannenia.wlreader.module.message.customer;
 
+import cn.lannenia.wlreader.common.mvp.BaseData;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -308,7 +310,7 @@ public class RedPacketCreateActivity extends EFragmentActivity implements View.O
                     public void onFail(Object tag) {
                         // On failure, the server's message is shown if present, otherwise a
                         // generic network error.
-                        ApiError error = (ApiError) tag;
+                        BaseData error = (BaseData) tag;
                         if (error != null && error.desc != null) {
                             UtilsManager.toast(ctx, error.desc);
                         } else {

@@ -1,5 +1,7 @@
 package cn.lannenia.wlreader.module.message.customer;
 
+import cn.lannenia.wlreader.common.mvp.BaseData;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -135,7 +137,7 @@ public class RedpacketGrapInfoActivity extends EFragmentActivity implements View
 
             @Override
             public void onFail(Object object) {
-                ApiError error = (ApiError) object;
+                BaseData error = (BaseData) object;
                 if (error != null && error.desc != null) {
                     UtilsManager.toast(ctx, error.desc);
                 } else {
@@ -359,7 +361,7 @@ public class RedpacketGrapInfoActivity extends EFragmentActivity implements View
 
             @Override
             public void onFail(Object object) {
-                ApiError error = (ApiError) object;
+                BaseData error = (BaseData) object;
                 if (error != null && error.desc != null) {
                     UtilsManager.toast(ctx, error.desc);
                 } else {

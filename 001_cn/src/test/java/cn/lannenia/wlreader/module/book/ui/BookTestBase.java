@@ -10,47 +10,20 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import cn.lannenia.wlreader.ServerTestBase;
 import cn.lannenia.wlreader.WLReaderAppInfo;
-import cn.lannenia.wlreader.basecomponent.volley.netunit.BaseNetUnit;
-import cn.lannenia.wlreader.module.mine.model.LoginModel;
-import cn.lannenia.wlreader.netunit.BookNetUnit;
-import cn.lannenia.wlreader.netunit.bean.LoginBean;
 
 /** Book screens against the stand-in server, as a visitor logged in the way the splash logs in. */
 abstract class BookTestBase extends ServerTestBase {
 
     /** Visitor login (stored as the splash stores it), then the given books go on the shelf. */
     static void visitorWithShelf(String... bookIds) {
-        LoginModel model = new LoginModel();
-        boolean[] done = {false};
-        model.visitorLogin(new BaseNetUnit.StateRequestListener<LoginBean>() {
-            @Override
-            public void onSuccess(LoginBean bean) {
-                model.saveLoginInfo(bean);
-                // as the login screens do, so that requests sign with the new token
-                WLReaderAppInfo.getInstance().sHasInitApi = false;
-                done[0] = true;
-            }
-        });
-        await(() -> done[0]);
+        visitorLogin();
+        // as the login screens do, so that requests sign with the new token
+        WLReaderAppInfo.getInstance().sHasInitApi = false;
         for (String id : bookIds) {
-            boolean[] added = {false};
-            BookNetUnit.addBookShelf(RuntimeEnvironment.getApplication(), id, "", "book",
-                    new BaseNetUnit.StateRequestListener<Object>() {
-                        @Override
-                        public void onSuccess(Object data) {
-                            added[0] = true;
-                        }
-
-                        @Override
-                        public void onFail(Object obj) {
-                            added[0] = true;
-                        }
-                    });
-            await(() -> added[0]);
+            addToShelf(id);
         }
     }
 

@@ -25,27 +25,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.lannenia.wlreader.R;
 import cn.lannenia.wlreader.ServerTestBase;
-import cn.lannenia.wlreader.basecomponent.volley.netunit.BaseNetUnit;
 import cn.lannenia.wlreader.module.book.model.bean.Book;
 import cn.lannenia.wlreader.module.main.ui.MainHomeActivity;
-import cn.lannenia.wlreader.module.mine.model.LoginModel;
-import cn.lannenia.wlreader.netunit.bean.LoginBean;
 import me.zhanghai.android.materialratingbar.MaterialRatingBar;
 
 public class CommunityTest extends ServerTestBase {
-
-    private static void visitorLogin() {
-        LoginModel model = new LoginModel();
-        boolean[] done = {false};
-        model.visitorLogin(new BaseNetUnit.StateRequestListener<LoginBean>() {
-            @Override
-            public void onSuccess(LoginBean bean) {
-                model.saveLoginInfo(bean);
-                done[0] = true;
-            }
-        });
-        await(() -> done[0]);
-    }
 
     private static String get(String path) throws Exception {
         try (InputStream in = new URL("http://127.0.0.1:" + server.port() + "/wlnovel/api/wlreader/app" + path).openStream()) {

@@ -9,10 +9,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import cn.lannenia.wlreader.WLReaderAppInfo;
 import cn.lannenia.wlreader.basecomponent.preferences.AccountPreference;
-import cn.lannenia.wlreader.basecomponent.volley.netunit.BaseNetUnit;
 import cn.lannenia.wlreader.common.constant.UrlConstant;
-import cn.lannenia.wlreader.module.mine.model.LoginModel;
-import cn.lannenia.wlreader.netunit.LoginNetUnit;
 import cn.lannenia.wlreader.netunit.bean.LoginBean;
 
 import cn.lannenia.wlreader.ServerTestBase;
@@ -36,42 +33,17 @@ abstract class MineTestBase extends ServerTestBase {
 
     /** Phone login with the code the server issued, stored as the code screen stores it; returns the token. */
     static String phoneLogin(String mobile) {
-        LoginNetUnit unit = new LoginNetUnit(RuntimeEnvironment.getApplication());
-        boolean[] sent = {false};
-        unit.getMessageCode(mobile, new BaseNetUnit.StateRequestListener<Object>() {
-            @Override
-            public void onSuccess(Object o) {
-                sent[0] = true;
-            }
-        });
-        await(() -> sent[0]);
-        LoginBean[] bean = {null};
-        unit.changeAccount(mobile, server.issuedCode(mobile), new BaseNetUnit.StateRequestListener<LoginBean>() {
-            @Override
-            public void onSuccess(LoginBean b) {
-                bean[0] = b;
-            }
-        });
-        await(() -> bean[0] != null);
+        LoginBean bean = loginWithIssuedCode(mobile);
         AccountPreference account = AccountPreference.getInstance(RuntimeEnvironment.getApplication());
-        account.setAuthToken(bean[0].data.auth_token);
-        account.setLoginMode(bean[0].data.login_mode);
+        account.setAuthToken(bean.data.auth_token);
+        account.setLoginMode(bean.data.login_mode);
         WLReaderAppInfo.getInstance().sHasInitApi = false;
-        return bean[0].data.auth_token;
+        return bean.data.auth_token;
     }
 
     /** Visitor login, stored as the splash stores it. */
     static void visitor() {
-        LoginModel model = new LoginModel();
-        boolean[] done = {false};
-        model.visitorLogin(new BaseNetUnit.StateRequestListener<LoginBean>() {
-            @Override
-            public void onSuccess(LoginBean bean) {
-                model.saveLoginInfo(bean);
-                WLReaderAppInfo.getInstance().sHasInitApi = false;
-                done[0] = true;
-            }
-        });
-        await(() -> done[0]);
+        visitorLogin();
+        WLReaderAppInfo.getInstance().sHasInitApi = false;
     }
 }

@@ -24,7 +24,7 @@ public class PayToReadTest extends ReaderTestBase {
 
     @Test
     public void buyingAChapterUnlocksItAndChargesTheVisitor() {
-        visitor();
+        visitorLogin();
         ReadActivity reader = open("10001").get();
         turnTo(reader, "10001003");
         assertEquals(3, current(reader).type);

@@ -23,7 +23,7 @@ public class ReadChapterTest extends ReaderTestBase {
 
     @Test
     public void opensTurnsPagesJumpsByTocAndSavesProgress() {
-        visitor();
+        visitorLogin();
         ActivityController<ReadActivity> c = open("10002");
         ReadActivity reader = c.get();
         // the book's cover page, then the chapter's first page with its title and first line

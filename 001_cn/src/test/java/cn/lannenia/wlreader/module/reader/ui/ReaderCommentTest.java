@@ -17,7 +17,7 @@ public class ReaderCommentTest extends ReaderTestBase {
 
     @Test
     public void chapterCommentIsPostedAndCounted() {
-        visitor();
+        visitorLogin();
         phoneLogin("13800001010");
         ReadActivity reader = open("10002").get();
         turnTo(reader, "10002001");

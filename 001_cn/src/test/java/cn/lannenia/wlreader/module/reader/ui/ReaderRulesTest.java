@@ -20,7 +20,7 @@ public class ReaderRulesTest extends ReaderTestBase {
 
     @Test
     public void shortBalanceLeadsToRechargeAndOffSaleBookToRecommendations() {
-        visitor();
+        visitorLogin();
         setNewestUserBeans(5);
         ReadActivity reader = open("10001").get();
         turnTo(reader, "10001003");

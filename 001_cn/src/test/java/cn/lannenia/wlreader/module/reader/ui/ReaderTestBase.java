@@ -7,58 +7,23 @@ import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import cn.lannenia.wlreader.R;
 import cn.lannenia.wlreader.ServerTestBase;
-import cn.lannenia.wlreader.basecomponent.volley.netunit.BaseNetUnit;
 import cn.lannenia.wlreader.module.book.component.adapter.BookShelfAdapter;
 import cn.lannenia.wlreader.module.book.ui.BookShelfFragment;
 import cn.lannenia.wlreader.module.main.ui.MainHomeActivity;
 import cn.lannenia.wlreader.module.mine.model.LoginModel;
-import cn.lannenia.wlreader.netunit.BookNetUnit;
-import cn.lannenia.wlreader.netunit.LoginNetUnit;
 import cn.lannenia.wlreader.module.reader.readerwidget.libsliding.BaseSlidingLayout;
 import cn.lannenia.wlreader.module.reader.readerwidget.bookreader.PagesBean;
-import cn.lannenia.wlreader.netunit.bean.LoginBean;
 
 /** The reader against the stand-in server, for a new visitor logged in the way the splash logs in. */
 abstract class ReaderTestBase extends ServerTestBase {
 
-    static void visitor() {
-        LoginModel model = new LoginModel();
-        boolean[] done = {false};
-        model.visitorLogin(new BaseNetUnit.StateRequestListener<LoginBean>() {
-            @Override
-            public void onSuccess(LoginBean bean) {
-                model.saveLoginInfo(bean);
-                done[0] = true;
-            }
-        });
-        await(() -> done[0]);
-    }
-
     /** Phone login with the code the server issued, stored as the code screen stores it. */
     static void phoneLogin(String mobile) {
-        LoginNetUnit unit = new LoginNetUnit(RuntimeEnvironment.getApplication());
-        boolean[] sent = {false};
-        unit.getMessageCode(mobile, new BaseNetUnit.StateRequestListener<Object>() {
-            @Override
-            public void onSuccess(Object o) {
-                sent[0] = true;
-            }
-        });
-        await(() -> sent[0]);
-        LoginBean[] bean = {null};
-        unit.changeAccount(mobile, server.issuedCode(mobile), new BaseNetUnit.StateRequestListener<LoginBean>() {
-            @Override
-            public void onSuccess(LoginBean b) {
-                bean[0] = b;
-            }
-        });
-        await(() -> bean[0] != null);
-        new LoginModel().saveLoginInfo(bean[0]);
+        new LoginModel().saveLoginInfo(loginWithIssuedCode(mobile));
     }
 
     /**
@@ -66,20 +31,7 @@ abstract class ReaderTestBase extends ServerTestBase {
      * also measures the reading area), then starts the reader with the intent the shelf sent and waits for a text page.
      */
     static ActivityController<ReadActivity> open(String bookId) {
-        boolean[] added = {false};
-        BookNetUnit.addBookShelf(RuntimeEnvironment.getApplication(), bookId, "", "book",
-                new BaseNetUnit.StateRequestListener<Object>() {
-                    @Override
-                    public void onSuccess(Object data) {
-                        added[0] = true;
-                    }
-
-                    @Override
-                    public void onFail(Object obj) {
-                        added[0] = true;
-                    }
-                });
-        await(() -> added[0]);
+        addToShelf(bookId);
         MainHomeActivity home = Robolectric.buildActivity(MainHomeActivity.class).setup().get();
         BookShelfFragment shelf = (BookShelfFragment) home.getSupportFragmentManager()
                 .findFragmentByTag(BookShelfFragment.class.getName());
