@@ -16,6 +16,7 @@ import java.util.concurrent.Executors;
 import cn.lannenia.wlreader.basecomponent.common.ChannelUtil;
 import cn.lannenia.wlreader.basecomponent.common.MidData;
 import cn.lannenia.wlreader.common.help.CrashHandlerHelper;
+import cn.lannenia.wlreader.module.main.ui.MiddleActivity;
 import cn.lannenia.wlreader.module.main.ui.SplashActivity;
 import cn.lannenia.wlreader.module.message.customer.BookShareAttachment;
 import cn.lannenia.wlreader.module.message.customer.BookUpdateAttachment;
@@ -35,6 +36,7 @@ import cn.ralvitor.cache.CacheManager;
 import cn.ralvitor.device.WlDevice;
 
 import com.lannenia.baselib.utils.SharePrefUtil;
+import com.microquation.linkedme.android.LinkedME;
 import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nim.uikit.api.model.SessionCustomization;
 import com.netease.nimlib.sdk.NIMClient;
@@ -68,6 +70,8 @@ public class ApplicationManager extends Application {
         WLReaderAppInfo.getInstance().init(this, this);
         WlDevice.initDevice(this, ChannelUtil.getChannel(this));
         initIm();
+        // a LinkedME link opens the app's page through MiddleActivity
+        LinkedME.getInstance().setHandleActivity(MiddleActivity.class.getName());
         // a crash is written to a file, then the app restarts at the splash
         CrashHandlerHelper.getInstance().init(this, null, PendingIntent.getActivity(this, 0,
                 new Intent(this, SplashActivity.class), PendingIntent.FLAG_IMMUTABLE));

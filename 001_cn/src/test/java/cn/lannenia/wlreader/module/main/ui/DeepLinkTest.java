@@ -17,6 +17,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import com.microquation.linkedme.android.LinkedME;
+
 import cn.lannenia.wlreader.R;
 import cn.lannenia.wlreader.ServerTestBase;
 import cn.lannenia.wlreader.basecomponent.preferences.MyPreferencesSimple;
@@ -40,6 +42,14 @@ public class DeepLinkTest extends ServerTestBase {
         Intent detail = shadowOf(home).getNextStartedActivity();
         assertEquals(BookDetailsActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("10001", detail.getStringExtra("arg_book_id"));
+
+        // a LinkedME link is handed to MiddleActivity, which opens the main screen on the link's action
+        LinkedME.getInstance().openLink("wlreader://bookdetail?bookid=10002");
+        Intent middle = shadowOf(home).getNextStartedActivity();
+        assertEquals(MiddleActivity.class.getName(), middle.getComponent().getClassName());
+        MiddleActivity linkPage = Robolectric.buildActivity(MiddleActivity.class, middle).setup().get();
+        assertEquals("wlreader://bookdetail?bookid=10002",
+                shadowOf(linkPage).getNextStartedActivity().getStringExtra("extra_scheme"));
 
         assertTrue(ProtocolHelper.parseSchemeUrl(home, "wlnovel://readtimerank"));
         String rank = shadowOf(home).getNextStartedActivity().getStringExtra("webUrl");
