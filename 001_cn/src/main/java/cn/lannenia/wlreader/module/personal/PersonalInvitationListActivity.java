@@ -77,6 +77,8 @@ public class PersonalInvitationListActivity extends EFragmentActivity implements
                         if (items.size() > 0) {
                             adapter.setNewData(items);
                         }
+                    } else {
+                        adapter.addData(items);
                     }
                     if (page >= pageData.total_page) {
                         footerView.setVisibility(View.GONE);
