@@ -2,8 +2,6 @@ package cn.lannenia.wlreader.api;
 
 import android.content.Context;
 
-import cn.ralvitor.eloader.VolleyError;
-import cn.lannenia.wlreader.basecomponent.manager.ApiManager;
 import cn.lannenia.wlreader.basecomponent.volley.netunit.BaseNetUnit;
 import cn.lannenia.wlreader.common.constant.UrlConstant;
 import cn.lannenia.wlreader.netunit.RecommendedNetUnit;
@@ -20,32 +18,11 @@ public class ReadingReportApi {
     /** Same request as {@link RecommendedNetUnit#getRecomments}, parsed as {@link ShelfRecommentBean}. */
     public static void getRecommend(Context context, String locate, String bookId, String itemKind,
                                     final BaseNetUnit.StateRequestListener listener) {
-        if (listener == null) return;
-        listener.onStart(null);
         Map<String, String> map = new HashMap<>();
         map.put("locate", locate);
         map.put("book_id", bookId == null ? "" : bookId);
         map.put("item_kind", itemKind == null ? "" : itemKind);
-        ApiManager.doPureNetWorkGetByGson(context, UrlConstant.GET_RECOMMENT_PERSONAL, map, ShelfRecommentBean.class,
-                new ApiManager.ResponseListener<ShelfRecommentBean>() {
-                    @Override
-                    public void onResponse(ShelfRecommentBean result) {
-                        if (result.status == 1000) {
-                            listener.onSuccess(result);
-                        } else {
-                            listener.onFail(result);
-                        }
-                    }
-
-                    @Override
-                    public void onErrorResponse(VolleyError error) {
-                        listener.onFail(null);
-                    }
-
-                    @Override
-                    public void onAsyncResponse(ShelfRecommentBean data) {
-                    }
-                }, true);
+        ImRequests.get(context, UrlConstant.GET_RECOMMENT_PERSONAL, map, ShelfRecommentBean.class, listener);
     }
 
     public static void reportRecAction(Context context, String json) {
