@@ -48,6 +48,7 @@ public class ParagraphCommentCommitDialog extends Dialog implements View.OnClick
         tv_send = (TextView) findViewById(R.id.tv_send);
         tv_send.setOnClickListener(this);
         tv_send.setEnabled(false);
+        findViewById(R.id.tv_cancel).setOnClickListener(this);
         et_content = (EditText) findViewById(R.id.et_content);
         tv_textcount = (TextView) findViewById(R.id.tv_textcount);
 

@@ -1,6 +1,7 @@
 package cn.lannenia.wlreader.module.book.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -52,6 +53,9 @@ public class BookSearchTest extends BookTestBase {
         SearchAdapter results = (SearchAdapter) ((RecyclerView) screen.findViewById(R.id.rv_search_result)).getAdapter();
         await(() -> !results.getData().isEmpty());
         assertEquals(10001, results.getItem(0).id);
+        TextView heading = screen.findViewById(R.id.tv_title);
+        assertTrue(heading.isShown());
+        assertEquals("我们为您找到以下相关内容", heading.getText().toString());
 
         // the next visit lists the last search first in its history
         TabFlowLayout history = search(null).findViewById(R.id.tabFlowLayout);
