@@ -86,4 +86,34 @@ public class SettingsTest extends MineTestAccess {
         await(() -> userInfo(token).contains("\"nick_name\":\"夜读人\""));
         assertTrue(edit.isFinishing());
     }
+
+    @Test
+    public void settingsAndProfileRowsShowTheirLabelAndReachTheirResult() {
+        phoneLogin("13700004444");
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        EditUserInformationActivity edit = Robolectric.buildActivity(EditUserInformationActivity.class).setup().get();
+        await(() -> ((TextView) settings.findViewById(R.id.tv_cache)).length() > 0);
+        for (int id : new int[]{R.id.rl_private, R.id.rl_read_like, R.id.rl_set_chanel, R.id.rl_cache, R.id.rl_notifications,
+                R.id.rl_about_me, R.id.rl_logout, R.id.rl_editext_info, R.id.rl_avatar, R.id.rl_name, R.id.rl_sex}) {
+            android.view.ViewGroup row = (id == R.id.rl_avatar || id == R.id.rl_name || id == R.id.rl_sex ? edit : settings).findViewById(id);
+            assertTrue(row.getHeight() > 0 && row.isClickable());
+            assertFalse(((TextView) row.getChildAt(0)).getText().toString().isEmpty());
+        }
+        settings.findViewById(R.id.rl_set_chanel).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_publishing).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_save).performClick();
+        assertEquals(2, cn.lannenia.wlreader.basecomponent.preferences.ReaderPreference.getInstance(settings).getMyFavorite());
+        settings.findViewById(R.id.rl_notifications).performClick();
+        assertEquals(android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS, shadowOf(settings).getNextStartedActivity().getAction());
+        settings.findViewById(R.id.rl_logout).performClick();
+        assertEquals(cn.lannenia.wlreader.module.main.ui.WebViewActivity.class.getName(),
+                shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+
+        edit.findViewById(R.id.rl_sex).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_female).performClick();
+        assertEquals("女", ((TextView) edit.findViewById(R.id.tv_sex)).getText().toString());
+        edit.findViewById(R.id.rl_avatar).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_album).performClick();
+        assertEquals(Intent.ACTION_PICK, shadowOf(edit).getNextStartedActivity().getAction());
+    }
 }
