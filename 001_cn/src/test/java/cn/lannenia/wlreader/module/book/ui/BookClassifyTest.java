@@ -5,10 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import cn.lannenia.wlreader.R;
 import cn.lannenia.wlreader.common.help.ProtocolHelper;
 import cn.lannenia.wlreader.module.book.component.adapter.BookClassifyAdapter;
 import cn.lannenia.wlreader.module.book.component.adapter.BookListAdapter;
@@ -33,5 +35,14 @@ public class BookClassifyTest extends BookTestBase {
         await(() -> !adapter.getData().isEmpty());
         assertEquals(1, adapter.getData().size());
         assertEquals("10001", adapter.getItem(0).item_id);
+
+        // two empty answers in a row (over 1000 words, then by score) show the empty row each time
+        books.mWordCountTab.getChildAt(2).performClick();
+        await(() -> adapter.getData().isEmpty());
+        TextView empty = row(books.mRecyclerView, 0).findViewById(R.id.empty_title_txt);
+        empty.setText("");
+        books.mRankTypeTab.getChildAt(2).performClick();
+        await(() -> empty.length() > 0);
+        assertEquals("暂无相关书籍", ((TextView) row(books.mRecyclerView, 0).findViewById(R.id.empty_title_txt)).getText());
     }
 }
