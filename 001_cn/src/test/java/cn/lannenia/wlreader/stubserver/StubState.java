@@ -15,4 +15,11 @@ public final class StubState {
             return new ArrayList<>(s.store.feedback);
         }
     }
+
+    /** The push client id that the app of this login last sent, or "". */
+    public static String gtCid(StubServer s, String authToken) {
+        synchronized (s.store) {
+            return s.store.userByToken(authToken).gtCid;
+        }
+    }
 }

@@ -3,15 +3,21 @@ package com.igexin.sdk;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.provider.Settings;
 
 import com.igexin.sdk.message.GTTransmitMessage;
 
+import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashSet;
 import java.util.Set;
+import java.util.UUID;
 
 /**
  * Stand-in for the Getui push SDK's PushManager (no push server is reachable here): it starts the app's push
- * service and intent service, and keeps the alias and tags that the app binds, answering as the SDK does.
+ * service and intent service, hands the intent service a client id derived from the device once registered, and
+ * keeps the alias and tags that the app binds, answering as the SDK does.
  */
 public class PushManager {
     private static final PushManager INSTANCE = new PushManager();
@@ -26,6 +32,20 @@ public class PushManager {
     public void initialize(Context context, Class<? extends Service> pushService) {
         GTServiceManager.context = context.getApplicationContext();
         context.startService(new Intent(context, pushService));
+        // registered (after the app's calls that follow): the SDK starts the intent service with the client id
+        final Context app = context.getApplicationContext();
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (mIntentService != null) {
+                app.startService(new Intent(app, mIntentService).putExtra(GTIntentService.EXTRA_CLIENT_ID, clientId(app)));
+            }
+        });
+    }
+
+    /** The client id: stable for one device and app, 32 hex digits like the SDK's. */
+    private static String clientId(Context context) {
+        String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        String seed = "getui" + (androidId == null ? "" : androidId) + context.getPackageName();
+        return UUID.nameUUIDFromBytes(seed.getBytes(StandardCharsets.UTF_8)).toString().replace("-", "");
     }
 
     public void registerPushIntentService(Context context, Class<? extends GTIntentService> intentService) {

@@ -37,6 +37,7 @@ public class SplashBranchTest extends ServerTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_scan).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof SecrcySureDialog);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_commit).performClick();
+        SplashStartTest.answerPermissionPrompt(splash, false);
         assertTrue(ShadowDialog.getLatestDialog() instanceof NormalDialog);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertNull(shadowOf(splash).getNextStartedActivity());
