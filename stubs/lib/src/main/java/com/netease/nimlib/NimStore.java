@@ -1,7 +1,8 @@
-// Stand-in for the NIM IM SDK (not served by any registry here): the in-memory client that does the local work of an IM client (accounts, teams, messages, observers) in this process.
+// Stand-in for the NIM IM SDK (not served by any registry here): the in-memory client that does the local work of an IM client (accounts, teams, messages, observers) in this process; the IM server's answer to a team join (the team's ext-server data) comes from the stand-in server, at the app's server setting.
 package com.netease.nimlib;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -26,6 +27,13 @@ import com.netease.nimlib.sdk.team.model.TeamMember;
 import com.netease.nimlib.sdk.uinfo.UserService;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -33,8 +41,10 @@ import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Scanner;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.CompletableFuture;
 
 /** Holds accounts, teams and messages, and implements the services over them. */
 public final class NimStore implements AuthService, MsgService, MsgServiceObserve, TeamService, UserService {
@@ -184,13 +194,39 @@ public final class NimStore implements AuthService, MsgService, MsgServiceObserv
         return teams.get(teamId);
     }
 
+    /** Sent to the IM server at once; the team, made on first join, carries the ext-server data of its answer. */
     @Override
     public synchronized InvocationFuture<Team> applyJoinTeam(String teamId, String postscript) {
         if (account == null) return failed(ResponseCode.RES_NOT_LOGIN);
-        TeamImpl team = teams.get(teamId);
-        if (team == null) teams.put(teamId, team = new TeamImpl(teamId));
-        team.members.add(account);
-        return done(team);
+        final String me = account;
+        CompletableFuture<Team> joined = CompletableFuture.supplyAsync(() -> {
+            String extServer = queryExtServer(teamId);
+            synchronized (this) {
+                TeamImpl team = teams.get(teamId);
+                if (team == null) teams.put(teamId, team = new TeamImpl(teamId));
+                team.extServer = extServer;
+                team.members.add(me);
+                return team;
+            }
+        });
+        return callback -> joined.thenAccept(team -> main().post(() -> callback.onSuccess(team)));
+    }
+
+    /**
+     * The team's ext-server data as the IM server holds it (set by the app server when it made the team), or null.
+     * The stand-in server answers for the IM server at the app's server setting.
+     */
+    private String queryExtServer(String teamId) {
+        try {
+            String base = System.getProperty("wlreader.server", context.getPackageManager()
+                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.getString("WLREADER_SERVER"));
+            try (InputStream in = new URL(base + "/nim/team/query?tid=" + URLEncoder.encode(teamId, "UTF-8")).openStream()) {
+                JSONObject data = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).optJSONObject("data");
+                return data == null ? null : data.optString("custom", null);
+            }
+        } catch (PackageManager.NameNotFoundException | IOException | JSONException e) {
+            return null;
+        }
     }
 
     // ---- users
@@ -243,7 +279,10 @@ public final class NimStore implements AuthService, MsgService, MsgServiceObserv
         @Override public MsgAttachment getAttachment() { return attachment; }
         @Override public long getTime() { return time; }
         @Override public Map<String, Object> getLocalExtension() { return localExtension; }
-        @Override public void setLocalExtension(Map<String, Object> extension) { localExtension = extension; }
+        /** An empty map is stored as none, so it reads back as null. */
+        @Override public void setLocalExtension(Map<String, Object> extension) {
+            localExtension = extension == null || extension.isEmpty() ? null : extension;
+        }
 
         @Override
         public MsgDirectionEnum getDirect() {
@@ -264,7 +303,7 @@ public final class NimStore implements AuthService, MsgService, MsgServiceObserv
     private static final class TeamImpl implements Team {
         final String id;
         final Set<String> members = new LinkedHashSet<>();
-        String extension;
+        String extension, extServer;
 
         TeamImpl(String id) {
             this.id = id;
@@ -274,7 +313,7 @@ public final class NimStore implements AuthService, MsgService, MsgServiceObserv
         @Override public String getName() { return id; }
         @Override public String getIcon() { return null; }
         @Override public int getMemberCount() { return members.size(); }
-        @Override public String getExtServer() { return null; }
+        @Override public String getExtServer() { return extServer; }
         @Override public String getExtension() { return extension; }
         @Override public void setExtension(String extension) { this.extension = extension; }
 

@@ -11,8 +11,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -44,6 +44,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import cn.lannenia.wlreader.R;
 import cn.lannenia.wlreader.ServerTestBase;
@@ -54,6 +55,8 @@ import cn.lannenia.wlreader.basecomponent.volley.netunit.BaseNetUnit;
 import cn.lannenia.wlreader.module.message.customer.BookShareAttachment;
 import cn.lannenia.wlreader.module.message.customer.RedPacketAttachment;
 import cn.lannenia.wlreader.module.message.customer.RedPacketCreateActivity;
+import cn.lannenia.wlreader.module.message.customer.RedpacketGrapDialog;
+import cn.lannenia.wlreader.module.message.customer.RedpacketGrapInfoActivity;
 import cn.lannenia.wlreader.utils.LoginUtils;
 import cn.lannenia.wlreader.netunit.bean.GrabRedpacketBean;
 
@@ -133,6 +136,8 @@ public class MessageTest extends ServerTestBase {
     public void teamChatShowsSentBookShareInItsViewHolder() {
         String tid = joinFromGroupSquare(1);
         TeamMessageActivity chat = openChat(tid);
+        // a book's group shows the book bar with the reader's progress in that book
+        await(() -> findText(chat.getWindow().getDecorView(), "您已阅读0章节，点击继续阅读") != null);
         BookShareAttachment share = new BookShareAttachment();
         share.setItemId("10001");
         share.setItemName("山海旧事");
@@ -150,7 +155,7 @@ public class MessageTest extends ServerTestBase {
         String tid = joinFromGroupSquare(2);
         AccountPreference.getInstance(RuntimeEnvironment.getApplication()).setIsBindPhone(true);
         TeamMessageActivity chat = openChat(tid);
-        findButton(chat.getWindow().getDecorView(), chat.getString(R.string.message_plus_redPacket)).performClick();
+        findText(chat.getWindow().getDecorView(), chat.getString(R.string.message_plus_redPacket)).performClick();
         // the chat's own start (from the square) is listed first; wait for the create page
         ShadowActivity.IntentForResult[] next = {null};
         await(() -> (next[0] = shadowOf(chat).getNextStartedActivityForResult()) != null
@@ -165,7 +170,7 @@ public class MessageTest extends ServerTestBase {
         await(page::isFinishing);
         assertEquals(before - 10, balance());
 
-        // the action sends the packet into the chat; the sender opens it once
+        // the action sends the packet into the chat; the sender opens it there and takes a share, once
         shadowOf(chat).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(page).getResultIntent());
         List<IMMessage> sent = new ArrayList<>();
         NIMClient.getService(MsgService.class).queryMessageList(tid, SessionTypeEnum.Team, 0, 10)
@@ -177,14 +182,19 @@ public class MessageTest extends ServerTestBase {
                 });
         await(() -> !sent.isEmpty());
         RedPacketAttachment packet = (RedPacketAttachment) sent.get(sent.size() - 1).getAttachment();
-        GrabRedpacketBean[] grab = {null, null};
-        GroupApi.grabRedpacket(chat, Integer.parseInt(packet.getItemId()), tid, listener(grab, 0));
-        await(() -> grab[0] != null);
-        GroupApi.grabRedpacket(chat, Integer.parseInt(packet.getItemId()), tid, listener(grab, 1));
-        await(() -> grab[1] != null);
-        assertEquals(1, grab[1].data.my_status);
-        assertEquals(0, grab[1].data.allow);
+        View[] row = {null};
+        await(() -> (row[0] = find(chat.getWindow().getDecorView(), FrameLayout.class, R.id.fl_parent)) != null);
+        ((View) row[0].getParent()).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof RedpacketGrapDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_loading).performClick();
+        await(() -> (next[0] = shadowOf(chat).getNextStartedActivityForResult()) != null);
+        assertEquals(RedpacketGrapInfoActivity.class.getName(), next[0].intent.getComponent().getClassName());
         assertEquals(before - 10 + 5, balance());
+        GrabRedpacketBean[] again = {null};
+        GroupApi.grabRedpacket(chat, Integer.parseInt(packet.getItemId()), tid, listener(again, 0));
+        await(() -> again[0] != null);
+        assertEquals(1, again[0].data.my_status);
+        assertEquals(0, again[0].data.allow);
     }
 
     private static int balance() throws Exception {
@@ -202,11 +212,11 @@ public class MessageTest extends ServerTestBase {
         };
     }
 
-    private static Button findButton(View v, String text) {
-        if (v instanceof Button && text.contentEquals(((Button) v).getText())) return (Button) v;
+    private static TextView findText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return (TextView) v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                Button hit = findButton(((ViewGroup) v).getChildAt(i), text);
+                TextView hit = findText(((ViewGroup) v).getChildAt(i), text);
                 if (hit != null) return hit;
             }
         }

@@ -3,6 +3,7 @@
  * Reading groups (IM teams): the IM account, the group square and its categories, joining a group or
  * a book's circle, group members, read progress and notices, group red packets (send, status, grab,
  * records), and a user's personal centre (profile, shelf, posts, chapter and paragraph comments).
+ * It also answers for the IM server: a team's ext-server data, which the app server sets when it makes the team.
  * Its state lives here and is guarded, like the Store, by the Store monitor.
  */
 package cn.lannenia.wlreader.stubserver;
@@ -23,9 +24,9 @@ final class ImApi {
     static final int FULL = 110002, JOINED = 110003, GROUP_SIZE = 500;
     private static final long PACKET_LIFE = 86_400_000L;
 
-    /** A group: one per book of the catalogue; its IM team id is "t" + book id. */
+    /** A group: one per book of the catalogue; its IM team id is "t" + book id; its team's ext-server data names the book. */
     static final class Group {
-        int id; String tid; Store.Book book; final Set<Integer> members = new LinkedHashSet<>();
+        int id; String tid; String extServer; Store.Book book; final Set<Integer> members = new LinkedHashSet<>();
     }
 
     static final class Packet {
@@ -52,8 +53,14 @@ final class ImApi {
         int id = 1;
         for (Store.Book b : st.books.values()) {
             Group g = new Group(); g.id = id++; g.tid = "t" + b.id; g.book = b;
+            g.extServer = StubServer.GSON.toJson(m("itemId", b.id, "itemType", b.kind));
             groups.put(g.tid, g);
         }
+        s.route("GET", "/nim/team/query", r -> {
+            Group g = groups.get(r.p("tid"));
+            if (g == null) return fail(1001, "群不存在");
+            return ok(m("tid", g.tid, "custom", g.extServer));
+        });
         s.api("GET", "/auth/im/login", r -> {
             String token = imTokens.get(r.user.uid);
             if (token == null) imTokens.put(r.user.uid, token = UUID.randomUUID().toString().replace("-", ""));

@@ -59,13 +59,17 @@ public class NimUIKit {
 
     /**
      * Opens the chat of a team the app server has just let the user join; the join is recorded
-     * with the IM client first, as the IM server would.
+     * with the IM client first, as the IM server would, and the chat opens on its answer.
      */
     public static void startTeamSession(Context context, String teamId) {
-        NIMClient.getService(TeamService.class).applyJoinTeam(teamId, null);
         Intent intent = new Intent(context, TeamMessageActivity.class).putExtra(TeamMessageActivity.EXTRA_ACCOUNT, teamId);
         if (!(context instanceof android.app.Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
+        NIMClient.getService(TeamService.class).applyJoinTeam(teamId, null).setCallback(new RequestCallbackWrapper<Team>() {
+            @Override
+            public void onResult(int code, Team team, Throwable exception) {
+                context.startActivity(intent);
+            }
+        });
     }
 
     /** Teams and their members, from the IM client. */
