@@ -1,6 +1,7 @@
 package cn.lannenia.wlreader.module.main.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.pm.PackageManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,10 +22,13 @@ import java.lang.reflect.Field;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.lannenia.wlreader.R;
 import cn.lannenia.wlreader.ServerTestBase;
+import cn.lannenia.wlreader.module.audio.AudioDetailActivity;
 import cn.lannenia.wlreader.module.child.ChildModeTest;
 import cn.lannenia.wlreader.module.main.presenter.SharePresenter;
 
@@ -68,5 +73,23 @@ public class ShareDialogTest extends ServerTestBase {
         assertEquals(Intent.ACTION_SEND, shared.getAction());
         assertEquals("com.tencent.mm", shared.getPackage());
         assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).contains("/static/share?uid="));
+    }
+
+    @Test
+    public void onlyTheGroupTargetSharesAnAudioBookToAGroup() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), AudioDetailActivity.class).putExtra("bookid", "20001");
+        AudioDetailActivity detail = Robolectric.buildActivity(AudioDetailActivity.class, open).setup().get();
+        await(() -> ((TextView) detail.findViewById(R.id.tv_name)).getText().length() > 0);
+
+        detail.findViewById(R.id.iv_share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_book_share_wechat).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNotEquals("还没有加入任何群", ShadowToast.getTextOfLatestToast());
+
+        detail.findViewById(R.id.iv_share).performClick();
+        LinearLayout targets = (LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.tv_book_share_cancel).getParent();
+        targets.getChildAt(2).performClick(); // 书友群
+        ShadowLooper.idleMainLooper();
+        assertEquals("还没有加入任何群", ShadowToast.getTextOfLatestToast());
     }
 }
