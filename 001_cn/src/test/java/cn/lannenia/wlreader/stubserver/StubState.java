@@ -15,4 +15,11 @@ public final class StubState {
             return new ArrayList<>(s.store.feedback);
         }
     }
+
+    /** Statistics events the server collected, oldest first. */
+    public static List<Map<String, Object>> analytics(StubServer s) {
+        synchronized (s.store) {
+            return new ArrayList<>(s.store.analytics);
+        }
+    }
 }

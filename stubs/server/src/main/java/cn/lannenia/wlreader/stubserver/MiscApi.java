@@ -66,6 +66,12 @@ final class MiscApi {
             }
             return ok(out);
         });
+        // the v3 statistics library's batches (AnalyticsDataAPI): a JSON array of events, all kept
+        s.route("POST", "/analytics/collect", r -> {
+            if (!r.json.isJsonArray()) return fail(1001, "没有收到事件");
+            for (JsonElement e : r.json.getAsJsonArray()) st.analytics.add(StubServer.GSON.fromJson(e, Map.class));
+            return ok(null);
+        });
         s.api("GET", "/teenager/bookstore", this::childBookstore);
         s.api("GET", "/audio/{book}/detail", this::audioDetail);
         s.api("GET", "/audio/{book}/catalog", this::audioCatalog);

@@ -29,7 +29,10 @@ final class OrderApi {
     OrderApi(StubServer s) { this.s = s; this.st = s.store; }
 
     void register() {
-        s.api("POST", "/auth/order/buy", this::buy);
+        s.api("POST", "/auth/order/buy", r -> buy(r.user, st.book(r.b("book_id")), r.b("buy_order_type"), r.b("goods_id")));
+        // AudioApi.payChapter: an audio episode or the whole audio book, with beans
+        s.api("POST", "/audio/{book}/pay", r -> r.user == null ? fail(1004, "尚未登录")
+                : buy(r.user, st.book(r.var(0)), r.b("type"), r.b("chapter_id")));
         s.api("POST", "/auth/order/batch/caculate", this::batchGoods);
         s.api("POST", "/auth/order/batch/buy", this::batchBuy);
         s.api("GET", "/auth/order/recharge/goods", r -> ok(m("user_id", String.valueOf(r.user.uid),
@@ -48,19 +51,17 @@ final class OrderApi {
         s.api("GET", "/auth/user/bean_voucher/list", this::tickets);
     }
 
-    private Object buy(Req r) {
-        Store.User u = r.user;
-        Store.Book b = st.book(r.b("book_id"));
+    private Object buy(Store.User u, Store.Book b, String type, String chapterId) {
         if (b == null) return fail(1001, "书籍不存在");
         if (b.offSale) return fail(BookApi.OFF_SALE, "该书已下架");
-        if ("buy_book".equals(r.b("buy_order_type"))) {
+        if ("buy_book".equals(type)) {
             if (u.boughtBooks.contains(b.id)) return fail(1001, "已购买本书");
             int price = b.bookPrice > 0 ? b.bookPrice : lockedPrice(u, b);
             if (!st.pay(u, price, b.id, "", "buy_book")) return short_(price, u);
             u.boughtBooks.add(b.id);
             return ok(null);
         }
-        Store.Chapter c = b.chapter(r.b("goods_id"));
+        Store.Chapter c = b.chapter(chapterId);
         if (c == null) return fail(1001, "章节不存在");
         if (st.unlocked(u, c)) return fail(1001, "已购买本章");
         if (!st.pay(u, c.price, b.id, c.id, "buy_chapter")) return short_(c.price, u);

@@ -135,6 +135,7 @@ final class Store {
     final List<Map<String, Object>> bookRequests = new ArrayList<>();
     final List<Map<String, Object>> urges = new ArrayList<>();
     final List<Map<String, Object>> events = new ArrayList<>();
+    final List<Map<String, Object>> analytics = new ArrayList<>();
     final Map<String, byte[]> uploads = new HashMap<>();
 
     Store() {
@@ -283,7 +284,8 @@ final class Store {
 
     String cover(String base, Book b) { return base + "/static/cover/" + b.id + ".png"; }
 
-    String bookAction(Book b) { return "wlreader://bookdetail?bookid=" + b.id; }
+    /** The novel detail link; an audio book has none (the app opens it by its id). */
+    String bookAction(Book b) { return "audio".equals(b.kind) ? "" : "wlreader://bookdetail?bookid=" + b.id; }
 
     /** module.book.model.data.Book, plus the netunit BookBean/RecommentBookBeans names. */
     Map<String, Object> bookItem(String base, Book b, User u) {
