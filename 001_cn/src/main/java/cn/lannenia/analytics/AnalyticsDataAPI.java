@@ -9,18 +9,24 @@ import org.json.JSONObject;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
-import cn.ralvitor.logger.Logger;
+import cn.lannenia.wlreader.common.constant.HttpConstant;
+import cn.lannenia.wlreader.netunit.NetManager;
 
 /**
  * Collects statistics events: each event gets its name, time and properties and waits in a queue
- * until {@link #flush()} hands the batch on. The app gives no collection address, so a batch is
- * written to the log.
+ * until {@link #flush()} hands the batch on: on a call, when the queue is full and every few
+ * seconds by itself. A batch is POSTed as a JSON array to the collection route of the app's server
+ * (the base URL of {@link HttpConstant}), on a thread of its own.
  */
 public class AnalyticsDataAPI {
-    private static final String TAG = "AnalyticsDataAPI";
     /** The queue is flushed by itself once it holds this many events. */
     private static final int FLUSH_BULK_SIZE = 100;
+    /** The queue is flushed by itself this often, in seconds. */
+    private static final int FLUSH_INTERVAL = 5;
 
     private static AnalyticsDataAPI sInstance;
 
@@ -28,9 +34,11 @@ public class AnalyticsDataAPI {
     private final JSONArray mQueue = new JSONArray();
     /** Start time of each shown screen, by screen name, for the duration of its end event. */
     private final Map<String, Long> mScreenStart = new HashMap<>();
+    private final ScheduledExecutorService mWorker = Executors.newSingleThreadScheduledExecutor();
 
     private AnalyticsDataAPI(Context context) {
         mContext = context.getApplicationContext();
+        mWorker.scheduleWithFixedDelay(this::flush, FLUSH_INTERVAL, FLUSH_INTERVAL, TimeUnit.SECONDS);
     }
 
     public static synchronized AnalyticsDataAPI sharedInstance(Context context) {
@@ -94,7 +102,7 @@ public class AnalyticsDataAPI {
                 mQueue.remove(mQueue.length() - 1);
             }
         }
-        Logger.d(TAG, batch);
+        mWorker.execute(() -> NetManager.getInstance().doPostAsString(HttpConstant.HTTP_URL_WL_READER + "/analytics/collect", null, batch));
     }
 
     private static JSONObject withScreen(JSONObject properties, String screen, long duration) {

@@ -5,46 +5,36 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
+import java.util.Map;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
-import cn.lannenia.analytics.AnalyticsDataAPI;
 import cn.lannenia.wlreader.R;
 import cn.lannenia.wlreader.ServerTestBase;
 import cn.lannenia.wlreader.module.book.ui.BookDetailsActivity;
+import cn.lannenia.wlreader.stubserver.StubState;
 
-/** J22: the events a screen tracks reach the analytics queue and go out with its next flush. */
+/** J22: the events a screen tracks reach the server's collection route within seconds. */
 public class StatisticsTest extends ServerTestBase {
 
     @Test
-    public void bookDetailEventsReachTheAnalyticsQueue() throws Exception {
+    public void bookDetailEventsReachTheServer() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         BookDetailsActivity.start(host, "10001");
         BookDetailsActivity screen = Robolectric.buildActivity(BookDetailsActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
         screen.findViewById(R.id.addShelf_layout).performClick();
 
-        ShadowLog.clear();
-        AnalyticsDataAPI.sharedInstance(RuntimeEnvironment.getApplication()).flush();
-        JSONArray batch = new JSONArray(ShadowLog.getLogsForTag("AnalyticsDataAPI").get(0).msg);
-        boolean entered = false;
-        boolean clicked = false;
-        for (int i = 0; i < batch.length(); i++) {
-            JSONObject event = batch.getJSONObject(i);
-            JSONObject props = event.getJSONObject("properties");
-            if ("enter".equals(event.getString("event"))) {
-                entered |= BookDetailsActivity.class.getCanonicalName().equals(props.getString("screen_name"));
-            }
-            if ("click".equals(event.getString("event")) && props.getLong("content_id") == -1007L) {
-                clicked = "87".equals(props.getString("module"))
-                        && props.getString("args").contains("10001");
-            }
-        }
-        assertTrue(entered);
-        assertTrue(clicked);
+        // no flush is asked for: the library's own timer sends the short session's events
+        await(() -> StubState.analytics(server).stream().anyMatch(e -> "click".equals(e.get("event"))
+                && ((Number) props(e).get("content_id")).longValue() == -1007L
+                && "87".equals(props(e).get("module")) && props(e).get("args").toString().contains("10001")));
+        assertTrue(StubState.analytics(server).stream().anyMatch(e -> "enter".equals(e.get("event"))
+                && BookDetailsActivity.class.getCanonicalName().equals(props(e).get("screen_name"))));
+    }
+
+    private static Map<?, ?> props(Map<String, Object> event) {
+        return (Map<?, ?>) event.get("properties");
     }
 }
