@@ -5,10 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.time.Duration;
 
@@ -21,28 +27,38 @@ import org.robolectric.shadows.util.DataSource;
 
 import cn.lannenia.wlreader.R;
 import cn.lannenia.wlreader.ServerTestBase;
+import cn.lannenia.wlreader.basecomponent.preferences.MyPreferencesSimple;
 import cn.lannenia.wlreader.basecomponent.preferences.ReaderPreference;
+import cn.lannenia.wlreader.module.book.ui.BookSearchActivity;
 import cn.lannenia.wlreader.module.audio.media.MediaPlayer2;
 import cn.lannenia.wlreader.module.audio.media.MediaPlayerService;
 import cn.lannenia.wlreader.module.audio.media.TimerService;
+import cn.lannenia.wlreader.module.main.ui.SplashActivity;
+import cn.lannenia.wlreader.module.main.ui.SplashStartTest;
 
 public class AudioPlayTest extends ServerTestBase {
 
     /** Starts the service an activity asked for, as the system would. */
-    private static void runStartedService(Class<?> type) {
+    private static Service runStartedService(Class<?> type) {
         Application app = RuntimeEnvironment.getApplication();
         Intent i;
         while ((i = shadowOf(app).getNextStartedService()) != null) {
             if (type.getName().equals(i.getComponent().getClassName())) {
                 if (type == MediaPlayerService.class) {
-                    Robolectric.buildService(MediaPlayerService.class, i).create().startCommand(0, 1);
-                } else {
-                    Robolectric.buildService(TimerService.class, i).create().startCommand(0, 1);
+                    return Robolectric.buildService(MediaPlayerService.class, i).create().startCommand(0, 1).get();
                 }
-                return;
+                return Robolectric.buildService(TimerService.class, i).create().startCommand(0, 1).get();
             }
         }
         throw new AssertionError(type + " not started");
+    }
+
+    /** A finger's tap on the row at this position. */
+    private static void tap(RecyclerView list, int position) {
+        View row = list.getChildAt(position);
+        float x = row.getLeft() + 1, y = row.getTop() + row.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private static void tapAfterGuard(android.view.View v) throws InterruptedException {
@@ -50,13 +66,20 @@ public class AudioPlayTest extends ServerTestBase {
         v.performClick();
     }
 
+    /** J12 from the search: an audio book's suggestion opens its detail; its episodes play, pause, go on and stop on
+     * the sleep timer; the playing notification opens the player through the splash. */
     @Test
     public void audioBookPlaysPausesNextAndTheSleepTimerPauses() throws Exception {
         for (int i = 1; i <= 2; i++) { // the server's files of the two free chapters, longer than the sleep timer
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1:" + server.port()
                     + "/static/audio/20001/" + i + ".wav"), new ShadowMediaPlayer.MediaInfo(30 * 60000, 0));
         }
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), AudioDetailActivity.class).putExtra("bookid", "20001");
+        BookSearchActivity search = Robolectric.buildActivity(BookSearchActivity.class).setup().get();
+        ((EditText) search.findViewById(R.id.et_content)).setText("夜航");
+        RecyclerView suggest = search.findViewById(R.id.rv_search_relation);
+        await(() -> suggest.getAdapter().getItemCount() > 0);
+        tap(suggest, 0); // the audio book 夜航故事集
+        Intent open = shadowOf(search).getNextStartedActivity();
         AudioDetailActivity detail = Robolectric.buildActivity(AudioDetailActivity.class, open).setup().get();
         TextView name = detail.findViewById(R.id.tv_name);
         await(() -> "夜航故事集".contentEquals(name.getText()));
@@ -72,7 +95,7 @@ public class AudioPlayTest extends ServerTestBase {
         assertEquals("20001", playIntent.getStringExtra("book_id"));
         // the system creates the service the screen starts before the screen's network answers arrive
         ActivityController<AudioPlayActivity> playing = Robolectric.buildActivity(AudioPlayActivity.class, playIntent).create();
-        runStartedService(MediaPlayerService.class);
+        Service service = runStartedService(MediaPlayerService.class);
         AudioPlayActivity play = playing.start().postCreate(null).resume().visible().get();
         MediaPlayer2 player = MediaPlayer2.getInstance();
         TextView chapterName = play.findViewById(R.id.txt_chapter_name);
@@ -83,6 +106,16 @@ public class AudioPlayTest extends ServerTestBase {
         await(() -> player.getState() == 4);
         tapAfterGuard(play.findViewById(R.id.btn_play));
         await(() -> player.getState() == 3);
+
+        // the playing notification opens the splash, which opens the player on its episode
+        MyPreferencesSimple.getInstance(play).setHasShowSecrecy(true);
+        SplashStartTest.grantStartPermissions();
+        Intent tapped = shadowOf(shadowOf(service).getLastForegroundNotification().contentIntent).getSavedIntent();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, tapped).setup().get();
+        Intent toPlayer = SplashStartTest.nextScreen(splash);
+        assertEquals(AudioPlayActivity.class.getName(), toPlayer.getComponent().getClassName());
+        assertEquals("20001", toPlayer.getStringExtra("book_id"));
+        assertEquals(20001001, toPlayer.getIntExtra("chapter_id", 0));
 
         tapAfterGuard(play.findViewById(R.id.btn_next));
         await(() -> player.getState() == 3 && !first.contentEquals(chapterName.getText()));

@@ -39,6 +39,7 @@ import cn.lannenia.wlreader.basecomponent.ui.tabflowlayout.TagAdapter;
 import cn.lannenia.wlreader.basecomponent.volley.netunit.BaseNetUnit;
 import cn.lannenia.wlreader.common.help.ProtocolHelper;
 import cn.lannenia.wlreader.common.mvp.BaseData;
+import cn.lannenia.wlreader.module.audio.AudioDetailActivity;
 import cn.lannenia.wlreader.module.book.component.adapter.SearchAdapter;
 import cn.lannenia.wlreader.module.book.component.adapter.SearchKeywordAdapter;
 import cn.lannenia.wlreader.module.book.component.adapter.SearchNoResultAdapter;
@@ -538,11 +539,13 @@ public class BookSearchActivity extends EFragmentActivity implements View.OnClic
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 SearchSuggestBean.SearchSuggest item = (SearchSuggestBean.SearchSuggest) adapter.getItem(position);
-                // An "ebook" suggestion opens the book and keeps the home view visible. Any other
+                // An "ebook" or "audiobook" suggestion opens the book and keeps the home view visible. Any other
                 // type is treated as an author name and searched from page 1.
-                if(item.search_item_type.equals("ebook")) {
+                if(item.search_item_type.equals("ebook") || item.search_item_type.equals("audiobook")) {
                     if(!TextUtils.isEmpty(item.action_url)){
                         ProtocolHelper.parseSchemeUrl(act, item.action_url);
+                    }else if(item.search_item_type.equals("audiobook")){
+                        AudioDetailActivity.start(act, item.id + "");
                     }else{
                         BookDetailsActivity.actionStart(act , item.id + "");
                     }

@@ -32,6 +32,7 @@ import cn.lannenia.wlreader.common.help.WeatherHelp;
 import cn.lannenia.wlreader.common.widget.dialog.NormalDialog;
 import cn.lannenia.wlreader.common.widget.dialog.SecrcySureDialog;
 import cn.lannenia.wlreader.common.widget.dialog.SecrecyDialog;
+import cn.lannenia.wlreader.module.audio.AudioPlayActivity;
 import cn.lannenia.wlreader.module.child.ChildMainActivity;
 import cn.lannenia.wlreader.module.main.component.LaunchService;
 import cn.lannenia.wlreader.module.mine.ui.LoginActivity;
@@ -337,6 +338,11 @@ public class SplashActivity extends EFragmentActivity {
         }, 300L);
 
         if (fromPush) {
+            finish();
+            return;
+        }
+        if ("AudioPlayActivity".equals(getIntent().getStringExtra("towhere"))) {
+            AudioPlayActivity.start(this, getIntent().getStringExtra("book_id"), getIntent().getIntExtra("chapter_id", 0));
             finish();
             return;
         }
