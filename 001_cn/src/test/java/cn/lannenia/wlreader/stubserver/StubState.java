@@ -22,4 +22,11 @@ public final class StubState {
             return s.store.userByToken(authToken).gtCid;
         }
     }
+
+    /** Statistics events the server collected, oldest first. */
+    public static List<Map<String, Object>> analytics(StubServer s) {
+        synchronized (s.store) {
+            return new ArrayList<>(s.store.analytics);
+        }
+    }
 }
