@@ -39,7 +39,7 @@ public class ShareDialog extends BookShareDialog {
         TextView cancel = findViewById(cn.lannenia.wlreader.R.id.tv_book_share_cancel);
         groupTarget = new TextView(getContext());
         groupTarget.setGravity(cancel.getGravity());
-        groupTarget.setText("书友群");
+        groupTarget.setText(cn.lannenia.wlreader.R.string.share_group);
         groupTarget.setTextColor(0xFF333333);
         groupTarget.setOnClickListener(this);
         LinearLayout row = (LinearLayout) cancel.getParent();
