@@ -21,13 +21,20 @@ import com.netease.nim.uikit.common.ui.dialog.BindPhoneNumberDialog;
 
 import cn.lannenia.wlreader.R;
 import cn.lannenia.wlreader.ServerTestBase;
+import cn.lannenia.wlreader.basecomponent.preferences.AccountPreference;
+import cn.lannenia.wlreader.module.mine.component.widget.VerificationCodeInput;
 import cn.lannenia.wlreader.module.mine.ui.VerificationCodeActivity;
 
-/** J21 (older mine screens): the team chat's bind-phone prompt opens BindPhoneActivity, which requests a code. */
+/**
+ * J21 (older mine screens): the team chat's bind-phone prompt opens BindPhoneActivity, which requests a code; the
+ * visitor who enters it keeps its account, now a phone account.
+ */
 public class BindPhoneTest extends ServerTestBase {
 
     @Test
-    public void bindPromptOpensBindPhoneWhichSendsTheCode() {
+    public void bindPromptOpensBindPhoneWhichSendsTheCodeAndTheVisitorKeepsItsUid() {
+        visitorLogin();
+        long visitorUid = AccountPreference.getInstance(RuntimeEnvironment.getApplication()).getUid();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         BindPhoneNumberDialog prompt = new BindPhoneNumberDialog(host, 0);
         prompt.show();
@@ -55,7 +62,17 @@ public class BindPhoneTest extends ServerTestBase {
         Intent next = shadowOf(bind).getNextStartedActivity();
         assertEquals(VerificationCodeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("138 0000 2222", next.getStringExtra("phone"));
-        assertNotNull(server.issuedCode("13800002222"));
+        String code = server.issuedCode("13800002222");
+        assertNotNull(code);
         assertTrue(bind.isFinishing());
+
+        VerificationCodeActivity verify = Robolectric.buildActivity(VerificationCodeActivity.class, next).setup().get();
+        VerificationCodeInput input = verify.findViewById(R.id.verificationCodeInput);
+        for (int i = 0; i < code.length(); i++) {
+            ((EditText) input.getChildAt(i)).setText(code.substring(i, i + 1));
+        }
+        await(verify::isFinishing);
+        assertEquals("mobile", AccountPreference.getInstance(RuntimeEnvironment.getApplication()).getLoginMode());
+        assertEquals(visitorUid, loginWithIssuedCode("13800002222").data.uid);
     }
 }

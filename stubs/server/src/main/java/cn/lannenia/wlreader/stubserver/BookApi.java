@@ -47,6 +47,9 @@ final class BookApi {
                     "author", r.b("author"), "time", System.currentTimeMillis()));
             return ok(null);
         });
+        s.api("GET", "/book/sheet/book_list", r -> sheet(r, r.p("sheet_id"), ""));
+        // the novelette list: the short-story sheet, narrowed to a channel when the category names one
+        s.api("GET", "/book/short_list", r -> sheet(r, Store.s(st.config, "novelette_sheet"), r.p("category")));
         s.api("GET", "/book_board/conf", this::boardConf);
         s.api("GET", "/book_board/data_flow", this::dataFlow);
         s.api("GET", "/category/list", this::categories);
@@ -110,7 +113,7 @@ final class BookApi {
         d.put("copyright", m("author", b.author));
         d.put("wx_share_url", r.base + "/static/share?book_id=" + b.id);
         List<Object> same = new ArrayList<>(), personal = new ArrayList<>();
-        for (Store.Book o : st.visibleBooks()) {
+        for (Store.Book o : st.visibleNovels()) {
             if (o == b) continue;
             if (o.categoryId == b.categoryId || o.channel.equals(b.channel)) same.add(st.bookItem(r.base, o, u));
             else personal.add(st.bookItem(r.base, o, u));
@@ -342,6 +345,23 @@ final class BookApi {
         return ok(m("start", String.valueOf(start + list.size()), "incrby", list.size(), "list", list));
     }
 
+    private Object sheet(Req r, String id, String channel) {
+        JsonObject sheet = null;
+        for (JsonElement e : st.config.getAsJsonArray("book_sheets"))
+            if (Store.s(e.getAsJsonObject(), "id").equals(id)) sheet = e.getAsJsonObject();
+        if (sheet == null) return fail(1001, "书单不存在");
+        List<Object> list = new ArrayList<>();
+        for (JsonElement bid : sheet.getAsJsonArray("books")) {
+            Store.Book b = st.book(bid.getAsString());
+            if (b != null && !b.offSale && (channel.isEmpty() || !st.config.getAsJsonObject("categories").has(channel)
+                    || channel.equals(b.channel))) list.add(st.bookItem(r.base, b, r.user));
+        }
+        return ok(m("sheet", m("id", Store.i(sheet, "id"), "name", Store.s(sheet, "name"), "counter", list.size(),
+                "brief", Store.s(sheet, "brief"), "channel", Store.s(sheet, "channel"), "cover", r.base + Store.s(sheet, "cover"),
+                "item_type", "book", "payload", ""),
+                "content", Req.page(list, r.pInt("page", 1), 20)));
+    }
+
     private Object categories(Req r) {
         String channel = r.p("channel").isEmpty() ? "M" : r.p("channel");
         if (!st.config.getAsJsonObject("categories").has(channel)) return fail(1001, "频道不存在");
@@ -350,7 +370,7 @@ final class BookApi {
             JsonObject o = e.getAsJsonObject();
             int id = o.get("id").getAsInt(), count = 0;
             Set<String> tags = new LinkedHashSet<>();
-            for (Store.Book b : st.visibleBooks()) if (b.categoryId == id) { count++; tags.add(b.tag); }
+            for (Store.Book b : st.visibleNovels()) if (b.categoryId == id) { count++; tags.add(b.tag); }
             List<Object> tagList = new ArrayList<>();
             int t = 0;
             for (String tag : tags) tagList.add(m("id", ++t, "tag", tag));
@@ -370,7 +390,7 @@ final class BookApi {
         int cat = q.has("category_id") && !q.get("category_id").isJsonNull() ? parse(q.get("category_id").getAsString()) : 0;
         String tag = Store.s(q, "tag"), words = Store.s(q, "word_count"), rank = Store.s(q, "cate_rank_type");
         List<Store.Book> hits = new ArrayList<>();
-        for (Store.Book b : st.visibleBooks()) {
+        for (Store.Book b : st.visibleNovels()) {
             if (cat != 0 && b.categoryId != cat) continue;
             if (!tag.isEmpty() && !"all".equals(tag) && !tag.equals(b.tag)) continue;
             if (!words.isEmpty() && !"all".equals(words)) {
@@ -388,7 +408,7 @@ final class BookApi {
         JsonObject q = searchParams(r);
         String channel = Store.s(q, "channel");
         List<Store.Book> hits = new ArrayList<>();
-        for (Store.Book b : st.visibleBooks()) if (channel.isEmpty() || channel.equals(b.channel)) hits.add(b);
+        for (Store.Book b : st.visibleNovels()) if (channel.isEmpty() || channel.equals(b.channel)) hits.add(b);
         sort(hits, Store.s(q, "rank_type"), Store.s(q, "rank_period"));
         return ok(pageBooks(r, hits, Store.i(q, "page"), Store.i(q, "page_size")));
     }
@@ -439,7 +459,7 @@ final class BookApi {
     }
 
     List<Store.Book> popular() {
-        List<Store.Book> all = st.visibleBooks();
+        List<Store.Book> all = st.visibleNovels();
         sort(all, "hot", "all");
         return all;
     }

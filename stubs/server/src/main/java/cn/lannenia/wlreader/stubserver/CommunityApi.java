@@ -34,6 +34,7 @@ final class CommunityApi {
                 r.p("chapter_id"), r.pInt("paragraph_id", -2)), r.pInt("page", 1), 20)));
         s.api("GET", "/community/idea/detail", r -> detail(r, r.p("idea_id"), "master_idea", "replies"));
         s.api("GET", "/community/post/detail", r -> detail(r, r.p("post_id"), "master_post", "comments"));
+        s.api("GET", "/community/comment/detail", r -> detail(r, r.p("comment_id"), "master_comment", "replies"));
         s.api("POST", "/community/idea_reply", r -> reply(r, r.b("idea_id"), "0"));
         s.api("POST", "/community/post_comment", r -> reply(r, r.b("post_id"), "0"));
         s.api("POST", "/community/chapter_comment_reply", r -> reply(r, r.b("comment_id"), r.b("reply_id")));
@@ -288,14 +289,15 @@ final class CommunityApi {
         Store.Book b = st.book(r.p("item_id"));
         Store.Chapter c = b == null ? null : b.chapter(r.p("chapter_id"));
         if (c == null) return ok(List.of());
-        Map<Integer, Integer> counts = new java.util.TreeMap<>();
+        // every paragraph, uncommented ones too: the reader maps a pressed line to a paragraph through this list
+        int[] counts = new int[paragraphs(c).length];
         for (Store.Note n : st.notes)
-            if ("paragraph".equals(n.kind) && c.id.equals(n.chapterId)) counts.merge(n.paragraphId, 1, Integer::sum);
+            if ("paragraph".equals(n.kind) && c.id.equals(n.chapterId)) counts[n.paragraphId]++;
         List<Object> out = new ArrayList<>();
-        for (Map.Entry<Integer, Integer> e : counts.entrySet()) {
-            int start = paragraphStart(c, e.getKey());
-            out.add(m("book_id", b.id, "chapter_id", c.id, "paragraph_id", e.getKey(), "counter_comment", e.getValue(),
-                    "offset_start", start, "offset_end", start + paragraphText(c, e.getKey()).length()));
+        for (int p = 0; p < counts.length; p++) {
+            int start = paragraphStart(c, p);
+            out.add(m("book_id", b.id, "chapter_id", c.id, "paragraph_id", p, "counter_comment", counts[p],
+                    "offset_start", start, "offset_end", start + paragraphText(c, p).length()));
         }
         return ok(out);
     }

@@ -55,6 +55,23 @@ final class MiscApi {
             return ok(m("msg_center", m("style", "num", "num", replies, "show", replies > 0),
                     "version_check", m("style", "dot", "num", 0, "show", false)));
         });
+        s.api("GET", "/auth/msg/summary", r -> {
+            List<Object> out = new ArrayList<>();
+            for (int type = 1; type <= 2; type++) {
+                List<Map<String, Object>> all = messages(r, type);
+                Map<String, Object> last = all.isEmpty() ? null : all.get(0);
+                out.add(m("type", type, "title", type == 1 ? "互动消息" : "系统通知",
+                        "icon", r.base + "/static/image/msg_" + type + ".png",
+                        "desc", last == null ? "暂无消息" : last.get("content"), "time", last == null ? 0 : last.get("create_time"),
+                        "red_point", m("style", "num", "num", all.size(), "show", type == 1 && !all.isEmpty())));
+            }
+            return ok(out);
+        });
+        s.api("GET", "/auth/msg/list", r -> {
+            Map<String, Object> page = Req.page(messages(r, r.pInt("type", 1)), r.pInt("page", 1), 20);
+            java.util.Collections.reverse((List<?>) page.get("list")); // a page reads oldest first
+            return ok(page);
+        });
         s.api("GET", "/auth/invite/share/conf", r -> {
             List<Object> out = new ArrayList<>();
             for (JsonElement e : st.config.getAsJsonArray("invite_share")) {
@@ -87,6 +104,31 @@ final class MiscApi {
         s.route("GET", "/static/{a}/{b}", this::page);
     }
 
+    /** Type 1: others' replies to the user's posts and comments; type 2: notices (the new-user gift). Newest first. */
+    private List<Map<String, Object>> messages(Req r, int type) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        if (type == 2) {
+            for (int i = 0; i < r.user.tickets.size(); i++) {
+                Store.Ticket t = r.user.tickets.get(i);
+                out.add(0, m("id", i + 1, "title", "系统通知", "content", t.reward + "已到账，共" + t.amount + "书券",
+                        "create_time", t.time / 1000, "action_url", "wlreader://myaccount", "biz_type", 12, "available", 1));
+            }
+            return out;
+        }
+        for (Store.Note n : st.notes) {
+            if (n.uid != r.user.uid) continue;
+            for (Store.Reply rp : n.replies) {
+                if (rp.uid == r.user.uid) continue;
+                out.add(m("id", rp.id, "title", st.userBrief(rp.uid).get("nickname") + "回复了你", "content", rp.content,
+                        "create_time", rp.time / 1000, "biz_type", "post".equals(n.kind) ? 17 : "paragraph".equals(n.kind) ? 4 : 2,
+                        "action_url", "post".equals(n.kind) ? "wlreader://invitationinfo?postId=" + n.id
+                                : "wlreader://commentdetail?commentId=" + n.id, "available", 1));
+            }
+        }
+        out.sort((a, b) -> Long.compare((Long) b.get("create_time"), (Long) a.get("create_time")));
+        return out;
+    }
+
     private Object operate(Req r) {
         JsonObject all = st.config.getAsJsonObject("operate");
         List<Object> out = new ArrayList<>();
@@ -104,7 +146,7 @@ final class MiscApi {
         JsonObject c = st.config.getAsJsonObject("child_bookstore");
         List<Object> banners = new ArrayList<>();
         for (JsonElement e : c.getAsJsonArray("banners"))
-            banners.add(m("img_url", r.base + Store.s(e.getAsJsonObject(), "image"), "action_url", Store.s(e.getAsJsonObject(), "action_url")));
+            banners.add(m("img_url", r.base + Store.s(e.getAsJsonObject(), "image"), "action_url", r.base + Store.s(e.getAsJsonObject(), "action_url")));
         List<Object> sheets = new ArrayList<>();
         for (JsonElement e : c.getAsJsonArray("sheets")) {
             List<Object> items = new ArrayList<>();
@@ -137,7 +179,7 @@ final class MiscApi {
                 "merchant_name", b.merchant, "category_name", b.categoryName,
                 "free_sections", String.valueOf(Math.max(0, b.startCharge - 1)),
                 "wx_share_url", r.base + "/static/share?book_id=" + b.id, "copyright_desc", b.copyright,
-                "copyright", m("author", b.author)));
+                "copyright", b.copyrightInfo));
     }
 
     private String audioUrl(Req r, Store.Chapter c) {
@@ -154,7 +196,7 @@ final class MiscApi {
                     "section", c.order, "duration", 1, "file_size", silentWav().length, "file_path", audioUrl(r, c),
                     "res_create_time", c.created, "res_update_time", c.created, "isLock", !st.unlocked(r.user, c)));
         return ok(m("audio_book_dto", m("id", b.id, "name", b.name, "author", b.author, "announcer", b.merchant,
-                "merchant_code", "stub", "merchant_name", b.merchant, "category_name", b.categoryName,
+                "merchant_code", b.merchantCode, "merchant_name", b.merchant, "category_name", b.categoryName,
                 "cover", st.cover(r.base, b), "chapter_count", b.chapters.size(), "brief", b.brief, "pay_type", b.sellMode,
                 "price", b.chapterPrice, "complete_status", b.completed ? 1 : 0, "counter_reader", b.readers,
                 "counter_reader_desc", b.readers + "人在听", "free_sections", String.valueOf(Math.max(0, b.startCharge - 1)),

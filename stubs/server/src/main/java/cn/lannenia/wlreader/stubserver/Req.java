@@ -44,10 +44,11 @@ final class Req {
         String host = ex.getRequestHeaders().getFirst("Host");
         base = "http://" + (host == null ? "127.0.0.1:" + ex.getLocalAddress().getPort() : host);
         byte[] body = readAll(ex.getRequestBody());
-        String ct = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")).toLowerCase();
+        String sent = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+        String ct = sent.toLowerCase();
         if (body.length > 0) {
             if (ct.startsWith("multipart/")) {
-                parseMultipart(body, ct);
+                parseMultipart(body, sent); // the boundary is case-sensitive
             } else if (ct.contains("x-www-form-urlencoded")) {
                 parseForm(new String(body, StandardCharsets.UTF_8));
             } else {

@@ -61,7 +61,7 @@ final class ShelfApi {
             List<Object> out = new ArrayList<>();
             Store.Book b = st.book(r.p("book_id"));
             if (b != null && (r.user == null || !r.user.shelf.containsKey(b.id)))
-                out.add(m("key", "add_shelf_when_exit", "title", "加入书架", "body", "喜欢《" + b.name + "》就加入书架吧",
+                out.add(m("key", "shelf_guide", "title", "加入书架", "body", "喜欢《" + b.name + "》就加入书架吧",
                         "cancel_text", "不了", "ok_text", "加入书架"));
             return ok(out);
         });
@@ -135,7 +135,7 @@ final class ShelfApi {
         return ok(m("book_id", b.id, "item_id", b.id, "item_type", b.kind, "cover", st.cover(r.base, b),
                 "book_name", b.name, "read_desc", "上次读到：" + c.title, "chapter_id", c.id, "chapter_name", c.title,
                 "chapter_order", String.valueOf(c.order),
-                "action_url", "wlreader://chapter?bookid=" + b.id + "&chapterid=" + c.id));
+                "action_url", "audio".equals(b.kind) ? "" : "wlreader://chapter?bookid=" + b.id + "&chapterid=" + c.id));
     }
 
     private Object popup(Req r) {

@@ -40,7 +40,8 @@ final class Store {
     }
 
     static final class Book {
-        String id, name, author, kind, channel, categoryName, tag, brief, merchant, copyright, score, keywords;
+        String id, name, author, kind, channel, categoryName, tag, brief, merchant, copyright, score, keywords, merchantCode;
+        JsonObject copyrightInfo;
         int categoryId, sellMode, bookPrice, chapterPrice, startCharge, readers, vip;
         boolean completed, offSale, free;
         long updated;
@@ -149,6 +150,8 @@ final class Store {
             b.channel = s(o, "channel"); b.categoryId = i(o, "category_id"); b.categoryName = s(o, "category_name");
             b.tag = s(o, "tag"); b.brief = s(o, "brief"); b.merchant = s(o, "merchant_name");
             b.copyright = s(o, "copyright_desc"); b.score = s(o, "score"); b.keywords = s(o, "keywords");
+            b.merchantCode = s(o, "merchant_code");
+            b.copyrightInfo = o.has("copyright") ? o.getAsJsonObject("copyright") : null;
             b.sellMode = i(o, "sell_mode"); b.bookPrice = i(o, "book_price"); b.chapterPrice = i(o, "chapter_price");
             b.startCharge = i(o, "start_charge_chapter"); b.readers = i(o, "readers"); b.vip = i(o, "vip");
             b.completed = o.has("completed") && o.get("completed").getAsBoolean();
@@ -284,8 +287,8 @@ final class Store {
 
     String cover(String base, Book b) { return base + "/static/cover/" + b.id + ".png"; }
 
-    /** The novel detail link; an audio book has none (the app opens it by its id). */
-    String bookAction(Book b) { return "audio".equals(b.kind) ? "" : "wlreader://bookdetail?bookid=" + b.id; }
+    /** The novel detail link; an audio book has none (a suggestion opens it by its id). */
+    String bookAction(Book b) { return "audio".equals(b.kind) ? null : "wlreader://bookdetail?bookid=" + b.id; }
 
     /** module.book.model.data.Book, plus the netunit BookBean/RecommentBookBeans names. */
     Map<String, Object> bookItem(String base, Book b, User u) {
@@ -327,6 +330,13 @@ final class Store {
     List<Book> visibleBooks() {
         List<Book> out = new ArrayList<>();
         for (Book b : books.values()) if (!b.offSale) out.add(b);
+        return out;
+    }
+
+    /** The novels on sale: the lists that open a book by its novel link (audio books are found by search). */
+    List<Book> visibleNovels() {
+        List<Book> out = visibleBooks();
+        out.removeIf(b -> "audio".equals(b.kind));
         return out;
     }
 }

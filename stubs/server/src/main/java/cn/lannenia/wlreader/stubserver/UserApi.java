@@ -101,15 +101,15 @@ final class UserApi {
         st.codes.remove(mobile);
         Store.User u = st.byMobile.get(mobile);
         if (u == null) {
-            u = st.newUser("mobile");
+            // a visitor binding a number no account holds keeps its uid and becomes a phone account
+            boolean visitor = r.user != null && "device".equals(r.user.loginMode);
+            u = visitor ? r.user : st.newUser("mobile");
+            if (visitor) {
+                st.byImei.remove(u.imei);
+                u.loginMode = "mobile";
+            }
             u.mobile = mobile;
             st.byMobile.put(mobile, u);
-            // the visitor's shelf and history move to the new phone account
-            if (r.user != null && "device".equals(r.user.loginMode)) {
-                u.shelf.putAll(r.user.shelf);
-                u.history.putAll(r.user.history);
-                u.historyTime.putAll(r.user.historyTime);
-            }
         } else {
             st.issueToken(u);
         }
@@ -171,7 +171,7 @@ final class UserApi {
         String channel = r.p("channel").isEmpty() ? "M" : r.p("channel");
         u.likeChannel = channel;
         u.freeBooksReceived = true;
-        for (JsonElement id : st.config.getAsJsonObject("free_books").getAsJsonArray(channel.startsWith("F") ? "F" : "M")) {
+        for (JsonElement id : st.config.getAsJsonObject("free_books").getAsJsonArray(channel.startsWith("W") ? "W" : "M")) {
             Store.Book b = st.book(id.getAsString());
             if (b != null && !b.offSale) st.addToShelf(u, b, b.kind, "free_book");
         }

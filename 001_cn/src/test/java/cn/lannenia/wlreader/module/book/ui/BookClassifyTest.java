@@ -23,7 +23,7 @@ public class BookClassifyTest extends BookTestBase {
         ProtocolHelper.parseSchemeUrl(host, "wlreader://category?channel=M");
         BookClassifyActivity classify = open(BookClassifyActivity.class, shadowOf(host).getNextStartedActivity());
         BookClassifyAdapter categories = (BookClassifyAdapter) classify.mRecyclerView.getAdapter();
-        await(() -> categories.getData().size() == 3);
+        await(() -> categories.getData().size() == 2);
         assertEquals("科幻", categories.getItem(0).name);
 
         Intent list = clickStarts(classify, row(classify.mRecyclerView, 0));

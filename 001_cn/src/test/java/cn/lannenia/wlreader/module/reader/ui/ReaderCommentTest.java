@@ -1,22 +1,31 @@
 package cn.lannenia.wlreader.module.reader.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import cn.lannenia.wlreader.R;
 import cn.lannenia.wlreader.module.reader.widget.ChapterCommentView;
 
-/** J10: a chapter comment posted from the reader's comment button reaches the server and the chapter-end block counts it. */
+/**
+ * J10: a chapter comment posted from the reader's comment button reaches the server and the chapter-end block counts
+ * it; a long press on a paragraph nobody has commented on yet opens the paragraph comment box, which posts.
+ */
 public class ReaderCommentTest extends ReaderTestBase {
 
     @Test
-    public void chapterCommentIsPostedAndCounted() {
+    public void chapterCommentIsCountedAndAParagraphTakesItsFirstComment() throws InterruptedException {
         visitorLogin();
         phoneLogin("13800001010");
         ReadActivity reader = open("10002").get();
@@ -32,5 +41,30 @@ public class ReaderCommentTest extends ReaderTestBase {
         TextView more = end.findViewById(R.id.more_idea_txt);
         await(() -> "查看全部1条想法".equals(more.getText().toString()));
         assertEquals("10002001", current(reader).chapter_id);
+
+        // the first comment on a paragraph: a long press on a text line of this chapter, which has none yet
+        for (int i = 0; i < 4 && current(reader).type != 0; i++) {
+            sliding(reader).slideNext();
+            await(() -> current(reader).type != 7);
+        }
+        reader.initParagraphCommentCount(current(reader).chapter_id, false); // as the reader does for the chapter shown
+        ShadowWindowManagerImpl windows = Shadow.extract(reader.getWindowManager());
+        int shown = windows.getViews().size();
+        await(() -> { // the page is drawn again once the chapter's paragraphs arrive
+            TextView text = sliding(reader).getAdapter().getUpdatedCurrentView().findViewById(R.id.tv_content);
+            // the first line, as the bubble counts lines: from the text's top in its parent
+            text.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, text.getY() + text.getLineHeight() / 2, 0));
+            text.performLongClick();
+            return windows.getViews().size() > shown;
+        });
+        View bubble = windows.getViews().get(shown);
+        bubble.findViewById(R.id.iv_editext_comment).performClick();
+        Dialog box = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) box.findViewById(R.id.tv_paragraph)).getText().toString().startsWith("引用："));
+        ((EditText) box.findViewById(R.id.et_content)).setText("这一段写得真细");
+        ShadowToast.reset();
+        Thread.sleep(550); // the send button takes taps 500 ms apart
+        box.findViewById(R.id.tv_send).performClick();
+        await(() -> "发表成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

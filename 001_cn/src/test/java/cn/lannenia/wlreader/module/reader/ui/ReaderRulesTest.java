@@ -1,6 +1,7 @@
 package cn.lannenia.wlreader.module.reader.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,11 +12,15 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import cn.lannenia.wlreader.R;
 import cn.lannenia.wlreader.module.mine.ui.RechargeBeansActivity;
 
-/** Branches the reader rests on: a short balance leads to recharge; an off-sale book leads to recommendations. */
+/**
+ * Branches the reader rests on: a short balance leads to recharge; an off-sale book leads to recommendations; leaving a
+ * book that is not on the shelf offers to add it.
+ */
 public class ReaderRulesTest extends ReaderTestBase {
 
     @Test
@@ -40,5 +45,14 @@ public class ReaderRulesTest extends ReaderTestBase {
         Intent[] next = {null};
         await(() -> (next[0] = shadowOf(offSale).getNextStartedActivity()) != null);
         assertEquals(NodataRecomentActivity.class.getName(), next[0].getComponent().getClassName());
+
+        ReadActivity.startActivity("", "10003", "", "", host, "bookdetail");
+        ReadActivity notShelved = Robolectric.buildActivity(ReadActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        await(() -> current(notShelved) != null && current(notShelved).type != 7 && current(notShelved).type != 8);
+        notShelved.findViewById(R.id.iv_back).performClick();
+        assertEquals("喜欢《山海行记》就加入书架吧",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_desc_tv)).getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_tv).performClick();
+        assertTrue(notShelved.isFinishing());
     }
 }

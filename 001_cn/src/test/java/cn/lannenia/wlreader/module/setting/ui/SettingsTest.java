@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -23,12 +24,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.lzy.imagepicker.ImagePicker;
+import com.lzy.imagepicker.bean.ImageItem;
+
 import cn.lannenia.wlreader.R;
 import cn.lannenia.wlreader.basecomponent.common.MidData;
 import cn.lannenia.wlreader.module.mine.ui.MineTestAccess;
 import cn.lannenia.wlreader.stubserver.StubState;
 
-/** J16: settings rows (cache, about, privacy, preference), the withdraw page, feedback and nickname reach the server. */
+/** J16: settings rows (cache, about, privacy, preference), the withdraw page, feedback with a picture and nickname reach the server. */
 public class SettingsTest extends MineTestAccess {
 
     static <T extends Activity> T open(Activity from, Class<T> type) {
@@ -67,16 +71,26 @@ public class SettingsTest extends MineTestAccess {
     }
 
     @Test
-    public void feedbackAndNicknameReachTheServer() {
+    public void feedbackAndNicknameReachTheServer() throws IOException {
         String token = phoneLogin("13700003333");
         SettingFeedbackActivity feedback = Robolectric.buildActivity(SettingFeedbackActivity.class).setup().get();
         feedback.findViewById(R.id.tv_commit).performClick();
         await(() -> "请输入反馈问题".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) feedback.findViewById(R.id.et_content)).setText("目录翻页卡顿");
+        ImageItem picked = new ImageItem();
+        picked.path = new File(MidData.tempDir, "shot.jpg").getPath();
+        new File(picked.path).getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(picked.path)) {
+            out.write(new byte[1024]);
+        }
+        ArrayList<ImageItem> items = new ArrayList<>(List.of(picked));
+        feedback.onActivityResult(SettingFeedbackActivity.REQUEST_CODE_SELECT, ImagePicker.RESULT_CODE_ITEMS,
+                new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, items));
         feedback.findViewById(R.id.tv_commit).performClick();
         await(() -> "反馈成功".equals(ShadowToast.getTextOfLatestToast()));
         List<Map<String, Object>> stored = StubState.feedback(server);
         assertEquals("目录翻页卡顿", stored.get(stored.size() - 1).get("content"));
+        assertTrue(((String) stored.get(stored.size() - 1).get("pictures")).contains("/static/upload/"));
 
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         settings.findViewById(R.id.rl_editext_info).performClick();
