@@ -2,7 +2,8 @@
  * Stand-in for the app's HTTP API server, written for local runs and tests.
  * Books: detail, chapter list and locks, chapter content (paid chapters locked by balance and
  * purchases, off-sale books answer 7000), downloads, share info, search, book city (channels,
- * data flow), categories, ranks, recommendations, urge-update, reading report.
+ * data flow), book sheets and the novelette list, categories, ranks, recommendations, urge-update,
+ * reading report.
  */
 package cn.lannenia.wlreader.stubserver;
 

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's HTTP API server, written for local runs and tests.
- * Configuration (system, app, upload signature), operate banners, red points, invite share,
- * child book city, audio books, and the static side: H5 pages, covers, images, audio files,
+ * Configuration (system, app, upload signature), operate banners, red points, messages, invite share,
+ * statistics collection, child book city, audio books, and the static side: H5 pages, covers, images, audio files,
  * uploaded files.
  */
 package cn.lannenia.wlreader.stubserver;

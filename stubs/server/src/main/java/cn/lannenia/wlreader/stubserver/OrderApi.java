@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's HTTP API server, written for local runs and tests.
- * Money: buying chapters/books with beans (vouchers first; refused when short), batch buying,
+ * Money: buying chapters/books (audio episodes too) with beans (vouchers first; refused when short), batch buying,
  * bean recharge and membership orders (each answered with a Ping++ charge object that stays
  * unpaid: nothing here ever marks it paid), membership state and bean tickets (vouchers).
  */
