@@ -1,44 +1,32 @@
 package cn.lannenia.wlreader.module.reader.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.time.Duration;
-import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import cn.lannenia.wlreader.R;
 import cn.lannenia.wlreader.basecomponent.preferences.ReaderPreference;
-import cn.lannenia.wlreader.basecomponent.volley.netunit.BaseNetUnit;
-import cn.lannenia.wlreader.module.reader.readerwidget.bookreader.PagesBean;
-import cn.lannenia.wlreader.netunit.ParagraphNetUnit;
 
 /**
- * J8: a free book opened from the shelf shows its text, the skin panel its rows, a text page's first line takes a
- * paragraph comment's long press, pages turn into the next chapter, the TOC jumps, progress is kept.
+ * J8: a free book opened from the shelf shows its text, the skin panel its rows, pages turn into the next chapter,
+ * the TOC jumps, progress is kept.
  */
 public class ReadChapterTest extends ReaderTestBase {
 
     @Test
     public void opensTurnsPagesJumpsByTocAndSavesProgress() {
         visitorLogin();
-        phoneLogin("13800001020");
         ActivityController<ReadActivity> c = open("10002");
         ReadActivity reader = c.get();
         // the menu's skin button opens the brightness, eye-care and background rows
@@ -53,34 +41,6 @@ public class ReadChapterTest extends ReaderTestBase {
         View page = sliding(reader).getAdapter().getUpdatedCurrentView();
         assertEquals("第一章 旧书店", ((TextView) page.findViewById(R.id.tv_chapter_title)).getText().toString());
         assertTrue(((TextView) page.findViewById(R.id.tv_chapter_content)).getText().toString().startsWith("许知意回到青石巷的那天"));
-        // the next page is text: a long press on its first line quotes that line's paragraph (once it has a comment)
-        sliding(reader).slideNext();
-        await(() -> current(reader).type == 0);
-        PagesBean textPage = current(reader);
-        String start = String.valueOf(textPage.paragraphBeanList.get(0).start);
-        boolean[] posted = {false};
-        ParagraphNetUnit.commitParagraph(reader, "10002", textPage.chapter_id, "巷子里的雨", start, start,
-                new BaseNetUnit.StateRequestListener<Object>() {
-                    @Override
-                    public void onSuccess(Object o) {
-                        posted[0] = true;
-                    }
-                });
-        await(() -> posted[0]);
-        reader.initParagraphCommentCount(textPage.chapter_id, false);
-        await(() -> text(reader).getText().toString().contains("&&"));
-        TextView text = text(reader);
-        text.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, text.getLineHeight() / 2, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(reader.getWindowManager())).getViews();
-        View bubble = windows.get(windows.size() - 1);
-        assertNotSame(reader.getWindow().getDecorView(), bubble);
-        bubble.findViewById(R.id.iv_editext_comment).performClick();
-        // the comment box quotes it, and its cancel closes it
-        Dialog box = ShadowDialog.getLatestDialog();
-        assertEquals("引用：" + textPage.lines.get(0).trim(), ((TextView) box.findViewById(R.id.tv_paragraph)).getText().toString());
-        box.findViewById(R.id.tv_cancel).performClick();
-        assertFalse(box.isShowing());
         // turning on reaches chapter 2 (loaded from the server when its loader page comes up), and back again
         for (int i = 0; i < 30 && !"10002002".equals(current(reader).chapter_id); i++) {
             sliding(reader).slideNext();
@@ -107,9 +67,5 @@ public class ReadChapterTest extends ReaderTestBase {
         assertEquals("10002", pref.getBookId());
         assertEquals("10002004", pref.getChapterId());
         assertTrue(pref.getChapterIndexStr().contains("10002004"));
-    }
-
-    private static TextView text(ReadActivity reader) {
-        return sliding(reader).getAdapter().getUpdatedCurrentView().findViewById(R.id.tv_content);
     }
 }

@@ -1,11 +1,11 @@
 package cn.lannenia.wlreader.module.reader.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.MotionEvent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,7 +20,8 @@ import cn.lannenia.wlreader.module.reader.widget.ChapterCommentView;
 
 /**
  * J10: a chapter comment posted from the reader's comment button reaches the server and the chapter-end block counts
- * it; a long press on a paragraph nobody has commented on yet opens the paragraph comment box, which posts.
+ * it; a long press on the first line of a paragraph nobody has commented on yet opens the paragraph comment box,
+ * which quotes that paragraph, closes on cancel and posts.
  */
 public class ReaderCommentTest extends ReaderTestBase {
 
@@ -48,23 +49,31 @@ public class ReaderCommentTest extends ReaderTestBase {
             await(() -> current(reader).type != 7);
         }
         reader.initParagraphCommentCount(current(reader).chapter_id, false); // as the reader does for the chapter shown
-        ShadowWindowManagerImpl windows = Shadow.extract(reader.getWindowManager());
-        int shown = windows.getViews().size();
-        await(() -> { // the page is drawn again once the chapter's paragraphs arrive
-            TextView text = sliding(reader).getAdapter().getUpdatedCurrentView().findViewById(R.id.tv_content);
-            // the first line, as the bubble counts lines: from the text's top in its parent
-            text.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, text.getY() + text.getLineHeight() / 2, 0));
-            text.performLongClick();
-            return windows.getViews().size() > shown;
-        });
-        View bubble = windows.getViews().get(shown);
-        bubble.findViewById(R.id.iv_editext_comment).performClick();
-        Dialog box = ShadowDialog.getLatestDialog();
-        assertTrue(((TextView) box.findViewById(R.id.tv_paragraph)).getText().toString().startsWith("引用："));
+        // the box quotes the pressed first line's paragraph, and its cancel closes it
+        Dialog box = paragraphBox(reader);
+        assertEquals("引用：" + current(reader).lines.get(0).trim(), ((TextView) box.findViewById(R.id.tv_paragraph)).getText().toString());
+        box.findViewById(R.id.tv_cancel).performClick();
+        assertFalse(box.isShowing());
+        box = paragraphBox(reader);
         ((EditText) box.findViewById(R.id.et_content)).setText("这一段写得真细");
         ShadowToast.reset();
         Thread.sleep(550); // the send button takes taps 500 ms apart
         box.findViewById(R.id.tv_send).performClick();
         await(() -> "发表成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** A long press on the first line of the page shown (once its paragraphs have arrived), then the bubble's comment. */
+    private static Dialog paragraphBox(ReadActivity reader) {
+        ShadowWindowManagerImpl windows = Shadow.extract(reader.getWindowManager());
+        int shown = windows.getViews().size();
+        await(() -> {
+            TextView text = sliding(reader).getAdapter().getUpdatedCurrentView().findViewById(R.id.tv_content);
+            // the bubble counts lines from the text view's own top
+            text.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, text.getLineHeight() / 2, 0));
+            text.performLongClick();
+            return windows.getViews().size() > shown;
+        });
+        windows.getViews().get(windows.getViews().size() - 1).findViewById(R.id.iv_editext_comment).performClick();
+        return ShadowDialog.getLatestDialog();
     }
 }
