@@ -18,6 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.time.Duration;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -29,7 +31,9 @@ import cn.lannenia.wlreader.R;
 import cn.lannenia.wlreader.ServerTestBase;
 import cn.lannenia.wlreader.basecomponent.preferences.MyPreferencesSimple;
 import cn.lannenia.wlreader.basecomponent.preferences.ReaderPreference;
+import cn.lannenia.wlreader.module.book.ui.BookDetailsActivity;
 import cn.lannenia.wlreader.module.book.ui.BookSearchActivity;
+import cn.lannenia.wlreader.module.bookcity.BookListActivity;
 import cn.lannenia.wlreader.module.audio.media.MediaPlayer2;
 import cn.lannenia.wlreader.module.audio.media.MediaPlayerService;
 import cn.lannenia.wlreader.module.audio.media.TimerService;
@@ -66,14 +70,8 @@ public class AudioPlayTest extends ServerTestBase {
         v.performClick();
     }
 
-    /** J12 from the search: an audio book's suggestion opens its detail; its episodes play, pause, go on and stop on
-     * the sleep timer; the playing notification opens the player through the splash. */
-    @Test
-    public void audioBookPlaysPausesNextAndTheSleepTimerPauses() throws Exception {
-        for (int i = 1; i <= 2; i++) { // the server's files of the two free chapters, longer than the sleep timer
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1:" + server.port()
-                    + "/static/audio/20001/" + i + ".wav"), new ShadowMediaPlayer.MediaInfo(30 * 60000, 0));
-        }
+    /** The search's suggestion for 夜航 opens the audio book's detail page. */
+    private static AudioDetailActivity detailFromSearch() {
         BookSearchActivity search = Robolectric.buildActivity(BookSearchActivity.class).setup().get();
         ((EditText) search.findViewById(R.id.et_content)).setText("夜航");
         RecyclerView suggest = search.findViewById(R.id.rv_search_relation);
@@ -83,6 +81,42 @@ public class AudioPlayTest extends ServerTestBase {
         AudioDetailActivity detail = Robolectric.buildActivity(AudioDetailActivity.class, open).setup().get();
         TextView name = detail.findViewById(R.id.tv_name);
         await(() -> "夜航故事集".contentEquals(name.getText()));
+        return detail;
+    }
+
+    /** The detail page's recommendations hold a book sheet: a tap lists its books, and a book opens its detail. */
+    @Test
+    public void recommendedBookSheetListsItsBooks() {
+        AudioDetailActivity detail = detailFromSearch();
+        RecyclerView rec = detail.findViewById(R.id.rv_recommend);
+        View[] sheet = new View[1];
+        await(() -> {
+            for (int i = 0; i < rec.getChildCount(); i++) {
+                TextView title = rec.getChildAt(i).findViewById(R.id.tv_book_name);
+                if (title != null && "编辑推荐".contentEquals(title.getText())) sheet[0] = rec.getChildAt(i);
+            }
+            return sheet[0] != null;
+        });
+        tap(rec, rec.indexOfChild(sheet[0]));
+        BookListActivity books = Robolectric.buildActivity(BookListActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        RecyclerView list = books.findViewById(R.id.rv_classify);
+        await(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 3 && list.getChildCount() > 0);
+        tap(list, 0);
+        Intent book = shadowOf(books).getNextStartedActivity();
+        assertEquals(BookDetailsActivity.class.getName(), book.getComponent().getClassName());
+        assertEquals("10001", book.getStringExtra("arg_book_id"));
+    }
+
+    /** J12 from the search: an audio book's suggestion opens its detail; its episodes play, pause, go on and stop on
+     * the sleep timer; the playing notification opens the player through the splash. */
+    @Test
+    public void audioBookPlaysPausesNextAndTheSleepTimerPauses() throws Exception {
+        for (int i = 1; i <= 2; i++) { // the server's files of the two free chapters, longer than the sleep timer
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1:" + server.port()
+                    + "/static/audio/20001/" + i + ".wav"), new ShadowMediaPlayer.MediaInfo(30 * 60000, 0));
+        }
+        AudioDetailActivity detail = detailFromSearch();
 
         detail.findViewById(R.id.layout_directory).performClick();
         Intent dirIntent = shadowOf(detail).getNextStartedActivity();

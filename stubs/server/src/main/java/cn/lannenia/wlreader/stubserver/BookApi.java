@@ -473,6 +473,12 @@ final class BookApi {
             if (r.user != null && r.user.shelf.containsKey(b.id) && !"off_sale_relate".equals(r.p("locate"))) continue;
             out.add(st.bookItem(r.base, b, r.user));
         }
+        if ("book_detail_rec".equals(r.p("locate"))) { // a detail page's list also offers the first book sheet
+            JsonObject sheet = st.config.getAsJsonArray("book_sheets").get(0).getAsJsonObject();
+            out.add(Math.min(2, out.size()), m("item_type", "book_sheet", "item_id", Store.s(sheet, "id"),
+                    "item_title", Store.s(sheet, "name"), "brief", Store.s(sheet, "brief"),
+                    "cover", r.base + Store.s(sheet, "cover"), "rec_id", ""));
+        }
         return ok(out);
     }
 

@@ -159,7 +159,7 @@ final class OrderApi {
         return m("vip", vip, "member_status", vip ? 1 : ever ? 2 : 0, "vip_type_desc", vip ? "会员" : "",
                 "vipType", vip ? "member" : "", "title", vip ? "尊贵会员" : "开通会员",
                 "main_desc", vip ? "会员书籍免费读" : "开通会员，会员书籍免费读",
-                "sub_desc", vip ? "剩余" + (left / 86400) + "天" + (left % 86400 / 3600) + "小时" : "",
+                "sub_desc", vip ? "剩余" + (left / 86400) + "天" + (left % 86400 / 3600) + "小时" : "立即开通",
                 "vip_expire_desc", vip ? DAY.format(Instant.ofEpochMilli(u.vipUntil)) + "到期" : "",
                 "member_his_day", String.valueOf(left / 86400),
                 "member_his_day_desc", vip ? "剩余" + (left / 86400) + "天" : "", "left_seconds", left);

@@ -71,7 +71,9 @@ public class MineTabTest extends MineTestBase {
         RecyclerView list = usable.getView().findViewById(R.id.recycler_view);
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
 
-        mine.findViewById(R.id.action_btn).performClick();
+        TextView join = mine.findViewById(R.id.action_btn);
+        await(() -> "立即开通".contentEquals(join.getText())); // a non-member is asked to join
+        join.performClick();
         MemberInfoActivity member = Robolectric.buildActivity(MemberInfoActivity.class, next(home)).setup().get();
         RecyclerView vipGoods = member.findViewById(R.id.memberGoods_rx);
         await(() -> vipGoods.getAdapter().getItemCount() > 0);
