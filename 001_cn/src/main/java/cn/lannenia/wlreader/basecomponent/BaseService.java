@@ -43,9 +43,9 @@ public abstract class BaseService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         try {
-            // Gives an id from 0 to 9999 taken from the clock; for example, millis ending in
-            // 123456 give 3456.
-            int noticeInt = (int) ((System.currentTimeMillis() % 10000));
+            // Gives an id from 1 to 10000 taken from the clock; for example, millis ending in
+            // 123456 give 3457.
+            int noticeInt = (int) ((System.currentTimeMillis() % 10000)) + 1;
             // Only O and later enter the foreground here; started records it so onDestroy stops
             // the foreground only when it was started.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
