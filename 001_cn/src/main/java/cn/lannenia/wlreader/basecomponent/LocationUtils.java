@@ -67,10 +67,13 @@ public class LocationUtils implements AMapLocationListener {
 
     @Override
     public void onLocationChanged(AMapLocation amapLocation) {
-        // A null result is reported only to the city listener.
+        // A null result is reported to both listeners.
         if (null == amapLocation) {
             if (locationUtilsCityListener != null) {
                 locationUtilsCityListener.onGetFail();
+            }
+            if (locationUtilsLocationListener != null) {
+                locationUtilsLocationListener.onGetFail();
             }
             return;
         }
