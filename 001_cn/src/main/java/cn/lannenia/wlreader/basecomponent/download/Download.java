@@ -89,6 +89,7 @@ public class Download extends Thread {
             if (downloadListener != null) {
                 downloadListener.onDownloadStart(url);
             }
+            try {
             while ((buflen = fis.read(buf)) != -1) { // 循环读取流
                 outStream.write(buf, 0, buflen); // 写文件
                 nowbuflen += buflen;
@@ -107,6 +108,12 @@ public class Download extends Thread {
                     }
                     return;
                 }
+            }
+            } catch (Exception e) {
+                fis.close();
+                conn.disconnect();
+                outStream.close();
+                throw e;
             }
             fis.close();
             inStream.close();
