@@ -29,7 +29,7 @@ public class DownloadZipManager {
                     File decompressDirFile = new File(outPutPath, ze.getName());
                     if (!decompressDirFile.exists()) {
                         if (!decompressDirFile.mkdirs()) {
-                            System.exit(0);
+                            throw new java.io.IOException("Cannot create directory: " + decompressDirFile.getPath());
                         }
                     }
                     zin.closeEntry();
@@ -44,15 +44,22 @@ public class DownloadZipManager {
                 }
                 if (!ze.isDirectory()) {
                     File realFile = new File(ze.getName());
+                    File parentDir = new File(outPutPath + realFile.getPath()).getParentFile();
+                    if (parentDir != null && !parentDir.exists()) {
+                        parentDir.mkdirs();
+                    }
                     java.io.FileOutputStream fout = new java.io.FileOutputStream(outPutPath + realFile.getPath());
                     java.io.BufferedOutputStream bos = new java.io.BufferedOutputStream(fout);
 
-                    int readLen = 0;
-                    while ((readLen = zin.read(buffer)) != -1) {
-                        bos.write(buffer, 0, readLen);
+                    try {
+                        int readLen = 0;
+                        while ((readLen = zin.read(buffer)) != -1) {
+                            bos.write(buffer, 0, readLen);
+                        }
+                    } finally {
+                        bos.close();
+                        fout.close();
                     }
-                    bos.close();
-                    fout.close();
                     zin.closeEntry();
                 }
             }
