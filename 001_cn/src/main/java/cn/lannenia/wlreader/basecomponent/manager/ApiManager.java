@@ -247,7 +247,7 @@ public class ApiManager {
             }
         }
         //添加签名参数
-        ApiHelper.addParamsAndSign(allParams, "POST", url);
+        ApiHelper.addParamsAndSign(allParams, requestMethod == TYPE_GET ? "GET" : requestMethod == TYPE_PUT ? "PUT" : requestMethod == TYPE_DELETE ? "DELETE" : "POST", url);
 
         String newUrlParams = getParametersToString(allParams);
         if (!url.contains("?")) {
@@ -378,7 +378,7 @@ public class ApiManager {
      * @return
      */
     public static RetryPolicy getCustomRestyPolicy() {
-        return new DefaultRetryPolicy(1200, 1, 1.0f);
+        return new DefaultRetryPolicy(CONNECT_TIMEOUT * 1000, 1, 1.0f);
     }
 
 
