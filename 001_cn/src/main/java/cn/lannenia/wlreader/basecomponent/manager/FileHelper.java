@@ -80,7 +80,7 @@ public class FileHelper {
 
         if (file.isDirectory()) {
             File[] files = file.listFiles();
-            for (int i = 0; i < files.length; i++) {
+            for (int i = 0; files != null && i < files.length; i++) {
                 Logger.d(TAG, "delete filePath: " + files[i].getAbsolutePath());
                 if (files[i].isDirectory()) {
                     deleteDirectory(files[i].getAbsolutePath());
@@ -130,11 +130,9 @@ public class FileHelper {
         String result = "";
         if (infoFile.exists()) {
             try {
-                BufferedReader buffer = new BufferedReader(new InputStreamReader(new FileInputStream(infoFile)));
                 // Only the first line is read. This matches what is written: JSONObject.toString()
                 // is compact and escapes newlines inside values, so the JSON fits on one line.
-                result = buffer.readLine();
-                buffer.close();
+                result = readInfo(infoFile);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -145,6 +143,15 @@ public class FileHelper {
         }
 
         return result;
+    }
+
+    private static String readInfo(File infoFile) throws IOException {
+        BufferedReader buffer = new BufferedReader(new InputStreamReader(new FileInputStream(infoFile)));
+        try {
+            return buffer.readLine();
+        } finally {
+            buffer.close();
+        }
     }
 
     public static void initInfoFile() {
@@ -188,16 +195,24 @@ public class FileHelper {
                 e.printStackTrace();
             }
         }
+        BufferedOutputStream bos = null;
         try {
             // FileOutputStream without append truncates first, so the file holds only this info
             // string.
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(infoFile));
+            bos = new BufferedOutputStream(new FileOutputStream(infoFile));
             bos.write(info.getBytes());
-            bos.close();
         } catch (Exception e) {
             e.printStackTrace();
         } catch (OutOfMemoryError e) {
 
+        } finally {
+            if (bos != null) {
+                try {
+                    bos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -208,7 +223,16 @@ public class FileHelper {
         }
         // Merges into the stored JSON. If the stored text is not valid JSON, the parse throws,
         // object stays null and nothing is written, so the file is never overwritten here.
-        String info = getMacImeiImsi();
+        File storedFile = new File(TEMP_DIR + temp);
+        String info = null;
+        if (storedFile.exists()) {
+            try {
+                info = readInfo(storedFile);
+            } catch (IOException e) {
+                e.printStackTrace();
+                return;
+            }
+        }
         JSONObject object = null;
         try {
             if (!TextUtils.isEmpty(info)) {
@@ -237,14 +261,22 @@ public class FileHelper {
                 e.printStackTrace();
             }
         }
+        BufferedOutputStream bos = null;
         try {
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(infoFile));
+            bos = new BufferedOutputStream(new FileOutputStream(infoFile));
             bos.write(object.toString().getBytes());
-            bos.close();
         } catch (Exception e) {
             e.printStackTrace();
         } catch (OutOfMemoryError e) {
 
+        } finally {
+            if (bos != null) {
+                try {
+                    bos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 }
