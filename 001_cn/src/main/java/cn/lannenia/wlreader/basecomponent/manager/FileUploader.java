@@ -18,6 +18,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.InterruptedIOException;
 import java.util.HashMap;
 
 import org.apache.http.HttpEntity;
@@ -54,7 +55,7 @@ public class FileUploader {
 
     /**
      * Returns {path, policy, signature} for a cached type only while its expire_at is still ahead
-     * of the device clock. A missing, expired or unreadable entry gives null, which tells callers
+     * of the server clock. A missing, expired or unreadable entry gives null, which tells callers
      * to fetch again. Absent fields come back as empty strings.
      */
     private String[] getTargetTypeSignature(String TargetType) {
@@ -65,7 +66,8 @@ public class FileUploader {
                     long timeSS = object.getLong("expire_at");
                     // expire_at is in seconds, so the millisecond clock is divided by 1000 first.
                     // An entry equal to the current second counts as expired.
-                    if (timeSS > System.currentTimeMillis() / 1000) {
+                    if (timeSS > (System.currentTimeMillis()
+                            + DevicePreference.getInstance(mContext).getDeviceTimeStampOffset()) / 1000) {
                         String policy = "";
                         // Inside this block the name means this local string, not the cached
                         // field.
@@ -192,8 +194,8 @@ public class FileUploader {
 
     /**
      * Posts the file as multipart part "file" to the avatar URL, with signed parameters in the
-     * query string. Returns the body with line breaks dropped. It is empty if the wait before
-     * sending is interrupted.
+     * query string. Returns the body with line breaks dropped. An interrupted wait before sending
+     * throws InterruptedIOException.
      */
     public String updateFileToService(String filePath) throws IOException {
         StringBuffer sb = new StringBuffer();
@@ -231,7 +233,8 @@ public class FileUploader {
         } catch (IOException e) {
             throw e;
         } catch (InterruptedException e) {
-            e.printStackTrace();
+            Thread.currentThread().interrupt();
+            throw new InterruptedIOException();
         } finally {
             // Closes reader, stream and client in that order. Close failures are ignored, so the
             // caller still gets the original exception or the body.
@@ -286,7 +289,8 @@ public class FileUploader {
         } catch (IOException e) {
             throw e;
         } catch (InterruptedException e) {
-            e.printStackTrace();
+            Thread.currentThread().interrupt();
+            throw new InterruptedIOException();
         } finally {
             try {
                 if (reader != null)
