@@ -1,14 +1,18 @@
 package cn.lannenia.wlreader.basecomponent.manager;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 
 import androidx.annotation.Nullable;
 
+import cn.lannenia.wlreader.R;
 import cn.lannenia.wlreader.basecomponent.common.MLog;
 
 /**
@@ -32,9 +36,15 @@ public class MyService extends Service {
     private void keepAlive() {
         try {
             Notification notification = new Notification();
+            // From O on a foreground notification needs a channel, or the system refuses it.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+                manager.createNotificationChannel(new NotificationChannel("base_service", "后台服务", NotificationManager.IMPORTANCE_MIN));
+                notification = new Notification.Builder(this, "base_service").setSmallIcon(R.mipmap.app_icon).build();
+            }
             notification.flags |= Notification.FLAG_NO_CLEAR;
             notification.flags |= Notification.FLAG_ONGOING_EVENT;
-            startForeground(0, notification);
+            startForeground(1, notification);
         } catch (Throwable e) {
             e.printStackTrace();
         }
