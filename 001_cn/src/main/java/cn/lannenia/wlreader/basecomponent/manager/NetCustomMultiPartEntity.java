@@ -20,6 +20,12 @@ public class NetCustomMultiPartEntity extends MultipartEntity {
         this.listener = listener;
     }
 
+    @Override
+    public void writeTo(final OutputStream outstream) throws IOException {
+        this.totalSize = getContentLength();
+        super.writeTo(new CountingOutputStream(outstream, this.totalSize, this.listener));
+    }
+
     public static interface ProgressListener {
         void transferred(long transfered, long totalSize);
     }
