@@ -35,6 +35,8 @@ public class PermissionsActivity extends Activity {
             finish();
             return;
         }
+        // Leaving without an answer would give the cancel code, which equals the granted code.
+        setResult(PERMISSIONS_DENIED);
         // A recreated screen is already waiting for the answer to its first request.
         if (savedInstanceState == null) {
             ActivityCompat.requestPermissions(this, permissions, PERMISSION_REQUEST_CODE);
