@@ -940,7 +940,7 @@ public class DmpStatisticConstant {
             String MENU_CID = "-1058";
 
             String MISS_CHAPTER_ID = "-6";
-            String ARG_READER = "{\"novel_id\":%1s,\"chapter_id\":%2s,\"chapter_order:\"%3s}";
+            String ARG_READER = "{\"novel_id\":%1s,\"chapter_id\":%2s,\"chapter_order\":%3s}";
         }
 
         public interface ShelfTabView {
