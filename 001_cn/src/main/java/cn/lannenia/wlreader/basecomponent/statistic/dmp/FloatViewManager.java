@@ -152,8 +152,8 @@ public class FloatViewManager {
         // Not focusable, so key input stays with the app underneath.
         params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         params.format = PixelFormat.RGBA_8888;
-        isAdded = true;
         windowManager.addView(rootView, params);
+        isAdded = true;
 
 
         if (miniMode) {
@@ -255,8 +255,9 @@ public class FloatViewManager {
      * 移除弹出窗口
      */
     public void removeView() {
-        // isAdded stays true after removal, so a later addWindow returns without re-adding.
+        // isAdded is cleared after removal, so a later addWindow adds the window again.
         windowManager.removeView(rootView);
+        isAdded = false;
     }
 
     /**
