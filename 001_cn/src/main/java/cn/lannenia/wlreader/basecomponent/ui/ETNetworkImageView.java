@@ -65,8 +65,8 @@ public class ETNetworkImageView extends ETNetImageView {
                 modifyURL = raw +
                         connector + UtilsManager.ThresholdWidth[showLevel] + connector2;
             } else if (modifyURL.startsWith("https")) {
-                // replace() rewrites every "https" in the string, not only the scheme.
-                modifyURL = modifyURL.replace("https", "http");
+                // Only the leading scheme is rewritten; the rest of the string is kept.
+                modifyURL = "http" + modifyURL.substring("https".length());
             }
             // The disk cache key is the MD5 of the final URL under tempDir. When that file exists,
             // its local path is returned instead of the URL.
@@ -99,20 +99,27 @@ public class ETNetworkImageView extends ETNetImageView {
                                 // Copies in 1 KB chunks. A missing source copies nothing but still
                                 // logs success.
                                 InputStream inStream = new FileInputStream(file); //读入原文件
-                                FileOutputStream fs = new FileOutputStream(orignReadFilePath);
-                                byte[] buffer = new byte[1024];
-                                int bytesum = 0;
-                                int byteread = 0;
-                                while ((byteread = inStream.read(buffer)) != -1) {
-                                    bytesum += byteread; //字节数 文件大小
-                                    System.out.println(bytesum);
-                                    fs.write(buffer, 0, byteread);
+                                try {
+                                    FileOutputStream fs = new FileOutputStream(orignReadFilePath);
+                                    try {
+                                        byte[] buffer = new byte[1024];
+                                        int bytesum = 0;
+                                        int byteread = 0;
+                                        while ((byteread = inStream.read(buffer)) != -1) {
+                                            bytesum += byteread; //字节数 文件大小
+                                            System.out.println(bytesum);
+                                            fs.write(buffer, 0, byteread);
+                                        }
+                                    } finally {
+                                        fs.close();
+                                    }
+                                } finally {
+                                    inStream.close();
                                 }
-                                inStream.close();
-                                fs.close();
                             }
                             MLog.d("saveHighLevelPic  suc");
                         } catch (Exception e) {
+                            new File(orignReadFilePath).delete();
                             MLog.e("saveHighLevelPic error  ");
                             e.printStackTrace();
                         }
@@ -173,7 +180,7 @@ public class ETNetworkImageView extends ETNetImageView {
         // is decoded and stored under that same key, so later calls skip the disk.
         Bitmap image = getImageLoader().getCachedBitmap(orinUrl, getViewWidth(), 0);
         if (image == null) {
-            String path = getTheTargetScreenImage(orinUrl, 119);
+            String path = getTheTargetScreenImage(orinUrl, getViewWidth());
             if (TextUtils.isEmpty(path)) {
                 return null;
             }
