@@ -59,10 +59,10 @@ public class ShapedImageView extends AppCompatImageView {
      * 将 Drawable 绘制为 Bitmap
      */
     private Bitmap drawableToBitmap(Drawable drawable) {
-        // The drawable needs a positive intrinsic size. Drawables without one report -1, and
-        // createBitmap rejects sizes of 0 or less.
-        int width = drawable.getIntrinsicWidth();
-        int height = drawable.getIntrinsicHeight();
+        // Drawables without an intrinsic size report -1, and createBitmap rejects sizes of 0 or
+        // less, so the view's size is used for them instead.
+        int width = drawable.getIntrinsicWidth() > 0 ? drawable.getIntrinsicWidth() : Math.max(getWidth(), 1);
+        int height = drawable.getIntrinsicHeight() > 0 ? drawable.getIntrinsicHeight() : Math.max(getHeight(), 1);
         // RGB_565 has no alpha channel, so it is chosen only when the drawable reports itself
         // opaque.
         Bitmap bitmap = Bitmap.createBitmap(width, height, drawable.getOpacity() != PixelFormat.OPAQUE ? Bitmap
@@ -86,10 +86,14 @@ public class ShapedImageView extends AppCompatImageView {
         }else if((bmWidth * viewHeight) > (viewWidth * bmHeight)){
             // 扩展了横向
             int displayW = viewWidth * bmHeight / viewHeight;
+            int left = (bmWidth - displayW) / 2;
+            return new Rect(left, 0, left + displayW, bmHeight);
         }else if((bmWidth * viewHeight) < (viewWidth * bmHeight)){
 
             // 扩展了纵向
             int displayH = bmWidth * viewHeight / viewWidth;
+            int top = (bmHeight - displayH) / 2;
+            return new Rect(0, top, bmWidth, top + displayH);
         }
         return new Rect(0,0,0,0);
     }
