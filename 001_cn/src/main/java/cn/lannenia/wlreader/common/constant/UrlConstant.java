@@ -185,7 +185,7 @@ public class UrlConstant {
     public static String GET_CHILD_BOOKCITY = sBaseUrl + "/wlnovel/api/wlreader/app/teenager/bookstore";
     public static String POST_FEEDBACK_MESSAGE = sBaseUrl + "/wlnovel/api/wlreader/app/auth/user/feedback/commit";
     public static String POST_COMMIT_PARAGRAPH = sBaseUrl + "/wlnovel/api/wlreader/app/community/paragraph_comment";
-    public static String GET_PARAGRAPH_LIST_REPLIES = sBaseUrl + "/wlnovel/app/api/community/paragraph_comment_replies";
+    public static String GET_PARAGRAPH_LIST_REPLIES = sBaseUrl + "/wlnovel/api/wlreader/app/community/paragraph_comment_replies";
     public static String POST_REPLY_PARAGRAPH = sBaseUrl + "/wlnovel/api/wlreader/app/community/paragraph_comment_reply";
     public static String GET_PARAGRAPH_SHAREINFO = sBaseUrl + "/wlnovel/api/wlreader/app/community/paragraph_comment_share";
     public static String POST_PARAGRAPH_LIKE = sBaseUrl + "/wlnovel/api/wlreader/app/community/paragraph_comment_star";
@@ -356,7 +356,7 @@ public class UrlConstant {
         GET_CHILD_BOOKCITY = sBaseUrl + "/wlnovel/api/wlreader/app/teenager/bookstore";
         POST_FEEDBACK_MESSAGE = sBaseUrl + "/wlnovel/api/wlreader/app/auth/user/feedback/commit";
         POST_COMMIT_PARAGRAPH = sBaseUrl + "/wlnovel/api/wlreader/app/community/paragraph_comment";
-        GET_PARAGRAPH_LIST_REPLIES = sBaseUrl + "/wlnovel/app/api/community/paragraph_comment_replies";
+        GET_PARAGRAPH_LIST_REPLIES = sBaseUrl + "/wlnovel/api/wlreader/app/community/paragraph_comment_replies";
         POST_REPLY_PARAGRAPH = sBaseUrl + "/wlnovel/api/wlreader/app/community/paragraph_comment_reply";
         GET_PARAGRAPH_SHAREINFO = sBaseUrl + "/wlnovel/api/wlreader/app/community/paragraph_comment_share";
         POST_PARAGRAPH_LIKE = sBaseUrl + "/wlnovel/api/wlreader/app/community/paragraph_comment_star";
