@@ -135,9 +135,9 @@ public class CrashHandlerHelper implements Thread.UncaughtExceptionHandler {
         totalInfo.put(EXCEPTION_INFO, mExceptionInfo);
         totalInfo.put(PACKAGE_INFO, mPackageInfo);
         totalInfo.put(DEVICE_INFO, mDeviceInfo);
-        totalInfo.put(SYSTEM_INFO, mSecureInfo);
+        totalInfo.put(SYSTEM_INFO, mSystemInfo);
         totalInfo.put(SECURE_INFO, mSecureInfo);
-        totalInfo.put(MEM_INFO, MEM_INFO);
+        totalInfo.put(MEM_INFO, mMemInfo);
 
     }
 
