@@ -243,7 +243,7 @@ public class ProtocolHelper {
                                         } else if (type == 2) {
                                             wxShares.imageShare(filePath, 1);
                                         } else if (type == 3) {
-                                            UtilsManager.toast(activity, "保存成功");
+                                            UtilsManager.toast(activity, TextUtils.isEmpty(filePath) ? "保存失败" : "保存成功");
                                         }
                                     }
                                 });
@@ -378,7 +378,7 @@ public class ProtocolHelper {
                                     } else if (type == 2) {
                                         wxShares.imageShare(filePath, 1);
                                     } else if (type == 3) {
-                                        UtilsManager.toast(activity, "保存成功");
+                                        UtilsManager.toast(activity, TextUtils.isEmpty(filePath) ? "保存失败" : "保存成功");
                                     }
                                 }
                             });
