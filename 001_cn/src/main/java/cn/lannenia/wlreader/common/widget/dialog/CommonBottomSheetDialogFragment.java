@@ -129,8 +129,8 @@ public class CommonBottomSheetDialogFragment extends BottomSheetDialogFragment i
     public void setHeightScale(float heightScale) {
         mHeightScale = heightScale;
         if (mCreated) {
-            // Peek is computed from the unscaled max before setMaxHeight scales it. For example,
-            // max 2000 with scale 0.5 gives peek 1000 and max 1000.
+            // Peek and window height are both computed from the unscaled max. For example,
+            // max 2000 with scale 0.5 gives peek 1000 and window height 1000.
             setPeekHeight();
             setMaxHeight();
         }
@@ -194,11 +194,12 @@ public class CommonBottomSheetDialogFragment extends BottomSheetDialogFragment i
     }
 
     private void setMaxHeight() {
+        int height = mMaxHeight;
         if (mHeightScale > 0) {
             // Compound assignment truncates the result back to int.
-            mMaxHeight *= mHeightScale;
+            height *= mHeightScale;
         }
-        if (mMaxHeight <= 0) {
+        if (height <= 0) {
             return;
         }
         if (getBottomSheetBehavior() == null) {
@@ -206,7 +207,7 @@ public class CommonBottomSheetDialogFragment extends BottomSheetDialogFragment i
         }
         // mWindow is non-null here, because a non-null behavior is only returned after mWindow was
         // set.
-        mWindow.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, mMaxHeight);
+        mWindow.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, height);
         mWindow.setGravity(Gravity.BOTTOM);
     }
 
