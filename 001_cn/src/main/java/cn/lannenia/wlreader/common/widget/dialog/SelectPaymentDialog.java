@@ -118,6 +118,7 @@ public class SelectPaymentDialog extends BaseDialog {
             ((CompoundTextView) helper.getView(R.id.paymentType_txt)).drawableLeft(item.resIcon);
             final CheckBox checkBox = helper.getView(R.id.checkbox);
             // A row is checked when its type equals the selected type.
+            checkBox.setOnCheckedChangeListener(null);
             checkBox.setChecked(StringUtil.equals(mSelectType, item.type));
             // Toggling the checkbox has the same effect as a row click. It reports this row's
             // payment and closes the dialog.
