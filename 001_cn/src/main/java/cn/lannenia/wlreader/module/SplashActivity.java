@@ -51,6 +51,8 @@ import com.getui.gs.ias.core.GsConfig;
 import com.getui.gs.sdk.GsManager;
 import com.igexin.sdk.PushManager;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Calendar;
 
 import org.json.JSONException;
@@ -271,7 +273,7 @@ public class SplashActivity extends EFragmentActivity {
 
         }
         // A new day resets the start counter
-        if (last.get(Calendar.DAY_OF_YEAR) != now.get(Calendar.DAY_OF_YEAR)) {
+        if (last.get(Calendar.DAY_OF_YEAR) != now.get(Calendar.DAY_OF_YEAR) || last.get(Calendar.YEAR) != now.get(Calendar.YEAR)) {
             configStore.setStartCount(1);
             ReaderSettings.getInstance(getApplicationContext()).setDailyCount(0);
         } else {
@@ -355,6 +357,7 @@ public class SplashActivity extends EFragmentActivity {
                     @Override
                     public void onFail(Object object) {
                         ToastUtils.show(getApplicationContext(), "网络异常，请检查重试");
+                        enterMain(true);
                     }
                 });
             }
@@ -526,7 +529,16 @@ public class SplashActivity extends EFragmentActivity {
         options.inPreferredConfig = Bitmap.Config.RGB_565;
         options.inPurgeable = true;
         options.inInputShareable = true;
-        return BitmapFactory.decodeStream(context.getResources().openRawResource(id), null, options);
+        InputStream is = context.getResources().openRawResource(id);
+        try {
+            return BitmapFactory.decodeStream(is, null, options);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
 }
