@@ -37,6 +37,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -205,7 +206,7 @@ public class MusicService extends BaseService {
         }
         for (int i = 0; i < currentCatalog.audio_chapter_dto_list.size(); i++) {
             if (currentChapterId == currentCatalog.audio_chapter_dto_list.get(i).id) {
-                if (i > 1) {
+                if (i > 0) {
                     currentChapterId = currentCatalog.audio_chapter_dto_list.get(i - 1).id;
                     loadChapterAndPlay();
                 }
@@ -314,6 +315,10 @@ public class MusicService extends BaseService {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if (progressTimer != null) {
+            progressTimer.cancel();
+            progressTimer = null;
+        }
         if (player != null) {
             // Releases the native player. Any later call on the old reference would throw.
             player.release();
@@ -362,6 +367,7 @@ public class MusicService extends BaseService {
                     playMusic(currentPath);
                 }
             } else {
+                currentChapterId = command.chapterId;
                 currentPath = command.filePath;
                 playMusic(currentPath);
             }
@@ -427,9 +433,9 @@ public class MusicService extends BaseService {
                 //电话结束
                 case TelephonyManager.CALL_STATE_IDLE:
                     // 若之前使用了电话暂停了音频，那么此时应该继续播放音频。
-                    if (pausedByCall == true && playState == 1) {
+                    if (pausedByCall == true && playState == playerStateContinuePlay) {
                         pausedByCall = false;
-                        play();
+                        player.start();
                     }
                     break;
             }
@@ -498,10 +504,11 @@ public class MusicService extends BaseService {
         new AsyncTask<String, Void, Bitmap>() {
             @Override
             protected Bitmap doInBackground(String... params) {
+                HttpURLConnection urlConnection = null;
                 try {
                     URL url = new URL(params[0]);
                     // 通过url的方式可以获得httpurlconnection
-                    HttpURLConnection urlConnection = (HttpURLConnection) url
+                    urlConnection = (HttpURLConnection) url
                             .openConnection();
                     // 设置请求超时时间
                     urlConnection.setConnectTimeout(6000);
@@ -516,8 +523,12 @@ public class MusicService extends BaseService {
                     if (urlConnection.getResponseCode() == 200) {
                         // 如果访问成功,则将图片的流
                         // 转换成bitmap图片
-                        return BitmapFactory.decodeStream(urlConnection
-                                .getInputStream());
+                        InputStream inputStream = urlConnection.getInputStream();
+                        try {
+                            return BitmapFactory.decodeStream(inputStream);
+                        } finally {
+                            inputStream.close();
+                        }
                     } else {
                         return null;
                     }
@@ -527,6 +538,10 @@ public class MusicService extends BaseService {
                 } catch (IOException e) {
                     e.printStackTrace();
                     return null;
+                } finally {
+                    if (urlConnection != null) {
+                        urlConnection.disconnect();
+                    }
                 }
             }
 
@@ -572,7 +587,7 @@ public class MusicService extends BaseService {
                     R.layout.item_notification);
             notificationBuilder.setContent(remoteViews);
             notificationBuilder.setCustomBigContentView(remoteViews);
-            remoteViews.setTextViewText(R.id.tv_audio_book_name, currentCatalog.audio_book_dto.name);
+            remoteViews.setTextViewText(R.id.tv_audio_book_name, currentCatalog != null ? currentCatalog.audio_book_dto.name : null);
 
             // 设置下一首按钮
             remoteViews.setImageViewResource(R.id.iv_play_next, R.drawable.ic_play_next);
@@ -622,7 +637,7 @@ public class MusicService extends BaseService {
             playState = playerStateContinuePlay;
             playerStateEvent.state = playState;
             playerStateEvent.bookId = currentBookId;
-            playerStateEvent.cover = currentCatalog.audio_book_dto.cover;
+            playerStateEvent.cover = currentCatalog != null ? currentCatalog.audio_book_dto.cover : null;
             playerStateEvent.chapterId = currentChapterId;
             EventBus.getDefault().post(playerStateEvent);
             updateNotification(coverBitmap);
@@ -741,7 +756,7 @@ public class MusicService extends BaseService {
             playState = playerStateBeginBuffer;
             playerStateEvent.state = playState;
             playerStateEvent.bookId = currentBookId;
-            playerStateEvent.cover = currentCatalog.audio_book_dto.cover;
+            playerStateEvent.cover = currentCatalog != null ? currentCatalog.audio_book_dto.cover : null;
             playerStateEvent.chapterId = currentChapterId;
             EventBus.getDefault().post(playerStateEvent);
 
@@ -809,9 +824,9 @@ public class MusicService extends BaseService {
             remoteViews.setTextViewText(R.id.tv_audio_book_name, getCurrentChapterName());
             remoteViews.setImageViewBitmap(R.id.image, bitmap);
             if (playState != 3) {
-                remoteViews.setImageViewResource(2131296730, R.drawable.ic_pause);
-            } else {
                 remoteViews.setImageViewResource(2131296730, R.drawable.ic_play);
+            } else {
+                remoteViews.setImageViewResource(2131296730, R.drawable.ic_pause);
             }
         }
         notificationManager.notify(1, notificationBuilder.build());
