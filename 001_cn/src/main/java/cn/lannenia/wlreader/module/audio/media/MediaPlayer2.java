@@ -80,6 +80,7 @@ public class MediaPlayer2 {
     public void start() {
         if (player != null && (state == STATE_PAUSED || state == STATE_END)) {
             player.start();
+            applySpeed();
             state = STATE_PLAYING;
             if (listener != null) listener.onStarted();
         }
