@@ -50,6 +50,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -98,6 +99,8 @@ public class MediaPlayerService extends BaseService {
     private TelephonyManager telephonyManager;
     private PhoneStateListener phoneListener;
     private PauseEvent pauseEvent = new PauseEvent();
+    private MediaSession mediaSession;
+    private BroadcastReceiver mediaButtonReceiver;
 
     @Override
     public void onCreate() {
@@ -219,6 +222,14 @@ public class MediaPlayerService extends BaseService {
             player.release();
             player = null;
         }
+        if (mediaSession != null) {
+            mediaSession.release();
+            mediaSession = null;
+        }
+        if (mediaButtonReceiver != null) {
+            getApplicationContext().unregisterReceiver(mediaButtonReceiver);
+            mediaButtonReceiver = null;
+        }
         stopSelf();
         if (timer != null) {
             timer.cancel();
@@ -321,7 +332,6 @@ public class MediaPlayerService extends BaseService {
                 if (sameBook) {
                     if (pendingRestore) {
                         currentFilePath = info.filePath;
-                        release();
                         pendingRestore = false;
                     } else {
                         chapterId = info.chapterId;
@@ -339,7 +349,11 @@ public class MediaPlayerService extends BaseService {
     private void registerMediaControls() {
         final CustomMediaButtonReceiver receiver = new CustomMediaButtonReceiver();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            if (mediaSession != null) {
+                mediaSession.release();
+            }
             MediaSession session = new MediaSession(getApplicationContext(), "MusicService");
+            mediaSession = session;
             session.setCallback(new MediaSession.Callback() {
                 @Override
                 public boolean onMediaButtonEvent(Intent mediaButtonIntent) {
@@ -395,6 +409,10 @@ public class MediaPlayerService extends BaseService {
         // A high priority makes this receiver run early in the ordered ACTION_MEDIA_BUTTON
         // broadcast.
         intentFilter.setPriority(10000);
+        if (mediaButtonReceiver != null) {
+            getApplicationContext().unregisterReceiver(mediaButtonReceiver);
+        }
+        mediaButtonReceiver = receiver;
         getApplicationContext().registerReceiver(receiver, intentFilter);
     }
 
@@ -505,21 +523,31 @@ public class MediaPlayerService extends BaseService {
         new AsyncTask<String, Void, Bitmap>() {
             @Override
             protected Bitmap doInBackground(String... url) {
+                HttpURLConnection conn = null;
                 try {
                     URL coverUrl = new URL(url[0]);
-                    HttpURLConnection conn = (HttpURLConnection) coverUrl.openConnection();
+                    conn = (HttpURLConnection) coverUrl.openConnection();
                     conn.setConnectTimeout(6000);
                     conn.setDoInput(true);
                     conn.setUseCaches(false);
                     conn.connect();
                     if (conn.getResponseCode() == 200) {
                         // Any response code other than 200 yields null.
-                        return BitmapFactory.decodeStream(conn.getInputStream());
+                        InputStream in = conn.getInputStream();
+                        try {
+                            return BitmapFactory.decodeStream(in);
+                        } finally {
+                            in.close();
+                        }
                     }
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
                 return null;
             }
@@ -669,7 +697,9 @@ public class MediaPlayerService extends BaseService {
             }
         }
         currentCatalog = catalog;
-        bookId = catalog.audio_book_dto.id;
+        if (catalog != null && catalog.audio_book_dto != null) {
+            bookId = catalog.audio_book_dto.id;
+        }
         pendingRestore = true;
     }
 
