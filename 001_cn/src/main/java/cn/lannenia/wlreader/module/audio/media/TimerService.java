@@ -24,6 +24,9 @@ public class TimerService extends BaseService {
     @Override
     public void onDestroy() {
         Log.d("TimerService", "onDestroy");
+        if (timer != null) {
+            timer.cancel();
+        }
         ReaderPreference.getInstance(getApplicationContext()).setTimerType(0);
         stopSelf();
         super.onDestroy();
