@@ -2,6 +2,7 @@ package cn.lannenia.wlreader.module.book.component.adapter;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -64,9 +65,18 @@ public class BookRecommendAdapter extends BaseSectionMultiItemQuickAdapter<BookD
             // Sizing happens before the load starts, so the placeholder already fills the final
             // cover slot.
             ViewGroup.LayoutParams layoutParams = setImageViewResize(coverImg, bgView);
-            GlideApp.with(mContext).asBitmap().load(book.cover).centerCrop()
+            Object oldTarget = helper.itemView.getTag(R.id.bookCover_img);
+            if (oldTarget instanceof SimpleTarget) {
+                GlideApp.with(mContext).clear((SimpleTarget<?>) oldTarget);
+            }
+            SimpleTarget<Bitmap> coverTarget = GlideApp.with(mContext).asBitmap().load(book.cover).centerCrop()
                     .placeholder(R.mipmap.img_book_default)
                     .into(new SimpleTarget<Bitmap>() {
+                        @Override
+                        public void onLoadCleared(@Nullable Drawable placeholder) {
+                            coverImg.setImageDrawable(placeholder);
+                        }
+
                         @Override
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             coverImg.setImageBitmap(resource);
@@ -74,6 +84,7 @@ public class BookRecommendAdapter extends BaseSectionMultiItemQuickAdapter<BookD
                             helper.itemView.getLayoutParams().width = layoutParams.width;
                         }
                     });
+            helper.itemView.setTag(R.id.bookCover_img, coverTarget);
             helper.itemView.setOnClickListener(v -> {
                 handleBookClick(book, helper.getLayoutPosition());
             });
