@@ -90,6 +90,8 @@ public class BookShelfAdapter extends BaseQuickAdapter<ShelfBean, BaseViewHolder
                 .addOnClickListener(R.id.deleteBtn, R.id.root_view)
                 .setVisible(R.id.update_badge, false)
                 .setVisible(R.id.mark_img, false);
+        helper.getView(R.id.checkbox).setVisibility(View.GONE);
+        ((CheckBox) helper.getView(R.id.checkbox)).setOnCheckedChangeListener(null);
         if (isResource) {
             coverImg.setImageDrawable((Drawable) item.cover);
             // Only the list layout's root is a SwipeMenuLayout; the grid root is not, so it skips
