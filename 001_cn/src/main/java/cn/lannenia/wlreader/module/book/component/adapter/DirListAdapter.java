@@ -94,12 +94,10 @@ public class DirListAdapter extends BaseQuickAdapter<ChapterListBean.ChapterBean
             }
         });
         tvTocItem.setText(trim(item.chapter_name));
-        // Both branches set the same color; the selected chapter is marked only by bold text.
+        // Both branches keep the theme color; the selected chapter is marked only by bold text.
         if (item.isSelect()) {
-            tvTocItem.setTextColor(mContext.getResources().getColor(R.color.reader_text_color_sun));
             tvTocItem.getPaint().setFakeBoldText(true);
         } else {
-            tvTocItem.setTextColor(mContext.getResources().getColor(R.color.reader_text_color_sun));
             tvTocItem.getPaint().setFakeBoldText(false);
         }
         // The lock icon is shown only when has_lock is exactly 1.
@@ -133,8 +131,8 @@ public class DirListAdapter extends BaseQuickAdapter<ChapterListBean.ChapterBean
         String result = "";
         if (str != null && !"".equals(str)) {
             result = str;
-            result = result.replaceAll("^[\u3000*| *| *|//s*]*", "");
-            result = result.replaceAll("[\u3000*| *| *|//s*]*$", "");
+            result = result.replaceAll("^[\u3000  \\s]*", "");
+            result = result.replaceAll("[\u3000  \\s]*$", "");
         }
         return result;
     }
