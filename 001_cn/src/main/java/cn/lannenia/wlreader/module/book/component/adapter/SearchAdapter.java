@@ -136,6 +136,8 @@ public class SearchAdapter extends BaseQuickAdapter<SearchResultV2Bean.SearchRes
                 tvAuthor.setCompoundDrawablesWithIntrinsicBounds(nav_up, null, null, null);
                 tvAuthor.setCompoundDrawablePadding(10);
             }
+        } else {
+            tvAuthor.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         }
         if (!TextUtils.isEmpty(item.search_item_type)) {
              // An audiobook without a category falls through to the book-style line below.
