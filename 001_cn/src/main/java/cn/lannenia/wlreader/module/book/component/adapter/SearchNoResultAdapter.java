@@ -98,6 +98,7 @@ public class SearchNoResultAdapter extends BaseQuickAdapter<Book, BaseViewHolder
         TextView tv_category = helper.getView(R.id.tv_category);
         TextView tv_author = helper.getView(R.id.tv_author);
         Drawable nav_up = mContext.getResources().getDrawable(R.mipmap.icon_bookcity_sentiment_normal);
+        tv_author.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         if (!TextUtils.isEmpty(item.counter_reader_desc)) {
             // Non-empty descriptions other than 新品上架 get the sentiment icon with 10px padding.
             if (!"新品上架".equals(item.counter_reader_desc)) {
