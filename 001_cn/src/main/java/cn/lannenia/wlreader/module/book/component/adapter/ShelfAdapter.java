@@ -70,6 +70,8 @@ public class ShelfAdapter extends BaseQuickAdapter<ShelfBean, BaseViewHolder> {
         TextView arg_title = helper.getView(R.id.tv_book_name);
         if (!TextUtils.isEmpty(item.book_name)) {
             arg_title.setText(item.book_name);
+        } else {
+            arg_title.setText("");
         }
         View view_night_img = helper.getView(R.id.view_night_img);
         view_night_img.setVisibility(View.GONE);
@@ -163,6 +165,8 @@ public class ShelfAdapter extends BaseQuickAdapter<ShelfBean, BaseViewHolder> {
             } else {
                 iv_audio.setVisibility(View.GONE);
             }
+        } else {
+            iv_audio.setVisibility(View.GONE);
         }
 
         // Long press is registered on the cover only.
@@ -180,9 +184,8 @@ public class ShelfAdapter extends BaseQuickAdapter<ShelfBean, BaseViewHolder> {
                 // The bounds check is needed because data may be shorter than the bound list, or
                 // replaced, by the time the task runs.
                 if (data != null && innerPos < data.size() && innerPos >= 0) {
-                    ShelfBean shelfBean = data.get(innerPos);
-
                     try {
+                        ShelfBean shelfBean = data.get(innerPos);
                         JSONObject expandValus = new JSONObject();
                         expandValus.put("project", "wlnovel");
                         expandValus.put("table", shelfBean.item_kind);
