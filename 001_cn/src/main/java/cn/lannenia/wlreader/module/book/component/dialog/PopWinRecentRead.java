@@ -64,6 +64,7 @@ public class PopWinRecentRead extends PopupWindow {
     }
 
     private void delayDismiss() {
+        mHandler.removeCallbacksAndMessages(null);
         if (mAutoDismissDelay > 0) {
             // If the popup was closed by hand first, dismissPop finds it not showing and does
             // nothing.
