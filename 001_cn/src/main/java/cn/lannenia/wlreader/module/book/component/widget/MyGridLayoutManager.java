@@ -27,7 +27,7 @@ public class MyGridLayoutManager extends GridLayoutManager {
     @Override
     public boolean canScrollVertically() {
         // Only vertical scrolling is gated. Horizontal scrolling follows the superclass.
-        return isScrollEnabled;
+        return isScrollEnabled && super.canScrollVertically();
     }
 
     public void setScrollEnabled(boolean flag) {
