@@ -67,7 +67,7 @@ public class BookDetailBean extends BaseData {
 
         public String getCommentCount() {  //评论数 格式化
             if (counter_chapter_comment >= 10000) {
-                return StringUtil.formatDouble(counter_chapter_comment / 10000) + "万";
+                return StringUtil.formatDouble(counter_chapter_comment / 10000.0) + "万";
             }
             return counter_chapter_comment + "";
         }
