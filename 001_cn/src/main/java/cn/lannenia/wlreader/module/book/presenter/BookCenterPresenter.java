@@ -66,7 +66,7 @@ public class BookCenterPresenter implements IPresenter {
         if (StringUtil.equals(time, DateUtil.getCurrentDate("yyyy-MM-dd"))) {
             return;
         }
-        new BookModel().getRecentReadBook(this::onRecentReadLoaded);
+        mModel.getRecentReadBook(this::onRecentReadLoaded);
     }
 
     @Override
