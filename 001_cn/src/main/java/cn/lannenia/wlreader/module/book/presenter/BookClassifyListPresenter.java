@@ -132,10 +132,14 @@ public class BookClassifyListPresenter implements IPresenter {
     public void getMoreBook(String tag, String wordCount, String rankType) {
         // Advances before the request, so the parameters carry the next page number.
         mPage++;
+        final int requestedPage = mPage;
         String searchParam = getSearchParam(tag, wordCount, rankType);
         mModel.getBookList(searchParam, new BaseNetUnit.StateRequestListener<ClassifyBookBean>() {
             @Override
             public void onFail(Object errorMsg) {
+                if (mPage == requestedPage) {
+                    mPage--;
+                }
                 mView.setMoreBookData(null);
                 if (errorMsg instanceof BaseData) {
                     BaseData baseData = (BaseData) errorMsg;
