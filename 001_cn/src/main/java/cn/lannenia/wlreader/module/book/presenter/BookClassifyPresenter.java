@@ -27,6 +27,7 @@ public class BookClassifyPresenter implements IPresenter {
     @Override
     public void clear() {
         mModel.cancelRequest();
+        mBookModel.cancelRequest();
     }
 
     public void getCategoryData() {
