@@ -67,6 +67,7 @@ public class BookRankPresenter implements IPresenter {
     public void getMoreBook(String rankType, String rankTime) {
         // Advanced before building params, so the first call after getBookList asks for page 2.
         mPage += 1;
+        final int requestedPage = mPage;
         String mParams = getSearchParam(rankType, rankTime);
         mModel.getRankBookList(mParams, new BaseNetUnit.StateRequestListener<ClassifyBookBean>() {
             @Override
@@ -80,6 +81,9 @@ public class BookRankPresenter implements IPresenter {
 
             @Override
             public void onFail(Object dataBean) {
+                if (mPage == requestedPage) {
+                    mPage = requestedPage - 1;
+                }
                 mView.setMoreBookData(null);
                 if (dataBean instanceof BaseData) {
                     BaseData data = (BaseData) dataBean;
