@@ -120,7 +120,7 @@ public class BookClassifyActivity extends BaseActivity<BookClassifyPresenter, IB
         }
 
         List<String> sortNames = new ArrayList<>();
-        // Tab 0 is used when no key matches. mChannelKey is reassigned only on a match.
+        // Tab 0 is used when no key matches. mChannelKey is then set to the chosen tab's key.
         int defaultIndex = 0;
         for (int i = 0; i < channelTabs.size(); i++) {
             BusinessConst.Classify bean = channelTabs.get(i);
@@ -131,6 +131,7 @@ public class BookClassifyActivity extends BaseActivity<BookClassifyPresenter, IB
                 mChannelKey = bean.key;
             }
         }
+        mChannelKey = channelTabs.get(defaultIndex).key;
 
         // The page view is recorded once, with the key that was resolved before the tabs are
         // built.
