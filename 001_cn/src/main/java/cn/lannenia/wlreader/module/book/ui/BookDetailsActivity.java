@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -216,6 +217,11 @@ public class BookDetailsActivity extends BaseActivity<BookDetailPresenter,IBookD
                         // The header backdrop is a blurred copy of the same cover bitmap. Load
                         // errors show only the default image, and the backdrop is left as it was.
                         mCoverDrop.setImageBitmap(BlurUtil.toBlur(resource,2));
+                    }
+
+                    @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        mCoverImg.setImageDrawable(errorDrawable);
                     }
                 });
                 initBookLabels(bookInfo.tag);
