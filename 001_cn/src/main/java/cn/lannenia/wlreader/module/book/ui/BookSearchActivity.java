@@ -144,9 +144,10 @@ public class BookSearchActivity extends EFragmentActivity implements View.OnClic
             super.handleMessage(msg);
             switch (msg.what) {
                 case GET_DATA_SUCCESS:
-                    // Page 1 replaces what the list shows. mAllBookList is still passed to the
-                    // adapter as the accumulated set.
+                    // Page 1 replaces what the list shows. mAllBookList restarts from this page and
+                    // is passed to the adapter as the accumulated set.
                     if(page == 1) {
+                        mAllBookList.clear();
                         if(mList!=null&&mList.size()>0) {
                             mAllBookList.addAll(mList);
                             adapter.setData(mAllBookList,"70007","");
@@ -281,13 +282,14 @@ public class BookSearchActivity extends EFragmentActivity implements View.OnClic
 
     /**
      * Runs last in onCreate because searchByKeyword needs et_content, tv_title and the result
-     * adapter. Setting the text also triggers the text watcher, which requests suggestions for it.
+     * adapter. The text is set as a programmatic change, so the text watcher skips its suggestion request.
      */
     private void initIntent() {
         if(getIntent()!=null&&getIntent().hasExtra("key")) {
             name = getIntent().getStringExtra("key");
         }
         if(!TextUtils.isEmpty(name)) {
+            isFromProgrammer = true;
             et_content.setText(name);
             ll_init.setVisibility(View.GONE);
             searchByKeyword();
@@ -464,6 +466,7 @@ public class BookSearchActivity extends EFragmentActivity implements View.OnClic
                     if(isAll) {
                         // page is incremented before the request because both search methods read
                         // the field. The request is sent with the mode of the last search.
+                        isAll = false;
                         page = page+1;
                         if(isSearchByKeyword) {
                             searchByKeyword();
@@ -686,8 +689,9 @@ public class BookSearchActivity extends EFragmentActivity implements View.OnClic
         }
         tabFlowLayout.removeAllViews();
 
-        // The tag adapter is built from the list that mHistoryList refers to at this point.
-        TagAdapter tagAdapter = new TagAdapter<String>(mHistoryList) {
+        // The tag adapter is built from a copy of mHistoryList taken at this point.
+        final List<String> shownHistory = new ArrayList<>(mHistoryList);
+        TagAdapter tagAdapter = new TagAdapter<String>(shownHistory) {
             @Override
             public View getView(int position, String o) {
                 TextView textView = (TextView) View.inflate(act.getApplicationContext(), R.layout.view_hotword, null);
@@ -701,7 +705,7 @@ public class BookSearchActivity extends EFragmentActivity implements View.OnClic
         tabFlowLayout.setAdapter(tagAdapter);
         // A history tag runs a keyword search from page 1 for that entry.
         tabFlowLayout.setOnSelectListener(i -> {
-            name = mHistoryList.get(i);
+            name = shownHistory.get(i);
             page =  1;
             searchByKeyword();
             sv_head.setVisibility(View.GONE);
@@ -849,6 +853,11 @@ public class BookSearchActivity extends EFragmentActivity implements View.OnClic
 
             @Override
             public void onFail(Object o) {
+                // A failed next page gives its number back, so the next scroll to the end asks for it again.
+                if (page > 1) {
+                    page = page - 1;
+                    isAll = true;
+                }
             }
 
             @Override
@@ -905,7 +914,10 @@ public class BookSearchActivity extends EFragmentActivity implements View.OnClic
 
             @Override
             public void onFail(Object o) {
-
+                if (page > 1) {
+                    page = page - 1;
+                    isAll = true;
+                }
             }
 
             @Override
