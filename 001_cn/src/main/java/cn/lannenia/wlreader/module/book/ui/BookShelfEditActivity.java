@@ -171,7 +171,7 @@ public class BookShelfEditActivity extends BaseActivity<BookEditPresenter, IBook
             }
         }
         mShelfAdapter.replaceData(dataBeans);
-        setTextAndColor(1);
+        setTextAndColor(getSelectCount());
     }
 
     @OnClick(R.id.cancel_txt)
