@@ -103,10 +103,10 @@ public class BookShelfFragment extends RefreshListFragment<BookShelfPresenter, I
      */
     private void handleShelfBookClick(View view, int position) {
         ShelfBean shelfBean = mShelfAdapter.getItem(position);
-        // Assumes the history header sits at layout position 0, so the item's row is one further
-        // down. Any open swipe menu is closed before the click is handled, even when the item
+        // The history header, when present, shifts the item's row down by the header count.
+        // Any open swipe menu is closed before the click is handled, even when the item
         // turns out to be null.
-        BaseViewHolder holder = (BaseViewHolder) mRecyclerView.findViewHolderForLayoutPosition(position + 1);
+        BaseViewHolder holder = (BaseViewHolder) mRecyclerView.findViewHolderForLayoutPosition(position + mShelfAdapter.getHeaderLayoutCount());
         if (holder != null && holder.itemView instanceof SwipeMenuLayout) {
             ((SwipeMenuLayout) holder.itemView).quickClose();
         }
@@ -178,8 +178,8 @@ public class BookShelfFragment extends RefreshListFragment<BookShelfPresenter, I
                         "", StatisticsUtils.getTypeArgs("press"));
                 BookShelfEditActivity.actionStart(mActivity, shelfBean.book_id, mIsLinearLayout);
             }
-            // Returning false reports the long press as not consumed.
-            return false;
+            // Returning true reports the long press as consumed.
+            return true;
         });
         setEnableLoadMore(false);
         setLayoutManager();
@@ -308,6 +308,7 @@ public class BookShelfFragment extends RefreshListFragment<BookShelfPresenter, I
         // destroyed view.
         mPresenter.clear();
         EventBus.getDefault().unregister(this);
+        mViewHolder = null;
         super.onDestroyView();
     }
 
