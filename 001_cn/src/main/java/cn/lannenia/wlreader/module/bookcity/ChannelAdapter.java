@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.lannenia.wlreader.R;
 import cn.lannenia.wlreader.netunit.bean.ChannelBean;
 
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -73,13 +72,13 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelH
     }
 
     /**
-     * Moves a dragged channel one step; the list keeps the new order with updated sort values.
+     * Moves a dragged channel to a new position; the list keeps the new order with updated sort values.
      */
     public boolean onItemMove(int from, int to) {
         if (!isMovable(from) || !isMovable(to)) {
             return false;
         }
-        Collections.swap(channels, from, to);
+        channels.add(to, channels.remove(from));
         for (int i = 0; i < channels.size(); i++) {
             channels.get(i).sort = i;
         }
