@@ -222,6 +222,8 @@ public class ChildBookCityFragment extends Fragment implements View.OnClickListe
 
     public void onResume() {
         super.onResume();
+        if (mzbanner_child != null && banners != null && banners.size() > 1)
+            mzbanner_child.start();
     }
 
     public void onPause() {
