@@ -179,7 +179,7 @@ public class ChildBookshelfFragment extends Fragment implements View.OnClickList
                 bean = (BookShelfBean) obj;
                 // mList is replaced only when the response has data. The empty-or-not check below
                 // then picks between the grid and the no-data view.
-                if (bean != null && bean.data != null) {
+                if (bean != null && bean.data != null && bean.data.shelf != null) {
                     mList = bean.data.shelf.list;
                     handler.obtainMessage(GET_BOOK_SHELF).sendToTarget();
                 }
