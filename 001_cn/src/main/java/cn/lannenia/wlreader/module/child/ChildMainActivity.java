@@ -259,12 +259,20 @@ public class ChildMainActivity extends EFragmentActivity implements View.OnClick
 		}
 		initData();
 
-		currentTabIndex = 0;
+		if (savedInstanceState == null) {
+			currentTabIndex = 0;
+		}
 
 		Log.d("MainActivity", "setTabSelection====>" + currentTabIndex);
 		setTabSelection();
 
 		bindGt();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt(CURRENT_FRAGMENT, currentTabIndex);
 	}
 
 	@Override
