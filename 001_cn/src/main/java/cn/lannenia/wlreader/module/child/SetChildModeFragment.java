@@ -58,6 +58,9 @@ public class SetChildModeFragment extends Fragment implements View.OnClickListen
             ChildNetUtil.getChildVerify(getContext().getApplicationContext(), mobile, new BaseNetUnit.StateRequestListener() {
                 @Override
                 public void onSuccess(Object result) {
+                    if (getContext() == null) {
+                        return;
+                    }
                     UtilsManager.toast(getContext(), getString(R.string.child_code_sent));
                 }
 
