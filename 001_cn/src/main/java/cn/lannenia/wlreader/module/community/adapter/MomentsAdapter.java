@@ -1,6 +1,7 @@
 package cn.lannenia.wlreader.module.community.adapter;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -76,18 +77,33 @@ public class MomentsAdapter extends BaseQuickAdapter<CommunityListBean, BaseView
 
         final ImageView imgGlass = helper.getView(R.id.glass_bg);
         // One bitmap load feeds both the logo and the blurred glass background.
-        GlideApp.with(mContext)
+        Object previousTarget = imgGlass.getTag(R.id.glass_bg);
+        if (previousTarget instanceof SimpleTarget) {
+            GlideApp.with(mContext).clear((SimpleTarget<?>) previousTarget);
+        }
+        SimpleTarget<Bitmap> coverTarget = GlideApp.with(mContext)
                 .asBitmap()
                 .load(item.cover)
                 .centerCrop()
                 .placeholder(R.mipmap.img_my_photo)
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
+                    public void onLoadStarted(@Nullable Drawable placeholder) {
+                        imgLogo.setImageDrawable(placeholder);
+                    }
+
+                    @Override
+                    public void onLoadCleared(@Nullable Drawable placeholder) {
+                        imgLogo.setImageDrawable(placeholder);
+                    }
+
+                    @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         imgLogo.setImageBitmap(resource);
                         imgGlass.setImageBitmap(BlurUtil.toBlur(resource, 0));
                     }
                 });
+        imgGlass.setTag(R.id.glass_bg, coverTarget);
     }
 
     public interface OnPostItemClickListener {
