@@ -148,6 +148,7 @@ public class BookCommentPresenter implements IPresenter {
 
             @Override
             public void onFail(Object data) {
+                --mPage;
                 mView.handleGetDataError();
                 if (data instanceof BaseData) {
                     BaseData baseData = (BaseData) data;
@@ -193,6 +194,7 @@ public class BookCommentPresenter implements IPresenter {
 
             @Override
             public void onFail(Object data) {
+                --mPage;
                 mView.handleGetDataError();
                 if (data instanceof BaseData) {
                     BaseData baseData = (BaseData) data;
@@ -329,11 +331,14 @@ public class BookCommentPresenter implements IPresenter {
                         listBeans.counter_star = 0;
                     }
                     mView.showLikeCommentSuccess(listBeans);
+                } else {
+                    listBeans.star = listBeans.star == 1 ? 0 : 1;
                 }
             }
 
             @Override
             public void onFail(Object data) {
+                listBeans.star = listBeans.star == 1 ? 0 : 1;
                 if (data instanceof BaseData) {
                     BaseData baseData = (BaseData) data;
                     mView.showToast(baseData.desc);
@@ -374,11 +379,14 @@ public class BookCommentPresenter implements IPresenter {
                     // this moment, are toggled in the bean's user list.
                     listBeans.addOrRemoveUser(new Avatar(String.valueOf(preference.getUid()), preference.getAvatar()));
                     mView.showLikePostSuccess(listBeans);
+                } else {
+                    listBeans.star = listBeans.star == 1 ? 0 : 1;
                 }
             }
 
             @Override
             public void onFail(Object data) {
+                listBeans.star = listBeans.star == 1 ? 0 : 1;
                 if (data instanceof BaseData) {
                     BaseData baseData = (BaseData) data;
                     mView.showToast(baseData.desc);
@@ -419,11 +427,14 @@ public class BookCommentPresenter implements IPresenter {
                     AccountPreference preference = AccountPreference.getInstance(context);
                     listBeans.addOrRemoveUser(new Avatar(String.valueOf(preference.getUid()), preference.getAvatar()));
                     mView.showLikePostSuccess(listBeans);
+                } else {
+                    listBeans.star = listBeans.star == 1 ? 0 : 1;
                 }
             }
 
             @Override
             public void onFail(Object data) {
+                listBeans.star = listBeans.star == 1 ? 0 : 1;
                 if (data instanceof BaseData) {
                     BaseData baseData = (BaseData) data;
                     mView.showToast(baseData.desc);
@@ -458,11 +469,14 @@ public class BookCommentPresenter implements IPresenter {
                         listBeans.counter_star = 0;
                     }
                     mView.showLikeCommentSuccess(listBeans);
+                } else {
+                    listBeans.star = listBeans.star == 1 ? 0 : 1;
                 }
             }
 
             @Override
             public void onFail(Object data) {
+                listBeans.star = listBeans.star == 1 ? 0 : 1;
                 if (data instanceof BaseData) {
                     BaseData baseData = (BaseData) data;
                     mView.showToast(baseData.desc);
