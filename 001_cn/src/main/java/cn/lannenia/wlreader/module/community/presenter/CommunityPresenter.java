@@ -142,11 +142,14 @@ public class CommunityPresenter implements IPresenter {
                     // The view is refreshed by position, so position must still point at this bean
                     // when the reply arrives.
                     mView.showLikePostSuccess(position);
+                } else {
+                    listBeans.star = listBeans.star == 1 ? 0 : 1;
                 }
             }
 
             @Override
             public void onFail(Object data) {
+                listBeans.star = listBeans.star == 1 ? 0 : 1;
                 if (data instanceof BaseData) {
                     BaseData baseData = (BaseData) data;
                     mView.showToast(baseData.desc);
