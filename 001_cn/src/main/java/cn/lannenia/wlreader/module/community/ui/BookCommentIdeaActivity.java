@@ -221,11 +221,13 @@ public class BookCommentIdeaActivity extends RefreshListActivity<BookCommentPres
         }
         if (!StringUtil.isEmpty(infoBean.chapter_title)) {
             mQuoteViewHolder.mChapterTxt.setText(infoBean.chapter_title);
+            mQuoteViewHolder.mChapterTxt.setVisibility(View.VISIBLE);
         } else {
             mQuoteViewHolder.mChapterTxt.setVisibility(View.GONE);
         }
         if (!StringUtil.isEmpty(infoBean.paragraph_content)) {
             mQuoteViewHolder.mQuoteContentTxt.setText(infoBean.paragraph_content);
+            mQuoteViewHolder.mQuoteContentTxt.setVisibility(View.VISIBLE);
         } else {
             mQuoteViewHolder.mQuoteContentTxt.setVisibility(View.GONE);
         }
