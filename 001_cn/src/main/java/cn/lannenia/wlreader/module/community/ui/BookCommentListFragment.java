@@ -66,12 +66,13 @@ public class BookCommentListFragment extends RefreshListFragment<BookCommentList
     public void initBookCommentList(List<InvitationListBeans> data) {
         // Stop the refresh indicator first so it ends on both the empty and the data path.
         finishRefresh();
-        // A null or empty list only swaps in the empty view, with text chosen by list type; it
-        // does not replace the data.
+        // A null or empty list clears the data and swaps in the empty view, with text chosen by
+        // list type.
         if (CollectionsUtil.isNullOrEmpty(data)) {
             String emptyText = getString(mMoments == 9 ? R.string.community_empty_data : R.string.community_empty_idea);
             TextView emptyTitleTxt = mCommentEmptyView.findViewById(R.id.empty_title_txt);
             emptyTitleTxt.setText(emptyText);
+            mAdapter.replaceData(new ArrayList<InvitationListBeans>());
             mAdapter.setEmptyView(mCommentEmptyView);
             return;
         }
