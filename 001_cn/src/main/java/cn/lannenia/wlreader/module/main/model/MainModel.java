@@ -58,6 +58,7 @@ public class MainModel {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 Logger.d("get app config error, " + volleyError.getMessage());
+                requestListener.onFail(null);
             }
 
             @Override
