@@ -272,6 +272,10 @@ public class MainHomeActivity extends BaseActivity<MainPresenter, IMainView> imp
     private void switchFragment(Fragment targetFragment) {
         FragmentManager fm = getSupportFragmentManager();
         String targetTag = targetFragment.getClass().getName();
+        Fragment existingFragment = fm.findFragmentByTag(targetTag);
+        if (existingFragment != null) {
+            targetFragment = existingFragment;
+        }
         FragmentTransaction ft = fm.beginTransaction();
         if (!targetFragment.isAdded() && fm.findFragmentByTag(targetTag) == null) {
             ft.hide(mCurrentFrag);
