@@ -302,8 +302,9 @@ public class SplashActivity extends EFragmentActivity {
         int count = (Integer) SharePrefUtil.getKey("APP_START_COUNT", 1);
         // 如果上次启动时间不是今天
         if (commandYdatCal.get(Calendar.DAY_OF_YEAR) != todayCal
-                .get(Calendar.DAY_OF_YEAR)) {
-            SharePrefUtil.put("APP_START_COUNT", 1);
+                .get(Calendar.DAY_OF_YEAR) || commandYdatCal.get(Calendar.YEAR) != todayCal.get(Calendar.YEAR)) {
+            count = 1;
+            SharePrefUtil.put("APP_START_COUNT", count + 1);
         } else {
             SharePrefUtil.put("APP_START_COUNT", count + 1);
         }
@@ -373,7 +374,9 @@ public class SplashActivity extends EFragmentActivity {
                             accountPreference.setChildModel(bean.data.teenager!=0);
                         }
                         if(accountPreference.getChildModel()){
-                            MainHomeActivity.actionStart(SplashActivity.this, mLink.toString());
+                            Intent intent = new Intent(SplashActivity.this, ChildMainActivity.class);
+                            intent.putExtra("schemeUrl", mLink.toString());
+                            startActivity(intent);
                             finish();
                         }else{
                             MainHomeActivity.actionStart(SplashActivity.this, mLink.toString());
@@ -390,6 +393,7 @@ public class SplashActivity extends EFragmentActivity {
                     @Override
                     public void onFail(Object failInfo) {
                         UtilsManager.toast(getApplicationContext(), "网络异常，请检查重试");
+                        openMainActivity(true);
                     }
                 });
             }
