@@ -93,6 +93,9 @@ public class WebViewActivity extends EFragmentActivity {
                     case R.id.top_back:
                         pressBack();
                         break;
+                    case R.id.img_top_right_refresh:
+                        wv_webView.reload();
+                        break;
                     default:
                         break;
                 }
@@ -283,7 +286,7 @@ public class WebViewActivity extends EFragmentActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (REQUEST_CODE == requestCode && resultCode == Activity.RESULT_OK) {
+        if (REQUEST_CODE == requestCode && resultCode == Activity.RESULT_OK && isTokenHost(wv_webView.getUrl())) {
             try {
                 Uri url = Uri.parse(wv_webView.getUrl());
                 Uri.Builder builder = new Uri.Builder().scheme(url.getScheme()).authority(url.getAuthority()).path(url.getPath());
@@ -303,6 +306,15 @@ public class WebViewActivity extends EFragmentActivity {
             } catch (Exception e) {
             }
         }
+    }
+
+    private boolean isTokenHost(String pageUrl) {
+        String host = pageUrl == null ? null : Uri.parse(pageUrl).getHost();
+        if (TextUtils.isEmpty(host)) {
+            return false;
+        }
+        return host.equalsIgnoreCase(Uri.parse(String.valueOf(getIntent().getStringExtra("webUrl"))).getHost())
+                || host.equalsIgnoreCase(Uri.parse(String.valueOf(getIntent().getStringExtra("webUrl2"))).getHost());
     }
 
 
@@ -432,6 +444,13 @@ public class WebViewActivity extends EFragmentActivity {
     protected void onDestroy() {
         Log.e("WebviewActivity", "onDestroy");
         handler.removeCallbacksAndMessages(null);
+        if (animation != null) {
+            animation.cancel();
+        }
+        if (wv_webView != null) {
+            ll_x5webview.removeView(wv_webView);
+            wv_webView.destroy();
+        }
         super.onDestroy();
     }
 
