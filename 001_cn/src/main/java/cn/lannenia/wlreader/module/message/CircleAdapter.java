@@ -57,8 +57,9 @@ public class CircleAdapter extends BaseQuickAdapter<CircleListBean.CircleBean, B
         int position = holder.getAdapterPosition();
         // getAdapterPosition can be -1 or beyond the list while layout is pending, so out-of-range
         // positions send nothing.
-        if (mList != null && position < mList.size() && position >= 0) {
-            CircleListBean.CircleBean roomBean = mList.get(position);
+        List<CircleListBean.CircleBean> data = getData();
+        if (data != null && position < data.size() && position >= 0) {
+            CircleListBean.CircleBean roomBean = data.get(position);
             try {
                 JSONObject jo = new JSONObject();
                 jo.put("circle_id", roomBean.item_id);
