@@ -193,6 +193,7 @@ public class RedPacketCreateActivity extends EFragmentActivity implements View.O
             reward_kind = "COIN";
         }
         // An empty message falls back to the same slogan setUpdate shows as the hint.
+        desc = et_leave.getText().toString();
         if (TextUtils.isEmpty(desc)) {
             if (type == VOUCHER_TYPE) {
                 desc = "书券领不停，好书看不完";
