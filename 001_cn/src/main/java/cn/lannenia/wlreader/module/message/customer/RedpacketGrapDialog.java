@@ -57,10 +57,10 @@ public class RedpacketGrapDialog extends Dialog {
             Map<String, Object> map = new HashMap<>();
             map = message.getLocalExtension();
             if (map != null) {
-                if ((Integer) map.get("repacketype") == 2) {
+                if (Integer.valueOf(2).equals(map.get("repacketype"))) {
                     iv_loading.setVisibility(View.GONE);
                     tv_desc.setText("手慢了，红包已抢光");
-                } else if ((Integer) map.get("repacketype") == 3) {
+                } else if (Integer.valueOf(3).equals(map.get("repacketype"))) {
                     iv_loading.setVisibility(View.GONE);
                     tv_desc.setText("红包已过期");
                 }
