@@ -73,8 +73,8 @@ public class RedpacketGrapInfoActivity extends EFragmentActivity implements View
      */
     private void getNextPage() {
         // Requests the page held in `page`, passing the `max` taken from the first info response
-        // (0 until that arrives). The scroll listener raises `page` before calling this, and no
-        // callback here lowers it again.
+        // (0 until that arrives). The scroll listener raises `page` before calling this, and a
+        // failed request lowers it again.
         GroupApi.getRedpacketRecords(ctx, redpacketId, page, max,
                 new StateRequestListener() {
                     public void onTaskCancel() {
@@ -104,7 +104,7 @@ public class RedpacketGrapInfoActivity extends EFragmentActivity implements View
 
                     @Override
                     public void onFail(Object object) {
-
+                        page = page - 1;
                     }
                 });
     }
@@ -332,14 +332,14 @@ public class RedpacketGrapInfoActivity extends EFragmentActivity implements View
                                         TTAdsVideoActivity.start(act, bean.data
                                                 .incentive_video_info.type, bean.data
                                                 .incentive_video_info
-                                                .backup_config.ad_pid);
+                                                .normal_config.ad_pid);
                                     } else if (bean.data.incentive_video_info
                                             .normal_config.ad_source.equals
                                             ("gdt_sdk")) {
                                         GdtAdsVideoActivity.start(act, bean.data
                                                 .incentive_video_info.type, bean.data
                                                 .incentive_video_info
-                                                .backup_config.ad_pid);
+                                                .normal_config.ad_pid);
                                     }
 
                                 }
