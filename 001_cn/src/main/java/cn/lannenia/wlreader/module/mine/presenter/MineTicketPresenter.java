@@ -67,6 +67,7 @@ public class MineTicketPresenter implements IPresenter {
         mModel.getTicketList(mPage, mStatus, new BaseNetUnit.StateRequestListener() {
             @Override
             public void onFail(Object object) {
+                mPage--;
                 mView.setMoreTicketData(null);
                 if (object instanceof BaseData) {
                     BaseData data = (BaseData) object;
