@@ -90,6 +90,7 @@ public class MineFragment extends BaseFragment<MinePresenter, IMineView> impleme
     @BindView(R.id.banner_view)
     MZBannerView<Banner> mBannerView;
     private List<Banner> mBannerData;
+    private View mInitializedView;
 
     /**
      * The arguments bundle is always empty; the fragment takes no parameters.
@@ -123,8 +124,11 @@ public class MineFragment extends BaseFragment<MinePresenter, IMineView> impleme
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        initView();
-        initBannerListener();
+        if (mInitializedView != view) {
+            mInitializedView = view;
+            initView();
+            initBannerListener();
+        }
     }
 
     /**
@@ -378,7 +382,7 @@ public class MineFragment extends BaseFragment<MinePresenter, IMineView> impleme
 
         if (!StringUtil.isEmpty(userInfo.like_channel)) {
             // Any like_channel other than the MALE key is shown as the female name.
-            mTableInvite.setItemSubTitle(1, StringUtil.equals(userInfo.like_channel, BusinessConst.Classify.MALE.key) ? BusinessConst.Classify.MALE.name : BusinessConst.Classify.FEMALE.name);
+            mTableInvite.setItemSubTitle(StringUtil.isEmpty(HttpConstant.H5_URL_SHARE) ? 0 : 1, StringUtil.equals(userInfo.like_channel, BusinessConst.Classify.MALE.key) ? BusinessConst.Classify.MALE.name : BusinessConst.Classify.FEMALE.name);
         }
 
         boolean isMobileLogin = AccountPreference.getInstance(getContext()).isMobileLogin();
@@ -389,7 +393,7 @@ public class MineFragment extends BaseFragment<MinePresenter, IMineView> impleme
                 .placeholder(R.mipmap.img_my_photo)
                 .into(mAvatarImg);
         mNameTxt.setText(isMobileLogin ? (TextUtils.isEmpty(userInfo.nick_name) ? "-" : userInfo.nick_name) : getString(R.string.mine_go_login));
-        mUserIdTxt.setText(isMobileLogin ? (TextUtils.isEmpty(userInfo.user_id) ? "-" : ("ID:" + userInfo.mobile)) : getString(R.string.mine_name_subtitle));
+        mUserIdTxt.setText(isMobileLogin ? (TextUtils.isEmpty(userInfo.user_id) ? "-" : ("ID:" + userInfo.user_id)) : getString(R.string.mine_name_subtitle));
         mMineBeansTxt.setText(String.valueOf(userInfo.balance));
         mMineTicketTxt.setText(String.valueOf(userInfo.voucher));
         int unreadCount = SharePrefUtil.getKey("unread_msg", Integer.valueOf(0)).intValue();
