@@ -108,6 +108,7 @@ public class ReadHistoryActivity extends EFragmentActivity implements View.OnCli
 
                 // A null or empty history shows the no-history pane over the list.
                 if (mList == null || mList.size() == 0) {
+                    setErrorViewVisiable();
                     error_view.setVisibility(View.VISIBLE);
                     ll_no_history.setVisibility(View.VISIBLE);
                 } else {
