@@ -83,6 +83,14 @@ public class VerificationCodeActivity extends EFragmentActivity implements View.
         mCount.start();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mCount != null) {
+            mCount.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void initView() {
         tv_desc = (TextView) findViewById(R.id.tv_desc);
         tv_counter = (TextView) findViewById(R.id.tv_counter);
@@ -140,6 +148,9 @@ public class VerificationCodeActivity extends EFragmentActivity implements View.
                 @Override
                 public void onSuccess(Object response) {
                     // A new countdown starts only after the server accepts the request.
+                    if (mCount != null) {
+                        mCount.cancel();
+                    }
                     mCount = new TimeCount(MidData.count_down_time, 1000);
                     mCount.start();
                     UtilsManager.toast(ctx, "发送成功");
