@@ -205,6 +205,23 @@ public class DownloadChapterService extends BaseService {
                             message.what = DOWNLOAD_SUCCESS;
                             message.setData(bundle);
                             handler.sendMessage(message);
+                        } else {
+                            // An empty response stores the chapter with empty content, so the
+                            // batch and total counts still complete.
+                            DownloadBookChapterBeans beans = new DownloadBookChapterBeans();
+                            beans.chapter_content = "";
+                            beans.next_chapter_id = chapterBean.next_chapter_id;
+                            beans.prev_chapter_id = chapterBean.prev_chapter_id;
+                            beans.chapter_id = chapterBean.mask_chapter_id;
+                            beans.book_id = chapterBean.book_id;
+                            beans.chapter_title = chapterBean.chapter_name;
+                            beans.chapter_order = chapterBean.chapter_order;
+                            Bundle bundle = new Bundle();
+                            bundle.putParcelable("downloadBookChapterBeans", beans);
+                            Message message = new Message();
+                            message.what = DOWNLOAD_SUCCESS;
+                            message.setData(bundle);
+                            handler.sendMessage(message);
                         }
                     }
 
