@@ -259,6 +259,7 @@ public class ReaderModel extends BaseModel {
                     invitationListBeans.addOrRemoveUser(new Avatar(preference.getUid() + "", preference.getAvatar()));
                     requestListener.onSuccess(response);
                 } else {
+                    invitationListBeans.star = (invitationListBeans.star == 1 ? 0 : 1);
                     requestListener.onFail(response);
                 }
 
@@ -271,6 +272,7 @@ public class ReaderModel extends BaseModel {
 
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                invitationListBeans.star = (invitationListBeans.star == 1 ? 0 : 1);
                 requestListener.onFail(null);
             }
         });
@@ -303,6 +305,7 @@ public class ReaderModel extends BaseModel {
                     invitationListBeans.addOrRemoveUser(new Avatar(preference.getUid() + "", preference.getAvatar()));
                     listener.onSuccess(response);
                 } else {
+                    invitationListBeans.star = (invitationListBeans.star == 1 ? 0 : 1);
                     listener.onFail(response);
                 }
 
@@ -312,6 +315,7 @@ public class ReaderModel extends BaseModel {
             public void onErrorResponse(VolleyError volleyError) {
                 // Unlike the other requests, onFail receives the VolleyError itself rather than
                 // null.
+                invitationListBeans.star = (invitationListBeans.star == 1 ? 0 : 1);
                 listener.onFail(volleyError);
             }
         });
