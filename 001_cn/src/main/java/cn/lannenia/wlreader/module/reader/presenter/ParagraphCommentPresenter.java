@@ -163,7 +163,7 @@ public class ParagraphCommentPresenter implements IPresenter {
 
             @Override
             public void onFail(Object o) {
-                BaseData baseData = (BaseData) o;
+                BaseData baseData = o instanceof BaseData ? (BaseData) o : null;
                 if (baseData != null && baseData.desc != null) {
                     UtilsManager.toast(WLReaderAppInfo.sContext, baseData.desc);
                 }
