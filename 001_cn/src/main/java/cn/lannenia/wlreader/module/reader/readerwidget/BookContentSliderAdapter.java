@@ -462,7 +462,7 @@ public class BookContentSliderAdapter extends BaseSlidingAdapter<PagesBean> {
                 } else if (pagesBeans_temp.size() == 1) {
                     // Only a bottom entry exists. The chapter goes in front of it, so its first
                     // page is at position 0.
-                    if (pagesBeans_temp.get(0).type == 7) {
+                    if (pagesBeans_temp.get(0).type == 7 || pagesBeans_temp.get(0).type == 6) {
                         pagesBeans_temp.addAll(0, data);//这种是第二页开始滑动的
                     } else {
                         if (pagesBeans_temp.get(0).type == 8) {//开始就在第一屏上
@@ -513,12 +513,12 @@ public class BookContentSliderAdapter extends BaseSlidingAdapter<PagesBean> {
      */
     public void addData(List<PagesBean> data, boolean isNextPage) {
         if (data == null) return;
-        // A chapter whose first page has the same chapter_id as the first held page is ignored.
-        // Loading the same leading chapter twice is a no-op.
+        // A chapter whose first page has the same chapter_id as any held page is ignored.
+        // Loading an already held chapter again is a no-op.
         if (pagesBeans != null && pagesBeans.size() > 0) {
             for (int i = 0; i < pagesBeans.size(); i++) {
-                if (pagesBeans.get(0).chapter_id != null && data.size() > 0 && data.get(0).chapter_id != null) {
-                    if (pagesBeans.get(0).chapter_id.equals(data.get(0).chapter_id)) {
+                if (pagesBeans.get(i).chapter_id != null && data.size() > 0 && data.get(0).chapter_id != null) {
+                    if (pagesBeans.get(i).chapter_id.equals(data.get(0).chapter_id)) {
                         return;
                     }
                 }
@@ -543,7 +543,7 @@ public class BookContentSliderAdapter extends BaseSlidingAdapter<PagesBean> {
         if (isNextPage) {
             pagesBeans.addAll(pagesBeans.size() - 1, data);
             //没有下一章时，把最后一页换成书籍评论页
-            if (TextUtils.isEmpty(pagesBeans.get(pagesBeans.size() - 1).next_chapter_id) && pagesBeans.get(pagesBeans.size() - 1).type != 8 && pagesBeans.get(pagesBeans.size() - 1).type != 7) {
+            if (pagesBeans.size() > 1 && TextUtils.isEmpty(pagesBeans.get(pagesBeans.size() - 2).next_chapter_id) && pagesBeans.get(pagesBeans.size() - 2).type != 8 && pagesBeans.get(pagesBeans.size() - 2).type != 7) {
                 pagesBeans.remove(pagesBeans.size() - 1);
                 PagesBean bookCommentBean = new PagesBean();
                 bookCommentBean.type = 6;
@@ -920,11 +920,11 @@ public class BookContentSliderAdapter extends BaseSlidingAdapter<PagesBean> {
                 price_txt.setText("价格：" + bean.price + "鲤豆");
                 // A positive still_need means the balance cannot cover this chapter. The button
                 // then leads to recharge instead of purchase.
-                if (bean.chapter_user.still_need > 0) {
+                if (bean.chapter_user != null && bean.chapter_user.still_need > 0) {
                     tv_yue.setText("余额：" + bean.chapter_user.balance + "鲤豆  ｜  " + bean.chapter_user.voucher + "豆券  " + bean.chapter_user.still_need_desc);
                     tv_buy_content_buy.setText("去充值");
                     canBuy = false;
-                } else {
+                } else if (bean.chapter_user != null) {
                     tv_yue.setText("余额：" + bean.chapter_user.balance + "鲤豆  ｜  " + bean.chapter_user.voucher + "豆券");
                     tv_buy_content_buy.setText("购买章节");
                     canBuy = true;
@@ -1062,10 +1062,10 @@ public class BookContentSliderAdapter extends BaseSlidingAdapter<PagesBean> {
                                 // The preference is flipped before the icon is chosen, so the icon
                                 // shows the new state.
                                 preference.setIsAutoBuy(!preference.getIsAutoBuy());
-                                if (preference.getReaderTheme() == 0) {
-                                    temp = preference.getIsAutoBuy() ? ctx.getResources().getDrawable(R.drawable.icon_reader_check_old) : ctx.getResources().getDrawable(R.drawable.icon_reader_check_old_no);
-                                } else if (preference.getReaderTheme() == 1 || preference.getIsNight()) {
+                                if (preference.getReaderTheme() == 1 || preference.getIsNight()) {
                                     temp = preference.getIsAutoBuy() ? ctx.getResources().getDrawable(R.drawable.icon_reader_check_night) : ctx.getResources().getDrawable(R.drawable.icon_reader_check_night_no);
+                                } else if (preference.getReaderTheme() == 0) {
+                                    temp = preference.getIsAutoBuy() ? ctx.getResources().getDrawable(R.drawable.icon_reader_check_old) : ctx.getResources().getDrawable(R.drawable.icon_reader_check_old_no);
                                 } else if (preference.getReaderTheme() == 2) {
                                     temp = preference.getIsAutoBuy() ? ctx.getResources().getDrawable(R.drawable.icon_reader_check_eye) : ctx.getResources().getDrawable(R.drawable.icon_reader_check_eye_no);
                                 } else if (preference.getReaderTheme() == 3) {
@@ -1157,6 +1157,7 @@ public class BookContentSliderAdapter extends BaseSlidingAdapter<PagesBean> {
                         // lets the event pass through.
                         if (selectPages != null) {
                             if (selectPages.index == bean.index) {//判断是不是当前界面
+                                if (event.getAction() != MotionEvent.ACTION_UP) return true;
                                 Log.e("isShowing", "在页面上，没被覆盖");
                                 //错误反馈处理
                                 StatisticUtils.onSimpleClick("70008", "-1073", "", "");
