@@ -59,13 +59,13 @@ public class ChapterEndCommentAdapter extends BaseQuickAdapter<CharpterCommentBe
         likeView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // Both DOWN and UP enter this branch. If the flag is still set from an earlier
-                // event, the event returns false, unconsumed, and nothing is sent.
+                // DOWN is only consumed; UP enters this branch. If the flag is still set from an
+                // earlier event, the event returns false, unconsumed, and nothing is sent.
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
+                        return true;
                     case MotionEvent.ACTION_UP:
-                        // Keeps the parent from intercepting the rest of the gesture, so a
-                        // scrolling container does not take the touch away from the counter.
+                        // Keeps the parent from intercepting the end of the gesture.
                         v.getParent().requestDisallowInterceptTouchEvent(true);
                         if (isFlag[0]) {
                             Log.e("onClick", "被拦截了");
@@ -111,6 +111,7 @@ public class ChapterEndCommentAdapter extends BaseQuickAdapter<CharpterCommentBe
                                 // Cleared on failure too; otherwise the counter would stay blocked
                                 // for this binding.
                                 isFlag[0] = false;
+                                item.star = item.star == 0 ? 1 : 0;
                                 // A null result or an empty desc falls back to the fixed
                                 // network-error message.
                                 BaseData baseData = (BaseData) arg0;
