@@ -73,7 +73,8 @@ class ParagraphBubbleLongClickListener implements View.OnLongClickListener {
                                 //因为这两个值都是在一个章节内的，放在1-3页中的某一页，就会导致索引越界，start和end本应该是每一段的开始
                                 //和结束都在一行，但是bean.paragraphBeanList为该页的总段落，不是该行的段落，所以问题大了....
                                 //点击的是当前页的第lineNum行，如果的start和end在paragraphCommitCountBean中，取出该段落内容。
-                                if (bean.paragraphBeanList.get(lineNum).end >= paragraphCommitCountBean.data.get(k).offset_start
+                                if (lineNum < bean.paragraphBeanList.size()
+                                        && bean.paragraphBeanList.get(lineNum).end >= paragraphCommitCountBean.data.get(k).offset_start
                                         && bean.paragraphBeanList.get(lineNum).end <= paragraphCommitCountBean.data.get(k).offset_end) {
                                     // This is reached when the line's paragraph end lies within
                                     // the server offsets. The loop does not break, so the last
