@@ -180,8 +180,8 @@ public class TocRecycleAdapter extends BaseQuickAdapter<ChapterListBean.ChapterB
      */
     public static String trim(String str) {
         if (str != null && !"".equals(str)) {
-            str = str.replaceAll("^[　*| *| *|//s*]*", "");
-            str = str.replaceAll("[　*| *| *|//s*]*$", "");
+            str = str.replaceAll("^[　  \\s]*", "");
+            str = str.replaceAll("[　  \\s]*$", "");
         } else {
             return "";
         }
