@@ -158,9 +158,11 @@ public class ChapterListView extends FrameLayout {
                 // Reverses the list in place, so the caller's list, the adapter's list and the
                 // indices that show() computes all follow the new order. Position 0 is then the
                 // other end of the book, hence the jump to the top.
-                Collections.reverse(characterList);
-                tocListAdapter.notifyDataSetChanged();
-                rvList.scrollToPosition(0);
+                if (characterList != null) {
+                    Collections.reverse(characterList);
+                    tocListAdapter.notifyDataSetChanged();
+                    rvList.scrollToPosition(0);
+                }
             }
         });
         flBg = (FrameLayout) findViewById(R.id.fl_bg);
@@ -191,6 +193,10 @@ public class ChapterListView extends FrameLayout {
 
     public void setData(List<ChapterListBean.ChapterBean> characterList, BookShareInfoBean bookShareInfoBean, final OnItemClickListener itemClickListener) {
         this.itemClickListener = itemClickListener;
+        if (isOrderDesc && characterList != this.characterList) {
+            isOrderDesc = false;
+            changeDesc(tv_order);
+        }
         this.characterList = characterList;
        if( characterList!=null&&characterList.size()>0){
            // The book title comes from the first chapter of the list as given. An empty or null
