@@ -141,7 +141,9 @@ public class ParagraphCommentFragment extends CommonBottomSheetDialogFragment im
     }
 
     private void initCommentView() {
-        mContainerLayout.setBackgroundColor(ContextCompat.getColor(WLReaderAppInfo.sContext, R.color.white));
+        if (ReaderPreference.getInstance(WLReaderAppInfo.sContext).getReaderTheme() != 1) {
+            mContainerLayout.setBackgroundColor(ContextCompat.getColor(WLReaderAppInfo.sContext, R.color.white));
+        }
         mCommentEdit.setText(getString(R.string.book_write_excellent_idea));
         mAdapter = new BookCommentAdapter(new ArrayList<>());
         mAdapter.setOnItemClickListener((adapter, view, position) -> {
@@ -167,6 +169,7 @@ public class ParagraphCommentFragment extends CommonBottomSheetDialogFragment im
         mRecyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(WLReaderAppInfo.sContext).drawable(R.drawable.div_gray_1dp).build());
         mRecyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         mRecyclerView.setAdapter(mAdapter);
+        mAdapter.setOnLoadMoreListener(() -> onRefreshData(true), mRecyclerView);
     }
 
     @OnClick(R.id.comment_layout)

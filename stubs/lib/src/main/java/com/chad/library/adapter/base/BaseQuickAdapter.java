@@ -40,9 +40,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private FrameLayout mEmptyLayout;
     private boolean mEnableLoadMore;
     private boolean mLoading;
+    private RequestLoadMoreListener mRequestLoadMoreListener;
     private OnItemClickListener mOnItemClickListener;
     private OnItemChildClickListener mOnItemChildClickListener;
     private OnItemChildLongClickListener mOnItemChildLongClickListener;
+
+    public interface RequestLoadMoreListener {
+        void onLoadMoreRequested();
+    }
 
     public interface OnItemClickListener {
         void onItemClick(BaseQuickAdapter adapter, View view, int position);
@@ -201,7 +206,17 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return layout;
     }
 
-    // ---- load more (no load-more listener is offered, so no load-more row is shown) ----
+    // ---- load more (no load-more row is shown: binding the last data row asks for more) ----
+
+    /** Sets the listener, turns load-more on and puts this adapter on the list if it isn't yet. */
+    public void setOnLoadMoreListener(RequestLoadMoreListener listener, RecyclerView recyclerView) {
+        mRequestLoadMoreListener = listener;
+        mEnableLoadMore = true;
+        mLoading = false;
+        if (recyclerView.getAdapter() != this) {
+            recyclerView.setAdapter(this);
+        }
+    }
 
     public void setEnableLoadMore(boolean enable) {
         mEnableLoadMore = enable;
@@ -322,6 +337,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void onBindViewHolder(@NonNull K holder, int position) {
         if (!isFixedViewType(holder.getItemViewType())) {
             convert(holder, getItem(position - getHeaderLayoutCount()));
+            // One request per round: loadMoreComplete() ends it, setEnableLoadMore(false) stops more.
+            if (mRequestLoadMoreListener != null && mEnableLoadMore && !mLoading
+                    && position - getHeaderLayoutCount() == mData.size() - 1) {
+                mLoading = true;
+                mRequestLoadMoreListener.onLoadMoreRequested();
+            }
         }
     }
 
