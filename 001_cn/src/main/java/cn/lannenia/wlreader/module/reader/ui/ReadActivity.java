@@ -525,6 +525,7 @@ public class ReadActivity extends EFragmentActivity implements View.OnClickListe
             rl_top.setBackground(getResources().getDrawable(R.color.reader_menu_sun_bg));
             iv_back.setImageResource(R.mipmap.iv_back);
             tv_book_title.setTextColor(getResources().getColor(R.color.reader_text_color_sun));
+            iv_book_detail.setImageResource(R.mipmap.icon_reader_more_day);
             iv_adjust.setImageResource(R.mipmap.icon_reader_adjust_day);
             iv_comment.setImageResource(R.mipmap.reader_comment_day);
             iv_directory.setImageResource(R.drawable.read_icon_mulu);
@@ -1321,7 +1322,7 @@ public class ReadActivity extends EFragmentActivity implements View.OnClickListe
 
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                if (seekChapters != null && seekChapters.size() > 0 && seekBar.getProgress() < seekChapters.size()) {
+                if (seekChapters != null && seekChapters.size() > 0 && seekBar.getProgress() <= seekChapters.size()) {
                     if (pages != null) {
                         if (pages.type == 1) {
                             tv_chapter_name_progress.setText("封面");
@@ -1531,7 +1532,7 @@ public class ReadActivity extends EFragmentActivity implements View.OnClickListe
                     }.show();
                 } else {
                     // pages is set by onSlideSelected, and its title labels the comment dialog.
-                    ParagraphCommentCommitDialog paragraphCommentCommitDialog = new ParagraphCommentCommitDialog(act, pages.title) {
+                    ParagraphCommentCommitDialog paragraphCommentCommitDialog = new ParagraphCommentCommitDialog(act, pages != null ? pages.title : "") {
                         @Override
                         public void commit(String content) {
                             ChapterCommentNetUnit.commitCommentV2(ctx, bookId, "book", content, chapterId, new BaseNetUnit.StateRequestListener() {
@@ -1993,6 +1994,9 @@ public class ReadActivity extends EFragmentActivity implements View.OnClickListe
         EventBus.getDefault().post(new RefreshHistoryBean());
         EventBus.getDefault().unregister(this);
         BookNetUnit.clearTime(ctx);
+        if (mCount != null) {
+            mCount.cancel();
+        }
         super.onDestroy();
     }
 
@@ -2246,7 +2250,7 @@ public class ReadActivity extends EFragmentActivity implements View.OnClickListe
                         Paint mPaint = contentAdapter.getmPaint();
                         // Shelf membership comes from each network chapter and drives both the add
                         // button and whether onPause writes a bookmark.
-                        mInShelf = bean.data.chapter_user.in_shelf;
+                        mInShelf = bean.data.chapter_user != null ? bean.data.chapter_user.in_shelf : mInShelf;
                         if (mInShelf == 1) {
                             mIvAddBookself.setVisibility(View.GONE);
                         } else {
@@ -2547,7 +2551,8 @@ public class ReadActivity extends EFragmentActivity implements View.OnClickListe
                     for (int i = 0; i < chapters.size(); i++) {
                         chapters.get(i).book_id = bookId;
                     }
-                    // seekChapters is added to, not replaced.
+                    // seekChapters is cleared and refilled from this directory.
+                    seekChapters.clear();
                     seekChapters.addAll(chapters);
                     initTocList(isdown);
                     chapter_progress_seek.setMax(chapters.size());
@@ -2684,7 +2689,9 @@ public class ReadActivity extends EFragmentActivity implements View.OnClickListe
                             // A separate list is posted, so adding to or removing from chapters
                             // later does not change what the download received. The ChapterBean
                             // items themselves are shared.
-                            downloadChapter.addAll(chapters);
+                            if (chapters != null) {
+                                downloadChapter.addAll(chapters);
+                            }
                             if (downloadChapter.size() > 0) {
                                 Intent intent = new Intent(ReadActivity.this, DownloadChapterService.class);
                                 // From API 26, a service started this way must use
@@ -2854,6 +2861,9 @@ public class ReadActivity extends EFragmentActivity implements View.OnClickListe
             tv_seconds_notices.setText("(10秒)");
             setNoticeMode();
             // The notice stays up for 11 s with one-second ticks, and onFinish hides it.
+            if (mCount != null) {
+                mCount.cancel();
+            }
             mCount = new TimeCount(11 * 1000, 1 * 1000);
             mCount.start();
         }
