@@ -40,7 +40,7 @@ public class CommentDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * This constructor is the one that sets act, which the hint, changeSelect and show all read.
+     * Both constructors set act, which the hint, changeSelect and show all read.
      */
     public CommentDialog(Activity act, String chapterName, boolean hasGroup, boolean hasCircle) {
         this(act, R.style.inputDialog);
@@ -52,6 +52,7 @@ public class CommentDialog extends Dialog implements View.OnClickListener {
 
     public CommentDialog(Activity context, int theme) {
         super(context, theme);
+        this.act = context;
     }
 
 
