@@ -105,7 +105,7 @@ public class PayChannelDialog extends Dialog implements View.OnClickListener {
                     e.printStackTrace();
                 }
             }
-        });
+        }).start();
     }
 
     /**
