@@ -124,6 +124,6 @@ public class AboutAppActivity extends EFragmentActivity {
 
     @OnClick(R.id.userInfo_protect_rule)
     public void onUserInfoProtectRuleClicked() {
-        WebViewActivity.startActivity(this, ApiManager.parseStaticUrlWithAuthToken(this, "http://www.cac.gov.cn/2012-07/29/c_133142088.htm"), "互联网个人信息保护规定");
+        WebViewActivity.startActivity(this, "http://www.cac.gov.cn/2012-07/29/c_133142088.htm", "互联网个人信息保护规定");
     }
 }
