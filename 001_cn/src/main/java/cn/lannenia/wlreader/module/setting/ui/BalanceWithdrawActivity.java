@@ -197,6 +197,12 @@ public class BalanceWithdrawActivity extends EFragmentActivity implements View.O
 
                         @Override
                         public void onFail(Object object) {
+                            BaseData data = (BaseData) object;
+                            if (null != data && !TextUtils.isEmpty(data.desc)) {
+                                UtilsManager.toast(ctx, data.desc);
+                            } else {
+                                UtilsManager.toast(ctx, "网络请求失败，请重试");
+                            }
                         }
 
                         @Override
@@ -219,7 +225,7 @@ public class BalanceWithdrawActivity extends EFragmentActivity implements View.O
             @Override
             public void onSuccess(Object object) {
                 GoodsBean data = (GoodsBean) object;
-                if (null != data) {
+                if (null != data && null != data.data) {
                     tv_account.setText("我的账户：" + data.data.user_id);
                     tv_balance.setText(data.data.balance + "鲤豆");
                     // The server's default channel overwrites the user's pick on every load, so
