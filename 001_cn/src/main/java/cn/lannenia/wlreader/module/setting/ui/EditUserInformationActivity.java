@@ -181,6 +181,10 @@ public class EditUserInformationActivity extends EFragmentActivity implements Vi
                                             }
                                         }
                                     });
+                                } else {
+                                    Message message = handler.obtainMessage(ON_ERROR, "头像上传失败，请稍后重试");
+                                    handler.sendMessage(message);
+                                    handler.sendEmptyMessage(STOP_LOADING);
                                 }
                             } else {
                                 Message message = handler.obtainMessage(ON_ERROR, "头像上传失败，请稍后重试");
@@ -324,9 +328,9 @@ public class EditUserInformationActivity extends EFragmentActivity implements Vi
 
                 @Override
                 public void onFail(Object var) {
-                    // Assumes the failure object is always a BaseData.
+                    // The failure object is a BaseData, or null when the request itself failed.
                     BaseData baseData = (BaseData) var;
-                    if (!TextUtils.isEmpty(baseData.desc)) {
+                    if (baseData != null && !TextUtils.isEmpty(baseData.desc)) {
                         UtilsManager.toast(ctx, baseData.desc);
                     } else {
                         UtilsManager.toast(ctx, "用户信息修改失败，请稍后重试");
