@@ -3,7 +3,9 @@ package cn.lannenia.wlreader.module.setting.ui;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -53,10 +55,16 @@ public class PrivateSettingActivity extends EFragmentActivity implements View.On
         if (v.getId() == R.id.iv_back){
             onBackPressed();
         }else if (v.getId() == R.id.rl_camera){//系统摄像头权限
-            NotificationsUtils.checkNotificationEnable(ctx);
+            openAppSettings();
         }else if (v.getId() == R.id.rl_location){//系统定位权限
-            NotificationsUtils.checkNotificationEnable(ctx);
+            openAppSettings();
         }
+    }
+
+    private void openAppSettings(){
+        Intent i = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                Uri.fromParts("package", getPackageName(), null));
+        startActivity(i);
     }
 
     @Override
