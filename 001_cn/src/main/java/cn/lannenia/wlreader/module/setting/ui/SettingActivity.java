@@ -314,4 +314,10 @@ public class SettingActivity extends EFragmentActivity implements View.OnClickLi
             tv_notifications.setText("未开启");
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        mCompositeDisposable.dispose();
+        super.onDestroy();
+    }
 }
