@@ -90,6 +90,8 @@ public class SettingFeedbackActivity extends EFragmentActivity implements View.O
 
     private List<String> imgs = new ArrayList<>();
 
+    private volatile boolean uploading = false;
+
 
     public static void start(Activity activity) {
         activity.startActivity(new Intent(activity, SettingFeedbackActivity.class));
@@ -204,6 +206,9 @@ public class SettingFeedbackActivity extends EFragmentActivity implements View.O
      */
     private void doUploadImage() {
 
+        if (uploading)
+            return;
+        uploading = true;
         // Cleared so a repeated submit does not carry URLs from an earlier attempt.
         imgs.clear();
         // uploadService is a blocking network call, so it runs off the main thread. Dialog and
@@ -230,9 +235,9 @@ public class SettingFeedbackActivity extends EFragmentActivity implements View.O
 
                         }
                     }
-                    // At least one URL hides the loading dialog. With none, an error toast is
-                    // shown and loading stops. Both branches go on to commitData, which runs on
-                    // this worker thread.
+                    // At least one URL hides the loading dialog and goes on to commitData, which
+                    // runs on this worker thread. With none, an error toast is shown and loading
+                    // stops.
                     if (imgs != null && imgs.size() > 0) {
                         handler.post(new Runnable() {
                             @Override
@@ -247,6 +252,7 @@ public class SettingFeedbackActivity extends EFragmentActivity implements View.O
                         Message msg = handler.obtainMessage(ON_ERROR, error);
                         handler.sendMessage(msg);
                         handler.sendEmptyMessage(STOP_LOADING);
+                        return;
                     }
 
                     commitData();
@@ -258,6 +264,8 @@ public class SettingFeedbackActivity extends EFragmentActivity implements View.O
                     handler.sendMessage(msg);
                     handler.sendEmptyMessage(STOP_LOADING);
                     e.printStackTrace();
+                } finally {
+                    uploading = false;
                 }
 
             }
