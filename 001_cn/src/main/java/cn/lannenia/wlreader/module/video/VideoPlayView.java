@@ -42,7 +42,7 @@ public class VideoPlayView extends VideoView
     private ImageView thumbnail, pauseIcon;
     private ProgressBar progressBar;
     private VideoLoadingView loadingView;
-    private boolean progressHidden, controlsLocked, notifyEnabled;
+    private boolean progressHidden, controlsLocked, notifyEnabled = true;
 
     private Animation pauseAnimation;
 
