@@ -67,7 +67,7 @@ public class WebViewActivity extends EFragmentActivity {
     @Override
     protected void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
-        if (REQUEST_CODE == i && i2 == -1) {
+        if (REQUEST_CODE == i && i2 == -1 && isTokenHost(this.webView.getUrl())) {
             try {
                 // Reload the current page with the current auth_token
                 Uri parse = Uri.parse(this.webView.getUrl());
@@ -142,6 +142,9 @@ public class WebViewActivity extends EFragmentActivity {
         this.webView.removeAllViews();
         this.webView.destroy();
         this.handler.removeCallbacksAndMessages(null);
+        if (this.progressAnimator != null) {
+            this.progressAnimator.cancel();
+        }
         super.onDestroy();
     }
 
@@ -469,6 +472,15 @@ public class WebViewActivity extends EFragmentActivity {
                 e.printStackTrace();
             }
         }
+    }
+
+    private boolean isTokenHost(String pageUrl) {
+        String host = pageUrl == null ? null : Uri.parse(pageUrl).getHost();
+        if (TextUtils.isEmpty(host)) {
+            return false;
+        }
+        return host.equalsIgnoreCase(Uri.parse(String.valueOf(getIntent().getStringExtra("webUrl"))).getHost())
+                || host.equalsIgnoreCase(Uri.parse(String.valueOf(getIntent().getStringExtra("webUrl2"))).getHost());
     }
 
     private String appendNativeParam(String url) {
