@@ -88,7 +88,7 @@ public class CommentNetUnit {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                listener.onFail(null);
             }
 
             @Override
