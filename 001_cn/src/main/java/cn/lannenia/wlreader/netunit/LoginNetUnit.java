@@ -373,7 +373,7 @@ public class LoginNetUnit {
 
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                listener.onFail(null);
             }
         });
     }
