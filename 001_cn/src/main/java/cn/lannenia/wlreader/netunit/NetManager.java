@@ -56,7 +56,7 @@ public class NetManager {
      * usable manager instead of propagating out of getInstance.
      */
     private NetManager() {
-        userAgentStr = equipUserAgent(WLReaderAppInfo.sContext);
+        userAgentStr = getUserAgent(WLReaderAppInfo.sContext) + equipUserAgent(WLReaderAppInfo.sContext);
         try {
             client = new OkHttpClient();
 
@@ -194,7 +194,7 @@ public class NetManager {
     /**
      * The instance is created lazily on the first call.
      */
-    public static NetManager getInstance() {
+    public static synchronized NetManager getInstance() {
         if (instance == null) {
             instance = new NetManager();
         }
@@ -263,7 +263,7 @@ public class NetManager {
         Request request = new Request.Builder()
                 .url(url)
                 .post(requestBody)
-                .addHeader("User-Agent", getUserAgent())
+                .addHeader("User-Agent", userAgentStr)
                 .build();
         Response response = client.newCall(request).execute();
         // Any non-200 status returns "", which callers cannot tell apart from an empty 200 body.
@@ -319,11 +319,13 @@ public class NetManager {
                 Request request = new Request.Builder()
                         .url(url)
                         .post(body)
-                        .addHeader("User-Agent", getUserAgent())
+                        .addHeader("User-Agent", this.userAgentStr)
                         .build();
                 Response response = this.client.newCall(request).execute();
                 if (response.code() != 200) {
                     response.body().close();
+                } else {
+                    response.body().string();
                 }
                 return response.code();
             }
