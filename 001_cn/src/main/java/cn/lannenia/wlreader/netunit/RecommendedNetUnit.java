@@ -72,7 +72,7 @@ public class RecommendedNetUnit {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                listener.onFail(null);
             }
 
             @Override
