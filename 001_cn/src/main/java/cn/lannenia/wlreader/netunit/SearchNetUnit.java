@@ -57,7 +57,7 @@ public class SearchNetUnit {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                listener.onFail(null);
             }
 
             @Override
