@@ -61,7 +61,7 @@ public class DownloadBookChapterBean extends BaseData {
             this.next_chapter_id = in.readString();
         }
 
-        public final Parcelable.Creator<DownloadBookChapterBeans> CREATOR = new Parcelable.Creator<DownloadBookChapterBeans>() {
+        public static final Parcelable.Creator<DownloadBookChapterBeans> CREATOR = new Parcelable.Creator<DownloadBookChapterBeans>() {
             @Override
             public DownloadBookChapterBeans createFromParcel(Parcel source) {
                 DownloadBookChapterBeans beans = new DownloadBookChapterBeans();
