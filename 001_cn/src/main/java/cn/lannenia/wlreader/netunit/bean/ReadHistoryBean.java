@@ -11,7 +11,7 @@ public class ReadHistoryBean extends BaseData implements Serializable {
     /**
      * One history row. read_time is a raw long, while diff_time_desc is text ready for display.
      */
-    public class ReadHistoryBeans {
+    public class ReadHistoryBeans implements Serializable {
         public long read_time;
         public String diff_time_desc;
         public String item_kind;
