@@ -2,6 +2,7 @@ package cn.lannenia.wlreader.push;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -97,7 +98,7 @@ public class PushActivityDialog extends Activity implements View.OnClickListener
                         }
                     }
                 }catch (Exception e){
-
+                    Log.e("PushActivityDialog", "open push action failed", e);
                 }
                 onBackPressed();
                 break;
