@@ -120,21 +120,27 @@ public class PushMsgParser {
 
             @Override
             protected Bitmap doInBackground(Object... objects) {
+                HttpURLConnection conn = null;
                 try {
                     URL url = new URL(imgurl);
                     // 创建连接
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     conn.setDoInput(true);
                     conn.connect();
                     // 获取输入流
-                    InputStream is = conn.getInputStream();
-                    MLog.i("push", "title: " + title + " subtitle: " + content + " id: " + id + " img: " + imgurl);
-                    // 将InputStream转换成Bitmap
-                    return BitmapFactory.decodeStream(is);
+                    try (InputStream is = conn.getInputStream()) {
+                        MLog.i("push", "title: " + title + " subtitle: " + content + " id: " + id + " img: " + imgurl);
+                        // 将InputStream转换成Bitmap
+                        return BitmapFactory.decodeStream(is);
+                    }
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
                 return null;
             }
