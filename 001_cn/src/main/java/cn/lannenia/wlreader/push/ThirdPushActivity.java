@@ -92,6 +92,7 @@ public class ThirdPushActivity extends Activity {
             String ext = jsonObj.optString("i", "");
             final String action = jsonObj.optString("c");
             int taskid = jsonObj.optInt("g");
+            final String messageId = getIntent().getStringExtra("messageId");
             // optString returns an empty string rather than null for a missing key, so this branch
             // always runs.
             if (null != action) {// 打开指定界面
@@ -102,8 +103,8 @@ public class ThirdPushActivity extends Activity {
                     Intent i = new Intent(context, SplashActivity.class);
                     i.putExtra("action", String.valueOf(action));
                     i.putExtra("isFromPush", true);
-                    i.putExtra("taskid", "");
-                    i.putExtra("messageid", "");
+                    i.putExtra("taskid", String.valueOf(taskid));
+                    i.putExtra("messageid", messageId);
                     startActivity(i);
                     ThirdPushActivity.this.finish();
                     return;
@@ -140,8 +141,8 @@ public class ThirdPushActivity extends Activity {
                             Intent i = new Intent(context, SplashActivity.class);
                             i.putExtra("action", String.valueOf(action));
                             i.putExtra("isFromPush", true);
-                            i.putExtra("taskid", "");
-                            i.putExtra("messageid", "");
+                            i.putExtra("taskid", String.valueOf(taskid));
+                            i.putExtra("messageid", messageId);
                             startActivity(i);
                             ThirdPushActivity.this.finish();
 
