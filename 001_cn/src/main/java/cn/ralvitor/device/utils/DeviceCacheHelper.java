@@ -64,13 +64,15 @@ public class DeviceCacheHelper {
         File file = new File(TEMP_DIR + temp);
 
         if (file.exists()) {
+            BufferedReader bufferedReader = null;
             try {
                 InputStreamReader reader = new InputStreamReader(new FileInputStream(file));
-                BufferedReader bufferedReader = new BufferedReader(reader);
+                bufferedReader = new BufferedReader(reader);
                 value = bufferedReader.readLine();
-                bufferedReader.close();
             } catch (Exception e) {
                 LogUtil.e("getDeviceInfo error is [" + e.getMessage() + "]");
+            } finally {
+                closeQuietly(bufferedReader);
             }
         }
 
@@ -185,15 +187,29 @@ public class DeviceCacheHelper {
             }
         }
 
+        BufferedOutputStream bos = null;
         try {
             // FileOutputStream truncates the file, so it ends up holding exactly the new JSON on
             // one line, as the single readLine in getDeviceInfo expects.
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
+            bos = new BufferedOutputStream(new FileOutputStream(file));
             bos.write(object.toString().getBytes());
             bos.close();
         } catch (Exception e) {
             LogUtil.e("writeValue write error is [" + e.getMessage() + "]");
         } catch (OutOfMemoryError e) {
+        } finally {
+            closeQuietly(bos);
+        }
+    }
+
+    private static void closeQuietly(java.io.Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException e) {
+            LogUtil.e("close error is [" + e.getMessage() + "]");
         }
     }
 }
