@@ -31,15 +31,17 @@ public class GridSpaceDecoration extends RecyclerView.ItemDecoration {
         int spanCount = 1;
         int column = 0;
         int row = position;
+        int spanSize = 1;
         if (parent.getLayoutManager() instanceof GridLayoutManager) {
             GridLayoutManager manager = (GridLayoutManager) parent.getLayoutManager();
             spanCount = manager.getSpanCount();
             column = manager.getSpanSizeLookup().getSpanIndex(position, spanCount);
             row = manager.getSpanSizeLookup().getSpanGroupIndex(position, spanCount);
+            spanSize = manager.getSpanSizeLookup().getSpanSize(position);
         }
-        // column c gets c/n of a gap on its left and (n-1-c)/n on its right
+        // column c spanning s gets c/n of a gap on its left and (n-c-s)/n on its right
         outRect.left = column * mHorizontalSpace / spanCount;
-        outRect.right = mHorizontalSpace - (column + 1) * mHorizontalSpace / spanCount;
+        outRect.right = mHorizontalSpace - (column + spanSize) * mHorizontalSpace / spanCount;
         outRect.top = row > 0 ? mVerticalSpace : 0;
     }
 }
