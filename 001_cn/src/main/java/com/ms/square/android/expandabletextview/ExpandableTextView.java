@@ -61,7 +61,7 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
 	// The expand / collapse toggle button
 	protected ImageButton b;
 	// Whether the next measure pass has to relayout the text
-	private boolean c;
+	private boolean c = true;
 	// Whether the text is currently collapsed
 	private boolean d = true;
 	// Max lines shown while collapsed
