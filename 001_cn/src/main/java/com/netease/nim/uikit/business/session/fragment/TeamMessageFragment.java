@@ -264,7 +264,13 @@ public class TeamMessageFragment extends MessageFragment {
                                 Intent intent = new Intent("cn.lannenia.novel.module.audio.AudioPlayActivity");
                                 // AudioPlayActivity reads "book_id" (String) and "chapter_id" (int)
                                 intent.putExtra("book_id", bean.data.item_id);
-                                intent.putExtra("chapter_id", Integer.parseInt(bean.data.chapter_id));
+                                int chapterId = 0;
+                                try {
+                                    chapterId = Integer.parseInt(bean.data.chapter_id);
+                                } catch (NumberFormatException e) {
+                                    e.printStackTrace();
+                                }
+                                intent.putExtra("chapter_id", chapterId);
                                 getActivity().startActivity(intent);
 
                             }
