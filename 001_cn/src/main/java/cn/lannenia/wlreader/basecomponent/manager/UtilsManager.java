@@ -1001,10 +1001,17 @@ public class UtilsManager {
                     byte[] buffer = new byte[4096];
                     int len = 0;
                     FileOutputStream fos = new FileOutputStream(file);
-                    while ((len = is.read(buffer)) != -1) {
-                        fos.write(buffer, 0, len);
+                    try {
+                        while ((len = is.read(buffer)) != -1) {
+                            fos.write(buffer, 0, len);
+                        }
+                    } finally {
+                        fos.close();
+                        if (is != null) {
+                            is.close();
+                        }
+                        conn.disconnect();
                     }
-                    fos.close();
                     String path = file.getAbsolutePath();
                     //扫描系统图库，更新图片
                     MediaScannerConnection.scanFile(context, new String[]{file.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
