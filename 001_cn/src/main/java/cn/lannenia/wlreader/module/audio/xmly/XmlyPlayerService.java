@@ -375,9 +375,10 @@ public class XmlyPlayerService extends BaseService {
         new AsyncTask<String, Void, Bitmap>() {
             @Override
             protected Bitmap doInBackground(String... params) {
+                HttpURLConnection connection = null;
                 try {
                     URL url = new URL(params[0]);
-                    HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                    connection = (HttpURLConnection) url.openConnection();
                     // The connect wait is at most 6 seconds. A non-200 reply or an I/O failure
                     // yields null, and showNotification then falls back to the app icon.
                     connection.setConnectTimeout(6000);
@@ -387,13 +388,21 @@ public class XmlyPlayerService extends BaseService {
                     int code = connection.getResponseCode();
                     if (code == 200) {
                         InputStream inputStream = connection.getInputStream();
-                        return BitmapFactory.decodeStream(inputStream);
+                        try {
+                            return BitmapFactory.decodeStream(inputStream);
+                        } finally {
+                            inputStream.close();
+                        }
                     }
                     return null;
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
                 return null;
             }
