@@ -104,7 +104,8 @@ public class BookListActivity extends EFragmentActivity implements View.OnClickL
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     int lastItem = layoutManager.findLastVisibleItemPosition();
-                    if (lastItem == adapter.getItemCount() - 1) {// 最后一个
+                    // The refresh spinner stays on while a request is loading, so no further page is asked for then.
+                    if (lastItem == adapter.getItemCount() - 1 && !refreshLayout.isRefreshing()) {// 最后一个
                         page++;
                         initData();
                     }
@@ -161,6 +162,10 @@ public class BookListActivity extends EFragmentActivity implements View.OnClickL
 
             @Override
             public void onFail(Object tag) {
+                // A failed next page gives its number back, so the next scroll to the end asks for it again.
+                if (page > 1) {
+                    page--;
+                }
                 if (refreshLayout != null && refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
                 }
