@@ -240,8 +240,8 @@ public class CategoryListActivity extends EFragmentActivity implements View.OnCl
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                // Load the next page once scrolling stops at the last item
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && layoutManager.findLastVisibleItemPosition() == bookAdapter.getItemCount() - 1) {
+                // Load the next page once scrolling stops at the last item and no request is loading (the refresh spinner is off)
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && !refreshLayout.isRefreshing() && layoutManager.findLastVisibleItemPosition() == bookAdapter.getItemCount() - 1) {
                     page++;
                     initData();
                 }
@@ -362,6 +362,10 @@ public class CategoryListActivity extends EFragmentActivity implements View.OnCl
         BookNetUnit.searchBooks(context, searchBookRequestBean, new StateRequestListener() {
             @Override
             public void onFail(Object msg) {
+                // A failed next page gives its number back, so the next scroll to the end asks for it again.
+                if (page > 1) {
+                    page--;
+                }
                 if (refreshLayout != null && refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
                 }
