@@ -120,6 +120,10 @@ public class NoveletteActivity extends EFragmentActivity implements View.OnClick
 
             @Override
             public void onFail(Object object) {
+                // A failed next page gives its number back, so the next scroll to the end asks for it again.
+                if (page > 1) {
+                    page--;
+                }
                 if (refreshLayout != null && refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
                 }
@@ -176,7 +180,8 @@ public class NoveletteActivity extends EFragmentActivity implements View.OnClick
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 
                 LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                if (newState == RecyclerView.SCROLL_STATE_IDLE
+                // The refresh spinner stays on while a request is loading, so no further page is asked for then.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && !refreshLayout.isRefreshing()
                         && manager.findLastVisibleItemPosition() == adapter.getItemCount() - 1) {
                     //加载更多
                     page++;
