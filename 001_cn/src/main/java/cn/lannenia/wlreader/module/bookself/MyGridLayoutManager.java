@@ -29,6 +29,6 @@ public class MyGridLayoutManager extends GridLayoutManager {
 
     @Override
     public boolean canScrollVertically() {
-        return scrollable;
+        return scrollable && super.canScrollVertically();
     }
 }
