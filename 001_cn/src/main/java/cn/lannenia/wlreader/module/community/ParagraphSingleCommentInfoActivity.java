@@ -74,6 +74,8 @@ public class ParagraphSingleCommentInfoActivity extends EFragmentActivity implem
     private CommentMasterDetailBean masterComment;
     private CommentsListBean replies;
     private int page = 1;
+    // set while a next page is loading, so scrolling to the end again asks for no further page
+    private boolean loadingPage;
     private List<CommentsListRepliesBean> pageReplies = new ArrayList<>();
     private List<CommentsListRepliesBean> loadedReplies = new ArrayList<>();
     private TextView atView;
@@ -122,6 +124,7 @@ public class ParagraphSingleCommentInfoActivity extends EFragmentActivity implem
 
             @Override
             public void onSuccess(Object bean) {
+                loadingPage = false;
                 refreshLayout.finishRefresh();
                 commentDetail = (CommentDetailBean) bean;
                 if(commentDetail != null && commentDetail.data != null){
@@ -145,6 +148,10 @@ public class ParagraphSingleCommentInfoActivity extends EFragmentActivity implem
 
             @Override
             public void onFail(Object object) {
+                // a failed next page gives its number back, so the next scroll to the end asks for it again
+                loadingPage = false;
+                if(page > 1)
+                    page--;
                 refreshLayout.finishRefresh(false);
                 BaseData apiError = (BaseData) object;
                 if(apiError != null && !TextUtils.isEmpty(apiError.desc)){
@@ -207,7 +214,8 @@ public class ParagraphSingleCommentInfoActivity extends EFragmentActivity implem
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 // load the next page once the list rests on its last item
                 if(newState == RecyclerView.SCROLL_STATE_IDLE && layoutManager.findLastVisibleItemPosition() == (adapter.getItemCount() - 1)){
-                    if(replies != null && loadedReplies.size() < replies.total_count){
+                    if(!loadingPage && replies != null && loadedReplies.size() < replies.total_count){
+                        loadingPage = true;
                         page++;
                         initData();
                     }
