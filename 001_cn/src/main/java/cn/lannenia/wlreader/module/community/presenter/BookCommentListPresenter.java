@@ -223,7 +223,7 @@ public class BookCommentListPresenter implements IPresenter {
             @Override
             public void onSuccess(BaseData obj) {
                 // Only a status of 1000 updates the count and the avatar list. Any other status
-                // leaves star flipped but the count unchanged.
+                // flips star back and leaves the count unchanged.
                 if (obj.status == 1000) {
                     postBean.counter_star = postBean.star == 1 ? postBean.counter_star + 1 : postBean.counter_star - 1;
                     // Clamps at zero. Unliking with a count of 0 gives -1, which becomes 0.
@@ -236,13 +236,16 @@ public class BookCommentListPresenter implements IPresenter {
                     postBean.addOrRemoveUser(new Avatar(String.valueOf(accountPreference.getUid()), accountPreference.getAvatar()));
 
                     mView.showLikePostSuccess(postBean);
+                } else {
+                    postBean.star = postBean.star == 1 ? 0 : 1;
                 }
             }
 
             @Override
             public void onFail(Object obj) {
                 // A BaseData failure shows the server's desc, and anything else shows a network
-                // error. In both cases star keeps its flipped value.
+                // error. In both cases star is flipped back.
+                postBean.star = postBean.star == 1 ? 0 : 1;
                 if (obj instanceof BaseData) {
                     BaseData mBaseData = (BaseData) obj;
                     mView.showToast(mBaseData.desc);
@@ -280,11 +283,14 @@ public class BookCommentListPresenter implements IPresenter {
                     postBean.addOrRemoveUser(new Avatar(String.valueOf(accountPreference.getUid()), accountPreference.getAvatar()));
 
                     mView.showLikePostSuccess(postBean);
+                } else {
+                    postBean.star = postBean.star == 1 ? 0 : 1;
                 }
             }
 
             @Override
             public void onFail(Object obj) {
+                postBean.star = postBean.star == 1 ? 0 : 1;
                 if (obj instanceof BaseData) {
                     BaseData mBaseData = (BaseData) obj;
                     mView.showToast(mBaseData.desc);
