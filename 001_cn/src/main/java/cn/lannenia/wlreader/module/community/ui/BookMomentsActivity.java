@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -133,6 +134,11 @@ public class BookMomentsActivity extends BaseActivity<BookMomentsPresenter, IBoo
                             // The same bitmap also feeds the blurred header background, with blur
                             // radius 5.
                             mCoverDrop.setImageBitmap(BlurUtil.toBlur(bitmap, 5));
+                        }
+
+                        @Override
+                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                            mCoverImg.setImageDrawable(errorDrawable);
                         }
                     });
         }
