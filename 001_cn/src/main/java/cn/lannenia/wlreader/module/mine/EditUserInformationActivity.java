@@ -362,6 +362,10 @@ public class EditUserInformationActivity extends EFragmentActivity implements Vi
                                             }
                                         }
                                     });
+                                } else {
+                                    Message msg = messageHandler.obtainMessage(4, "头像上传失败，请稍后重试");
+                                    messageHandler.sendMessage(msg);
+                                    messageHandler.sendEmptyMessage(3);
                                 }
                             } else {
                                 Message msg = messageHandler.obtainMessage(4, "头像上传失败，请稍后重试");
