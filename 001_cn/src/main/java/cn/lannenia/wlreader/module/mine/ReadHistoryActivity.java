@@ -75,6 +75,7 @@ public class ReadHistoryActivity extends EFragmentActivity implements View.OnCli
                     refreshLayout.setRefreshing(false);
                 }
                 if (historyList == null || historyList.size() == 0) {
+                    hideStatusViews();
                     emptyView.setVisibility(View.VISIBLE);
                     noHistoryLayout.setVisibility(View.VISIBLE);
                 } else {
