@@ -100,6 +100,14 @@ public class VerificationCodeActivity extends EFragmentActivity implements View.
         resendTimer.start();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (resendTimer != null) {
+            resendTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void loginWithCode(String phone, String code) {
 
         if (!TextUtils.isEmpty(phone)) {
@@ -287,6 +295,9 @@ public class VerificationCodeActivity extends EFragmentActivity implements View.
 
                 @Override
                 public void onSuccess(Object data) {
+                    if (resendTimer != null) {
+                        resendTimer.cancel();
+                    }
                     resendTimer = new ResendCountDownTimer(AppPaths.VERIFY_CODE_COUNTDOWN, 1000);
                     resendTimer.start();
                     ToastUtils.showToast(context, "");
