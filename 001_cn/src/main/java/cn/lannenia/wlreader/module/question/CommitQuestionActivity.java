@@ -324,6 +324,7 @@ public class CommitQuestionActivity extends EFragmentActivity implements View.On
                         msg = handler.obtainMessage(4, "\u56fe\u7247\u4e0a\u4f20\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5");
                         handler.sendMessage(msg);
                         handler.sendEmptyMessage(3);
+                        return;
                     }
                     //提交问答
                     submitQuestion();
