@@ -1960,6 +1960,7 @@ public class ReadActivity extends EFragmentActivity implements View.OnClickListe
                     for (int i = 0; i < chapters.size(); i++) {
                         chapters.get(i).book_id = bookId;
                     }
+                    allChapters.clear();
                     allChapters.addAll(chapters);
                     setupChapterDirectory(showList);
 
@@ -2757,7 +2758,9 @@ public class ReadActivity extends EFragmentActivity implements View.OnClickListe
                     if (response.data.has_vip) {
                         if (response.data.has_count) {
                             final List<ChapterListBean.ChapterBean> chapterTreeList = new ArrayList<>();
-                            chapterTreeList.addAll(chapters);
+                            if (chapters != null) {
+                                chapterTreeList.addAll(chapters);
+                            }
                             if (chapterTreeList.size() > 0) {
                                 Intent downloadIntent = new Intent(ReadActivity.this, DownloadChapterService.class);
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
