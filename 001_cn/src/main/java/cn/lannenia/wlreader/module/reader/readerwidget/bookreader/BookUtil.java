@@ -53,7 +53,7 @@ public class BookUtil {
         List<PagesBean> pagesBeans = new ArrayList<>();
         PagesBean pagesBean = new PagesBean();
         // Only an in_shelf value of 1 counts as on the shelf. Any other value gives false.
-        pagesBean.inshelf = chapterInfoV3Bean.data.chapter_user.in_shelf == 1 ? true : false;
+        pagesBean.inshelf = chapterInfoV3Bean.data.chapter_user != null && chapterInfoV3Bean.data.chapter_user.in_shelf == 1 ? true : false;
         pagesBean.title = chapterInfoV3Bean.data.chapter_detail.chapter_title;
         pagesBean.type = 3;
         pagesBean.price = chapterInfoV3Bean.data.chapter_detail.price;
@@ -91,7 +91,7 @@ public class BookUtil {
                 PagesBean pagesBeanTitle = new PagesBean();
                 pagesBeanTitle.type = 1;
                 pagesBeanTitle.bookId = bookId;
-                pagesBeanTitle.inshelf = chapterInfoV3Bean.data.chapter_user.in_shelf == 1 ? true : false;
+                pagesBeanTitle.inshelf = chapterInfoV3Bean.data.chapter_user != null && chapterInfoV3Bean.data.chapter_user.in_shelf == 1 ? true : false;
 
                 pagesBeanTitle.chapterItemTitle = chapterInfoV3Bean.data.item_title_page_dto;
                 pagesBeanTitle.chapter_user = chapterInfoV3Bean.data.chapter_user;
@@ -286,7 +286,7 @@ public class BookUtil {
                 if (MAX_ADTER_TITLE == heightTitleFont || i == paragaph.length() - 1) {
                     PagesBean pagesBean = new PagesBean();
                     pagesBean.title = chapterInfoV3Beans.chapter_detail.chapter_title;
-                    pagesBean.inshelf = chapterInfoV3Beans.chapter_user.in_shelf == 1 ? true : false;
+                    pagesBean.inshelf = chapterInfoV3Beans.chapter_user != null && chapterInfoV3Beans.chapter_user.in_shelf == 1 ? true : false;
                     pagesBean.lines = lines;
                     pagesBean.type = 10;
                     pagesBean.next_chapter_id = chapterInfoV3Beans.chapter_detail.next_chapter_id;
@@ -311,7 +311,7 @@ public class BookUtil {
                 if (MAX_ADTER_TITLE == heightFont || i == paragaph.length() - 1) {
                     PagesBean pagesBean = new PagesBean();
                     pagesBean.title = chapterInfoV3Beans.chapter_detail.chapter_title;
-                    pagesBean.inshelf = chapterInfoV3Beans.chapter_user.in_shelf == 1 ? true : false;
+                    pagesBean.inshelf = chapterInfoV3Beans.chapter_user != null && chapterInfoV3Beans.chapter_user.in_shelf == 1 ? true : false;
                     pagesBean.lines = lines;
                     pagesBean.type = 0;
                     pagesBean.next_chapter_id = chapterInfoV3Beans.chapter_detail.next_chapter_id;
