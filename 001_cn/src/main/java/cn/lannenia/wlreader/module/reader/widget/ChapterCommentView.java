@@ -191,6 +191,7 @@ public class ChapterCommentView extends FrameLayout {
         model.likeBookIdea(object.toString(), new BaseNetUnit.StateRequestListener<BaseData>() {
             @Override
             public void onFail(Object o) {
+                listBeans.star = listBeans.star == 1 ? 0 : 1;
                 if (o instanceof BaseData) {
                     BaseData data = (BaseData) o;
                     UtilsManager.toast(mContext, data.desc);
