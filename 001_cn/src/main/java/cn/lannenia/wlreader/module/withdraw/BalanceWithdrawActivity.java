@@ -64,7 +64,7 @@ public class BalanceWithdrawActivity extends EFragmentActivity implements View.O
             @Override
             public void onSuccess(Object object) {
                 GoodsBean goodsBean = (GoodsBean)object;
-                if (goodsBean != null) {
+                if (goodsBean != null && goodsBean.data != null) {
                     userIdView.setText(goodsBean.data.user_id + "");
                     balanceView.setText(goodsBean.data.balance + "");
                     payChannel = goodsBean.data.default_pay_channel;
@@ -310,6 +310,12 @@ public class BalanceWithdrawActivity extends EFragmentActivity implements View.O
 
                 @Override
                 public void onFail(Object object) {
+                    ApiError apiError = (ApiError)object;
+                    if (apiError != null && !TextUtils.isEmpty(apiError.desc)) {
+                        ToastUtils.showToast(appContext, apiError.desc);
+                    } else {
+                        ToastUtils.showToast(appContext, "");
+                    }
                 }
             });
         }
