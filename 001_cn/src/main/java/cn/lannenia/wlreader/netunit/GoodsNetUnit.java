@@ -93,7 +93,7 @@ public class GoodsNetUnit {
 
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                listener.onFail(null);
             }
         });
     }
