@@ -90,7 +90,9 @@ public class MessageTest extends ServerTestBase {
     }
 
     private static void tap(RecyclerView list, int position) {
-        View row = list.getChildAt(position);
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
         float x = row.getLeft() + 1, y = row.getTop() + row.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -148,6 +150,19 @@ public class MessageTest extends ServerTestBase {
             TextView name = find(chat.getWindow().getDecorView(), TextView.class, R.id.tv_book_name);
             return name != null && "山海旧事".equals(name.getText().toString());
         });
+    }
+
+    @Test
+    public void audioGroupBookBarOpensPlayerWithoutListeningProgress() {
+        String tid = joinFromGroupSquare(4);
+        TeamMessageActivity chat = openChat(tid);
+        TextView[] bar = {null};
+        await(() -> (bar[0] = findText(chat.getWindow().getDecorView(), "您已听0章节，点击继续听书")) != null);
+        ((View) bar[0].getParent()).performClick();
+        Intent[] next = {null};
+        await(() -> (next[0] = shadowOf(chat).getNextStartedActivity()) != null
+                && "cn.lannenia.novel.module.audio.AudioPlayActivity".equals(next[0].getAction()));
+        assertEquals(0, next[0].getIntExtra("chapter_id", -1));
     }
 
     @Test

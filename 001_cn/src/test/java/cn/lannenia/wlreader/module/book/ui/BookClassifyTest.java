@@ -45,4 +45,15 @@ public class BookClassifyTest extends BookTestBase {
         await(() -> empty.length() > 0);
         assertEquals("暂无相关书籍", ((TextView) row(books.mRecyclerView, 0).findViewById(R.id.empty_title_txt)).getText());
     }
+
+    @Test
+    public void unknownChannelLinkShowsTheFirstTabsCategories() {
+        visitorWithShelf();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ProtocolHelper.parseSchemeUrl(host, "wlreader://category?channel=X");
+        BookClassifyActivity classify = open(BookClassifyActivity.class, shadowOf(host).getNextStartedActivity());
+        BookClassifyAdapter categories = (BookClassifyAdapter) classify.mRecyclerView.getAdapter();
+        await(() -> categories.getData().size() == 2);
+        assertEquals("科幻", categories.getItem(0).name);
+    }
 }

@@ -11,12 +11,17 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.lannenia.wlreader.R;
+import cn.lannenia.wlreader.basecomponent.volley.netunit.BaseNetUnit;
 import cn.lannenia.wlreader.module.book.component.adapter.BookShelfAdapter;
+import cn.lannenia.wlreader.module.book.model.BookShelfModel;
 import cn.lannenia.wlreader.module.main.ui.MainHomeActivity;
 import cn.lannenia.wlreader.module.reader.ui.ReadActivity;
+import cn.lannenia.wlreader.netunit.BookNetUnit;
+import cn.lannenia.wlreader.netunit.bean.ReadHistoryBean;
 
 /** J2: the shelf tab of the main screen lists the visitor's shelf, opens a book, and edits the shelf. */
 public class BookShelfTest extends BookTestBase {
@@ -42,6 +47,24 @@ public class BookShelfTest extends BookTestBase {
         // the shelf tab reloads from the server, which now holds the other book only
         await(() -> adapter.getData().size() == 2);
         assertEquals("10002", adapter.getItem(0).book_id);
+    }
+
+    @Test
+    public void readHistoryShownOnTheShelfIsKeptForOfflineUse() {
+        visitorWithShelf();
+        boolean[] read = {false};
+        BookNetUnit.getBookChaptersV3(RuntimeEnvironment.getApplication(), "10001", "10001001", 0, "", "", 0, 0,
+                new BaseNetUnit.StateRequestListener<Object>() {
+                    @Override
+                    public void onSuccess(Object o) {
+                        read[0] = true;
+                    }
+                });
+        await(() -> read[0]);
+        BookShelfAdapter adapter = (BookShelfAdapter) shelfOfNewHome().mRecyclerView.getAdapter();
+        await(() -> adapter.getHeaderLayoutCount() == 1);
+        ReadHistoryBean cached = new BookShelfModel().getCacheReadHistory();
+        assertEquals("10001", cached.data.get(0).book_id);
     }
 
     private static BookShelfFragment shelfOfNewHome() {

@@ -21,7 +21,10 @@ import com.microquation.linkedme.android.LinkedME;
 
 import cn.lannenia.wlreader.R;
 import cn.lannenia.wlreader.ServerTestBase;
+import cn.lannenia.wlreader.basecomponent.preferences.AccountPreference;
 import cn.lannenia.wlreader.basecomponent.preferences.MyPreferencesSimple;
+import cn.lannenia.wlreader.common.constant.HttpConstant;
+import cn.lannenia.wlreader.common.constant.UrlConstant;
 import cn.lannenia.wlreader.common.help.ProtocolHelper;
 import cn.lannenia.wlreader.module.book.ui.BookDetailsActivity;
 import cn.lannenia.wlreader.module.webview.SchemeActivity;
@@ -64,5 +67,21 @@ public class DeepLinkTest extends ServerTestBase {
         String url = shadowOf(view).getLastLoadedUrl();
         assertTrue(url, url.startsWith("http://127.0.0.1:" + server.port() + "/static/sign"));
         assertEquals(200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());
+    }
+
+    @Test
+    public void linkWhileVisitorLoginFailsStillOpensMainScreen() {
+        Context app = RuntimeEnvironment.getApplication();
+        MyPreferencesSimple.getInstance(app).setHasShowSecrecy(true);
+        AccountPreference.getInstance(app).setAuthToken("");
+        SplashStartTest.grantStartPermissions();
+        UrlConstant.initUrl("http://127.0.0.1:1");
+        try {
+            Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("wlreader://bookdetail?bookid=10001"));
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, link).setup().get();
+            assertEquals(MainHomeActivity.class.getName(), SplashStartTest.nextScreen(splash).getComponent().getClassName());
+        } finally {
+            UrlConstant.initUrl(HttpConstant.HTTP_URL_WL_READER);
+        }
     }
 }

@@ -1,6 +1,7 @@
 package cn.lannenia.wlreader.module.mine.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pingplusplus.android.PaymentActivity;
@@ -16,10 +18,12 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.lannenia.wlreader.R;
 import cn.lannenia.wlreader.common.widget.SpecTextView;
+import cn.lannenia.wlreader.module.book.ui.BookShelfFragment;
 import cn.lannenia.wlreader.module.main.ui.MainHomeActivity;
 
 /** J14: the mine tab shows the server's account; balance, recharge (Ping++ answers unpaid), tickets, membership. */
@@ -42,6 +46,8 @@ public class MineTabTest extends MineTestBase {
         TextView name = ((SpecTextView) mine.findViewById(R.id.name_txt)).getTitleView();
         await(() -> name.getText().toString().startsWith("书友"));
         assertTrue(info.contains("\"nick_name\":\"" + name.getText() + "\""));
+        assertEquals("ID:" + info.replaceAll(".*\"user_id\":\"(\\d+)\".*", "$1"),
+                ((TextView) mine.findViewById(R.id.userId_txt)).getText().toString());
         assertEquals(balance, ((TextView) mine.findViewById(R.id.mine_beans_txt)).getText().toString());
         assertEquals("50", ((TextView) mine.findViewById(R.id.mine_ticket_txt)).getText().toString());
         shadowOf(home).clearNextStartedActivities();
@@ -78,5 +84,17 @@ public class MineTabTest extends MineTestBase {
         RecyclerView vipGoods = member.findViewById(R.id.memberGoods_rx);
         await(() -> vipGoods.getAdapter().getItemCount() > 0);
         assertEquals(name.getText().toString(), ((TextView) member.findViewById(R.id.userName_txt)).getText().toString());
+    }
+
+    @Test
+    public void tabsStillSwitchAfterMainScreenIsRecreated() {
+        visitor();
+        ActivityController<MainHomeActivity> controller = Robolectric.buildActivity(MainHomeActivity.class).setup();
+        ((BottomNavigationView) controller.get().findViewById(R.id.bottom_bar)).setSelectedItemId(R.id.tab_mine);
+        MainHomeActivity home = controller.recreate().get();
+        ((BottomNavigationView) home.findViewById(R.id.bottom_bar)).setSelectedItemId(R.id.tab_book_shelf);
+        FragmentManager fm = home.getSupportFragmentManager();
+        assertFalse(fm.findFragmentByTag(BookShelfFragment.class.getName()).isHidden());
+        assertTrue(fm.findFragmentByTag(MineFragment.class.getName()).isHidden());
     }
 }

@@ -2,11 +2,13 @@ package cn.lannenia.wlreader.module.setting.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -29,6 +31,7 @@ import com.lzy.imagepicker.bean.ImageItem;
 
 import cn.lannenia.wlreader.R;
 import cn.lannenia.wlreader.basecomponent.common.MidData;
+import cn.lannenia.wlreader.basecomponent.permission.PermissionsActivity;
 import cn.lannenia.wlreader.module.mine.ui.MineTestAccess;
 import cn.lannenia.wlreader.stubserver.StubState;
 
@@ -102,6 +105,26 @@ public class SettingsTest extends MineTestAccess {
     }
 
     @Test
+    public void feedbackIsNotSentWhenNoPictureUploads() throws Exception {
+        phoneLogin("13700005555");
+        SettingFeedbackActivity feedback = Robolectric.buildActivity(SettingFeedbackActivity.class).setup().get();
+        ((EditText) feedback.findViewById(R.id.et_content)).setText("封面加载很慢");
+        ImageItem picked = new ImageItem();
+        picked.path = new File(MidData.tempDir, "empty.jpg").getPath();
+        new File(picked.path).getParentFile().mkdirs();
+        new FileOutputStream(picked.path).close();
+        feedback.onActivityResult(SettingFeedbackActivity.REQUEST_CODE_SELECT, ImagePicker.RESULT_CODE_ITEMS,
+                new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, new ArrayList<>(List.of(picked))));
+        int sent = StubState.feedback(server).size();
+        feedback.findViewById(R.id.tv_commit).performClick();
+        await(() -> ShadowToast.showedToast("图片上传失败，请稍后重试"));
+        Thread.sleep(1000); // long enough for a submit, had one gone out, to reach the server
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(sent, StubState.feedback(server).size());
+        assertEquals("图片上传失败，请稍后重试", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void settingsAndProfileRowsShowTheirLabelAndReachTheirResult() {
         phoneLogin("13700004444");
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
@@ -129,5 +152,14 @@ public class SettingsTest extends MineTestAccess {
         edit.findViewById(R.id.rl_avatar).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_album).performClick();
         assertEquals(Intent.ACTION_PICK, shadowOf(edit).getNextStartedActivity().getAction());
+
+        // the permission screen closed before the system's dialog was answered: no camera
+        edit.findViewById(R.id.rl_avatar).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_photo).performClick();
+        PermissionsActivity permissions = open(edit, PermissionsActivity.class);
+        shadowOf(permissions).getNextStartedActivity();
+        permissions.finish();
+        shadowOf(edit).receiveResult(permissions.getIntent(), shadowOf(permissions).getResultCode(), null);
+        assertNull(shadowOf(edit).getNextStartedActivity());
     }
 }
