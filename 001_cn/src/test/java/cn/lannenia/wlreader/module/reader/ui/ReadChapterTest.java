@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,12 +21,13 @@ import cn.lannenia.wlreader.basecomponent.preferences.ReaderPreference;
 
 /**
  * J8: a free book opened from the shelf shows its text, the skin panel its rows, pages turn into the next chapter,
- * the TOC jumps, progress is kept.
+ * the TOC jumps, progress is kept; the progress bar's last position names the last chapter, and turning past the last
+ * chapter opens the book's end page.
  */
 public class ReadChapterTest extends ReaderTestBase {
 
     @Test
-    public void opensTurnsPagesJumpsByTocAndSavesProgress() {
+    public void opensTurnsPagesJumpsByTocAndSavesProgress() throws InterruptedException {
         visitorLogin();
         ActivityController<ReadActivity> c = open("10002");
         ReadActivity reader = c.get();
@@ -50,6 +52,10 @@ public class ReadChapterTest extends ReaderTestBase {
         sliding(reader).slidePrevious();
         await(() -> current(reader).type != 8);
         assertEquals("10002001", current(reader).chapter_id);
+        // the progress bar's last position names the last chapter
+        SeekBar seek = reader.findViewById(R.id.chapter_progress_seek);
+        seek.setProgress(seek.getMax());
+        assertEquals("第四章 雨停了 100%", ((TextView) reader.findViewById(R.id.tv_chapter_name_progress)).getText().toString());
 
         // table of contents: tap the 4th chapter
         reader.findViewById(R.id.iv_directory).performClick();
@@ -67,5 +73,18 @@ public class ReadChapterTest extends ReaderTestBase {
         assertEquals("10002", pref.getBookId());
         assertEquals("10002004", pref.getChapterId());
         assertTrue(pref.getChapterIndexStr().contains("10002004"));
+
+        // back to chapter 3 by its button: the last chapter then comes in through the loader page, and the turn past
+        // its last page opens the book's end page
+        c.resume();
+        Thread.sleep(550); // the chapter buttons take taps 500 ms apart
+        reader.findViewById(R.id.iv_previous_chapter).performClick();
+        await(() -> "10002003".equals(current(reader).chapter_id) && current(reader).type != 8);
+        turnTo(reader, "10002004");
+        for (int i = 0; i < 10 && "10002004".equals(current(reader).chapter_id); i++) {
+            sliding(reader).slideNext();
+        }
+        assertTrue(reader.isFinishing());
+        assertEquals(BookUrgeActivity.class.getName(), shadowOf(reader).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -4,10 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Dialog;
+import android.os.Looper;
+import android.text.Spanned;
 import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.robolectric.shadow.api.Shadow;
@@ -16,12 +22,17 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import cn.lannenia.wlreader.R;
+import cn.lannenia.wlreader.module.community.adapter.BookCommentAdapter;
+import cn.lannenia.wlreader.module.reader.model.ReaderModel;
+import cn.lannenia.wlreader.module.reader.readerwidget.bookreader.PagesBean;
+import cn.lannenia.wlreader.module.reader.readerwidget.libsliding.CenterImageSpan;
 import cn.lannenia.wlreader.module.reader.widget.ChapterCommentView;
 
 /**
  * J10: a chapter comment posted from the reader's comment button reaches the server and the chapter-end block counts
  * it; a long press on the first line of a paragraph nobody has commented on yet opens the paragraph comment box,
- * which quotes that paragraph, closes on cancel and posts.
+ * which quotes that paragraph, closes on cancel and posts. A paragraph's comment sheet fetches the next page of its
+ * comments when the list is scrolled to its end.
  */
 public class ReaderCommentTest extends ReaderTestBase {
 
@@ -60,6 +71,44 @@ public class ReaderCommentTest extends ReaderTestBase {
         Thread.sleep(550); // the send button takes taps 500 ms apart
         box.findViewById(R.id.tv_send).performClick();
         await(() -> "发表成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void paragraphSheetLoadsItsNextPageAtTheListEnd() {
+        visitorLogin();
+        phoneLogin("13800001012");
+        ReadActivity reader = open("10002").get();
+        for (int i = 0; i < 4 && current(reader).type != 0; i++) {
+            sliding(reader).slideNext();
+            await(() -> current(reader).type != 7);
+        }
+        // 21 comments on a paragraph of this page: one more than the sheet's first page holds
+        PagesBean page = current(reader);
+        int[] posted = {0};
+        for (int i = 0; i < 21; i++) {
+            new ReaderModel().commitParagraph("10002", page.chapter_id, "第" + i + "条评论",
+                    page.paragraphBeanList.get(0).start, page.paragraphBeanList.get(0).end, data -> posted[0]++);
+        }
+        await(() -> posted[0] == 21);
+        // its bubble opens the sheet with the first 20
+        reader.initParagraphCommentCount(page.chapter_id, false);
+        await(() -> bubbles(reader).length > 0);
+        bubbles(reader)[0].onClick(sliding(reader).getAdapter().getUpdatedCurrentView().findViewById(R.id.tv_content));
+        shadowOf(Looper.getMainLooper()).idle();
+        ParagraphCommentFragment sheet = (ParagraphCommentFragment) reader.getSupportFragmentManager().findFragmentByTag("comment_fragment");
+        RecyclerView list = sheet.getView().findViewById(R.id.recycler_view);
+        BookCommentAdapter adapter = (BookCommentAdapter) list.getAdapter();
+        await(() -> adapter.getData().size() == 20);
+        // scrolled to its end, the list fetches the 21st
+        list.scrollToPosition(19);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        await(() -> adapter.getData().size() == 21);
+    }
+
+    private static CenterImageSpan[] bubbles(ReadActivity reader) {
+        TextView text = sliding(reader).getAdapter().getUpdatedCurrentView().findViewById(R.id.tv_content);
+        return ((Spanned) text.getText()).getSpans(0, text.length(), CenterImageSpan.class);
     }
 
     /** A long press on the first line of the page shown (once its paragraphs have arrived), then the bubble's comment. */
