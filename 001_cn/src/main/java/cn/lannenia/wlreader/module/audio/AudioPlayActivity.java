@@ -43,6 +43,7 @@ import cn.lannenia.wlreader.basecomponent.statistic.dmp.StatisticUtils;
 import cn.lannenia.wlreader.basecomponent.ui.CustomETImageView;
 import cn.lannenia.wlreader.basecomponent.ui.EFragmentActivity;
 import cn.lannenia.wlreader.basecomponent.ui.LoadingDialog;
+import cn.lannenia.wlreader.module.audio.media.MediaPlayer2;
 import cn.lannenia.wlreader.module.audio.media.MediaPlayerService;
 import cn.lannenia.wlreader.module.audio.media.TimerService;
 import cn.lannenia.wlreader.module.audio.xmly.XmlyPlayer;
@@ -589,27 +590,27 @@ public class AudioPlayActivity extends EFragmentActivity implements View.OnClick
                     currentTimeText.setText(formatTime(progressEvent.position));
                     break;
                 case 1002://播放状态发生变化
-                    if (playState.state == 1) {
+                    if (playState.state == MediaPlayer2.STATE_IDLE) {
                         if (ReaderPreference.getInstance(context).getIsNight()) {
                             playButton.setImageResource(R.drawable.ic_play_night);
                         } else {
                             playButton.setImageResource(R.drawable.ic_play_day);
                         }
                         rotateAnimator.pause();
-                    } else if (playState.state == 2) {
+                    } else if (playState.state == MediaPlayer2.STATE_LOADING) {
                         playButton.setImageResource(R.drawable.ic_pause_night);
                         rotateAnimator.resume();
-                    } else if (playState.state == 3) {
+                    } else if (playState.state == MediaPlayer2.STATE_PLAYING) {
                         playButton.setImageResource(R.drawable.ic_pause_night);
                         rotateAnimator.resume();
-                    } else if (playState.state == 4) {
+                    } else if (playState.state == MediaPlayer2.STATE_PAUSED) {
                         if (ReaderPreference.getInstance(context).getIsNight()) {
                             playButton.setImageResource(R.drawable.ic_play_night);
                         } else {
                             playButton.setImageResource(R.drawable.ic_play_day);
                         }
                         rotateAnimator.pause();
-                    } else if (playState.state == 6) {
+                    } else if (playState.state == MediaPlayer2.STATE_END) {
                         playButton.setImageResource(R.drawable.ic_play_night);
                         totalTimeText.setText("00:00");
                         currentTimeText.setText("00:00");

@@ -249,11 +249,11 @@ public class MediaPlayerService extends BaseService {
             case 0: // toggle play / pause
                 // State 4 resumes, state 1 fetches the chapter from the server, and states 2 and 3
                 // pause. Any other state leaves this command with no effect.
-                if (player.getState() == 4) {
+                if (player.getState() == MediaPlayer2.STATE_PAUSED) {
                     resume();
-                } else if (player.getState() == 1) {
+                } else if (player.getState() == MediaPlayer2.STATE_IDLE) {
                     loadChapter();
-                } else if (player.getState() == 2 || player.getState() == 3) {
+                } else if (player.getState() == MediaPlayer2.STATE_LOADING || player.getState() == MediaPlayer2.STATE_PLAYING) {
                     pause();
                 }
                 break;
@@ -603,7 +603,7 @@ public class MediaPlayerService extends BaseService {
             remoteViews = new RemoteViews(getPackageName(), R.layout.custom_audio_notification);
 
             // play/pause button shows pause while playing or prepared
-            int playOrPause = (player.getState() == 3 || player.getState() == 2)
+            int playOrPause = (player.getState() == MediaPlayer2.STATE_PLAYING || player.getState() == MediaPlayer2.STATE_LOADING)
                     ? R.drawable.ic_pause_white_36dp : R.drawable.ic_white_play_36dp;
             remoteViews.setImageViewResource(R.id.btn_play, playOrPause);
 
@@ -648,7 +648,7 @@ public class MediaPlayerService extends BaseService {
     public void resume() {
         try {
             // Already in state 3, so nothing is started and no event is posted.
-            if (player.getState() == 3) {
+            if (player.getState() == MediaPlayer2.STATE_PLAYING) {
                 return;
             }
             player.start();
@@ -777,9 +777,9 @@ public class MediaPlayerService extends BaseService {
                 // Unlike PlayCommand type 0, state 1 is ignored here, so this button never fetches
                 // a chapter.
                 if (intent.getAction().equals("cn.lannenia.novelCN.WEILI.NOVEL.AUDIO.PLAY")) {
-                    if (player.getState() == 4) {
+                    if (player.getState() == MediaPlayer2.STATE_PAUSED) {
                         resume();
-                    } else if (player.getState() == 3 || player.getState() == 2) {
+                    } else if (player.getState() == MediaPlayer2.STATE_PLAYING || player.getState() == MediaPlayer2.STATE_LOADING) {
                         pause();
                     }
                 } else if (intent.getAction().equals("cn.lannenia.novelCN.WEILI.NOVEL.AUDIO.NEXT")) {
@@ -788,7 +788,7 @@ public class MediaPlayerService extends BaseService {
                     playPreviousChapter();
                 } else if (intent.getAction().equals(AudioManager.ACTION_AUDIO_BECOMING_NOISY)) {
                     // Pauses on unplug unless the player is already in state 4.
-                    if (player != null && player.getState() != 4)
+                    if (player != null && player.getState() != MediaPlayer2.STATE_PAUSED)
                         pause();
                 }
             } catch (Exception e) {
@@ -841,7 +841,7 @@ public class MediaPlayerService extends BaseService {
                 super.onCallStateChanged(state, incomingNumber);
                 switch (state) {
                     case TelephonyManager.CALL_STATE_RINGING:
-                        if (player.getState() != 4) {
+                        if (player.getState() != MediaPlayer2.STATE_PAUSED) {
                             pausedByCall = true;
                             // Calls the player directly, so no state event or notification update
                             // is sent until resume runs.
@@ -849,13 +849,13 @@ public class MediaPlayerService extends BaseService {
                         }
                         break;
                     case TelephonyManager.CALL_STATE_IDLE:
-                        if (pausedByCall && player.getState() == 4) {
+                        if (pausedByCall && player.getState() == MediaPlayer2.STATE_PAUSED) {
                             pausedByCall = false;
                             resume();
                         }
                         break;
                     case TelephonyManager.CALL_STATE_OFFHOOK:
-                        if (player.getState() != 4) {
+                        if (player.getState() != MediaPlayer2.STATE_PAUSED) {
                             pausedByCall = true;
                             player.pause();
                         }

@@ -2,6 +2,8 @@ package cn.lannenia.wlreader.module.audio.xmly;
 
 import android.content.Context;
 
+import cn.lannenia.wlreader.module.audio.media.MediaPlayer2;
+
 import com.ximalaya.ting.android.opensdk.model.track.Track;
 import com.ximalaya.ting.android.opensdk.player.XmPlayerManager;
 
@@ -38,15 +40,15 @@ public class XmlyPlayer {
     public int getState() {
         switch (manager().getPlayerStatus()) {
             case XmPlayerManager.STATE_PREPARING:
-                return 2;
+                return MediaPlayer2.STATE_LOADING;
             case XmPlayerManager.STATE_PLAYING:
-                return 3;
+                return MediaPlayer2.STATE_PLAYING;
             case XmPlayerManager.STATE_PAUSED:
-                return 4;
+                return MediaPlayer2.STATE_PAUSED;
             case XmPlayerManager.STATE_STOPPED:
-                return 6;
+                return MediaPlayer2.STATE_END;
             default:
-                return 1;
+                return MediaPlayer2.STATE_IDLE;
         }
     }
 

@@ -28,6 +28,7 @@ import cn.lannenia.wlreader.common.event.PlayCommand;
 import cn.lannenia.wlreader.common.event.PlayStateEvent;
 import cn.lannenia.wlreader.basecomponent.BaseService;
 import cn.lannenia.wlreader.basecomponent.volley.netunit.BaseNetUnit.StateRequestListener;
+import cn.lannenia.wlreader.module.audio.media.MediaPlayer2;
 import cn.lannenia.wlreader.module.main.ui.SplashActivity;
 import cn.lannenia.wlreader.basecomponent.preferences.ReaderPreference;
 import cn.lannenia.wlreader.netunit.bean.AudioCatalogBean;
@@ -161,16 +162,16 @@ public class XmlyPlayerService extends BaseService {
         // Action 0 toggles by player state: 2 or 3 pause, 1 loads the current chapter, 4 resumes,
         // and 6 first switches to the command's chapter.
         if (command.action == 0) {
-            if (player.getState() == 3
-                    || player.getState() == 2) {
+            if (player.getState() == MediaPlayer2.STATE_PLAYING
+                    || player.getState() == MediaPlayer2.STATE_LOADING) {
                 pausePlayback();
-            } else if (player.getState() == 1) {
+            } else if (player.getState() == MediaPlayer2.STATE_IDLE) {
                 loadChapter();
                 return;
-            } else if (player.getState() == 4) {
+            } else if (player.getState() == MediaPlayer2.STATE_PAUSED) {
                 resumePlayback();
                 return;
-            } else if (player.getState() == 6) {
+            } else if (player.getState() == MediaPlayer2.STATE_END) {
                 chapterId = command.chapterId;
                 loadChapter();
                 return;
@@ -460,8 +461,8 @@ public class XmlyPlayerService extends BaseService {
             notificationViews = new RemoteViews(getPackageName(), 2131427610);
             // States 2 and 3 pick the same image as the receiver's pause branch; every other state
             // picks the other image.
-            if (player.getState() == 3
-                    || player.getState() == 2) {
+            if (player.getState() == MediaPlayer2.STATE_PLAYING
+                    || player.getState() == MediaPlayer2.STATE_LOADING) {
                 notificationViews.setImageViewResource(R.id.play, 2131230917);
             } else {
                 notificationViews.setImageViewResource(R.id.play, 2131230916);
@@ -601,10 +602,10 @@ public class XmlyPlayerService extends BaseService {
                 // PLAY toggles like action 0, but only between state 4 and states 2 or 3; other
                 // states are ignored.
                 if (intent.getAction().equals("cn.lannenia.novelCN.WEILI.NOVEL.AUDIO.PLAY")) {
-                    if (player.getState() == 4) {
+                    if (player.getState() == MediaPlayer2.STATE_PAUSED) {
                         resumePlayback();
-                    } else if (player.getState() == 3
-                            || player.getState() == 2) {
+                    } else if (player.getState() == MediaPlayer2.STATE_PLAYING
+                            || player.getState() == MediaPlayer2.STATE_LOADING) {
                         pausePlayback();
                     }
                 } else if (intent.getAction().equals("cn.lannenia.novelCN.WEILI.NOVEL.AUDIO.NEXT")) {
@@ -613,7 +614,7 @@ public class XmlyPlayerService extends BaseService {
                     playPrevious();
                 } else if (intent.getAction().equals(AudioManager.ACTION_AUDIO_BECOMING_NOISY)) {
                     if (player == null) return;
-                    if (player.getState() != 4) pausePlayback();
+                    if (player.getState() != MediaPlayer2.STATE_PAUSED) pausePlayback();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
