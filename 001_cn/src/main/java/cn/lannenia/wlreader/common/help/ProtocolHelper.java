@@ -24,6 +24,7 @@ import cn.lannenia.wlreader.module.book.ui.BookRankActivity;
 import cn.lannenia.wlreader.module.child.ChildMainActivity;
 import cn.lannenia.wlreader.module.community.ui.BookCommentIdeaActivity;
 import cn.lannenia.wlreader.module.community.ui.BookMomentsActivity;
+import cn.lannenia.wlreader.module.community.view.IBookMomentsView;
 import cn.lannenia.wlreader.module.main.ui.MainHomeActivity;
 import cn.lannenia.wlreader.module.main.ui.ShareDialogFragment;
 import cn.lannenia.wlreader.module.main.ui.WebViewActivity;
@@ -414,11 +415,11 @@ public class ProtocolHelper {
                     return true;
                 case HOST_INVITATION_INFO:
                     String postId = originUrl.getQueryParameter("postId");
-                    BookCommentIdeaActivity.actionStart(activity, postId, 9);
+                    BookCommentIdeaActivity.actionStart(activity, postId, IBookMomentsView.BOOK_COMMENT);
                     return true;
                 case HOST_COMMENT_INFO:
                     String commentId = originUrl.getQueryParameter("commentId");
-                    BookCommentIdeaActivity.actionStart(activity, commentId, 16);
+                    BookCommentIdeaActivity.actionStart(activity, commentId, IBookMomentsView.BOOK_IDEAS);
                     return true;
                 case HOST_INVITATION_LIST:
                     String bookId2 = originUrl.getQueryParameter("itemId");

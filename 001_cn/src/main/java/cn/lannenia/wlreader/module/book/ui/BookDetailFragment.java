@@ -32,6 +32,7 @@ import cn.lannenia.wlreader.module.book.model.bean.BookDetailMultiBean;
 import cn.lannenia.wlreader.module.community.ui.BookCommentIdeaActivity;
 import cn.lannenia.wlreader.module.community.ui.BookMomentsActivity;
 import cn.lannenia.wlreader.module.community.ui.PublishCommentActivity;
+import cn.lannenia.wlreader.module.community.view.IBookMomentsView;
 import cn.lannenia.wlreader.module.mine.ui.LoginActivity;
 import cn.lannenia.wlreader.netunit.bean.InvitationListBeans;
 
@@ -98,7 +99,7 @@ public class BookDetailFragment extends Fragment {
             InvitationListBeans data = mMomentAdapter.getItem(position);
             // The click is recorded before the post screen opens.
             StatisticsAgent.click(mActivity, mMomentsItemClickCID, mMD, "", getBookIdArgs(mBookId), "");
-            BookCommentIdeaActivity.actionStart(mActivity, data.post_id, 9);
+            BookCommentIdeaActivity.actionStart(mActivity, data.post_id, IBookMomentsView.BOOK_COMMENT);
         });
         mBookMomentsRv.setLayoutManager(new LinearLayoutManager(mActivity, RecyclerView.HORIZONTAL, false));
         mBookMomentsRv.setAdapter(mMomentAdapter);

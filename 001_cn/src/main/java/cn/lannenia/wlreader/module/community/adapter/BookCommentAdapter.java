@@ -11,6 +11,7 @@ import cn.lannenia.wlreader.R;
 import cn.lannenia.wlreader.basecomponent.preferences.ReaderPreference;
 import cn.lannenia.wlreader.common.widget.ThumbAvatarView;
 import cn.lannenia.wlreader.module.community.dialog.ReportCommentDialog;
+import cn.lannenia.wlreader.module.community.view.IBookMomentsView;
 import cn.lannenia.wlreader.netunit.bean.InvitationListBeans;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -61,7 +62,7 @@ public class BookCommentAdapter extends BaseQuickAdapter<InvitationListBeans, Ba
                 .setText(R.id.createTime_txt, DateUtil.getTimeFriendlyNormal(item.create_time))
                 .setText(R.id.commentCount_txt, String.valueOf(item.counter_reply))
                 .setText(R.id.content_txt, item.content)
-                .setGone(R.id.quote_layout, mMoments == 16)
+                .setGone(R.id.quote_layout, mMoments == IBookMomentsView.BOOK_IDEAS)
                 .setVisible(R.id.audit_img, item.status == 0)
                 .setVisible(R.id.excellent_img, item.record_type == 1)
                 .addOnClickListener(R.id.thumbAction_txt);
@@ -92,7 +93,7 @@ public class BookCommentAdapter extends BaseQuickAdapter<InvitationListBeans, Ba
         // instead of the like state.
         setNightTheme(helper);
 
-        if (mMoments == 16) {
+        if (mMoments == IBookMomentsView.BOOK_IDEAS) {
             helper.setText(R.id.chapter_txt, StringUtil.avoidEmpty(item.chapter_title))
                     .setText(R.id.quoteContent_txt, StringUtil.avoidEmpty(item.paragraph_content))
                     .setGone(R.id.quoteContent_txt, !StringUtil.isEmpty(item.paragraph_content));

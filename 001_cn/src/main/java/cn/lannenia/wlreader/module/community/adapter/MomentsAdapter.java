@@ -15,6 +15,7 @@ import cn.lannenia.wlreader.R;
 import cn.lannenia.wlreader.basecomponent.common.BlurUtil;
 import cn.lannenia.wlreader.basecomponent.statistic.v3statistic.StatisticsAgent;
 import cn.lannenia.wlreader.module.community.ui.BookCommentIdeaActivity;
+import cn.lannenia.wlreader.module.community.view.IBookMomentsView;
 import cn.lannenia.wlreader.netunit.bean.CommunityListBean;
 import cn.lannenia.wlreader.netunit.bean.InvitationListBeans;
 
@@ -60,7 +61,7 @@ public class MomentsAdapter extends BaseQuickAdapter<CommunityListBean, BaseView
         commentAdapter.setOnItemClickListener((adapter, view, position) -> {
             InvitationListBeans bean = commentAdapter.getItem(position);
             if (bean != null) {
-                BookCommentIdeaActivity.actionStart(mContext, bean.post_id, 9);
+                BookCommentIdeaActivity.actionStart(mContext, bean.post_id, IBookMomentsView.BOOK_COMMENT);
             }
         });
         //点赞

@@ -12,6 +12,7 @@ import cn.lannenia.wlreader.module.community.model.CommunityModel;
 import cn.lannenia.wlreader.module.community.model.bean.Avatar;
 import cn.lannenia.wlreader.module.community.model.bean.IdeaDetailBean;
 import cn.lannenia.wlreader.module.community.view.IBookCommentView;
+import cn.lannenia.wlreader.module.community.view.IBookMomentsView;
 import cn.lannenia.wlreader.netunit.bean.InvitationBookInfoBean;
 import cn.lannenia.wlreader.netunit.bean.InvitationCommentBean;
 import cn.lannenia.wlreader.netunit.bean.InvitationCommentListBean;
@@ -272,13 +273,13 @@ public class BookCommentPresenter implements IPresenter {
         JsonObject obj = new JsonObject();
         // Type 9 is a post: the id goes out as post_id to POST_INVITATION_COMMENT. Any other type
         // sends idea_id to POST_IDEA_COMMENT. The two type checks must stay in step.
-        if (type == 9) {
+        if (type == IBookMomentsView.BOOK_COMMENT) {
             obj.addProperty("post_id", id);
         } else {
             obj.addProperty("idea_id", id);
         }
         obj.addProperty("content", content);
-        String href = type == 9 ? UrlConstant.POST_INVITATION_COMMENT : UrlConstant.POST_IDEA_COMMENT;
+        String href = type == IBookMomentsView.BOOK_COMMENT ? UrlConstant.POST_INVITATION_COMMENT : UrlConstant.POST_IDEA_COMMENT;
         mModel.commitPostComment(href, obj.toString(), new BaseNetUnit.StateRequestListener<BaseData>() {
             @Override
             public void onSuccess(BaseData data) {

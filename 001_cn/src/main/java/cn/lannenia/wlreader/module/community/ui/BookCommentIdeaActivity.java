@@ -25,6 +25,7 @@ import cn.lannenia.wlreader.module.community.dialog.ParagraphCommentCommitDialog
 import cn.lannenia.wlreader.module.community.dialog.ReportCommentDialog;
 import cn.lannenia.wlreader.module.community.presenter.BookCommentPresenter;
 import cn.lannenia.wlreader.module.community.view.IBookCommentView;
+import cn.lannenia.wlreader.module.community.view.IBookMomentsView;
 import cn.lannenia.wlreader.module.mine.ui.LoginActivity;
 import cn.lannenia.wlreader.module.reader.ui.ReadActivity;
 import cn.lannenia.wlreader.netunit.bean.InvitationBookInfoBean;
@@ -87,14 +88,14 @@ public class BookCommentIdeaActivity extends RefreshListActivity<BookCommentPres
             mMoments = bundle.getInt("args_moments");
             mPresenter.attachKey(mItemId);
         }
-        mTitleTxt.setText(getString(mMoments == 9 ? R.string.book_comment : R.string.book_ideas));
+        mTitleTxt.setText(getString(mMoments == IBookMomentsView.BOOK_COMMENT ? R.string.book_comment : R.string.book_ideas));
         mCommentAdapter = new PostCommentAdapter();
         // Only taps on a row's like count are handled. Review mode and idea mode use different
         // presenter calls.
         mCommentAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             InvitationCommentListBean listBean = mCommentAdapter.getItem(position);
             if (view.getId() == R.id.thumbCount_txt) {
-                if (mMoments == 9) {
+                if (mMoments == IBookMomentsView.BOOK_COMMENT) {
                     mPresenter.sendLikeComment(listBean, mItemId);
                 } else {
                     mPresenter.sendLinkIdeaComment(listBean, mItemId);
@@ -118,7 +119,7 @@ public class BookCommentIdeaActivity extends RefreshListActivity<BookCommentPres
     private String getArgs() {
         JsonObject object = new JsonObject();
         object.addProperty("book_id", mItemId);
-        object.addProperty("type", mMoments == 9 ? "bookreview" : "idea");//书评或阅读心得类型
+        object.addProperty("type", mMoments == IBookMomentsView.BOOK_COMMENT ? "bookreview" : "idea");//书评或阅读心得类型
         return object.toString();
     }
 
@@ -129,7 +130,7 @@ public class BookCommentIdeaActivity extends RefreshListActivity<BookCommentPres
 
     @Override
     protected void onLoadMore() {
-        if (mMoments == 9) {
+        if (mMoments == IBookMomentsView.BOOK_COMMENT) {
             mPresenter.getMoreData();
         } else {
             mPresenter.getMoreIdeaData();
@@ -142,7 +143,7 @@ public class BookCommentIdeaActivity extends RefreshListActivity<BookCommentPres
      */
     @Override
     public void onRefresh() {
-        if (mMoments == 9) {
+        if (mMoments == IBookMomentsView.BOOK_COMMENT) {
             mPresenter.getPostCommentDetail();
         } else {
             mPresenter.getBookIdeaDetail();
@@ -182,7 +183,7 @@ public class BookCommentIdeaActivity extends RefreshListActivity<BookCommentPres
         GlideApp.with(this).load(detail.avatar).centerCrop()
                 .placeholder(R.mipmap.img_my_photo).into(mViewHolder.mAvatarImg);
         //初始化书籍信息
-        if (mMoments == 9) {
+        if (mMoments == IBookMomentsView.BOOK_COMMENT) {
             initBookInfoView(infoBean);
         } else {
             initChapterQuoteInfo(infoBean);
@@ -204,7 +205,7 @@ public class BookCommentIdeaActivity extends RefreshListActivity<BookCommentPres
         mBookViewHolder.mBookAuthorTxt.setText(infoBean.author);
         mBookViewHolder.mCoverImg.setDisplayMode(ETImageView.DISPLAYMODE.ROUNDED);
         mBookViewHolder.mCoverImg.setImageRoundedPixel(DensityUtil.dp2px(2));
-        if (mMoments == 9) {
+        if (mMoments == IBookMomentsView.BOOK_COMMENT) {
             mBookViewHolder.mBookBg.setOnClickListener(view -> ReadActivity.startActivity("", mItemId + "", "0", "", this, "inviation"));
         }
         GlideApp.with(this).load(infoBean.cover).centerCrop().into(mBookViewHolder.mCoverImg);
@@ -287,7 +288,7 @@ public class BookCommentIdeaActivity extends RefreshListActivity<BookCommentPres
         mCommentDialog = new ParagraphCommentCommitDialog(this, "") {
             @Override
             public void commit(String content) {
-                String postId = mMoments == 9 ? mDetailBean.post_id : mDetailBean.idea_id;
+                String postId = mMoments == IBookMomentsView.BOOK_COMMENT ? mDetailBean.post_id : mDetailBean.idea_id;
                 mPresenter.postBookComment(mMoments, content, postId);
             }
         };
@@ -465,7 +466,7 @@ public class BookCommentIdeaActivity extends RefreshListActivity<BookCommentPres
         void onThumbCountTxtClicked() {
             BookCommentIdeaActivity activity = mWeakReference.get();
             // Same mode split as the list likes: 9 likes the post, anything else likes the idea.
-            if (activity.mMoments == 9) {
+            if (activity.mMoments == IBookMomentsView.BOOK_COMMENT) {
                 activity.mPresenter.sendLikePost(activity.mDetailBean, activity.mItemId);
             } else {
                 activity.mPresenter.sendLikeIdea(activity.mDetailBean, activity.mItemId);

@@ -13,6 +13,7 @@ import cn.lannenia.wlreader.common.mvp.ui.RefreshListFragment;
 import cn.lannenia.wlreader.module.community.adapter.BookCommentAdapter;
 import cn.lannenia.wlreader.module.community.presenter.BookCommentListPresenter;
 import cn.lannenia.wlreader.module.community.view.IBookCommentListView;
+import cn.lannenia.wlreader.module.community.view.IBookMomentsView;
 import cn.lannenia.wlreader.netunit.bean.InvitationListBeans;
 import cn.lannenia.wlreader.netunit.eventbean.InvitationRefreshBean;
 
@@ -69,7 +70,7 @@ public class BookCommentListFragment extends RefreshListFragment<BookCommentList
         // A null or empty list clears the data and swaps in the empty view, with text chosen by
         // list type.
         if (CollectionsUtil.isNullOrEmpty(data)) {
-            String emptyText = getString(mMoments == 9 ? R.string.community_empty_data : R.string.community_empty_idea);
+            String emptyText = getString(mMoments == IBookMomentsView.BOOK_COMMENT ? R.string.community_empty_data : R.string.community_empty_idea);
             TextView emptyTitleTxt = mCommentEmptyView.findViewById(R.id.empty_title_txt);
             emptyTitleTxt.setText(emptyText);
             mAdapter.replaceData(new ArrayList<InvitationListBeans>());
@@ -91,14 +92,14 @@ public class BookCommentListFragment extends RefreshListFragment<BookCommentList
             InvitationListBeans infoBeans = mAdapter.getItem(position);
             // Posts are opened by post_id and ideas by idea_id, so mMoments must already be set
             // when a row is clicked.
-            String itemId = mMoments == 9 ? infoBeans.post_id : infoBeans.idea_id;
+            String itemId = mMoments == IBookMomentsView.BOOK_COMMENT ? infoBeans.post_id : infoBeans.idea_id;
             BookCommentIdeaActivity.actionStart(mActivity, itemId, mMoments);
         });
         mAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             InvitationListBeans beans = mAdapter.getItem(position);
             int id = view.getId();
             if (id == R.id.thumbAction_txt) {//点赞
-                if (mMoments == 9) {
+                if (mMoments == IBookMomentsView.BOOK_COMMENT) {
                     mPresenter.likePostComment(beans);
                 } else {
                     mPresenter.likeBookIdea(beans);
@@ -141,7 +142,7 @@ public class BookCommentListFragment extends RefreshListFragment<BookCommentList
 
     @Override
     protected void onLoadMore() {
-        if (mMoments == 9) {
+        if (mMoments == IBookMomentsView.BOOK_COMMENT) {
             mPresenter.getMoreComment();
         } else {
             mPresenter.getMoreIdeaData();
@@ -150,7 +151,7 @@ public class BookCommentListFragment extends RefreshListFragment<BookCommentList
 
     @Override
     public void onRefresh() {
-        if (mMoments == 9) {
+        if (mMoments == IBookMomentsView.BOOK_COMMENT) {
             mPresenter.getBookCommentData();
         } else {
             mPresenter.getBookIdeaData();

@@ -235,8 +235,8 @@ public class BookMomentsActivity extends BaseActivity<BookMomentsPresenter, IBoo
      */
     private void initMagicTabs() {
         // List order fixes tab order: index 0 holds posts (9) and index 1 ideas (16).
-        mFragments.add(BookCommentListFragment.newInstance(mItemId, 9));//帖子
-        mFragments.add(BookCommentListFragment.newInstance(mItemId, 16));//想法
+        mFragments.add(BookCommentListFragment.newInstance(mItemId, IBookMomentsView.BOOK_COMMENT));//帖子
+        mFragments.add(BookCommentListFragment.newInstance(mItemId, IBookMomentsView.BOOK_IDEAS));//想法
         List<String> titleList = new ArrayList<>();
         // Counts show "0" until initPostInfo calls notifyTitleChanged with real numbers.
         titleList.add(getString(R.string.tab_book_comment, "0"));

@@ -31,6 +31,7 @@ import cn.lannenia.wlreader.common.widget.dialog.NormalDialog;
 import cn.lannenia.wlreader.module.community.adapter.BookCommentAdapter;
 import cn.lannenia.wlreader.module.community.dialog.ParagraphCommentCommitDialog;
 import cn.lannenia.wlreader.module.community.ui.BookCommentIdeaActivity;
+import cn.lannenia.wlreader.module.community.view.IBookMomentsView;
 import cn.lannenia.wlreader.module.mine.ui.LoginActivity;
 import cn.lannenia.wlreader.module.reader.presenter.ParagraphCommentPresenter;
 import cn.lannenia.wlreader.module.reader.view.IParagraphCommentView;
@@ -152,7 +153,7 @@ public class ParagraphCommentFragment extends CommonBottomSheetDialogFragment im
             // Paragraph comments are opened by their numeric comment_id, and ideas by their
             // idea_id string.
             String id = mType == BOOK_PARAGRAPH ? String.valueOf(bean.comment_id) : bean.idea_id;
-            BookCommentIdeaActivity.actionStart(mActivity, id, 16);
+            BookCommentIdeaActivity.actionStart(mActivity, id, IBookMomentsView.BOOK_IDEAS);
         });
 
         mAdapter.setOnItemChildClickListener((adapter, view, position) -> {
@@ -227,7 +228,7 @@ public class ParagraphCommentFragment extends CommonBottomSheetDialogFragment im
             mAdapter.setOnItemClickListener((adapter, view, position) -> {
                 // 进入好书说详情页面
                 InvitationListBeans bean = mAdapter.getItem(position);
-                BookCommentIdeaActivity.actionStart(getActivity(), bean.idea_id, 16);
+                BookCommentIdeaActivity.actionStart(getActivity(), bean.idea_id, IBookMomentsView.BOOK_IDEAS);
             });
         }
     }
