@@ -85,7 +85,7 @@ public class BookShelfEditActivity extends BaseActivity<BookEditPresenter, IBook
         }
         mShelfAdapter.setCheckable(true);
         // The view type must match the layout manager above: 1002 for the list, 1001 for the grid.
-        mShelfAdapter.setViewType(isLinearLayout ? 1002 : 1001);
+        mShelfAdapter.setViewType(isLinearLayout ? BookShelfAdapter.TYPE_LIST : BookShelfAdapter.TYPE_GRID);
         mRecyclerView.setAdapter(mShelfAdapter);
         mPresenter.getBookShelfData();
         // Labels start at zero selected until the shelf data arrives.

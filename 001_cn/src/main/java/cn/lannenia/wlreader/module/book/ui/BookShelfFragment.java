@@ -195,7 +195,7 @@ public class BookShelfFragment extends RefreshListFragment<BookShelfPresenter, I
         mStyleImg.setImageResource(mIsLinearLayout ? R.mipmap.ic_book_shelf_grid : R.mipmap.ic_book_shelf_list);
         // 1002 is the list item view type and 1001 the grid one. It must match the layout manager
         // set next.
-        mShelfAdapter.setViewType(mIsLinearLayout ? 1002 : 1001);
+        mShelfAdapter.setViewType(mIsLinearLayout ? BookShelfAdapter.TYPE_LIST : BookShelfAdapter.TYPE_GRID);
         mRecyclerView.setLayoutManager(mIsLinearLayout ? mListLayoutManager : mGridLayoutManager);
     }
 
