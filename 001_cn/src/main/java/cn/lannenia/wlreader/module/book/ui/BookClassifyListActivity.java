@@ -101,7 +101,7 @@ public class BookClassifyListActivity extends RefreshListActivity<BookClassifyLi
         // fires.
         mBookTagsKey = list.get(0).field_key;
         TagAdapter<CategoryChannel.ConditionField> adapter = new TagAdapter<>(this);
-        mBookTagsTab.setTagCheckedMode(1);
+        mBookTagsTab.setTagCheckedMode(FlowTagLayout.FLOW_TAG_CHECKED_SINGLE);
         mBookTagsTab.setAdapter(adapter);
         // A selection replaces the key with the first selected option and reloads from the first
         // page through onRefresh.
@@ -122,7 +122,7 @@ public class BookClassifyListActivity extends RefreshListActivity<BookClassifyLi
         // Same pattern as the tag row: the first option's key is the starting value.
         mWordCountKey = list.get(0).field_key;
         TagAdapter<CategoryChannel.ConditionField> adapter = new TagAdapter<>(this);
-        mWordCountTab.setTagCheckedMode(1);
+        mWordCountTab.setTagCheckedMode(FlowTagLayout.FLOW_TAG_CHECKED_SINGLE);
         mWordCountTab.setAdapter(adapter);
         mWordCountTab.setOnTagSelectListener((parent, selectedList) -> {
             mWordCountKey = adapter.getItem(selectedList.get(0)).field_key;
@@ -138,7 +138,7 @@ public class BookClassifyListActivity extends RefreshListActivity<BookClassifyLi
         // Replaces the "HOT" default with the server's first rank option.
         mRankTypeKey = list.get(0).field_key;
         TagAdapter<CategoryChannel.ConditionField> adapter = new TagAdapter<>(this);
-        mRankTypeTab.setTagCheckedMode(1);
+        mRankTypeTab.setTagCheckedMode(FlowTagLayout.FLOW_TAG_CHECKED_SINGLE);
         mRankTypeTab.setAdapter(adapter);
         mRankTypeTab.setOnTagSelectListener((parent, selectedList) -> {
             mRankTypeKey = adapter.getItem(selectedList.get(0)).field_key;

@@ -239,7 +239,7 @@ public class BookDetailsActivity extends BaseActivity<BookDetailPresenter,IBookD
         }
         List<String> tagList = Arrays.asList(tag.split(","));
         BookLabelAdapter adapter = new BookLabelAdapter(this);
-        mBookLabelTag.setTagCheckedMode(0);
+        mBookLabelTag.setTagCheckedMode(FlowTagLayout.FLOW_TAG_CHECKED_NONE);
         mBookLabelTag.setAdapter(adapter);
         adapter.clearAndAddAll(tagList);
     }
