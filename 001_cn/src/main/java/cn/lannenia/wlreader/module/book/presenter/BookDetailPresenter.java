@@ -101,11 +101,11 @@ public class BookDetailPresenter implements IPresenter {
         // Only the first header carries an action url; the second is built without one.
         dataMultiList.add(new BookDetailMultiBean(true, dataList.category_recommend_title, dataList.category_recommend_action_url));
         for (Book bookBean : dataList.category_recommend) {
-            dataMultiList.add(new BookDetailMultiBean(2, bookBean));
+            dataMultiList.add(new BookDetailMultiBean(BookDetailMultiBean.BOOK, bookBean));
         }
         dataMultiList.add(new BookDetailMultiBean(true, dataList.personal_recommend_title));
         for (Book bookBean : dataList.personal_recommend) {
-            dataMultiList.add(new BookDetailMultiBean(2, bookBean));
+            dataMultiList.add(new BookDetailMultiBean(BookDetailMultiBean.BOOK, bookBean));
         }
         mView.initMultiRecommendList(dataMultiList);
     }

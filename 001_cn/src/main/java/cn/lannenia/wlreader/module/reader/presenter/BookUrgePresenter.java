@@ -95,11 +95,11 @@ public class BookUrgePresenter implements IPresenter {
         // Header rows use the boolean constructor, while book rows use type 2.
         multiList.add(new BookDetailMultiBean(true, data.category_recommend_title, data.category_recommend_action_url));
         for (Book recBook : data.category_recommend) {
-            multiList.add(new BookDetailMultiBean(2, recBook));
+            multiList.add(new BookDetailMultiBean(BookDetailMultiBean.BOOK, recBook));
         }
         multiList.add(new BookDetailMultiBean(true, data.personal_recommend_title));
         for (Book recBook : data.personal_recommend) {
-            multiList.add(new BookDetailMultiBean(2, recBook));
+            multiList.add(new BookDetailMultiBean(BookDetailMultiBean.BOOK, recBook));
         }
         mView.initMultiRecommendList(multiList);
     }

@@ -47,13 +47,13 @@ public class BookRecommendAdapter extends BaseSectionMultiItemQuickAdapter<BookD
         super(layoutResId, new ArrayList<>());
         // Only view type 2 gets a book layout; convert binds nothing for any other non-header
         // type.
-        addItemType(2, R.layout.item_book_recommend);
+        addItemType(BookDetailMultiBean.BOOK, R.layout.item_book_recommend);
         mModel = new BookModel();
     }
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, BookDetailMultiBean item) {
-        if (helper.getItemViewType() == 2) {
+        if (helper.getItemViewType() == BookDetailMultiBean.BOOK) {
             // For type 2 rows the bean's object must be a Book, or this cast throws
             // ClassCastException.
             Book book = (Book) item.getObject();

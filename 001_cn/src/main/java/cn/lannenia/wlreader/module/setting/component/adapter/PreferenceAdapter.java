@@ -20,7 +20,7 @@ import java.util.ArrayList;
 public class PreferenceAdapter extends BaseSectionMultiItemQuickAdapter<PreferenceMultiBean, BaseViewHolder> {
     public PreferenceAdapter(int sectionHeadResId) {
         super(sectionHeadResId, new ArrayList<>());
-        addItemType(2, R.layout.item_user_preference);
+        addItemType(PreferenceMultiBean.PREFERENCE, R.layout.item_user_preference);
     }
 
     @Override
