@@ -233,7 +233,7 @@ public class ChildMainActivity extends EFragmentActivity implements View.OnClick
 		}
 
 		if (savedInstanceState != null) {
-			currentTabIndex = savedInstanceState.getInt(CURRENT_FRAGMENT, 1);
+			currentTabIndex = savedInstanceState.getInt(CURRENT_FRAGMENT, BOOKCITY_INDEX);
 			fragments.removeAll(fragments);
 			if (fragmentManager.findFragmentByTag("0") != null) {
 				fragments.add(fragmentManager.findFragmentByTag("0"));
@@ -260,7 +260,7 @@ public class ChildMainActivity extends EFragmentActivity implements View.OnClick
 		initData();
 
 		if (savedInstanceState == null) {
-			currentTabIndex = 0;
+			currentTabIndex = BOOKSELF_INDEX;
 		}
 
 		Log.d("MainActivity", "setTabSelection====>" + currentTabIndex);
@@ -506,13 +506,13 @@ public class ChildMainActivity extends EFragmentActivity implements View.OnClick
 				StatisticUtils.onSimpleView("70012", "-102", "", "");
 				StatisticUtils.onSimpleView("70012", "-103", "", "");
 				StatisticUtils.onSimpleView("70012", "-104", "", "");
-				if (currentTabIndex == 0) {
+				if (currentTabIndex == BOOKSELF_INDEX) {
 					StatisticUtils.onSimplePageView("70004", "-1", "", "");
-				} else if (currentTabIndex == 1) { //书城
+				} else if (currentTabIndex == BOOKCITY_INDEX) { //书城
 					StatisticUtils.onSimplePageView("70011", "-1", "", "");
 					StatisticUtils.onSimpleView("70011", "-1001", "", "");
 					StatisticUtils.onSimpleView("70011", "-1002", "", "");
-				} else if (currentTabIndex == 2) { //设置
+				} else if (currentTabIndex == MINE_INDEX) { //设置
 					StatisticUtils.onSimplePageView("70005", "-1", "", "");
 					StatisticUtils.onSimpleView("70005", "-1001", "", "");
 					StatisticUtils.onSimpleView("70005", "-1002", "", "");
