@@ -41,7 +41,7 @@ class ImRequests {
             return;
         }
         listener.onStart(null);
-        ApiManager.doRestFulBodyNetWorkByGson(context, 1, url, null, new Gson().toJson(body), false, clz, answer(listener));
+        ApiManager.doRestFulBodyNetWorkByGson(context, ApiManager.TYPE_POST, url, null, new Gson().toJson(body), false, clz, answer(listener));
     }
 
     @SuppressWarnings("unchecked")

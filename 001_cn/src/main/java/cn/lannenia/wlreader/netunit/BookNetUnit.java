@@ -369,7 +369,7 @@ public class BookNetUnit {
         Map<String, String> params = new HashMap<>();
         params.put("rec_id", recId == null ? "" : recId);
         params.put("item_kind", kind == null ? "" : kind);
-        ApiManager.doRestFulBodyNetWorkByGson(context, 1, url, params, null, false, BaseData.class, new ApiManager.ResponseListener<BaseData>() {
+        ApiManager.doRestFulBodyNetWorkByGson(context, ApiManager.TYPE_POST, url, params, null, false, BaseData.class, new ApiManager.ResponseListener<BaseData>() {
             @Override
             public void onAsyncResponse(BaseData wlBaseData) {
 
@@ -483,7 +483,7 @@ public class BookNetUnit {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ApiManager.doRestFulBodyNetWorkByGson(context, 1, UrlConstant.POST_FEED_BACK, null, requestBody, false, BaseData.class, new ApiManager.ResponseListener<BaseData>() {
+        ApiManager.doRestFulBodyNetWorkByGson(context, ApiManager.TYPE_POST, UrlConstant.POST_FEED_BACK, null, requestBody, false, BaseData.class, new ApiManager.ResponseListener<BaseData>() {
             @Override
             public void onAsyncResponse(BaseData wlBaseData) {
 
@@ -570,7 +570,7 @@ public class BookNetUnit {
             e.printStackTrace();
         }
 
-        ApiManager.doRestFulBodyNetWorkByGson(context, 1, UrlConstant.POST_FEEDBACK, null, requestBody, false, BaseData.class, new ApiManager.ResponseListener<BaseData>() {
+        ApiManager.doRestFulBodyNetWorkByGson(context, ApiManager.TYPE_POST, UrlConstant.POST_FEEDBACK, null, requestBody, false, BaseData.class, new ApiManager.ResponseListener<BaseData>() {
             @Override
             public void onAsyncResponse(BaseData wlBaseData) {
 
@@ -614,7 +614,7 @@ public class BookNetUnit {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ApiManager.doRestFulBodyNetWorkByGson(context, 1, UrlConstant.POST_ADS_REPORT, null, requestBody, false, BaseData.class, new ApiManager.ResponseListener<BaseData>() {
+        ApiManager.doRestFulBodyNetWorkByGson(context, ApiManager.TYPE_POST, UrlConstant.POST_ADS_REPORT, null, requestBody, false, BaseData.class, new ApiManager.ResponseListener<BaseData>() {
             @Override
             public void onAsyncResponse(BaseData wlBaseData) {
 
@@ -639,7 +639,7 @@ public class BookNetUnit {
     public static void clearTime(Context activity) {
         // Fire-and-forget with no body. The result and any error are ignored, so callers cannot
         // tell whether the time was cleared.
-        ApiManager.doRestFulBodyNetWorkByGson(activity, 1, UrlConstant.POST_CLEAR_READ_TIME, null, null, false, BaseData.class, new ApiManager.ResponseListener<BaseData>() {
+        ApiManager.doRestFulBodyNetWorkByGson(activity, ApiManager.TYPE_POST, UrlConstant.POST_CLEAR_READ_TIME, null, null, false, BaseData.class, new ApiManager.ResponseListener<BaseData>() {
             @Override
             public void onAsyncResponse(BaseData wlBaseData) {
 

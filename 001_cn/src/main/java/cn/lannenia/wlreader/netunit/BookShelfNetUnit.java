@@ -65,7 +65,7 @@ public class BookShelfNetUnit {
         if(requestListener == null) return;
         requestListener.onStart(null);
         // str is sent unchanged as the request body, so the caller must build its full contents.
-        ApiManager.doRestFulBodyNetWorkByGson(context, 1, UrlConstant.POST_PRIVATE_READ_BATCH_SET, null, str, false, BaseData.class, new ApiManager.ResponseListener<BaseData>() {
+        ApiManager.doRestFulBodyNetWorkByGson(context, ApiManager.TYPE_POST, UrlConstant.POST_PRIVATE_READ_BATCH_SET, null, str, false, BaseData.class, new ApiManager.ResponseListener<BaseData>() {
             @Override
             public void onAsyncResponse(BaseData wlBaseData) {
 

@@ -157,7 +157,7 @@ public class ChapterCommentNetUnit {
             e.printStackTrace();
         }
         String body = object.toString();
-        ApiManager.doRestFulBodyNetWorkByGson(context, 1, UrlConstant.POST_CHAPTER_COMMENT_LIKE, null, body, false, BaseData.class, new ApiManager.ResponseListener<BaseData>() {
+        ApiManager.doRestFulBodyNetWorkByGson(context, ApiManager.TYPE_POST, UrlConstant.POST_CHAPTER_COMMENT_LIKE, null, body, false, BaseData.class, new ApiManager.ResponseListener<BaseData>() {
             @Override
             public void onResponse(BaseData result) {
                 if (result.status == 1000) {
@@ -204,7 +204,7 @@ public class ChapterCommentNetUnit {
             e.printStackTrace();
         }
         String body = object.toString();
-        ApiManager.doRestFulBodyNetWorkByGson(context, 1, UrlConstant.POST_COMMIT_CHAPTER_COMMENT_REPLY, null, body, false, BaseData.class, new ApiManager.ResponseListener<BaseData>() {
+        ApiManager.doRestFulBodyNetWorkByGson(context, ApiManager.TYPE_POST, UrlConstant.POST_COMMIT_CHAPTER_COMMENT_REPLY, null, body, false, BaseData.class, new ApiManager.ResponseListener<BaseData>() {
             @Override
             public void onResponse(BaseData result) {
                 if (result.status == 1000) {
@@ -254,7 +254,7 @@ public class ChapterCommentNetUnit {
             e.printStackTrace();
         }
         String body = object.toString();
-        ApiManager.doRestFulBodyNetWorkByGson(context, 1, UrlConstant.POST_COMMIT_REPORT, null, body, false, BaseData.class, new ApiManager.ResponseListener<BaseData>() {
+        ApiManager.doRestFulBodyNetWorkByGson(context, ApiManager.TYPE_POST, UrlConstant.POST_COMMIT_REPORT, null, body, false, BaseData.class, new ApiManager.ResponseListener<BaseData>() {
             @Override
             public void onResponse(BaseData result) {
                 if (result.status == 1000) {
@@ -302,7 +302,7 @@ public class ChapterCommentNetUnit {
         String body = object.toString();
         // The response is parsed as CommentSuccessBean, but the error path hands onFail a plain
         // BaseData, so failures must not be cast to CommentSuccessBean.
-        ApiManager.doRestFulBodyNetWorkByGson(context, 1, UrlConstant.POST_CHAPTER_COMMENT_V2, null, body, false, CommentSuccessBean.class, new ApiManager.ResponseListener<CommentSuccessBean>() {
+        ApiManager.doRestFulBodyNetWorkByGson(context, ApiManager.TYPE_POST, UrlConstant.POST_CHAPTER_COMMENT_V2, null, body, false, CommentSuccessBean.class, new ApiManager.ResponseListener<CommentSuccessBean>() {
             @Override
             public void onResponse(CommentSuccessBean result) {
                 if (result.status == 1000) {

@@ -33,7 +33,7 @@ public class ChildNetUtil {
         if (stateRequestListener == null) return;
         stateRequestListener.onStart(null);
         // The enter request sends an empty string as its body, with no fields.
-        ApiManager.doRestFulBodyNetWorkByGson(context, 1, UrlConstant.POST_ENTER_CHILD, null, "", false, BaseData.class, new ApiManager.ResponseListener<BaseData>() {
+        ApiManager.doRestFulBodyNetWorkByGson(context, ApiManager.TYPE_POST, UrlConstant.POST_ENTER_CHILD, null, "", false, BaseData.class, new ApiManager.ResponseListener<BaseData>() {
             @Override
             public void onResponse(BaseData result) {
                 if (result.status == 1000) {
@@ -68,7 +68,7 @@ public class ChildNetUtil {
             e.printStackTrace();
         }
         String body = object.toString();
-        ApiManager.doRestFulBodyNetWorkByGson(context, 1, UrlConstant.POST_EXIT_CHILD, null, body, false, BaseData.class, new ApiManager.ResponseListener<BaseData>() {
+        ApiManager.doRestFulBodyNetWorkByGson(context, ApiManager.TYPE_POST, UrlConstant.POST_EXIT_CHILD, null, body, false, BaseData.class, new ApiManager.ResponseListener<BaseData>() {
             @Override
             public void onResponse(BaseData result) {
                 if (result.status == 1000) {
@@ -95,7 +95,7 @@ public class ChildNetUtil {
         stateRequestListener.onStart(null);
         // The mobile number is formatted into the URL. Null or empty becomes "" first, because
         // String.format would otherwise write the text "null" there.
-        ApiManager.doRestFulBodyNetWorkByGson(context, 1, String.format(UrlConstant.POST_EXIT_CHILD_VERIFY, TextUtils.isEmpty(mobile) ? "" : mobile), null, "", false, BaseData.class, new ApiManager.ResponseListener<BaseData>() {
+        ApiManager.doRestFulBodyNetWorkByGson(context, ApiManager.TYPE_POST, String.format(UrlConstant.POST_EXIT_CHILD_VERIFY, TextUtils.isEmpty(mobile) ? "" : mobile), null, "", false, BaseData.class, new ApiManager.ResponseListener<BaseData>() {
 
             @Override
             public void onResponse(BaseData result) {

@@ -74,7 +74,7 @@ public class CommentNetUnit {
             e.printStackTrace();
         }
         String body = object.toString();
-        ApiManager.doRestFulBodyNetWorkByGson(context, 1, UrlConstant.POST_CHAPTER_COMMENT, null, body, false, BaseData.class, new ApiManager.ResponseListener<BaseData>() {
+        ApiManager.doRestFulBodyNetWorkByGson(context, ApiManager.TYPE_POST, UrlConstant.POST_CHAPTER_COMMENT, null, body, false, BaseData.class, new ApiManager.ResponseListener<BaseData>() {
             @Override
             public void onResponse(BaseData result) {
                 // Only status 1000 counts as success; any other status reaches onFail with the

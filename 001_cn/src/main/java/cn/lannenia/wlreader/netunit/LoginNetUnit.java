@@ -57,7 +57,7 @@ public class LoginNetUnit {
             e.printStackTrace();
         }
 
-        ApiManager.doRestFulBodyNetWorkByGson(context, 1, UrlConstant.POST_FEEDBACK_MESSAGE, null, body, false, BaseData.class, new ApiManager.ResponseListener<BaseData>() {
+        ApiManager.doRestFulBodyNetWorkByGson(context, ApiManager.TYPE_POST, UrlConstant.POST_FEEDBACK_MESSAGE, null, body, false, BaseData.class, new ApiManager.ResponseListener<BaseData>() {
             @Override
             public void onAsyncResponse(BaseData data) {
 
@@ -356,7 +356,7 @@ public class LoginNetUnit {
             e.printStackTrace();
         }
         String body = jsonObject.toString();
-        ApiManager.doRestFulBodyNetWorkByGson(context, 1, UrlConstant.POST_CHANGE_USERINFO, null, body, false, UpdataUserInfoBean.class, new ApiManager.ResponseListener<UpdataUserInfoBean>() {
+        ApiManager.doRestFulBodyNetWorkByGson(context, ApiManager.TYPE_POST, UrlConstant.POST_CHANGE_USERINFO, null, body, false, UpdataUserInfoBean.class, new ApiManager.ResponseListener<UpdataUserInfoBean>() {
             @Override
             public void onAsyncResponse(UpdataUserInfoBean data) {
 
@@ -391,7 +391,7 @@ public class LoginNetUnit {
             e.printStackTrace();
         }
         String body = jsonObject.toString();
-        ApiManager.doRestFulBodyNetWorkByGson(mContext, 1, UrlConstant.POST_CHANGE_ACCOUNT, null, body, false, LoginBean.class, new ApiManager.ResponseListener<LoginBean>() {
+        ApiManager.doRestFulBodyNetWorkByGson(mContext, ApiManager.TYPE_POST, UrlConstant.POST_CHANGE_ACCOUNT, null, body, false, LoginBean.class, new ApiManager.ResponseListener<LoginBean>() {
             @Override
             public void onAsyncResponse(LoginBean data) {
 
@@ -418,7 +418,7 @@ public class LoginNetUnit {
         // POST_MESSAGE_CODE is a format string. The mobile number goes into the URL and the
         // request has no body.
         String url = String.format(UrlConstant.POST_MESSAGE_CODE, mobile);
-        ApiManager.doRestFulBodyNetWorkByGson(mContext, 1, url, null, null, false, BaseData.class, new ApiManager.ResponseListener<BaseData>() {
+        ApiManager.doRestFulBodyNetWorkByGson(mContext, ApiManager.TYPE_POST, url, null, null, false, BaseData.class, new ApiManager.ResponseListener<BaseData>() {
             @Override
             public void onAsyncResponse(BaseData data) {
 
@@ -442,7 +442,7 @@ public class LoginNetUnit {
 
     public void login(String verificationCode, @NonNull final BaseNetUnit.StateRequestListener listener) {
         listener.onStart(null);
-        ApiManager.doRestFulBodyNetWorkByGson(mContext, 1, UrlConstant.POST_LOGIN, null, null, false, LoginBean.class, new ApiManager.ResponseListener<LoginBean>() {
+        ApiManager.doRestFulBodyNetWorkByGson(mContext, ApiManager.TYPE_POST, UrlConstant.POST_LOGIN, null, null, false, LoginBean.class, new ApiManager.ResponseListener<LoginBean>() {
             @Override
             public void onAsyncResponse(LoginBean data) {
 

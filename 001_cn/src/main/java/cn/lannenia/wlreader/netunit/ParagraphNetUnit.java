@@ -59,7 +59,7 @@ public class ParagraphNetUnit {
         // {"star":"1","item_id":"42",...}. Key order follows HashMap iteration and is not fixed.
         String json = gson.toJson(map);
 
-        ApiManager.doRestFulBodyNetWorkByGson(context, 1, UrlConstant.POST_PARAGRAPH_LIKE, null, json, false, BaseData.class, new ApiManager.ResponseListener<BaseData>() {
+        ApiManager.doRestFulBodyNetWorkByGson(context, ApiManager.TYPE_POST, UrlConstant.POST_PARAGRAPH_LIKE, null, json, false, BaseData.class, new ApiManager.ResponseListener<BaseData>() {
             @Override
             public void onAsyncResponse(BaseData data) {
 
@@ -344,7 +344,7 @@ public class ParagraphNetUnit {
         map.put("offset_start", null == offset_start ? "" : offset_start);
         String json = gson.toJson(map);
 
-        ApiManager.doRestFulBodyNetWorkByGson(context, 1, UrlConstant.POST_COMMIT_PARAGRAPH, null, json, false, CommitParagraphResultBean.class, new ApiManager.ResponseListener<CommitParagraphResultBean>() {
+        ApiManager.doRestFulBodyNetWorkByGson(context, ApiManager.TYPE_POST, UrlConstant.POST_COMMIT_PARAGRAPH, null, json, false, CommitParagraphResultBean.class, new ApiManager.ResponseListener<CommitParagraphResultBean>() {
             @Override
             public void onAsyncResponse(CommitParagraphResultBean data) {
 
@@ -388,7 +388,7 @@ public class ParagraphNetUnit {
         String json = gson.toJson(map);
 
 
-        ApiManager.doRestFulBodyNetWorkByGson(context, 1, UrlConstant.POST_REPLY_PARAGRAPH, null, json, false, BaseData.class, new ApiManager.ResponseListener<BaseData>() {
+        ApiManager.doRestFulBodyNetWorkByGson(context, ApiManager.TYPE_POST, UrlConstant.POST_REPLY_PARAGRAPH, null, json, false, BaseData.class, new ApiManager.ResponseListener<BaseData>() {
             @Override
             public void onAsyncResponse(BaseData data) {
 

@@ -64,7 +64,7 @@ public class RecommendedNetUnit {
         }
         listener.onStart(null);
         // body is posted verbatim, so the caller must supply the complete JSON string.
-        ApiManager.doRestFulBodyNetWorkByGson(context, 1, UrlConstant.POST_RECOMMENT_EVENT, null, body, false, BaseData.class, new ApiManager.ResponseListener<BaseData>() {
+        ApiManager.doRestFulBodyNetWorkByGson(context, ApiManager.TYPE_POST, UrlConstant.POST_RECOMMENT_EVENT, null, body, false, BaseData.class, new ApiManager.ResponseListener<BaseData>() {
             @Override
             public void onAsyncResponse(BaseData baseData) {
 
@@ -91,7 +91,7 @@ public class RecommendedNetUnit {
      * tell whether the view event was recorded.
      */
     public static void commitViewEvent(Context context, String json) {
-        ApiManager.doRestFulBodyNetWorkByGson(context, 1, UrlConstant.POST_RECOMMENT_EVENT, null, json, false, BaseData.class, new ApiManager.ResponseListener<BaseData>() {
+        ApiManager.doRestFulBodyNetWorkByGson(context, ApiManager.TYPE_POST, UrlConstant.POST_RECOMMENT_EVENT, null, json, false, BaseData.class, new ApiManager.ResponseListener<BaseData>() {
             @Override
             public void onAsyncResponse(BaseData data) {
 

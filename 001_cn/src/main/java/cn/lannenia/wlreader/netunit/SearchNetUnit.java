@@ -49,7 +49,7 @@ public class SearchNetUnit {
         // Produces a body such as {"book_name":"...","author":"..."}, holding only the non-null
         // fields.
         String json = jsonObject.toString();
-        ApiManager.doRestFulBodyNetWorkByGson(context, 1, UrlConstant.POST_SEARCH_BOOK, null, json, false, BaseData.class, new ApiManager.ResponseListener<BaseData>() {
+        ApiManager.doRestFulBodyNetWorkByGson(context, ApiManager.TYPE_POST, UrlConstant.POST_SEARCH_BOOK, null, json, false, BaseData.class, new ApiManager.ResponseListener<BaseData>() {
             @Override
             public void onAsyncResponse(BaseData data) {
 

@@ -46,7 +46,7 @@ public class BookModel extends BaseModel {
         // bookId fills the placeholder in the URL template. params are handed to the request
         // separately and are not part of the URL.
         String url = String.format(UrlConstant.POST_ADD_BOOK_SHELF, bookId);
-        ApiManager.doRestFulBodyNetWorkByGson(mRequestTag, WLReaderAppInfo.sContext, 1, url,
+        ApiManager.doRestFulBodyNetWorkByGson(mRequestTag, WLReaderAppInfo.sContext, ApiManager.TYPE_POST, url,
                 params, null, false, BaseData.class, new ApiManager.ResponseListener<BaseData>() {
 
                     @Override
@@ -288,7 +288,7 @@ public class BookModel extends BaseModel {
         jsonObject.addProperty("type", "rec_click");
         jsonObject.addProperty("scene_type", sceneType);
         jsonObject.addProperty("author", StringUtil.avoidEmpty(book.author));
-        ApiManager.doRestFulBodyNetWorkByGson(mRequestTag, WLReaderAppInfo.sContext, 1,
+        ApiManager.doRestFulBodyNetWorkByGson(mRequestTag, WLReaderAppInfo.sContext, ApiManager.TYPE_POST,
                 UrlConstant.POST_RECOMMENT_EVENT, null, jsonObject.toString(), false,
                 BaseData.class, new ApiManager.ResponseListener<BaseData>() {
                     @Override
@@ -316,7 +316,7 @@ public class BookModel extends BaseModel {
         jsonObject.addProperty("book_id", null==bookId?"":bookId);
         jsonObject.addProperty("book_type", null==bookType?"":bookType);
         // The listener is used without a null check, and no onStart is sent for this call.
-        ApiManager.doRestFulBodyNetWorkByGson(mRequestTag, WLReaderAppInfo.sContext, 1,
+        ApiManager.doRestFulBodyNetWorkByGson(mRequestTag, WLReaderAppInfo.sContext, ApiManager.TYPE_POST,
                 UrlConstant.POST_URGE_BOOK, null, jsonObject.toString(), false, BaseData.class,
                 new ApiManager.ResponseListener<BaseData>() {
 

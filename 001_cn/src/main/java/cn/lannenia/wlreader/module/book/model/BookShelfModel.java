@@ -25,7 +25,7 @@ public class BookShelfModel extends BaseModel {
     public void deleteBook(String params, final BaseNetUnit.StateRequestListener listener) {
         // params is the ready-made request body; no query parameters are added. The listener is
         // not null-checked.
-        ApiManager.doRestFulBodyNetWorkByGson(mRequestTag, ApplicationManager.getInstance(), 1,
+        ApiManager.doRestFulBodyNetWorkByGson(mRequestTag, ApplicationManager.getInstance(), ApiManager.TYPE_POST,
                 UrlConstant.POST_DELETE_BOOK, null, params, false, BaseData.class, new ApiManager.ResponseListener<BaseData>() {
 
                     @Override

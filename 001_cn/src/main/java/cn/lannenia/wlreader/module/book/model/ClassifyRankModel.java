@@ -31,7 +31,7 @@ public class ClassifyRankModel extends BaseModel {
         // The same string goes out twice: once as the "params" entry and once as the request body.
         HashMap<String, String> param = new HashMap<>();
         param.put("params", params);
-        ApiManager.doRestFulBodyNetWorkByGson(mRequestTag, WLReaderAppInfo.sContext, 1,
+        ApiManager.doRestFulBodyNetWorkByGson(mRequestTag, WLReaderAppInfo.sContext, ApiManager.TYPE_POST,
                 UrlConstant.SEARCH_CATEGORY_BOOKS, param, params, false,
                 ClassifyBookBean.class, new ApiManager.ResponseListener<ClassifyBookBean>() {
                     @Override
@@ -62,7 +62,7 @@ public class ClassifyRankModel extends BaseModel {
         HashMap<String, String> param = new HashMap<>();
         param.put("params", parameter);
         // As in getBookList, parameter is sent both as the "params" entry and as the body.
-        ApiManager.doRestFulBodyNetWorkByGson(mRequestTag, WLReaderAppInfo.sContext, 1,
+        ApiManager.doRestFulBodyNetWorkByGson(mRequestTag, WLReaderAppInfo.sContext, ApiManager.TYPE_POST,
                 UrlConstant.SEARCH_RANK_BOOKS, param, parameter, false, ClassifyBookBean.class,
                 new ApiManager.ResponseListener<ClassifyBookBean>() {
                     @Override

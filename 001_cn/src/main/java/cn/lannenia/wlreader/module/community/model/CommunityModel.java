@@ -37,7 +37,7 @@ public class CommunityModel extends BaseModel {
         // onStart fires before the request is queued, so a loading state shows even for requests
         // that fail.
         stateRequestListener.onStart(null);
-        ApiManager.doRestFulBodyNetWorkByGson(mRequestTag, WLReaderAppInfo.sContext, 1,
+        ApiManager.doRestFulBodyNetWorkByGson(mRequestTag, WLReaderAppInfo.sContext, ApiManager.TYPE_POST,
                 UrlConstant.POST_COMMIT_INVITATION, null, requestJson, false, BaseData.class,
                 new ApiManager.ResponseListener<BaseData>() {
                     @Override
@@ -75,7 +75,7 @@ public class CommunityModel extends BaseModel {
         stateRequestListener.onStart(null);
         // Posts to the caller-supplied url rather than a fixed constant, with the same status
         // handling as commitBookComment.
-        ApiManager.doRestFulBodyNetWorkByGson(mRequestTag, WLReaderAppInfo.sContext, 1,
+        ApiManager.doRestFulBodyNetWorkByGson(mRequestTag, WLReaderAppInfo.sContext, ApiManager.TYPE_POST,
                 url, null, requestJson, false, BaseData.class,
                 new ApiManager.ResponseListener<BaseData>() {
                     @Override
@@ -170,7 +170,7 @@ public class CommunityModel extends BaseModel {
             return;
         }
         stateRequestListener.onStart(null);
-        ApiManager.doRestFulBodyNetWorkByGson(mRequestTag, WLReaderAppInfo.sContext, 1,
+        ApiManager.doRestFulBodyNetWorkByGson(mRequestTag, WLReaderAppInfo.sContext, ApiManager.TYPE_POST,
                 UrlConstant.POST_IDEA_LIKE, null, requestJson, false, BaseData.class,
                 new ApiManager.ResponseListener<BaseData>() {
                     @Override
@@ -308,7 +308,7 @@ public class CommunityModel extends BaseModel {
             return;
         }
         stateRequestListener.onStart(null);
-        ApiManager.doRestFulBodyNetWorkByGson(mRequestTag, WLReaderAppInfo.sContext, 1,
+        ApiManager.doRestFulBodyNetWorkByGson(mRequestTag, WLReaderAppInfo.sContext, ApiManager.TYPE_POST,
                 UrlConstant.POST_INVITATION_LIKE, null, requestJson, false, BaseData.class,
                 new ApiManager.ResponseListener<BaseData>() {
                     @Override

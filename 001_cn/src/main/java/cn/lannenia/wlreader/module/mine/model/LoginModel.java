@@ -26,7 +26,7 @@ public class LoginModel {
             listener.onStart(null);
         }
         String url = String.format(UrlConstant.POST_MESSAGE_CODE, phone);
-        ApiManager.doRestFulBodyNetWorkByGson(WLReaderAppInfo.sContext, 1, url, null, null, false, BaseData.class, new ApiManager.ResponseListener<BaseData>() {
+        ApiManager.doRestFulBodyNetWorkByGson(WLReaderAppInfo.sContext, ApiManager.TYPE_POST, url, null, null, false, BaseData.class, new ApiManager.ResponseListener<BaseData>() {
             @Override
             public void onResponse(BaseData response) {
                 // 1000 is the only success status; any other status goes to onFail with the parsed
@@ -80,7 +80,7 @@ public class LoginModel {
         }
         // The login result is not stored here; the caller has to pass it to saveLoginInfo on
         // success.
-        ApiManager.doRestFulBodyNetWorkByGson(WLReaderAppInfo.sContext, 1, UrlConstant.POST_LOGIN, null, null, false, LoginBean.class, new ApiManager.ResponseListener<LoginBean>() {
+        ApiManager.doRestFulBodyNetWorkByGson(WLReaderAppInfo.sContext, ApiManager.TYPE_POST, UrlConstant.POST_LOGIN, null, null, false, LoginBean.class, new ApiManager.ResponseListener<LoginBean>() {
             @Override
             public void onResponse(LoginBean response) {
                 if (response.status == 1000) {

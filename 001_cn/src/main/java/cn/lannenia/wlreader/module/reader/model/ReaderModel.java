@@ -163,7 +163,7 @@ public class ReaderModel extends BaseModel {
         jsonObject.addProperty("item_type", "book");
         jsonObject.addProperty("content", text);
         jsonObject.addProperty("chapter_id", chapter_id);
-        ApiManager.doRestFulBodyNetWorkByGson(mRequestTag, WLReaderAppInfo.sContext, 1, UrlConstant.POST_CHAPTER_COMMENT_V2, null, jsonObject.toString(), false, CommentSuccessBean.class, new ApiManager.ResponseListener<CommentSuccessBean>() {
+        ApiManager.doRestFulBodyNetWorkByGson(mRequestTag, WLReaderAppInfo.sContext, ApiManager.TYPE_POST, UrlConstant.POST_CHAPTER_COMMENT_V2, null, jsonObject.toString(), false, CommentSuccessBean.class, new ApiManager.ResponseListener<CommentSuccessBean>() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 // A network error hands onFail an empty BaseData instead of null, so listeners of
@@ -197,7 +197,7 @@ public class ReaderModel extends BaseModel {
         // Offsets are sent as JSON strings, not numbers, e.g. offset_start 12 becomes "12".
         jsonObject.addProperty("offset_end", offset_end + "");
         jsonObject.addProperty("offset_start", offset_start + "");
-        ApiManager.doRestFulBodyNetWorkByGson(mRequestTag, WLReaderAppInfo.sContext, 1, UrlConstant.POST_COMMIT_PARAGRAPH, null, jsonObject.toString(), false, CommitParagraphResultBean.class, new ApiManager.ResponseListener<CommitParagraphResultBean>() {
+        ApiManager.doRestFulBodyNetWorkByGson(mRequestTag, WLReaderAppInfo.sContext, ApiManager.TYPE_POST, UrlConstant.POST_COMMIT_PARAGRAPH, null, jsonObject.toString(), false, CommitParagraphResultBean.class, new ApiManager.ResponseListener<CommitParagraphResultBean>() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 listener.onFail(null);
@@ -239,7 +239,7 @@ public class ReaderModel extends BaseModel {
         // star is sent as a JSON number holding the already-flipped value.
         jsonObject.addProperty("star", invitationListBeans.star);
         jsonObject.addProperty("comment_id", invitationListBeans.comment_id);
-        ApiManager.doRestFulBodyNetWorkByGson(mRequestTag, WLReaderAppInfo.sContext, 1, UrlConstant.POST_PARAGRAPH_LIKE, null, jsonObject.toString(), false, BaseData.class, new ApiManager.ResponseListener<BaseData>() {
+        ApiManager.doRestFulBodyNetWorkByGson(mRequestTag, WLReaderAppInfo.sContext, ApiManager.TYPE_POST, UrlConstant.POST_PARAGRAPH_LIKE, null, jsonObject.toString(), false, BaseData.class, new ApiManager.ResponseListener<BaseData>() {
             @Override
             public void onResponse(BaseData response) {
                 if (response.status == 1000) {
@@ -291,7 +291,7 @@ public class ReaderModel extends BaseModel {
         jsonObject.addProperty("item_type", "book");
         jsonObject.addProperty("star", invitationListBeans.star);
         jsonObject.addProperty("idea_id", invitationListBeans.idea_id);
-        ApiManager.doRestFulBodyNetWorkByGson(mRequestTag, WLReaderAppInfo.sContext, 1, UrlConstant.POST_IDEA_LIKE, null, jsonObject.toString(), false, BaseData.class, new ApiManager.ResponseListener<BaseData>() {
+        ApiManager.doRestFulBodyNetWorkByGson(mRequestTag, WLReaderAppInfo.sContext, ApiManager.TYPE_POST, UrlConstant.POST_IDEA_LIKE, null, jsonObject.toString(), false, BaseData.class, new ApiManager.ResponseListener<BaseData>() {
             @Override
             public void onResponse(BaseData response) {
                 if (response.status == 1000) {

@@ -63,7 +63,7 @@ public class SettingModel extends BaseModel {
         jsonObject.addProperty("category_ids", categoryIds);
         jsonObject.addProperty("channel", channel);
         // 1 = POST
-        ApiManager.doRestFulBodyNetWorkByGson(WLReaderAppInfo.sContext, 1, UrlConstant.POST_CUSTOME_LIKE, null, jsonObject.toString(), false, BaseData.class, new ApiManager.ResponseListener<BaseData>() {
+        ApiManager.doRestFulBodyNetWorkByGson(WLReaderAppInfo.sContext, ApiManager.TYPE_POST, UrlConstant.POST_CUSTOME_LIKE, null, jsonObject.toString(), false, BaseData.class, new ApiManager.ResponseListener<BaseData>() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 // Here the VolleyError itself is passed on, and listeners that act only on
