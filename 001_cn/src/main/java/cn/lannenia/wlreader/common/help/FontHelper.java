@@ -10,10 +10,9 @@ import com.lannenia.baselib.help.font.TypefaceUtils;
  */
 public class FontHelper {
 
-    public static Typeface getDinAlternateBoldFont(Context context) {
+    public static Typeface getYanSongFont(Context context) {
         // The path must match the asset name exactly, including the Chinese characters and the
         // upper-case extension.
-        Typeface dinAlternateBoldFont = TypefaceUtils.load(context.getAssets(), "fonts/方正颜宋简体_中.TTF");
-        return dinAlternateBoldFont;
+        return TypefaceUtils.load(context.getAssets(), "fonts/方正颜宋简体_中.TTF");
     }
 }

@@ -71,7 +71,7 @@ public class SpecTextView extends FrameLayout {
         mTitleView.setLines(1);
         mTitleView.setEllipsize(TextUtils.TruncateAt.END);
         mTitleView.setLayoutParams(titleParams);
-        mTitleView.setTypeface(FontHelper.getDinAlternateBoldFont(context));
+        mTitleView.setTypeface(FontHelper.getYanSongFont(context));
         addView(mTitleView);
         // The badge is added after the title, so it is drawn on top of it.
         if (haveBadge) {

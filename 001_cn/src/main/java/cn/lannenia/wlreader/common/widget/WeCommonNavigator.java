@@ -110,7 +110,7 @@ public class WeCommonNavigator extends CommonNavigator {
             // it.
             titleView.setTextStyle(Typeface.DEFAULT_BOLD);
             if (mIsTypeFace) {
-                titleView.setTypeface(FontHelper.getDinAlternateBoldFont(context));
+                titleView.setTypeface(FontHelper.getYanSongFont(context));
             }
             // The click only reports the index. With no listener set, a click does nothing.
             titleView.setOnClickListener(view -> {
