@@ -14,6 +14,6 @@ public class AccountRepository {
 
     /** Claims the reward for sharing the reading-time poster; onSuccess gets a ShareRewardResult. */
     public static void requestShareReward(Context context, StateRequestListener listener) {
-        ImRequests.post(context, UrlConstant.POST_SHARE_VOUCHER, new HashMap<String, String>(), ShareRewardResult.class, listener);
+        ApiRequests.post(context, UrlConstant.POST_SHARE_VOUCHER, new HashMap<String, String>(), ShareRewardResult.class, listener);
     }
 }

@@ -18,11 +18,11 @@ import java.util.Map;
 public class AudioApi {
 
     public static void getAudioDetail(Context context, String bookId, BaseNetUnit.StateRequestListener listener) {
-        ImRequests.get(context, String.format(UrlConstant.GET_AUDIO_DETAIL, bookId), new HashMap<>(), AudioDetailBean.class, listener);
+        ApiRequests.get(context, String.format(UrlConstant.GET_AUDIO_DETAIL, bookId), new HashMap<>(), AudioDetailBean.class, listener);
     }
 
     public static void getAudioCatalog(Context context, String bookId, BaseNetUnit.StateRequestListener listener) {
-        ImRequests.get(context, String.format(UrlConstant.GET_AUDIO_CATALOG, bookId), new HashMap<>(), AudioCatalogBean.class, listener);
+        ApiRequests.get(context, String.format(UrlConstant.GET_AUDIO_CATALOG, bookId), new HashMap<>(), AudioCatalogBean.class, listener);
     }
 
     /**
@@ -33,7 +33,7 @@ public class AudioApi {
         if (merchantChapterId != null && merchantChapterId.length() > 0) {
             map.put("merchant_chapter_id", merchantChapterId);
         }
-        ImRequests.get(context, String.format(UrlConstant.GET_AUDIO_CHAPTER, bookId, chapterId), map, AudioChapterBean.class, listener);
+        ApiRequests.get(context, String.format(UrlConstant.GET_AUDIO_CHAPTER, bookId, chapterId), map, AudioChapterBean.class, listener);
     }
 
     /** Buys a chapter ("buy_chapter") or the whole book ("buy_book") of an audio book with the given pay method. */
@@ -42,18 +42,18 @@ public class AudioApi {
         body.put("chapter_id", chapterId);
         body.put("type", type);
         body.put("pay_method", method);
-        ImRequests.post(context, ImRequests.url("/audio/" + bookId + "/pay"), body, ApiError.class, listener);
+        ApiRequests.post(context, ApiRequests.url("/audio/" + bookId + "/pay"), body, ApiError.class, listener);
     }
 
     /** Claims the reward of a watched reward video: one chapter unlock. */
     public static void claimReward(Context context, BaseNetUnit.StateRequestListener listener) {
-        ImRequests.post(context, ImRequests.url("/audio/video_reward"), new HashMap<String, String>(), ApiError.class, listener);
+        ApiRequests.post(context, ApiRequests.url("/audio/video_reward"), new HashMap<String, String>(), ApiError.class, listener);
     }
 
     /** Spends an unlock on the chapter. */
     public static void confirmUnlock(Context context, String bookId, String chapterId, BaseNetUnit.StateRequestListener listener) {
         Map<String, String> body = new HashMap<>();
         body.put("chapter_id", chapterId);
-        ImRequests.post(context, ImRequests.url("/audio/" + bookId + "/unlock"), body, ApiError.class, listener);
+        ApiRequests.post(context, ApiRequests.url("/audio/" + bookId + "/unlock"), body, ApiError.class, listener);
     }
 }

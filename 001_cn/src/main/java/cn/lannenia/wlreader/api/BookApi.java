@@ -20,6 +20,6 @@ public class BookApi {
     public static void receiveFreeBooks(Context context, List<String> itemIds, StateRequestListener listener) {
         Map<String, String> body = new HashMap<>();
         body.put("item_ids", itemIds == null ? "" : TextUtils.join(",", itemIds));
-        ImRequests.post(context, UrlConstant.POST_RECEIVE_FREE_BOOK, body, BaseData.class, listener);
+        ApiRequests.post(context, UrlConstant.POST_RECEIVE_FREE_BOOK, body, BaseData.class, listener);
     }
 }

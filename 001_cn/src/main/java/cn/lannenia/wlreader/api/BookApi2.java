@@ -24,7 +24,7 @@ public class BookApi2 {
         body.put("item_id", itemId);
         body.put("item_type", itemType);
         body.put("post_id", postId);
-        ImRequests.post(context, UrlConstant.POST_INVITATION_LIKE, body, ApiError.class, listener);
+        ApiRequests.post(context, UrlConstant.POST_INVITATION_LIKE, body, ApiError.class, listener);
     }
 
     /** Publishes a post with the given tag on an item's circle, as PublishCommentPresenter does (empty title). */
@@ -37,7 +37,7 @@ public class BookApi2 {
         body.put("item_type", itemType);
         body.put("title", "");
         body.put("voice", voice);
-        ImRequests.post(context, UrlConstant.POST_COMMIT_INVITATION, body, ApiError.class, listener);
+        ApiRequests.post(context, UrlConstant.POST_COMMIT_INVITATION, body, ApiError.class, listener);
     }
 
     /** One page of a post's detail: its book, the post and its comments; onSuccess gets an InvitationDetailBean. */
@@ -45,7 +45,7 @@ public class BookApi2 {
         Map<String, String> params = new HashMap<>();
         params.put("post_id", postId);
         params.put("page", page);
-        ImRequests.get(context, UrlConstant.GET_INVITATION_DETAIL, params, InvitationDetailBean.class, listener);
+        ApiRequests.get(context, UrlConstant.GET_INVITATION_DETAIL, params, InvitationDetailBean.class, listener);
     }
 
     /** Comments on a post. */
@@ -53,6 +53,6 @@ public class BookApi2 {
         Map<String, String> body = new HashMap<>();
         body.put("post_id", postId);
         body.put("content", content);
-        ImRequests.post(context, UrlConstant.POST_INVITATION_COMMENT, body, ApiError.class, listener);
+        ApiRequests.post(context, UrlConstant.POST_INVITATION_COMMENT, body, ApiError.class, listener);
     }
 }

@@ -17,7 +17,7 @@ public class CircleApi {
 
     /** onSuccess gets a CircleListBean. */
     public static void getCircleList(Context context, StateRequestListener listener) {
-        ImRequests.get(context, UrlConstant.GET_CIRCLE_LIST, null, CircleListBean.class, listener);
+        ApiRequests.get(context, UrlConstant.GET_CIRCLE_LIST, null, CircleListBean.class, listener);
     }
 
     /** Enters the circle of a book; onSuccess gets a JoinCircleBean with the IM team id. */
@@ -25,6 +25,6 @@ public class CircleApi {
         Map<String, String> body = new HashMap<>();
         body.put("item_id", itemId);
         body.put("item_type", itemType);
-        ImRequests.post(context, UrlConstant.POST_JOIN_CIRCLE, body, JoinCircleBean.class, listener);
+        ApiRequests.post(context, UrlConstant.POST_JOIN_CIRCLE, body, JoinCircleBean.class, listener);
     }
 }

@@ -17,13 +17,13 @@ public class ExchangeRepository {
 
     /** onSuccess gets an ExchangeGoodsBean (the user's vouchers and the goods). */
     public static void getExchangeGoods(Context context, StateRequestListener listener) {
-        ImRequests.get(context, UrlConstant.GET_EXCHANGE_MEMBER_LIST, null, ExchangeGoodsBean.class, listener);
+        ApiRequests.get(context, UrlConstant.GET_EXCHANGE_MEMBER_LIST, null, ExchangeGoodsBean.class, listener);
     }
 
     /** Spends vouchers on the goods {@code goodsId}. */
     public static void exchangeGoods(Context context, String goodsId, StateRequestListener listener) {
         Map<String, String> body = new HashMap<>();
         body.put("goods_id", goodsId);
-        ImRequests.post(context, UrlConstant.POST_EXCHANGE_MEMBER, body, BaseData.class, listener);
+        ApiRequests.post(context, UrlConstant.POST_EXCHANGE_MEMBER, body, BaseData.class, listener);
     }
 }

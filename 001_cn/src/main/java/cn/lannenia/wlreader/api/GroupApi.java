@@ -28,7 +28,7 @@ public class GroupApi {
 
     /** The IM account (accid) and token of the user; onSuccess gets an ImLoginBean. */
     public static void imLogin(Context context, StateRequestListener listener) {
-        ImRequests.get(context, ImRequests.url("/auth/im/login"), null, ImLoginBean.class, listener);
+        ApiRequests.get(context, ApiRequests.url("/auth/im/login"), null, ImLoginBean.class, listener);
     }
 
     /** Same as {@link #imLogin}. */
@@ -43,28 +43,28 @@ public class GroupApi {
         params.put("page_size", pageSize + "");
         params.put("cate_id", cateId + "");
         params.put("refresh", refresh ? "1" : "0");
-        ImRequests.get(context, ImRequests.url("/im/group/square"), params, GroupSuqarBean.class, listener);
+        ApiRequests.get(context, ApiRequests.url("/im/group/square"), params, GroupSuqarBean.class, listener);
     }
 
     /** Joins the group of this IM team id; onSuccess gets a JoinTeamBean (status 110002 full, 110003 joined). */
     public static void joinTeam(Context context, String tid, StateRequestListener listener) {
         Map<String, String> body = new HashMap<>();
         body.put("nim_tid", tid);
-        ImRequests.post(context, ImRequests.url("/auth/im/group/join"), body, JoinTeamBean.class, listener);
+        ApiRequests.post(context, ApiRequests.url("/auth/im/group/join"), body, JoinTeamBean.class, listener);
     }
 
     /** The groups a share of this kind may go to; onSuccess gets a GroupBean. */
     public static void getShareGroups(Context context, String type, StateRequestListener listener) {
         Map<String, String> params = new HashMap<>();
         params.put("type", type);
-        ImRequests.get(context, ImRequests.url("/auth/im/group/share_list"), params, GroupBean.class, listener);
+        ApiRequests.get(context, ApiRequests.url("/auth/im/group/share_list"), params, GroupBean.class, listener);
     }
 
     /** The group of a book; onSuccess gets a BookTeamBean. */
     public static void getBookTeam(Context context, String itemId, StateRequestListener listener) {
         Map<String, String> params = new HashMap<>();
         params.put("item_id", itemId);
-        ImRequests.get(context, UrlConstant.GET_GROUP_BY_BOOK, params, BookTeamBean.class, listener);
+        ApiRequests.get(context, UrlConstant.GET_GROUP_BY_BOOK, params, BookTeamBean.class, listener);
     }
 
     /** Whether the user is in the group of a book; onSuccess gets a CheckGroupBean. */
@@ -72,7 +72,7 @@ public class GroupApi {
         Map<String, String> params = new HashMap<>();
         params.put("item_id", itemId);
         params.put("item_type", itemType);
-        ImRequests.get(context, UrlConstant.GET_IS_MEMBER, params, CheckGroupBean.class, listener);
+        ApiRequests.get(context, UrlConstant.GET_IS_MEMBER, params, CheckGroupBean.class, listener);
     }
 
     /** Tells the server the reading red packet was shared to a group; onSuccess gets a ShareRedpacketBean. */
@@ -80,7 +80,7 @@ public class GroupApi {
         Map<String, String> body = new HashMap<>();
         body.put("mode", mode);
         body.put("team_id", teamId);
-        ImRequests.post(context, UrlConstant.POST_SHARE_REDPACKET_GROUP, body, ShareRedpacketBean.class, listener);
+        ApiRequests.post(context, UrlConstant.POST_SHARE_REDPACKET_GROUP, body, ShareRedpacketBean.class, listener);
     }
 
     /** Sends a group red packet; onSuccess gets a SendRedpacketBean. */
@@ -92,14 +92,14 @@ public class GroupApi {
         body.put("team_id", teamId);
         body.put("total_amount", totalAmount);
         body.put("total_copy", totalCopy);
-        ImRequests.post(context, ImRequests.url("/auth/im/red_packet/send"), body, SendRedpacketBean.class, listener);
+        ApiRequests.post(context, ApiRequests.url("/auth/im/red_packet/send"), body, SendRedpacketBean.class, listener);
     }
 
     /** Whether the user may still open a red packet; onSuccess gets a RedpacketStatusBean. */
     public static void getRedpacketStatus(Context context, String redPacketId, StateRequestListener listener) {
         Map<String, String> params = new HashMap<>();
         params.put("red_packet_id", redPacketId);
-        ImRequests.get(context, ImRequests.url("/auth/im/red_packet/status"), params, RedpacketStatusBean.class, listener);
+        ApiRequests.get(context, ApiRequests.url("/auth/im/red_packet/status"), params, RedpacketStatusBean.class, listener);
     }
 
     /** Opens a red packet; onSuccess gets a GrabRedpacketBean. */
@@ -107,14 +107,14 @@ public class GroupApi {
         Map<String, String> body = new HashMap<>();
         body.put("red_packet_id", redPacketId + "");
         body.put("team_id", teamId);
-        ImRequests.post(context, ImRequests.url("/auth/im/red_packet/grab"), body, GrabRedpacketBean.class, listener);
+        ApiRequests.post(context, ApiRequests.url("/auth/im/red_packet/grab"), body, GrabRedpacketBean.class, listener);
     }
 
     /** A red packet and what the user got; onSuccess gets a RedpacketInfoBean. */
     public static void getRedpacketInfo(Context context, String redPacketId, StateRequestListener listener) {
         Map<String, String> params = new HashMap<>();
         params.put("red_packet_id", redPacketId);
-        ImRequests.get(context, ImRequests.url("/auth/im/red_packet/info"), params, RedpacketInfoBean.class, listener);
+        ApiRequests.get(context, ApiRequests.url("/auth/im/red_packet/info"), params, RedpacketInfoBean.class, listener);
     }
 
     /** One page of who opened a red packet, before the record id max (0 = newest); onSuccess gets a RedpacketInfoRecordBean. */
@@ -123,6 +123,6 @@ public class GroupApi {
         params.put("red_packet_id", redPacketId);
         params.put("page", page + "");
         params.put("max", max + "");
-        ImRequests.get(context, ImRequests.url("/auth/im/red_packet/records"), params, RedpacketInfoRecordBean.class, listener);
+        ApiRequests.get(context, ApiRequests.url("/auth/im/red_packet/records"), params, RedpacketInfoRecordBean.class, listener);
     }
 }

@@ -13,6 +13,6 @@ public class MessageRepository {
 
     /** onSuccess gets a ReadtimeShareBean. */
     public static void requestReadtimeShare(Context context, StateRequestListener listener) {
-        ImRequests.get(context, UrlConstant.GET_SHARE_READTIME, null, ReadtimeShareBean.class, listener);
+        ApiRequests.get(context, UrlConstant.GET_SHARE_READTIME, null, ReadtimeShareBean.class, listener);
     }
 }

@@ -23,23 +23,23 @@ public class PersonalApi {
         Map<String, String> params = new HashMap<>();
         params.put("master_id", masterId == null ? "" : masterId);
         params.put("accid", accid == null ? "" : accid);
-        ImRequests.get(context, UrlConstant.GET_PERSONAL_INFO, params, PersonalBean.class, listener);
+        ApiRequests.get(context, UrlConstant.GET_PERSONAL_INFO, params, PersonalBean.class, listener);
     }
 
     public static void getBookShelfList(Context context, String userId, String page, StateRequestListener listener) {
-        ImRequests.get(context, UrlConstant.GET_PERSONAL_BOOKSHELF, page(userId, page), PersonalBookShelfBean.class, listener);
+        ApiRequests.get(context, UrlConstant.GET_PERSONAL_BOOKSHELF, page(userId, page), PersonalBookShelfBean.class, listener);
     }
 
     public static void getInvitationList(Context context, String userId, String page, StateRequestListener listener) {
-        ImRequests.get(context, UrlConstant.GET_PERSONAL_INVITATIONS, page(userId, page), PersonalInvitationBean.class, listener);
+        ApiRequests.get(context, UrlConstant.GET_PERSONAL_INVITATIONS, page(userId, page), PersonalInvitationBean.class, listener);
     }
 
     public static void getChapterCommentList(Context context, String userId, String page, StateRequestListener listener) {
-        ImRequests.get(context, UrlConstant.GET_PERSONAL_CHAPTER_COMMENTS, page(userId, page), PersonalChapterCommentBean.class, listener);
+        ApiRequests.get(context, UrlConstant.GET_PERSONAL_CHAPTER_COMMENTS, page(userId, page), PersonalChapterCommentBean.class, listener);
     }
 
     public static void getParagraphCommentList(Context context, String userId, String page, StateRequestListener listener) {
-        ImRequests.get(context, UrlConstant.GET_PERSONAL_PARAGRAPH_COMMENTS, page(userId, page), PersonalParagraphCommentBean.class, listener);
+        ApiRequests.get(context, UrlConstant.GET_PERSONAL_PARAGRAPH_COMMENTS, page(userId, page), PersonalParagraphCommentBean.class, listener);
     }
 
     private static Map<String, String> page(String userId, String page) {

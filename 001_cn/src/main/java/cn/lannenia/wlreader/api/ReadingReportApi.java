@@ -22,7 +22,7 @@ public class ReadingReportApi {
         map.put("locate", locate);
         map.put("book_id", bookId == null ? "" : bookId);
         map.put("item_kind", itemKind == null ? "" : itemKind);
-        ImRequests.get(context, UrlConstant.GET_RECOMMENT_PERSONAL, map, ShelfRecommentBean.class, listener);
+        ApiRequests.get(context, UrlConstant.GET_RECOMMENT_PERSONAL, map, ShelfRecommentBean.class, listener);
     }
 
     public static void reportRecAction(Context context, String json) {

@@ -18,6 +18,6 @@ public class ReceiveCheckApi {
     public static void getFreeBooks(Context context, String channel, StateRequestListener listener) {
         Map<String, String> body = new HashMap<>();
         body.put("channel", channel);
-        ImRequests.post(context, UrlConstant.POST_SELECT_BOOK_LIST, body, FreeBooksV2Bean.class, listener);
+        ApiRequests.post(context, UrlConstant.POST_SELECT_BOOK_LIST, body, FreeBooksV2Bean.class, listener);
     }
 }

@@ -16,7 +16,7 @@ public class RedpacketRewardApi {
     public static void getVideoReward(Context context, String type, StateRequestListener listener) {
         Map<String, String> body = new HashMap<>();
         body.put("type", type);
-        ImRequests.post(context, ImRequests.url("/auth/video_ads/reward"), body, VideoAdsRewardBean.class, listener);
+        ApiRequests.post(context, ApiRequests.url("/auth/video_ads/reward"), body, VideoAdsRewardBean.class, listener);
     }
 
     /** Same as {@link #getVideoReward}. */
@@ -31,7 +31,7 @@ public class RedpacketRewardApi {
 
     /** The goods that vouchers buy and the user's voucher count; onSuccess gets an AdVoucherBeans. */
     public static void getVoucherGoods(Context context, StateRequestListener listener) {
-        ImRequests.get(context, cn.lannenia.wlreader.common.constant.UrlConstant.GET_EXCHANGE_MEMBER_LIST, null,
+        ApiRequests.get(context, cn.lannenia.wlreader.common.constant.UrlConstant.GET_EXCHANGE_MEMBER_LIST, null,
                 cn.lannenia.wlreader.netunit.bean.AdVoucherBeans.class, listener);
     }
 
@@ -39,7 +39,7 @@ public class RedpacketRewardApi {
     public static void exchangeVoucher(Context context, int goodsId, StateRequestListener listener) {
         Map<String, String> body = new HashMap<>();
         body.put("goods_id", String.valueOf(goodsId));
-        ImRequests.post(context, cn.lannenia.wlreader.common.constant.UrlConstant.POST_EXCHANGE_MEMBER, body,
+        ApiRequests.post(context, cn.lannenia.wlreader.common.constant.UrlConstant.POST_EXCHANGE_MEMBER, body,
                 cn.lannenia.wlreader.common.mvp.BaseData.class, listener);
     }
 }

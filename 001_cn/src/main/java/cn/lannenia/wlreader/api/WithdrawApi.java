@@ -19,6 +19,6 @@ public class WithdrawApi {
         Map<String, String> params = new HashMap<>();
         params.put("url", url);
         params.put("share_id", String.valueOf(shareId));
-        ImRequests.get(context, UrlConstant.GET_SHARE_URL, params, ShareUrlBean.class, listener);
+        ApiRequests.get(context, UrlConstant.GET_SHARE_URL, params, ShareUrlBean.class, listener);
     }
 }

@@ -17,7 +17,7 @@ import java.util.Map;
  * The requests of the older api classes: a signed GET or a JSON POST; status 1000 goes to onSuccess,
  * any other answer to onFail with the bean, a transport error to onFail(null).
  */
-class ImRequests {
+class ApiRequests {
     private static final String APP_PATH = "/wlnovel/api/wlreader/app";
 
     /** A path of the app API under the base of {@link UrlConstant}. */
