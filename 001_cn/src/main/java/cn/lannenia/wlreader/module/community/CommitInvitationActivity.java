@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.lannenia.wlreader.R;
-import cn.lannenia.wlreader.api.BookApi2;
+import cn.lannenia.wlreader.api.BookApi;
 import cn.lannenia.wlreader.netunit.eventbean.InvitationRefreshBean;
 
 import org.greenrobot.eventbus.EventBus;
@@ -152,7 +152,7 @@ public class CommitInvitationActivity extends EFragmentActivity implements View.
 
     public void publishPost(String post, String catId, String catType, String tag, String voice) {
 
-        BookApi2.sendPost(context, post, catId, catType, tag, voice, new StateRequestListener() {
+        BookApi.sendPost(context, post, catId, catType, tag, voice, new StateRequestListener() {
             @Override
             public void onSuccess(Object response) {
                 UtilsManager.toast(context, "发表帖子成功");

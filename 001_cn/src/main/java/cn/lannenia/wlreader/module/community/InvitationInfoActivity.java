@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.ralvitor.eloader.image.ETImageView;
-import cn.lannenia.wlreader.api.BookApi2;
+import cn.lannenia.wlreader.api.BookApi;
 import cn.lannenia.wlreader.basecomponent.preferences.AccountPreference;
 import cn.lannenia.wlreader.basecomponent.common.ApiError;
 import cn.lannenia.wlreader.basecomponent.volley.netunit.BaseNetUnit.StateRequestListener;
@@ -215,7 +215,7 @@ public class InvitationInfoActivity extends EFragmentActivity implements View.On
     }
 
     private void initData() {
-        BookApi2.getInvitationDetail(context, postId, "" + pageIndex, new StateRequestListener()  {
+        BookApi.getInvitationDetail(context, postId, "" + pageIndex, new StateRequestListener()  {
             @Override
             public void onStart(Object tag) {
 
@@ -437,7 +437,7 @@ public class InvitationInfoActivity extends EFragmentActivity implements View.On
                     @Override
                     public void onSend(String content) {
                         // 点击发布 （帖子 id comments 内容 content）
-                        BookApi2.postInvitationComment(context, content, "" + masterPost.post_id, new StateRequestListener()  {
+                        BookApi.postInvitationComment(context, content, "" + masterPost.post_id, new StateRequestListener()  {
                             @Override
                             public void onStart(Object tag) {
 
@@ -488,7 +488,7 @@ public class InvitationInfoActivity extends EFragmentActivity implements View.On
                 } else {
                     masterPost.star = 0;
                 }
-                BookApi2.starPost(
+                BookApi.starPost(
                         context,
                         "0",
                         "" + masterPost.star,

@@ -21,7 +21,7 @@ import cn.ralvitor.eloader.image.ETImageView;
 import cn.lannenia.wlreader.module.main.ui.MainHomeActivity;
 import cn.lannenia.wlreader.R;
 import cn.lannenia.wlreader.netunit.ChapterCommentNetUnit;
-import cn.lannenia.wlreader.api.BookApi2;
+import cn.lannenia.wlreader.api.BookApi;
 import cn.lannenia.wlreader.netunit.ParagraphNetUnit;
 import cn.lannenia.wlreader.api.PersonalApi;
 import cn.lannenia.wlreader.basecomponent.preferences.AccountPreference;
@@ -324,7 +324,7 @@ public class PersonalCenterActivity extends EFragmentActivity implements View.On
                     } else {
                         bean.star = 0;
                     }
-                    BookApi2.starPost(context, "0", "" + bean.star, "" + bean.item_id, "book", bean.post_id, new StateRequestListener() {
+                    BookApi.starPost(context, "0", "" + bean.star, "" + bean.item_id, "book", bean.post_id, new StateRequestListener() {
                         @Override
                         public void onStart(Object object) {
 

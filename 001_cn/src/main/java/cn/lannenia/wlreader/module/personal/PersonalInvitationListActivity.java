@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.lannenia.wlreader.R;
-import cn.lannenia.wlreader.api.BookApi2;
+import cn.lannenia.wlreader.api.BookApi;
 import cn.lannenia.wlreader.api.PersonalApi;
 import cn.lannenia.wlreader.basecomponent.preferences.AccountPreference;
 import cn.lannenia.wlreader.basecomponent.common.ApiError;
@@ -204,7 +204,7 @@ public class PersonalInvitationListActivity extends EFragmentActivity implements
                     return;
                 }
 
-                BookApi2.starPost(context, "0", item.star + "", item.item_id, "book",  item.post_id+ "", new StateRequestListener() {
+                BookApi.starPost(context, "0", item.star + "", item.item_id, "book",  item.post_id+ "", new StateRequestListener() {
                     @Override
                     public void onStart(Object tag) {
                     }
