@@ -57,72 +57,72 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
 	private static final float DEFAULT_ANIM_ALPHA_START = 0.7f;
 
 	// The text view holding the content
-	protected TextView a;
+	protected TextView mTv;
 	// The expand / collapse toggle button
-	protected ImageButton b;
+	protected ImageButton mButton;
 	// Whether the next measure pass has to relayout the text
-	private boolean c = true;
+	private boolean mRelayout = true;
 	// Whether the text is currently collapsed
-	private boolean d = true;
+	private boolean mCollapsed = true;
 	// Max lines shown while collapsed
-	private int g;
+	private int mMaxCollapsedLines;
 	// Animation duration
-	private int k;
+	private int mAnimationDuration;
 	// Alpha value at the start of the animation
-	private float l;
+	private float mAnimAlphaStart;
 	// Whether an expand / collapse animation is running
-	private boolean m;
+	private boolean mAnimating;
 	// Drawable shown while collapsed
-	private Drawable i;
+	private Drawable mExpandDrawable;
 	// Drawable shown while expanded
-	private Drawable j;
+	private Drawable mCollapseDrawable;
 	// Listener notified when the expand state changes
-	private OnExpandStateChangeListener n;
+	private OnExpandStateChangeListener mListener;
 	// Saved collapse states by position
-	private SparseBooleanArray o;
+	private SparseBooleanArray mCollapsedStatus;
 	// Position of this view in the saved collapse states
-	private int p;
+	private int mPosition;
 	/**
 	 * 控件折叠的高度
 	 */
-	private int e;
+	private int mCollapsedHeight;
 	/**
 	 * 文字全部展开的高度
 	 */
-	private int f;
+	private int mTextHeightWithMaxLines;
 
 	/**
 	 * 文字底部与控件底部的距离
 	 */
-	private int h;
+	private int mMarginBetweenTxtAndBottom;
 
 	public ExpandableTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		a(attrs);
+		init(attrs);
 	}
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public ExpandableTextView(Context context, AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
-		a(attrs);
+		init(attrs);
 	}
 
 	/**
 	 * Reads the styled attributes and falls back to the defaults and the bundled holo drawables.
 	 * The view starts GONE, so onMeasure skips the collapse logic until it is made visible.
 	 */
-	private void a(AttributeSet attrs) {
+	private void init(AttributeSet attrs) {
 		TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.ExpandableTextView);
-		g = typedArray.getInt(R.styleable.ExpandableTextView_maxCollapsedLines, MAX_COLLAPSED_LINES);
-		k = typedArray.getInt(R.styleable.ExpandableTextView_animDuration, DEFAULT_ANIM_DURATION);
-		l = typedArray.getFloat(R.styleable.ExpandableTextView_animAlphaStart, DEFAULT_ANIM_ALPHA_START);
-		i = typedArray.getDrawable(R.styleable.ExpandableTextView_expandDrawable);
-		j = typedArray.getDrawable(R.styleable.ExpandableTextView_collapseDrawable);
-		if (i == null) {
-			i = a(getContext(), R.drawable.ic_expand_small_holo_light);
+		mMaxCollapsedLines = typedArray.getInt(R.styleable.ExpandableTextView_maxCollapsedLines, MAX_COLLAPSED_LINES);
+		mAnimationDuration = typedArray.getInt(R.styleable.ExpandableTextView_animDuration, DEFAULT_ANIM_DURATION);
+		mAnimAlphaStart = typedArray.getFloat(R.styleable.ExpandableTextView_animAlphaStart, DEFAULT_ANIM_ALPHA_START);
+		mExpandDrawable = typedArray.getDrawable(R.styleable.ExpandableTextView_expandDrawable);
+		mCollapseDrawable = typedArray.getDrawable(R.styleable.ExpandableTextView_collapseDrawable);
+		if (mExpandDrawable == null) {
+			mExpandDrawable = getDrawable(getContext(), R.drawable.ic_expand_small_holo_light);
 		}
-		if (j == null) {
-			j = a(getContext(), R.drawable.ic_collapse_small_holo_light);
+		if (mCollapseDrawable == null) {
+			mCollapseDrawable = getDrawable(getContext(), R.drawable.ic_collapse_small_holo_light);
 		}
 		// Recycle only after every attribute has been read; the array must not be used afterwards.
 		typedArray.recycle();
@@ -133,42 +133,42 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
 
 	@Override
 	protected void onFinishInflate() {
-		a();
+		findViews();
 	}
 
 	/**
 	 * The inflated layout must contain expandable_text and expand_collapse. If either is missing,
 	 * findViewById gives null and the listener call throws.
 	 */
-	private void a() {
-		a = (TextView) findViewById(R.id.expandable_text);
-		a.setOnClickListener(this);
-		b = (ImageButton) findViewById(R.id.expand_collapse);
-		b.setImageDrawable(d ? i : j);
-		b.setOnClickListener(this);
+	private void findViews() {
+		mTv = findViewById(R.id.expandable_text);
+		mTv.setOnClickListener(this);
+		mButton = findViewById(R.id.expand_collapse);
+		mButton.setImageDrawable(mCollapsed ? mExpandDrawable : mCollapseDrawable);
+		mButton.setOnClickListener(this);
 	}
 
 	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
-	private static Drawable a(Context context, int drawableId) {
+	private static Drawable getDrawable(Context context, int drawableId) {
 		Resources resources = context.getResources();
 		// Resources.getDrawable with a theme exists only from Lollipop on; older versions use the
 		// call without a theme.
-		return c() ? resources.getDrawable(drawableId, context.getTheme()) : resources.getDrawable(drawableId);
+		return isPostLollipop() ? resources.getDrawable(drawableId, context.getTheme()) : resources.getDrawable(drawableId);
 	}
 
-	private static boolean b() {
+	private static boolean isPostHoneycomb() {
 		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
 	}
 
-	private static boolean c() {
+	private static boolean isPostLollipop() {
 		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
 	}
 
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
-	private static void b(View view, float alpha) {
+	private static void applyAlphaAnimation(View view, float alpha) {
 		// View.setAlpha exists from Honeycomb on. On earlier versions, a zero-length
 		// AlphaAnimation with fillAfter holds the alpha instead.
-		if (b()) {
+		if (isPostHoneycomb()) {
 			view.setAlpha(alpha);
 		} else {
 			AlphaAnimation animation = new AlphaAnimation(alpha, alpha);
@@ -183,53 +183,53 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
 	 * padding. For example, 10 lines of 40px with padding 8 and 8 gives 400 + 16 = 416. getLayout
 	 * is null before layout, so this needs a laid-out TextView.
 	 */
-	private static int a(TextView contentText) {
+	private static int getRealTextViewHeight(TextView contentText) {
 		Layout layout = contentText.getLayout();
 		return layout.getLineTop(contentText.getLineCount()) + contentText.getCompoundPaddingTop() + contentText.getCompoundPaddingBottom();
 	}
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		// Runs the collapse logic only when c is set and the view is not GONE; otherwise it
+		// Runs the collapse logic only when mRelayout is set and the view is not GONE; otherwise it
 		// measures normally.
-		if (!c || getVisibility() == GONE) {
+		if (!mRelayout || getVisibility() == GONE) {
 			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 			return;
 		}
-		c = false;
+		mRelayout = false;
 		// Sets necessary properties
-		b.setVisibility(View.GONE);
+		mButton.setVisibility(View.GONE);
 		// Measure with unlimited lines first, so the line count and the full height cover all of
 		// the text.
-		a.setMaxLines(Integer.MAX_VALUE);
+		mTv.setMaxLines(Integer.MAX_VALUE);
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		// Don't need to deal with text length less than or equal to
 		// the max collapsed lines.
-		if (a.getLineCount() <= g) {
+		if (mTv.getLineCount() <= mMaxCollapsedLines) {
 			// The toggle stays GONE, so clicks on the text do nothing.
 			return;
 		}
-		// Must be read while the line limit is still unlimited, before setMaxLines(g) below.
-		f = a(a);
-		if (d) {
-			a.setMaxLines(g);
+		// Must be read while the line limit is still unlimited, before setMaxLines(mMaxCollapsedLines) below.
+		mTextHeightWithMaxLines = getRealTextViewHeight(mTv);
+		if (mCollapsed) {
+			mTv.setMaxLines(mMaxCollapsedLines);
 		}
-		b.setVisibility(View.VISIBLE);
+		mButton.setVisibility(View.VISIBLE);
 		// Re-measure
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-		if (d) {
+		if (mCollapsed) {
 			// Gets the margin between the TextView's bottom and the ViewGroup's bottom.
-			a.post(new Runnable() {
+			mTv.post(new Runnable() {
 
 				@Override
 				public void run() {
-					// Runs after layout so both heights are real. h is the space below the text,
+					// Runs after layout so both heights are real. mMarginBetweenTxtAndBottom is the space below the text,
 					// which the animation keeps when it sets the text's max height.
-					h = getHeight() - a.getHeight();
+					mMarginBetweenTxtAndBottom = getHeight() - mTv.getHeight();
 				}
 			});
 			// Saves the collapsed height of this ViewGroup.
-			e = getMeasuredHeight();
+			mCollapsedHeight = getMeasuredHeight();
 		}
 	}
 
@@ -239,35 +239,35 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
 	@Override
 	public void onClick(View view) {
 		// Does nothing if the toggle button is invisible
-		if (b.getVisibility() != View.VISIBLE) {
+		if (mButton.getVisibility() != View.VISIBLE) {
 			return;
 		}
 		// Toggles the expand state
-		d = !d;
-		// d true means collapsed, so i, the expand drawable, shows while collapsed.
-		b.setImageDrawable(d ? i : j);
-		// The saved-state array is optional; when set, the new state is stored under p.
-		if (o != null) {
-			o.put(p, d);
+		mCollapsed = !mCollapsed;
+		// mCollapsed true means collapsed, so mExpandDrawable shows while collapsed.
+		mButton.setImageDrawable(mCollapsed ? mExpandDrawable : mCollapseDrawable);
+		// The saved-state array is optional; when set, the new state is stored under mPosition.
+		if (mCollapsedStatus != null) {
+			mCollapsedStatus.put(mPosition, mCollapsed);
 		}
 		// Set before the animation starts so onInterceptTouchEvent swallows touches until
 		// onAnimationEnd clears it.
-		m = true;
+		mAnimating = true;
 		// Animates between collapsed state and end state
 		Animation animation;
-		if (d) {
-			animation = new c_2(this, getHeight(), e);
+		if (mCollapsed) {
+			animation = new ExpandCollapseAnimation(this, getHeight(), mCollapsedHeight);
 		} else {
 			// Grows by the hidden text height. For example, a view of 300 with a text of 240 and a
 			// full text of 500 targets 300 + 500 - 240 = 560.
-			animation = new c_2(this, getHeight(), getHeight() + f - a.getHeight());
+			animation = new ExpandCollapseAnimation(this, getHeight(), getHeight() + mTextHeightWithMaxLines - mTv.getHeight());
 		}
 		animation.setFillAfter(true);
 		animation.setAnimationListener(new Animation.AnimationListener() {
 
 			@Override
 			public void onAnimationStart(Animation animation) {
-				ExpandableTextView.b(a, l);
+				ExpandableTextView.applyAlphaAnimation(mTv, mAnimAlphaStart);
 			}
 
 			@Override
@@ -278,11 +278,11 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
 			public void onAnimationEnd(Animation animation) {
 				clearAnimation();
 				// Clear animating flag
-				m = false;
+				mAnimating = false;
 				// Notifies the listener
-				if (n != null) {
-					// d now means collapsed, so !d is the new expanded state.
-					n.onExpandStateChanged(a, !d);
+				if (mListener != null) {
+					// mCollapsed now means collapsed, so !mCollapsed is the new expanded state.
+					mListener.onExpandStateChanged(mTv, !mCollapsed);
 				}
 			}
 		});
@@ -303,43 +303,43 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		// While animating, we intercept the touch event to disable user click actions.
-		return m;
+		return mAnimating;
 	}
 
 	/**
-	 * Animates the view height from b to c over k ms, keeping the text's max height in step with
+	 * Animates the view height from mStartHeight to mEndHeight over mAnimationDuration ms, keeping the text's max height in step with
 	 * it.
 	 */
-	class c_2 extends Animation {
+	class ExpandCollapseAnimation extends Animation {
 
 		// The animated view
-		private final View a;
+		private final View mTargetView;
 		// Start height
-		private final int b;
+		private final int mStartHeight;
 		// End height
-		private final int c;
+		private final int mEndHeight;
 
-		public c_2(View view, int startHeight, int endHeight) {
-			this.a = view;
-			this.b = startHeight;
-			this.c = endHeight;
-			setDuration(ExpandableTextView.this.k);
+		public ExpandCollapseAnimation(View view, int startHeight, int endHeight) {
+			this.mTargetView = view;
+			this.mStartHeight = startHeight;
+			this.mEndHeight = endHeight;
+			setDuration(ExpandableTextView.this.mAnimationDuration);
 		}
 
 		@Override
 		protected void applyTransformation(float interpolatedTime, Transformation transformation) {
 			// Linear between the heights. From 200 to 560 at 0.5 the height is 380.
-			final int newHeight = (int) (b + (c - b) * interpolatedTime);
-			// Subtracting h keeps the gap under the text the same at every height.
-			ExpandableTextView.this.a.setMaxHeight(newHeight - ExpandableTextView.this.h);
+			final int newHeight = (int) (mStartHeight + (mEndHeight - mStartHeight) * interpolatedTime);
+			// Subtracting mMarginBetweenTxtAndBottom keeps the gap under the text the same at every height.
+			ExpandableTextView.this.mTv.setMaxHeight(newHeight - ExpandableTextView.this.mMarginBetweenTxtAndBottom);
 			// Gradually changes the alpha value of the TextView during animation
-			if (Float.compare(ExpandableTextView.this.l, 1.0f) != 0) {
-				ExpandableTextView.b(ExpandableTextView.this.a, ExpandableTextView.this.l + interpolatedTime * (1 - ExpandableTextView.this.l));
+			if (Float.compare(ExpandableTextView.this.mAnimAlphaStart, 1.0f) != 0) {
+				ExpandableTextView.applyAlphaAnimation(ExpandableTextView.this.mTv, ExpandableTextView.this.mAnimAlphaStart + interpolatedTime * (1 - ExpandableTextView.this.mAnimAlphaStart));
 			}
 			// Assumes the view already has layout params; they are null before it is attached to a
 			// parent.
-			a.getLayoutParams().height = newHeight;
-			a.requestLayout();
+			mTargetView.getLayoutParams().height = newHeight;
+			mTargetView.requestLayout();
 		}
 
 		@Override
