@@ -45,7 +45,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Plays one chapter at a time and reports its state through c_2 events. Book id, chapter id,
+ * Plays one chapter at a time and reports its state through EventBus events. Book id, chapter id,
  * catalog, playState and the session flags are static, so all instances of the service share them.
  */
 public class MusicService extends BaseService {
