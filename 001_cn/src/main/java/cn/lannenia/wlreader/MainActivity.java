@@ -71,9 +71,11 @@ import cn.lannenia.wlreader.netunit.bean.HomeRedPointBean;
 import cn.lannenia.wlreader.netunit.bean.OperateBean;
 import cn.lannenia.wlreader.netunit.bean.UserInfoBean;
 
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.microquation.linkedme.android.LinkedME;
 import com.netease.nim.uikit.common.util.log.sdk.wrapper.AbsNimLog;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 import com.ximalaya.ting.android.opensdk.auth.call.IXmlyAuthListener;
 import com.ximalaya.ting.android.opensdk.auth.exception.XmlyException;
 import com.ximalaya.ting.android.opensdk.auth.handler.XmlySsoHandler;
@@ -89,6 +91,8 @@ import com.ximalaya.ting.android.opensdk.player.XmPlayerManager;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 主界面 放置书架、书城、我的、消息等主Tab页
@@ -360,7 +364,7 @@ public class MainActivity extends EFragmentActivity implements View.OnClickListe
         MiitHelper miitHelper = new MiitHelper(idsCallback);
         miitHelper.getDeviceIds(getApplicationContext());
 
-        e.a.a.c_2.b().b(this);
+        EventBus.getDefault().register(this);
         PushInitializer.register(getApplicationContext(), true);
         context = getApplicationContext();
         userStore = AccountManager.getInstance(context);
@@ -461,7 +465,7 @@ public class MainActivity extends EFragmentActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         if (rotateAnimator != null) rotateAnimator.cancel();
-        e.a.a.c_2.b().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -560,7 +564,7 @@ public class MainActivity extends EFragmentActivity implements View.OnClickListe
             ToastUtils.showToast(context, "再按一次退出小说");
             lastBackPressTime = currentTime;
         } else {
-            com.bumptech.glide.d_2.b(getApplicationContext()).a();
+            Glide.get(getApplicationContext()).clearMemory();
             //Android 5.0及之后的版本中提供了finishAndRemoveTask()的方法，可以finish()包含当前Activity的任务
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 finishAndRemoveTask();
@@ -601,9 +605,9 @@ public class MainActivity extends EFragmentActivity implements View.OnClickListe
             }
 
             int screenHeight = ReaderLayoutUtils.getScreenHeight(getApplicationContext()) - ReaderLayoutUtils.getStatusBarHeight(getApplicationContext())
-                    - com.scwang.smartrefresh.layout.e.b_2.b(90.0F) - height;
+                    - DensityUtil.dp2px(90.0F) - height;
             int neoScreenHeight = ReaderLayoutUtils.getScreenHeight(getApplicationContext())
-                    - ReaderLayoutUtils.getStatusBarHeight(getApplicationContext()) - com.scwang.smartrefresh.layout.e.b_2.b(390.0F) - height;
+                    - ReaderLayoutUtils.getStatusBarHeight(getApplicationContext()) - DensityUtil.dp2px(390.0F) - height;
 
             ReaderSettings.getInstance(getApplicationContext()).setContentHeight(screenHeight);
             ReaderSettings.getInstance(getApplicationContext()).setCompactContentHeight(neoScreenHeight);

@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.ralvitor.eloader.image.ETImageView;
-import cn.lannenia.wlreader.api.BookApi2;
+import cn.lannenia.wlreader.api.BookApi;
 import cn.lannenia.wlreader.api.BookDetailApi;
 import cn.lannenia.wlreader.api.BookRequest;
 import cn.lannenia.wlreader.api.ReadingReportApi;
@@ -61,11 +61,14 @@ import cn.lannenia.wlreader.netunit.bean.ShareCompatBean;
 import cn.lannenia.wlreader.netunit.bean.ShelfRecommentBean;
 import cn.lannenia.wlreader.util.ListUtils;
 
+import com.scwang.smartrefresh.layout.util.DensityUtil;
+
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -359,9 +362,9 @@ public class BookDetailActivity extends EFragmentActivity implements View.OnClic
         recommendList.setLayoutManager(myGridLayoutManager);
         recommendList.setAdapter(recommendAdapter);
         addRecommendHeader();
-        recommendList.addOnItemTouchListener(new com.chad.library.a.a.f.b_2() {
+        recommendList.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void onSimpleItemClick(com.chad.library.a.a.b_2 baseQuickAdapter, View view, int i) {
+            public void onSimpleItemClick(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 ShelfRecommentBean.ShelfRecommentBeans itemBean = (ShelfRecommentBean.ShelfRecommentBeans) baseQuickAdapter.getItem(i);
                 if (itemBean.item_type.equals("book_detail")) {
                     startWithRecId(activity, itemBean.item_id, itemBean.rec_id);
@@ -688,7 +691,7 @@ public class BookDetailActivity extends EFragmentActivity implements View.OnClic
     // 加载帖子列表
     private void loadInvitations() {
         if (invitationContainer != null) invitationContainer.removeAllViews();
-        BookApi2.getInvitationList(context, "book", bookId, "1", "2", new InvitationListCallback(this));
+        BookApi.getInvitationList(context, "book", bookId, "1", "2", new InvitationListCallback(this));
 
     }
 
@@ -791,7 +794,7 @@ public class BookDetailActivity extends EFragmentActivity implements View.OnClic
             @Override
             public void onSuccess(Object o) {
                 ToastUtils.show(context, "添加书架成功");
-                e.a.a.c_2.b().a(new AddToShelfEvent());
+                EventBus.getDefault().post(new AddToShelfEvent());
                 addShelfButton.setEnabled(false);
                 addShelfButton.setText("");
                 addShelfButton.setTextColor(getResources().getColor(2131099835));
@@ -835,11 +838,11 @@ public class BookDetailActivity extends EFragmentActivity implements View.OnClic
 
     @Override
     public void onScrollChanged(int l, int t, int oldl, int oldt) {
-        if (t <= com.scwang.smartrefresh.layout.e.b_2.b(44.0F)) {
+        if (t <= DensityUtil.dp2px(44.0F)) {
             titleBar.setBackgroundColor(0);
             stickyTitleBar.setBackgroundColor(0);
-        } else if (t > 0 && t < com.scwang.smartrefresh.layout.e.b_2.b(44.0F)) {
-            float percent = ((float) t / com.scwang.smartrefresh.layout.e.b_2.b(44.0F)) * 255;
+        } else if (t > 0 && t < DensityUtil.dp2px(44.0F)) {
+            float percent = ((float) t / DensityUtil.dp2px(44.0F)) * 255;
             titleBar.setBackgroundColor(Color.argb((int) percent, 48, 63, Color.parseColor("")));
             stickyTitleBar.setBackgroundColor(Color.argb((int) percent, 48, 63, Color.parseColor("")));
         } else {
@@ -876,7 +879,7 @@ public class BookDetailActivity extends EFragmentActivity implements View.OnClic
                     DownloadRequestEvent downloadRequestEvent = new DownloadRequestEvent();
                     downloadRequestEvent.bookId = bookId;
                     downloadRequestEvent.chapters = chapters;
-                    e.a.a.c_2.b().a(downloadRequestEvent);
+                    EventBus.getDefault().post(downloadRequestEvent);
                 }
             }
 

@@ -4,7 +4,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
-import cn.lannenia.wlreader.api.BookApi2;
+import cn.lannenia.wlreader.api.BookApi;
 import cn.lannenia.wlreader.netunit.bean.InvitationListBeans;
 
 class StarClickListener implements View.OnClickListener {
@@ -32,6 +32,6 @@ class StarClickListener implements View.OnClickListener {
         } else {
             beans.star = 0;
         }
-        BookApi2.starInvitation(callback.activity.activity, "0", beans.star + "", callback.activity.bookId, "book", beans.post_id + "", new StarRequestCallback(this));
+        BookApi.starInvitation(callback.activity.activity, "0", beans.star + "", callback.activity.bookId, "book", beans.post_id + "", new StarRequestCallback(this));
     }
 }

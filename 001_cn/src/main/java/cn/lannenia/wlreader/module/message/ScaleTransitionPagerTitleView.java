@@ -2,12 +2,12 @@ package cn.lannenia.wlreader.module.message;
 
 import android.content.Context;
 
-import net.lucode.hackware.magicindicator.e.c.e.a_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 
 /**
  * 顶部导航栏指示器动画
  */
-public class ScaleTransitionPagerTitleView extends a_2 {
+public class ScaleTransitionPagerTitleView extends ColorTransitionPagerTitleView {
 
     private float mMinScale = 0.75f;
 

@@ -43,6 +43,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 /**
@@ -418,12 +419,12 @@ public class EditUserInformationActivity extends EFragmentActivity implements Vi
             @Override
             public void onSuccess(Object object) {
                 UpdataUserInfoBean updataBean = (UpdataUserInfoBean) object;
-                e.a.a.c_2.b().a(new BookUnlockedEvent());
+                EventBus.getDefault().post(new BookUnlockedEvent());
                 if (null != updataBean && null != updataBean.data) {
                     RefreshRewardBean refreshRewardBean = new RefreshRewardBean();
                     refreshRewardBean.receive = updataBean.data.receive;
                     refreshRewardBean.vip_hours = updataBean.data.vip_hours;
-                    e.a.a.c_2.b().a(refreshRewardBean);
+                    EventBus.getDefault().post(refreshRewardBean);
                 }
             }
 

@@ -29,7 +29,7 @@ import cn.lannenia.wlreader.module.push.PushInitializer;
 import cn.lannenia.wlreader.netunit.bean.LoginBean;
 import cn.lannenia.wlreader.netunit.bean.RefreshRecommentBean;
 
-import e.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class LoginActivity extends EFragmentActivity implements View.OnClickListener {
     private EditText phoneInput;//手机号输入框
@@ -164,11 +164,11 @@ public class LoginActivity extends EFragmentActivity implements View.OnClickList
                             AccountManager.getInstance(getApplicationContext()).setAuthToken(loginBean.data.auth_token);
                             AccountManager.getInstance(getApplicationContext()).setBindPhone(Boolean.valueOf(loginBean.data.bind_phone));
                             AccountManager.getInstance(getApplicationContext()).setTeenagerMode(loginBean.data.teenager == 0 ? false : true);
-                            c_2.b().a(new AddToShelfEvent());
-                            c_2.b().a(new BookUnlockedEvent());
+                            EventBus.getDefault().post(new AddToShelfEvent());
+                            EventBus.getDefault().post(new BookUnlockedEvent());
                             AccountManager.getInstance(context).setVisitorMode(false);
-                            c_2.b().a(new RefreshRecommentBean());
-                            c_2.b().a(new BindEvent());
+                            EventBus.getDefault().post(new RefreshRecommentBean());
+                            EventBus.getDefault().post(new BindEvent());
                             PushInitializer.init(context);
                             ToastUtils.showToast(getApplicationContext(), "");
                             Intent loginIntent = new Intent("ACTION_GROUPCHANGE");

@@ -13,6 +13,8 @@ import cn.lannenia.wlreader.module.reader.page.paging.PageBuilder;
 import cn.lannenia.wlreader.netunit.bean.ChapterInfoV3Bean;
 import cn.lannenia.wlreader.netunit.bean.ChapterUser;
 
+import com.scwang.smartrefresh.layout.util.DensityUtil;
+
 import java.util.ArrayList;
 
 import org.json.JSONObject;
@@ -32,7 +34,7 @@ class ChapterBindTask implements Runnable {
     @Override
     public void run() {
 
-        int contentHeight = callback.readActivity.settingsManager.getScreenHeight() - com.scwang.smartrefresh.layout.e.b_2.b(60.0F) - callback.readActivity.toolbarTitleText.getHeight();
+        int contentHeight = callback.readActivity.settingsManager.getScreenHeight() - DensityUtil.dp2px(60.0F) - callback.readActivity.toolbarTitleText.getHeight();
         callback.readActivity.settingsManager.setContentHeight(contentHeight);
 
         int textWidth = callback.readActivity.pageLoader.getVisibleWidth();

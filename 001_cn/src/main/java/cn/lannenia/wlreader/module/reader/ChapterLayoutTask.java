@@ -2,6 +2,8 @@ package cn.lannenia.wlreader.module.reader;
 
 import cn.lannenia.wlreader.netunit.bean.ChapterInfoV3Bean;
 
+import com.scwang.smartrefresh.layout.util.DensityUtil;
+
 /**
  * 等标题布局完成后计算正文高度，再延迟排版
  */
@@ -24,7 +26,7 @@ class ChapterLayoutTask implements Runnable {
 
     @Override
     public void run() {
-        int contentHeight = readActivity.settingsManager.getScreenHeight() - com.scwang.smartrefresh.layout.e.b_2.b(60.0F) - readActivity.toolbarTitleText.getHeight();
+        int contentHeight = readActivity.settingsManager.getScreenHeight() - DensityUtil.dp2px(60.0F) - readActivity.toolbarTitleText.getHeight();
         readActivity.settingsManager.setContentHeight(contentHeight);
         readActivity.handler.postDelayed(new ChapterPaintTask(this), 50L);
     }

@@ -8,6 +8,8 @@ import cn.lannenia.wlreader.basecomponent.net.callback.RequestCallback2;
 import cn.lannenia.wlreader.module.audio.NodataRecomentActivity;
 import cn.lannenia.wlreader.netunit.bean.ChapterInfoV3Bean;
 
+import com.scwang.smartrefresh.layout.util.DensityUtil;
+
 class ChapterLoadCallback implements RequestCallback2 {
     final String chapterId;
     final boolean fromSwitch;
@@ -62,7 +64,7 @@ class ChapterLoadCallback implements RequestCallback2 {
                 readActivity.titleText.setText(readActivity.currentChapter.display_name);
             if (readActivity.currentChapter != null) {
                 readActivity.toolbarTitleText.setTextSize(readActivity.settingsManager.getTextSize());
-                readActivity.toolbarTitleText.setLineSpacing(com.scwang.smartrefresh.layout.e.b_2.b(16.0F), 1.0f);
+                readActivity.toolbarTitleText.setLineSpacing(DensityUtil.dp2px(16.0F), 1.0f);
                 readActivity.toolbarTitleText.setText(TextUtils.isEmpty(readActivity.currentChapter.chapter_title) ? " " : readActivity.currentChapter.chapter_title);
                 readActivity.toolbarTitleText.post(new ChapterBindTask(this, bean));
             }

@@ -13,11 +13,12 @@ import android.widget.TextView;
 import cn.lannenia.wlreader.R;
 
 import com.netease.nim.uikit.common.util.log.sdk.wrapper.AbsNimLog;
-import com.scwang.smartrefresh.layout.a.g_2;
-import com.scwang.smartrefresh.layout.a.i_2;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.c_2;
-import com.scwang.smartrefresh.layout.e.b_2;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -25,7 +26,7 @@ import pl.droidsonroids.gif.GifImageView;
  * Pull-to-refresh header that shows an animated image above a status line, centred vertically. If
  * it is built with a content view, that view also slides in and out around each release.
  */
-public class ClassicsHeader extends LinearLayout implements g_2 {
+public class ClassicsHeader extends LinearLayout implements RefreshHeader {
     private TextView titleText;
     private ImageView gifView;
 
@@ -44,10 +45,10 @@ public class ClassicsHeader extends LinearLayout implements g_2 {
         gifView.setImageResource(R.drawable.anim_classic_head);
 
         // The image is added first so it sits above the title in the vertical layout.
-        addView(gifView, b_2.b(44), b_2.b(44));
+        addView(gifView, DensityUtil.dp2px(44), DensityUtil.dp2px(44));
         addView(titleText, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
-        setMinimumHeight(b_2.b(80));
+        setMinimumHeight(DensityUtil.dp2px(80));
     }
 
     @Override
@@ -56,18 +57,18 @@ public class ClassicsHeader extends LinearLayout implements g_2 {
     }
 
     @Override
-    public c_2 a() {
-        return c_2.Translate;
+    public SpinnerStyle getSpinnerStyle() {
+        return SpinnerStyle.Translate;
     }
 
     @Override
-    public void a(boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
+    public void onMoving(boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
     }
 
     private View contentView;
 
     /**
-     * The content view starts shifted up by b_2.b(33). Each release slides it back to 0 and then
+     * The content view starts shifted up by 33dp. Each release slides it back to 0 and then
      * hides it again.
      */
     public ClassicsHeader(Context context, View contentView) {
@@ -75,11 +76,11 @@ public class ClassicsHeader extends LinearLayout implements g_2 {
         this.contentView = contentView;
         // This is posted rather than run here, so the animation starts from the view's queue after
         // construction has finished.
-        post(() -> contentView.animate().translationY(-b_2.b(33)));
+        post(() -> contentView.animate().translationY(-DensityUtil.dp2px(33)));
     }
 
     @Override
-    public void b(j refreshLayout, int height, int maxDragHeight) {
+    public void onReleased(RefreshLayout refreshLayout, int height, int maxDragHeight) {
         AbsNimLog.i("ClassicsHeader", "onReleasedheight, " + height + " maxDragHeight, " + maxDragHeight);
         // With the two-argument constructors contentView is null, so a release only logs.
         if (contentView != null) {
@@ -98,7 +99,7 @@ public class ClassicsHeader extends LinearLayout implements g_2 {
     }
 
     @Override
-    public void a(j refreshLayout, int height, int maxDragHeight) {
+    public void onStartAnimator(RefreshLayout refreshLayout, int height, int maxDragHeight) {
 
     }
 
@@ -118,11 +119,11 @@ public class ClassicsHeader extends LinearLayout implements g_2 {
     }
 
     @Override
-    public void a(float percent, int offset, int extendHeight) {
+    public void onHorizontalDrag(float percent, int offset, int extendHeight) {
     }
 
     @Override
-    public boolean b() {
+    public boolean isSupportHorizontalDrag() {
         return false;
     }
 
@@ -130,7 +131,7 @@ public class ClassicsHeader extends LinearLayout implements g_2 {
      * The title shows the outcome. The returned 500 is the delay before the header springs back.
      */
     @Override
-    public int a(j refreshLayout, boolean success) {
+    public int onFinish(RefreshLayout refreshLayout, boolean success) {
         if (success) {
             titleText.setText("刷新完成");
         } else {
@@ -140,11 +141,11 @@ public class ClassicsHeader extends LinearLayout implements g_2 {
     }
 
     @Override
-    public void a(int... colors) {
+    public void setPrimaryColors(int... colors) {
     }
 
     @Override
-    public void a(j refreshLayout, com.scwang.smartrefresh.layout.b.b_2 oldState, com.scwang.smartrefresh.layout.b.b_2 newState) {
+    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
 
         // States not listed leave the title unchanged, so the finished or failed text stays until
         // a listed state arrives.
@@ -163,7 +164,7 @@ public class ClassicsHeader extends LinearLayout implements g_2 {
     }
 
     @Override
-    public void a(i_2 kernel, int height, int extendHeight) {
+    public void onInitialized(RefreshKernel kernel, int height, int extendHeight) {
 
     }
 

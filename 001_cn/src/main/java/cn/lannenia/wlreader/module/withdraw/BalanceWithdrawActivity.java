@@ -37,6 +37,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 public class BalanceWithdrawActivity extends EFragmentActivity implements View.OnClickListener {
@@ -179,8 +180,8 @@ public class BalanceWithdrawActivity extends EFragmentActivity implements View.O
         if (requestCode == Pingpp.REQUEST_CODE_PAYMENT) {
             String result = data.getExtras().getString("pay_result");
             if (result != null) {
-                e.a.a.c.b().a(new BookUnlockedEvent());
-                e.a.a.c.b().a(new OrderChangeEvent());
+                EventBus.getDefault().post(new BookUnlockedEvent());
+                EventBus.getDefault().post(new OrderChangeEvent());
                 initData();
                 if ("success".equals(result)) {
                     ToastUtils.showToast(appContext, "");
