@@ -137,8 +137,8 @@ public class VideoPlayView extends VideoView
             return;
         }
         progressBar.setMax((int) getDuration());
-        progressBar.setProgress((int) 0);
-        progressBar.setSecondaryProgress((int) 0);
+        progressBar.setProgress(0);
+        progressBar.setSecondaryProgress(0);
     }
 
     private void showLoading() {
