@@ -164,8 +164,7 @@ public class NetManager {
         if (response.code() != 200) {
             response.body().close();
         }
-        String result = response.body().string();
-        return result;
+        return response.body().string();
     }
 
     private int getAsCode(String url) throws IOException {

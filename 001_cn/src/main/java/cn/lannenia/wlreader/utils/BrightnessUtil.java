@@ -21,8 +21,7 @@ public class BrightnessUtil {
         WindowManager.LayoutParams params = localWindow.getAttributes();
         // A negative value means the window follows the system brightness instead of overriding
         // it.
-        float brightness = params.screenBrightness;
-        return brightness;
+        return params.screenBrightness;
     }
 
     /**

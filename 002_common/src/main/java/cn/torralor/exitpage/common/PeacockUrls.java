@@ -36,8 +36,7 @@ public interface PeacockUrls {
      * The log host depends only on the beta flag.
      */
     private static String resolveLogBaseUrl() {
-        String url = EnvironmentConfig.isBetaEnv ? "http://b-log-dmp.appthree.example/"
+        return EnvironmentConfig.isBetaEnv ? "http://b-log-dmp.appthree.example/"
                 : "https://log-dmp.appfour.example/";
-        return url;
     }
 }

@@ -127,8 +127,7 @@ public class UtilsManager {
         }
         if (md != null) {
             md.update(inStr);
-            byte[] outStr = md.digest();
-            return outStr;
+            return md.digest();
         }
         return null;
     }

@@ -474,8 +474,7 @@ public class CommentShareActivity extends EFragmentActivity implements View.OnCl
      **/
     private Bitmap captureView(View scrollView) {
         scrollView.buildDrawingCache();
-        Bitmap bitmap = scrollView.getDrawingCache();
-        return bitmap;
+        return scrollView.getDrawingCache();
     }
 
     /***

@@ -443,7 +443,6 @@ public class ReadtimeShareActivity extends EFragmentActivity implements View.OnC
      */
     private Bitmap captureView(View v) {
         v.buildDrawingCache();
-        Bitmap bitmap = v.getDrawingCache();
-        return bitmap;
+        return v.getDrawingCache();
     }
 }
