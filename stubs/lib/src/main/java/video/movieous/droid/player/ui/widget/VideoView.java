@@ -1,5 +1,4 @@
 // Stand-in for the movieous video player (not served by any registry here): the player view its one subclass (VideoPlayView) builds on; no video source is ever set on it, so it keeps the playback state only.
-// Obfuscated names in the first commit: a()=getBufferPercentage, b()=getCurrentPosition, c()=getDuration, a(int)=setRepeatMode, e(boolean)=setHandleAudioFocus, a(AnalyticsListener)=addAnalyticsListener, a(e.d_2)=setOnPreparedListener, a(e.b_2)=setOnCompletionListener, i()=pause, j()=release, l()=restart, n()=start, o()=stopPlayback.
 package video.movieous.droid.player.ui.widget;
 
 import android.content.Context;
