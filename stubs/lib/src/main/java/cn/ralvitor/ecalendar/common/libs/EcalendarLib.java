@@ -1,4 +1,4 @@
-// Stand-in for the maker's native library EcalendarLib (not served by any registry here): a plain pass-through, as the stand-in server serves chapter and audio paths as plain text (PROJECT.md decision 6).
+// Stand-in for the maker's native library EcalendarLib (not served by any registry here): a plain pass-through, as the stand-in server serves chapter and audio paths as plain text.
 package cn.ralvitor.ecalendar.common.libs;
 
 /** Text transform applied to chapter content and audio paths. */
