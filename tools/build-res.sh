@@ -6,7 +6,7 @@
 # Usage: tools/build-res.sh BASEDIR TARGET EXTRA_R_PACKAGES
 set -euo pipefail
 base=$1; target=$2; extra=$3
-app=$base/001_cn/src/main
+app=$base/src/main
 aars=$target/aars
 rm -rf "$aars" "$target/merged-res" "$target/generated-sources/r"
 mkdir -p "$aars" "$target/generated-sources/r" "$target/android"
