@@ -12,7 +12,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 
 import cn.lannenia.wlreader.ServerTestBase;
 
-/** J19 rules: expired, malformed and out-of-version messages post nothing and do not crash the push service. */
+/** Expired, malformed and out-of-version messages post nothing and do not crash the push service. */
 public class PushMsgParserTest extends ServerTestBase {
 
     @Test

@@ -22,7 +22,7 @@ import cn.lannenia.wlreader.module.main.ui.SplashActivity;
 import cn.lannenia.wlreader.module.main.ui.SplashStartTest;
 import cn.lannenia.wlreader.module.main.ui.WebViewActivity;
 
-/** J19: a message handed to the push SDK ends in a notification whose tap opens its target; the landing screens. */
+/** A message handed to the push SDK ends in a notification whose tap opens its target; the landing screens. */
 public class PushTest extends ServerTestBase {
     static final String LINK = "wlreader://bookdetail?bookid=10001";
 

@@ -23,7 +23,7 @@ import cn.lannenia.wlreader.ServerTestBase;
 import cn.lannenia.wlreader.module.main.ui.SplashActivity;
 import cn.lannenia.wlreader.utils.WeliFileUtils;
 
-/** J22: the handler the app installs at start writes the crash to a file and schedules the restart at the splash. */
+/** The handler the app installs at start writes the crash to a file and schedules the restart at the splash. */
 public class CrashHandlerTest extends ServerTestBase {
 
     /** The handler ends in System.exit; this stops that one call so the test JVM lives on. */

@@ -22,7 +22,7 @@ import cn.lannenia.wlreader.module.child.ChildMainActivity;
 import cn.lannenia.wlreader.module.child.ChildModeTest;
 import cn.lannenia.wlreader.module.main.ui.MainHomeActivity;
 
-/** J18 rules: tab routes land on their tab, unknown or malformed links are left to the caller, child mode redirects. */
+/** Tab routes land on their tab, unknown or malformed links are left to the caller, child mode redirects. */
 public class ProtocolHelperTest extends ServerTestBase {
 
     @Test

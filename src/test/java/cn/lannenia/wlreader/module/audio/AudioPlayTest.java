@@ -108,7 +108,7 @@ public class AudioPlayTest extends ServerTestBase {
         assertEquals("10001", book.getStringExtra("arg_book_id"));
     }
 
-    /** J12 from the search: an audio book's suggestion opens its detail; its episodes play, pause, go on and stop on
+    /** An audio book's suggestion opens its detail; its episodes play, pause, go on and stop on
      * the sleep timer; the playing notification opens the player through the splash. */
     @Test
     public void audioBookPlaysPausesNextAndTheSleepTimerPauses() throws Exception {

@@ -26,7 +26,7 @@ import cn.lannenia.wlreader.netunit.ColdStartNetUnit;
 import cn.lannenia.wlreader.netunit.LoginNetUnit;
 import cn.lannenia.wlreader.netunit.bean.LoginBean;
 
-/** J17: enter child mode from its settings screen, see the child shelf and book city, exit with a phone code. */
+/** Enter child mode from its settings screen, see the child shelf and book city, exit with a phone code. */
 public class ChildModeTest extends ServerTestBase {
 
     /** Logs in as a visitor (token kept as the splash keeps it) and takes the free books onto the shelf. */

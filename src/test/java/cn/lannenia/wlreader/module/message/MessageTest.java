@@ -60,7 +60,7 @@ import cn.lannenia.wlreader.module.message.customer.RedpacketGrapInfoActivity;
 import cn.lannenia.wlreader.utils.LoginUtils;
 import cn.lannenia.wlreader.netunit.bean.GrabRedpacketBean;
 
-/** J21 message parts: the group square, a team chat's custom messages, group red packets. */
+/** The group square, a team chat's custom messages, group red packets. */
 public class MessageTest extends ServerTestBase {
 
     /** Each test starts like a fresh app: the request parameters re-read and the IM client logged out. */

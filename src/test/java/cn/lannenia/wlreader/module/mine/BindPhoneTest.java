@@ -26,7 +26,7 @@ import cn.lannenia.wlreader.module.mine.component.widget.VerificationCodeInput;
 import cn.lannenia.wlreader.module.mine.ui.VerificationCodeActivity;
 
 /**
- * J21 (older mine screens): the team chat's bind-phone prompt opens BindPhoneActivity, which requests a code; the
+ * The team chat's bind-phone prompt opens BindPhoneActivity, which requests a code; the
  * visitor who enters it keeps its account, now a phone account.
  */
 public class BindPhoneTest extends ServerTestBase {

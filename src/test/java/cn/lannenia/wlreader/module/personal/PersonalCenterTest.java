@@ -27,7 +27,7 @@ import cn.lannenia.wlreader.ServerTestBase;
 import cn.lannenia.wlreader.basecomponent.preferences.AccountPreference;
 import cn.lannenia.wlreader.module.community.InvitationInfoActivity;
 
-/** J21 personal centre: a post's author avatar opens the author's centre with their posts. */
+/** A post's author avatar opens the author's centre with their posts. */
 public class PersonalCenterTest extends ServerTestBase {
 
     @Test

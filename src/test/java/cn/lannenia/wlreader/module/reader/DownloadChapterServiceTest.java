@@ -21,7 +21,7 @@ import cn.lannenia.wlreader.module.reader.model.bean.BookChapterDBBeanDao;
 import cn.lannenia.wlreader.netunit.bean.ChapterListBean.ChapterBean;
 import cn.lannenia.wlreader.netunit.eventbean.StartDownloadBean;
 
-/** J8 offline download: the chapters handed on as the reader's download button hands them are fetched and stored. */
+/** The chapters handed on as the reader's download button hands them are fetched and stored. */
 public class DownloadChapterServiceTest extends ServerTestBase {
 
     private static ChapterBean chapter(int order, String prev, String next) {

@@ -15,7 +15,7 @@ import cn.lannenia.wlreader.ServerTestBase;
 import cn.lannenia.wlreader.module.book.ui.BookDetailsActivity;
 import cn.lannenia.wlreader.stubserver.StubState;
 
-/** J22: the events a screen tracks reach the server's collection route within seconds. */
+/** The events a screen tracks reach the server's collection route within seconds. */
 public class StatisticsTest extends ServerTestBase {
 
     @Test

@@ -18,7 +18,7 @@ import cn.lannenia.wlreader.module.book.component.adapter.BookShelfAdapter;
 import cn.lannenia.wlreader.module.main.ui.MainHomeActivity;
 import cn.lannenia.wlreader.module.mine.ui.SelectGenderActivity;
 
-/** J3: the book-city tab shows the server's channels, each with its icons and data-flow books, opening on the picked one. */
+/** The book-city tab shows the server's channels, each with its icons and data-flow books, opening on the picked one. */
 public class BookCenterTest extends BookTestBase {
 
     @Test

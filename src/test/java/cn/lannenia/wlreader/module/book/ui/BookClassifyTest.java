@@ -15,7 +15,7 @@ import cn.lannenia.wlreader.common.help.ProtocolHelper;
 import cn.lannenia.wlreader.module.book.component.adapter.BookClassifyAdapter;
 import cn.lannenia.wlreader.module.book.component.adapter.BookListAdapter;
 
-/** J4: the book city's category link opens the categories of a channel, and a category lists its books. */
+/** The book city's category link opens the categories of a channel, and a category lists its books. */
 public class BookClassifyTest extends BookTestBase {
 
     @Test

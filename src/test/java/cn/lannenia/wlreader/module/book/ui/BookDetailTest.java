@@ -16,7 +16,7 @@ import cn.lannenia.wlreader.R;
 import cn.lannenia.wlreader.common.help.ProtocolHelper;
 import cn.lannenia.wlreader.module.reader.ui.ReadActivity;
 
-/** J7: a book link opens the detail, which adds the book to the shelf and opens the chapter list, which opens the reader. */
+/** A book link opens the detail, which adds the book to the shelf and opens the chapter list, which opens the reader. */
 public class BookDetailTest extends BookTestBase {
 
     private static BookDetailsActivity detail(String bookId) {

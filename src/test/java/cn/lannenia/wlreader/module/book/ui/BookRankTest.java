@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import cn.lannenia.wlreader.common.help.ProtocolHelper;
 import cn.lannenia.wlreader.module.book.component.adapter.BookListAdapter;
 
-/** J5: the book city's rank link opens the rankings on the link's channel; another channel tab ranks its own books. */
+/** The book city's rank link opens the rankings on the link's channel; another channel tab ranks its own books. */
 public class BookRankTest extends BookTestBase {
 
     @Test

@@ -26,7 +26,7 @@ import cn.lannenia.wlreader.basecomponent.ui.tabflowlayout.TabFlowLayout;
 import cn.lannenia.wlreader.module.book.component.adapter.SearchAdapter;
 import cn.lannenia.wlreader.module.book.component.adapter.SearchRelationAdapter;
 
-/** J6: search by keyword with suggestions while typing, the history kept for the next visit, and asking for a missing book. */
+/** Search by keyword with suggestions while typing, the history kept for the next visit, and asking for a missing book. */
 public class BookSearchTest extends BookTestBase {
 
     private static BookSearchActivity search(String typed) {

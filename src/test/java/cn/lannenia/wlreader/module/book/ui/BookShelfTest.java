@@ -23,7 +23,7 @@ import cn.lannenia.wlreader.module.reader.ui.ReadActivity;
 import cn.lannenia.wlreader.netunit.BookNetUnit;
 import cn.lannenia.wlreader.netunit.bean.ReadHistoryBean;
 
-/** J2: the shelf tab of the main screen lists the visitor's shelf, opens a book, and edits the shelf. */
+/** The shelf tab of the main screen lists the visitor's shelf, opens a book, and edits the shelf. */
 public class BookShelfTest extends BookTestBase {
 
     @Test

@@ -29,7 +29,7 @@ import cn.lannenia.wlreader.common.help.ProtocolHelper;
 import cn.lannenia.wlreader.module.book.ui.BookDetailsActivity;
 import cn.lannenia.wlreader.module.webview.SchemeActivity;
 
-/** J18: a wlreader:// link opened from outside reaches its screen; an H5 route and a web URL open the server's page. */
+/** A wlreader:// link opened from outside reaches its screen; an H5 route and a web URL open the server's page. */
 public class DeepLinkTest extends ServerTestBase {
 
     @Test

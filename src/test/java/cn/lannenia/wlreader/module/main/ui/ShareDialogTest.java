@@ -32,7 +32,7 @@ import cn.lannenia.wlreader.module.audio.AudioDetailActivity;
 import cn.lannenia.wlreader.module.child.ChildModeTest;
 import cn.lannenia.wlreader.module.main.presenter.SharePresenter;
 
-/** J20: the invite page's share link opens the share panel; WeChat gets the invite link the server gives. */
+/** The invite page's share link opens the share panel; WeChat gets the invite link the server gives. */
 public class ShareDialogTest extends ServerTestBase {
 
     @Test

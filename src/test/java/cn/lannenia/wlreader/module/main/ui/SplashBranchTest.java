@@ -28,7 +28,7 @@ import cn.lannenia.wlreader.module.child.ChildMainActivity;
 import cn.lannenia.wlreader.module.child.ChildModeTest;
 import cn.lannenia.wlreader.module.mine.ui.LoginActivity;
 
-/** J1 branches: refused consent and denied permission stop the start; child mode and a failed login. */
+/** Refused consent and denied permission stop the start; child mode and a failed login. */
 public class SplashBranchTest extends ServerTestBase {
 
     @Test

@@ -28,7 +28,7 @@ import cn.lannenia.wlreader.push.DemoIntentService;
 import cn.lannenia.wlreader.stubserver.StubState;
 
 /**
- * J1: a new visitor starts the app from the launcher, consents, grants the permissions asked, picks a gender and
+ * A new visitor starts the app from the launcher, consents, grants the permissions asked, picks a gender and
  * reaches the main tabs, which send the push client id to the server.
  */
 public class SplashStartTest extends ServerTestBase {

@@ -23,7 +23,7 @@ import cn.lannenia.wlreader.module.mine.component.widget.SeparatorPhoneEditView;
 import cn.lannenia.wlreader.module.mine.component.widget.VerificationCodeInput;
 import cn.lannenia.wlreader.module.setting.ui.SettingActivity;
 
-/** J13: log in by phone code (the splash's login request gets RESULT_OK), then log out from settings. */
+/** Log in by phone code (the splash's login request gets RESULT_OK), then log out from settings. */
 public class LoginTest extends MineTestBase {
 
     static void typeCode(VerificationCodeInput input, String code) {

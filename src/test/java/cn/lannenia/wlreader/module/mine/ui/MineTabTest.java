@@ -26,7 +26,7 @@ import cn.lannenia.wlreader.common.widget.SpecTextView;
 import cn.lannenia.wlreader.module.book.ui.BookShelfFragment;
 import cn.lannenia.wlreader.module.main.ui.MainHomeActivity;
 
-/** J14: the mine tab shows the server's account; balance, recharge (Ping++ answers unpaid), tickets, membership. */
+/** The mine tab shows the server's account; balance, recharge (Ping++ answers unpaid), tickets, membership. */
 public class MineTabTest extends MineTestBase {
 
     static Intent next(android.app.Activity from) {

@@ -21,7 +21,7 @@ import cn.lannenia.wlreader.common.constant.UrlConstant;
 import cn.lannenia.wlreader.module.reader.ui.ReadActivity;
 import cn.lannenia.wlreader.netunit.BookNetUnit;
 
-/** J15: a chapter read shows up in the reading history, which adds the book to the shelf and reopens it. */
+/** A chapter read shows up in the reading history, which adds the book to the shelf and reopens it. */
 public class ReadHistoryTest extends MineTestBase {
 
     @Test

@@ -10,7 +10,7 @@ import org.junit.Test;
 
 import cn.lannenia.wlreader.R;
 
-/** J9: a paid chapter shows the buy view; buying unlocks it and the server charges the visitor; (short balance: ReaderRulesTest). */
+/** A paid chapter shows the buy view; buying unlocks it and the server charges the visitor; (short balance: ReaderRulesTest). */
 public class PayToReadTest extends ReaderTestBase {
 
     private static void tap(View v) {

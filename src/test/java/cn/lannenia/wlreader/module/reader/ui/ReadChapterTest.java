@@ -20,7 +20,7 @@ import cn.lannenia.wlreader.R;
 import cn.lannenia.wlreader.basecomponent.preferences.ReaderPreference;
 
 /**
- * J8: a free book opened from the shelf shows its text, the skin panel its rows, pages turn into the next chapter,
+ * A free book opened from the shelf shows its text, the skin panel its rows, pages turn into the next chapter,
  * the TOC jumps, progress is kept; the progress bar's last position names the last chapter, and turning past the last
  * chapter opens the book's end page.
  */

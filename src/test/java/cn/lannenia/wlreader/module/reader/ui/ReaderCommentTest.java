@@ -29,7 +29,7 @@ import cn.lannenia.wlreader.module.reader.readerwidget.libsliding.CenterImageSpa
 import cn.lannenia.wlreader.module.reader.widget.ChapterCommentView;
 
 /**
- * J10: a chapter comment posted from the reader's comment button reaches the server and the chapter-end block counts
+ * A chapter comment posted from the reader's comment button reaches the server and the chapter-end block counts
  * it; a long press on the first line of a paragraph nobody has commented on yet opens the paragraph comment box,
  * which quotes that paragraph, closes on cancel and posts. A paragraph's comment sheet fetches the next page of its
  * comments when the list is scrolled to its end.

@@ -35,7 +35,7 @@ import cn.lannenia.wlreader.basecomponent.permission.PermissionsActivity;
 import cn.lannenia.wlreader.module.mine.ui.MineTestAccess;
 import cn.lannenia.wlreader.stubserver.StubState;
 
-/** J16: settings rows (cache, about, privacy, preference), the withdraw page, feedback with a picture and nickname reach the server. */
+/** Settings rows (cache, about, privacy, preference), the withdraw page, feedback with a picture and nickname reach the server. */
 public class SettingsTest extends MineTestAccess {
 
     static <T extends Activity> T open(Activity from, Class<T> type) {
