@@ -133,13 +133,13 @@ public class AudioPlayTest extends ServerTestBase {
         AudioPlayActivity play = playing.start().postCreate(null).resume().visible().get();
         MediaPlayer2 player = MediaPlayer2.getInstance();
         TextView chapterName = play.findViewById(R.id.txt_chapter_name);
-        await(() -> player.getState() == 3);
+        await(() -> player.getState() == MediaPlayer2.STATE_PLAYING);
         String first = chapterName.getText().toString();
 
         tapAfterGuard(play.findViewById(R.id.btn_play));
-        await(() -> player.getState() == 4);
+        await(() -> player.getState() == MediaPlayer2.STATE_PAUSED);
         tapAfterGuard(play.findViewById(R.id.btn_play));
-        await(() -> player.getState() == 3);
+        await(() -> player.getState() == MediaPlayer2.STATE_PLAYING);
 
         // the playing notification opens the splash, which opens the player on its episode
         MyPreferencesSimple.getInstance(play).setHasShowSecrecy(true);
@@ -152,7 +152,7 @@ public class AudioPlayTest extends ServerTestBase {
         assertEquals(20001001, toPlayer.getIntExtra("chapter_id", 0));
 
         tapAfterGuard(play.findViewById(R.id.btn_next));
-        await(() -> player.getState() == 3 && !first.contentEquals(chapterName.getText()));
+        await(() -> player.getState() == MediaPlayer2.STATE_PLAYING && !first.contentEquals(chapterName.getText()));
 
         play.findViewById(R.id.layout_timer).performClick();
         SleepTimerDialog timer = (SleepTimerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
@@ -160,7 +160,7 @@ public class AudioPlayTest extends ServerTestBase {
         assertEquals(10, ReaderPreference.getInstance(play).getTimerType());
         runStartedService(TimerService.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10).plusSeconds(1));
-        await(() -> player.getState() == 4);
+        await(() -> player.getState() == MediaPlayer2.STATE_PAUSED);
         assertEquals(0, ReaderPreference.getInstance(play).getTimerType());
         assertTrue(play.findViewById(R.id.btn_play).isEnabled());
     }
