@@ -93,7 +93,7 @@ public abstract class EFragmentActivity extends FragmentActivity implements
         // Only result code 1 from the permission screen counts as denied. Any other code,
         // including a cancelled result of 0, reports success.
         if (requestCode == REQUEST_CODE) {
-            if (resultCode == 1) {
+            if (resultCode == PermissionsActivity.PERMISSIONS_DENIED) {
                 UtilsManager.toast(getApplicationContext(), "缺少权限, 可能会影响 鲤读小说 正常使用");
                 onPermissionChecked(false);
             } else {
