@@ -43,7 +43,7 @@ class ChapterBindTask implements Runnable {
         int j = callback.readActivity.pageLoader.getParagraphSpacing();
         Paint iCurTitlePaint = callback.readActivity.pageLoader.getTitlePaint();
 
-        callback.readActivity.chapterDownloadState = bean.data.chapter_user.in_shelf;
+        callback.readActivity.chapterDownloadState = bean.data.chapter_user != null ? bean.data.chapter_user.in_shelf : callback.readActivity.chapterDownloadState;
         // 是否已经加入书架，如果加入了，则不显示加入书架弹窗
         if (callback.readActivity.chapterDownloadState == 1) {
             callback.readActivity.tipText.setVisibility(View.GONE);
