@@ -23,10 +23,10 @@ public abstract class BaseService extends Service {
     /**
      * From O on a foreground notification needs a channel, or the system refuses it.
      */
-    private Notification foregroundNotification() {
-        NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+    public static Notification foregroundNotification(Service service) {
+        NotificationManager manager = (NotificationManager) service.getSystemService(NOTIFICATION_SERVICE);
         manager.createNotificationChannel(new NotificationChannel("base_service", "后台服务", NotificationManager.IMPORTANCE_MIN));
-        return new Notification.Builder(this, "base_service").setSmallIcon(R.mipmap.app_icon).build();
+        return new Notification.Builder(service, "base_service").setSmallIcon(R.mipmap.app_icon).build();
     }
 
     @Override
@@ -49,7 +49,7 @@ public abstract class BaseService extends Service {
             // Only O and later enter the foreground here; started records it so onDestroy stops
             // the foreground only when it was started.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                startForeground(noticeInt, foregroundNotification());
+                startForeground(noticeInt, foregroundNotification(this));
                 started = true;
             }
         } catch (Exception e) {

@@ -1,8 +1,6 @@
 package cn.lannenia.wlreader.basecomponent.manager;
 
 import android.app.Notification;
-import android.app.NotificationChannel;
-import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Build;
@@ -12,7 +10,7 @@ import android.os.Message;
 
 import androidx.annotation.Nullable;
 
-import cn.lannenia.wlreader.R;
+import cn.lannenia.wlreader.basecomponent.BaseService;
 import cn.lannenia.wlreader.basecomponent.common.MLog;
 
 /**
@@ -38,9 +36,7 @@ public class MyService extends Service {
             Notification notification = new Notification();
             // From O on a foreground notification needs a channel, or the system refuses it.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-                manager.createNotificationChannel(new NotificationChannel("base_service", "后台服务", NotificationManager.IMPORTANCE_MIN));
-                notification = new Notification.Builder(this, "base_service").setSmallIcon(R.mipmap.app_icon).build();
+                notification = BaseService.foregroundNotification(this);
             }
             notification.flags |= Notification.FLAG_NO_CLEAR;
             notification.flags |= Notification.FLAG_ONGOING_EVENT;

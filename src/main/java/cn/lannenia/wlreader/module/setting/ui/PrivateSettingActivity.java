@@ -3,9 +3,7 @@ package cn.lannenia.wlreader.module.setting.ui;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -15,11 +13,15 @@ import cn.lannenia.wlreader.R;
 import cn.lannenia.wlreader.basecomponent.common.NotificationsUtils;
 import cn.lannenia.wlreader.basecomponent.ui.EFragmentActivity;
 
+import com.lannenia.baselib.utils.ActivityUtil;
+
 /**
  * Shows whether camera and location access are granted and sends the user to system settings to
  * change them.
  */
 public class PrivateSettingActivity extends EFragmentActivity implements View.OnClickListener {
+    // the app's settings page answers nothing that is read; the labels are checked again in onResume
+    private static final int REQUEST_APP_SETTINGS = 1;
     private Activity act;
     private Context ctx;
 
@@ -55,16 +57,10 @@ public class PrivateSettingActivity extends EFragmentActivity implements View.On
         if (v.getId() == R.id.iv_back){
             onBackPressed();
         }else if (v.getId() == R.id.rl_camera){//系统摄像头权限
-            openAppSettings();
+            ActivityUtil.startAppSettings(this, REQUEST_APP_SETTINGS);
         }else if (v.getId() == R.id.rl_location){//系统定位权限
-            openAppSettings();
+            ActivityUtil.startAppSettings(this, REQUEST_APP_SETTINGS);
         }
-    }
-
-    private void openAppSettings(){
-        Intent i = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-                Uri.fromParts("package", getPackageName(), null));
-        startActivity(i);
     }
 
     @Override
