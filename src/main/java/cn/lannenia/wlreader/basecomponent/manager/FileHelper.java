@@ -22,7 +22,7 @@ import org.json.JSONObject;
 /**
  * Description:
  * <p/>
- * 设备信息文件的读写工具，文件默认写在SD卡的 system 目录下。
+ * 设备信息文件的读写工具，文件写在应用私有目录的 system 目录下，其他应用读不到。
  */
 
 public class FileHelper {
@@ -34,7 +34,7 @@ public class FileHelper {
     /**
      * Ends with "/" so that TEMP_DIR + temp gives the file path, e.g. ".../system/info".
      */
-    private static final String TEMP_DIR = Environment.getExternalStorageDirectory().getPath() + "/system/";
+    private static final String TEMP_DIR = WLReaderAppInfo.sContext.getFilesDir().getPath() + "/system/";
     public static String temp = "info";
 
 
