@@ -387,6 +387,7 @@ public class MainActivity extends EFragmentActivity implements View.OnClickListe
             }
         }
 
+        currentTab = 0;
         checkImNotification();
 
         // When restored, obtain the cached fragments and show only the selected one
@@ -435,7 +436,6 @@ public class MainActivity extends EFragmentActivity implements View.OnClickListe
 
         loadRedPoint();
 
-        currentTab = 0;
         Log.d(MainActivity.class.getSimpleName(), "setTabSelection====>" + currentTab);
         highlightTab();
 
@@ -460,6 +460,13 @@ public class MainActivity extends EFragmentActivity implements View.OnClickListe
             Log.d("MainActivity====", "status:" + state.status + "cover:" + state.cover);
             uiHandler.sendEmptyMessage(1003);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // read back in onCreate, so a recreated screen shows the tab it had
+        outState.putInt("STATE_FRAGMENT_SHOW", currentTab);
     }
 
     @Override
