@@ -352,7 +352,7 @@ public class DownloadMarketService extends Service {
                     //在此处做更为细致的判断
                     String localPath = data.getString("localPath"); // /mnt/sd/***/***.zip  /mnt/sd/***/***.apk
                     if (localPath.toLowerCase().endsWith(".apk")) {
-                        if (!TextUtils.isEmpty(db82.apkMd5) && (!db82.isNeedCheckMd5 || !UtilsManager.isMatchApkMd5(localPath, db82.apkMd5))) {
+                        if (!TextUtils.isEmpty(db82.apkMd5) && db82.isNeedCheckMd5 && !UtilsManager.isMatchApkMd5(localPath, db82.apkMd5)) {
                             if (!db82.isSilentDownApp) {//非静默下载则提示
                                 UtilsManager.toast(DownloadMarketService.this, getResources().getString(R.string.apk_error));
                             }
