@@ -37,6 +37,7 @@ import cn.lannenia.wlreader.module.bookcity.BookListActivity;
 import cn.lannenia.wlreader.module.audio.media.MediaPlayer2;
 import cn.lannenia.wlreader.module.audio.media.MediaPlayerService;
 import cn.lannenia.wlreader.module.audio.media.TimerService;
+import cn.lannenia.wlreader.module.audio.xmly.XmlyPlayerService;
 import cn.lannenia.wlreader.module.main.ui.SplashActivity;
 import cn.lannenia.wlreader.module.main.ui.SplashStartTest;
 
@@ -85,6 +86,14 @@ public class AudioPlayTest extends ServerTestBase {
     }
 
     /** The detail page's recommendations hold a book sheet: a tap lists its books, and a book opens its detail. */
+    @Test
+    public void ximalayaNotificationCloseButtonStopsItsPlayerService() {
+        XmlyPlayerService service = Robolectric.buildService(XmlyPlayerService.class).create().get();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("cn.lannenia.novelCN.WEILI.NOVEL.AUDIO.CANCLE"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
     @Test
     public void recommendedBookSheetListsItsBooks() {
         AudioDetailActivity detail = detailFromSearch();

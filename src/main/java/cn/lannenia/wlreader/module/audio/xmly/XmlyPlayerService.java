@@ -612,6 +612,10 @@ public class XmlyPlayerService extends BaseService {
                     playNext();
                 } else if (intent.getAction().equals("cn.lannenia.novelCN.WEILI.NOVEL.AUDIO.PRE")) {
                     playPrevious();
+                } else if (intent.getAction().equals("cn.lannenia.novelCN.WEILI.NOVEL.AUDIO.CANCLE")) {
+                    // the notification's close button: playback stops and the service with its notification goes
+                    pausePlayback();
+                    stopSelf();
                 } else if (intent.getAction().equals(AudioManager.ACTION_AUDIO_BECOMING_NOISY)) {
                     if (player == null) return;
                     if (player.getState() != MediaPlayer2.STATE_PAUSED) pausePlayback();
