@@ -27,6 +27,7 @@ import cn.lannenia.wlreader.basecomponent.manager.ApiManager;
 import cn.lannenia.wlreader.basecomponent.statistic.dmp.StatisticUtils;
 import cn.lannenia.wlreader.basecomponent.ui.EFragmentActivity;
 import cn.lannenia.wlreader.common.help.ProtocolHelper;
+import cn.lannenia.wlreader.module.main.ui.MainHomeActivity;
 import cn.lannenia.wlreader.module.main.ui.WebViewActivity;
 import cn.lannenia.wlreader.netunit.bean.MessageCategoryBean;
 import cn.lannenia.wlreader.netunit.bean.MessageChildBean;
@@ -208,6 +209,11 @@ public class MessageCategoryActivity extends EFragmentActivity implements View.O
             onBackPressed();
         } else if (v.getId() == R.id.tv_reply) {
             UtilsManager.toast(context, "回复功能暂未开放");
+        } else if (v.getId() == R.id.btn_refresh) {
+            page = 1;
+            initData();
+        } else if (v.getId() == R.id.btn_home) {
+            activity.startActivity(new Intent(activity, MainHomeActivity.class));
         }
     }
 

@@ -1,6 +1,7 @@
 package cn.lannenia.wlreader.module.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nim.uikit.business.session.activity.TeamMessageActivity;
@@ -52,6 +54,9 @@ import cn.lannenia.wlreader.WLReaderAppInfo;
 import cn.lannenia.wlreader.api.GroupApi;
 import cn.lannenia.wlreader.basecomponent.preferences.AccountPreference;
 import cn.lannenia.wlreader.basecomponent.volley.netunit.BaseNetUnit;
+import cn.lannenia.wlreader.common.constant.HttpConstant;
+import cn.lannenia.wlreader.common.constant.UrlConstant;
+import cn.lannenia.wlreader.module.bookcity.MessageCategoryActivity;
 import cn.lannenia.wlreader.module.message.customer.BookShareAttachment;
 import cn.lannenia.wlreader.module.message.customer.RedPacketAttachment;
 import cn.lannenia.wlreader.module.message.customer.RedPacketCreateActivity;
@@ -210,6 +215,29 @@ public class MessageTest extends ServerTestBase {
         await(() -> again[0] != null);
         assertEquals(1, again[0].data.my_status);
         assertEquals(0, again[0].data.allow);
+    }
+
+    @Test
+    public void redPacketButtonOfATeamWhoseMembersCannotBeListedOpensNothing() {
+        TeamMessageActivity chat = openChat("9999"); // a team the IM client holds no members of
+        findText(chat.getWindow().getDecorView(), chat.getString(R.string.message_plus_redPacket)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(chat).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void messageListRetriesFromItsNetworkErrorView() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MessageCategoryActivity.class).putExtra("type", 1);
+        UrlConstant.initUrl("http://127.0.0.1:1");
+        try {
+            MessageCategoryActivity list = Robolectric.buildActivity(MessageCategoryActivity.class, open).setup().get();
+            SwipeRefreshLayout loading = list.findViewById(R.id.srl_refresh);
+            await(() -> list.findViewById(R.id.layout_check_network).isShown() && !loading.isRefreshing());
+            list.findViewById(R.id.btn_refresh).performClick();
+            assertTrue(loading.isRefreshing()); // the page is asked for again
+        } finally {
+            UrlConstant.initUrl(HttpConstant.HTTP_URL_WL_READER);
+        }
     }
 
     private static int balance() throws Exception {

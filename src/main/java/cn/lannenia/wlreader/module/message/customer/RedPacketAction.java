@@ -59,6 +59,8 @@ public class RedPacketAction extends BaseAction {
             NIMClient.getService(TeamService.class).queryMemberList(teamId).setCallback(new RequestCallbackWrapper<List<TeamMember>>() {
                 @Override
                 public void onResult(int i, List<TeamMember> teamMemberList, Throwable throwable) {
+                    // a failed query hands no list: the page, which shows the member count, is not opened
+                    if (teamMemberList == null) return;
                     Intent intent = new Intent(getActivity(), RedPacketCreateActivity.class);
                     intent.putExtra("team_id", teamId);
                     intent.putExtra("team_member", teamMemberList.size() + "");
