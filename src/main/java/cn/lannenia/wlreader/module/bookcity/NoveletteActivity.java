@@ -97,6 +97,8 @@ public class NoveletteActivity extends EFragmentActivity implements View.OnClick
             @Override
             public void onSuccess(Object object) {
                 bean = (NoveletteBean) object;
+                // a page without a list counts as empty, not as the previous page again
+                books = new ArrayList<>();
                 handler.sendEmptyMessage(1001);
                 if (bean != null) {
                     if (bean.data != null) {
