@@ -55,7 +55,7 @@ public class BookDirActivity extends EFragmentActivity implements View.OnClickLi
                         }
                     }
                 }
-                chapterAdapter = new ChapterListAdapter(context, chapters, new ChapterSelectListener() {
+                chapterAdapter = new ChapterListAdapter(context, chapters, chapterSelectListener = new ChapterSelectListener() {
                     @Override
                     public void onChapterSelected(ChapterListBean.ChapterBean chapterBean) {
                         if (chapterSelectListener != null) {
