@@ -42,6 +42,8 @@ class StarRequestCallback implements RequestCallback2 {
     @Override
     public void onFail(Object o) {
         listener.clickGuard[0] = false;
+        // the tap flipped star before asking; the server kept the old value
+        listener.beans.star = listener.beans.star == 1 ? 0 : 1;
         ApiError apiError = (ApiError) o;
         if (apiError != null && !TextUtils.isEmpty(apiError.desc)) {
             ToastUtils.show(listener.callback.activity.context, apiError.desc);
