@@ -221,15 +221,16 @@ public class CommentShareActivity extends EFragmentActivity implements View.OnCl
                         avatarImage.loadImage(bean.data.avatar, R.drawable.round_default_avatar);
                         shareAvatarImage.loadImage(bean.data.avatar, R.drawable.round_default_avatar);
                         Bitmap logoBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.qr_logo);
+                        if (!TextUtils.isEmpty(bean.data.share_url)) {
+                            Bitmap bitmap = CommentShareActivity.createQrCodeWithLogo(bean.data.share_url, logoBitmap);
+                            qrImage.setScaleType(ImageView.ScaleType.FIT_XY);
 
-                        Bitmap bitmap = CommentShareActivity.createQrCodeWithLogo(bean.data.share_url, logoBitmap);
-                        qrImage.setScaleType(ImageView.ScaleType.FIT_XY);
+                            qrImage.setImageBitmap(bitmap);
 
-                        qrImage.setImageBitmap(bitmap);
+                            shareQrImage.setScaleType(ImageView.ScaleType.FIT_XY);
 
-                        shareQrImage.setScaleType(ImageView.ScaleType.FIT_XY);
-
-                        shareQrImage.setImageBitmap(bitmap);
+                            shareQrImage.setImageBitmap(bitmap);
+                        }
 
                         nicknameView.setText(bean.data.nickname);
 
