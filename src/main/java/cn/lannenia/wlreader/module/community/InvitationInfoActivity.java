@@ -185,7 +185,7 @@ public class InvitationInfoActivity extends EFragmentActivity implements View.On
                         commentList.addAll(newComments);
                         adapter.addData(newComments);
                     }
-                    if (commentsBean.total_count > 0) {
+                    if (commentsBean != null && commentsBean.total_count > 0) {
                         if (commentList.size() >= commentsBean.total_count) {
                             footerView.setVisibility(View.GONE);
                         } else {
@@ -250,9 +250,9 @@ public class InvitationInfoActivity extends EFragmentActivity implements View.On
                         }
                         masterPost = detailBean.data.master_post;
                         commentsBean = detailBean.data.comments;
-                        newComments = commentsBean.list;
+                        newComments = commentsBean != null ? commentsBean.list : null;
                     } else {
-                        newComments = detailBean.data.comments.list;
+                        newComments = detailBean.data.comments != null ? detailBean.data.comments.list : new ArrayList<InvitationCommentListBean>();
                     }
 
                     try {
