@@ -59,7 +59,7 @@ public class PersonalBookshlefListActivity extends EFragmentActivity implements 
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
             if (msg.what == 1001){
-                if (page == 1 && beansList.size() > 0){
+                if (page == 1 && beansList != null && beansList.size() > 0){
                     adapter.setNewData(beansList);
                 } else if (page > 1 && beansList != null) {
                     adapter.addData(beansList);
@@ -158,7 +158,7 @@ public class PersonalBookshlefListActivity extends EFragmentActivity implements 
                         // load the next page once the last item is visible
                         if (manager.findLastVisibleItemPosition()
                                 == adapter.getItemCount() - 1
-                                    && page < listBean.total_page){
+                                    && listBean != null && page < listBean.total_page){
                             page ++;
                             initData();
                         }

@@ -60,7 +60,7 @@ public class PersonalChapterListActivity extends EFragmentActivity implements Vi
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
             if (msg.what == 1001){
-                if (page == 1 && commentBeans.size() > 0){
+                if (page == 1 && commentBeans != null && commentBeans.size() > 0){
                     adapter.setNewData(commentBeans);
                 } else if (page > 1 && commentBeans != null) {
                     adapter.addData(commentBeans);
@@ -161,7 +161,7 @@ public class PersonalChapterListActivity extends EFragmentActivity implements Vi
                         // load the next page once the last item is visible
                         if (manager.findLastVisibleItemPosition()
                                 == adapter.getItemCount() - 1
-                                && page < listBean.total_page){
+                                && listBean != null && page < listBean.total_page){
                             page ++;
                             initData();
                         }

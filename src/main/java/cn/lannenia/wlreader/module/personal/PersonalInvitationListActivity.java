@@ -74,7 +74,7 @@ public class PersonalInvitationListActivity extends EFragmentActivity implements
             switch (msg.what) {
                 case 1001:
                     if (page == 1) {
-                        if (items.size() > 0) {
+                        if (items != null && items.size() > 0) {
                             adapter.setNewData(items);
                         }
                     } else {
@@ -154,7 +154,7 @@ public class PersonalInvitationListActivity extends EFragmentActivity implements
                     // load the next page once the last item is visible
                     int position = layoutManager.findLastVisibleItemPosition();
                     if (position == adapter.getItemCount() - 1) {
-                        if (page < pageData.total_page) {
+                        if (pageData != null && page < pageData.total_page) {
                             page++;
                             initData();
                         }

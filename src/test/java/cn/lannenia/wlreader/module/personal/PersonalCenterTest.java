@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,6 +17,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -25,6 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import cn.lannenia.wlreader.R;
 import cn.lannenia.wlreader.ServerTestBase;
 import cn.lannenia.wlreader.basecomponent.preferences.AccountPreference;
+import cn.lannenia.wlreader.common.constant.HttpConstant;
+import cn.lannenia.wlreader.common.constant.UrlConstant;
 import cn.lannenia.wlreader.module.community.InvitationInfoActivity;
 
 /** A post's author avatar opens the author's centre with their posts. */
@@ -50,6 +56,22 @@ public class PersonalCenterTest extends ServerTestBase {
         assertEquals(author.getText().toString(), ((TextView) centre.findViewById(R.id.tv_nick_name)).getText().toString());
         assertEquals("小满的星图", ((TextView) posts.getChildAt(0).findViewById(R.id.tv_content)).getText().toString());
         assertTrue(posts.isShown());
+
+        // the centre's lists, opened while the network is down, take a scroll to their end with no page loaded
+        UrlConstant.initUrl("http://127.0.0.1:1");
+        try {
+            for (int row : new int[]{R.id.rl_invitation, R.id.rl_chapter_comment, R.id.rl_paragraph_comment}) {
+                centre.findViewById(row).performClick();
+                Intent listed = shadowOf(centre).getNextStartedActivity();
+                Activity list = Robolectric.buildActivity(Class.forName(listed.getComponent().getClassName()).asSubclass(Activity.class), listed).setup().get();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                View rows = list.findViewById(R.id.recycler_view) != null ? list.findViewById(R.id.recycler_view) : list.findViewById(R.id.recyclerview);
+                ((RecyclerView) rows).smoothScrollBy(0, 10);
+                ((RecyclerView) rows).stopScroll();
+            }
+        } finally {
+            UrlConstant.initUrl(HttpConstant.HTTP_URL_WL_READER);
+        }
     }
 
     /** Publishes a post as the logged-in user straight on the server; returns its id. */
