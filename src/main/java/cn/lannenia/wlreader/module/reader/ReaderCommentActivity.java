@@ -305,6 +305,8 @@ public class ReaderCommentActivity extends EFragmentActivity implements View.OnC
                 if (!isFinishing()) {
                     commentDialog.dismiss();
                 }
+                // the list reloads from its first page, where the new comment stands
+                pageIndex = 1;
                 initData();
 
             }
