@@ -169,6 +169,7 @@ public class ReaderMenuPopwindow extends PopupWindow implements View.OnClickList
         // With a null parent, the root's layout params are dropped, so the popup size comes only
         // from setWidth and setHeight.
         view = LayoutInflater.from(context).inflate(R.layout.popwindow_reader_menu, null);
+        setContentView(view);
         ll_pop = (LinearLayout) view.findViewById(R.id.ll_pop);
 
         ll_book_detail = (LinearLayout) view.findViewById(R.id.ll_book_detail);
