@@ -548,8 +548,8 @@ public class SearchActivity extends EFragmentActivity implements View.OnClickLis
 
                 if (beans.search_item_type.equals("author")) {
                     keyword = beans.name;
-                    searchKeyword();
                     page = 1;
+                    searchKeyword();
                     DmpStatistics.onClickEvent("", "", "", "", "");
                     return;
                 }
