@@ -85,7 +85,6 @@ public class AudioPlayTest extends ServerTestBase {
         return detail;
     }
 
-    /** The detail page's recommendations hold a book sheet: a tap lists its books, and a book opens its detail. */
     @Test
     public void ximalayaNotificationCloseButtonStopsItsPlayerService() {
         XmlyPlayerService service = Robolectric.buildService(XmlyPlayerService.class).create().get();
@@ -94,6 +93,7 @@ public class AudioPlayTest extends ServerTestBase {
         assertTrue(shadowOf(service).isStoppedBySelf());
     }
 
+    /** The detail page's recommendations hold a book sheet: a tap lists its books, and a book opens its detail. */
     @Test
     public void recommendedBookSheetListsItsBooks() {
         AudioDetailActivity detail = detailFromSearch();

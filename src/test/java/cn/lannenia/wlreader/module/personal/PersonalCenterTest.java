@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -65,9 +64,10 @@ public class PersonalCenterTest extends ServerTestBase {
                 Intent listed = shadowOf(centre).getNextStartedActivity();
                 Activity list = Robolectric.buildActivity(Class.forName(listed.getComponent().getClassName()).asSubclass(Activity.class), listed).setup().get();
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                View rows = list.findViewById(R.id.recycler_view) != null ? list.findViewById(R.id.recycler_view) : list.findViewById(R.id.recyclerview);
-                ((RecyclerView) rows).smoothScrollBy(0, 10);
-                ((RecyclerView) rows).stopScroll();
+                RecyclerView rows = list.findViewById(R.id.recycler_view);
+                if (rows == null) rows = list.findViewById(R.id.recyclerview);
+                rows.smoothScrollBy(0, 10);
+                rows.stopScroll();
             }
         } finally {
             UrlConstant.initUrl(HttpConstant.HTTP_URL_WL_READER);
