@@ -807,6 +807,7 @@ public class AudioPlayActivity extends EFragmentActivity implements View.OnClick
 
             @Override
             public void onSuccess(Object result) {
+                loadingDialog.dismiss();
                 AudioCatalogBean tempCatalog = (AudioCatalogBean) result;
                 if (tempCatalog != null && tempCatalog.data != null) {
                     catalog = tempCatalog.data;
@@ -862,6 +863,7 @@ public class AudioPlayActivity extends EFragmentActivity implements View.OnClick
 
             @Override
             public void onFail(Object result) {
+                loadingDialog.dismiss();
                 BaseData error = (BaseData) result;
                 if (error != null && error.desc != null) {
                     if (error.status == 7000) {

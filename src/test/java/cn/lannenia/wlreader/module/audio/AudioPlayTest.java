@@ -1,6 +1,7 @@
 package cn.lannenia.wlreader.module.audio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +25,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import cn.lannenia.wlreader.R;
@@ -91,6 +94,15 @@ public class AudioPlayTest extends ServerTestBase {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("cn.lannenia.novelCN.WEILI.NOVEL.AUDIO.CANCLE"));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    /** A catalogue the server refuses with its reason leaves the player uncovered. */
+    @Test
+    public void refusedCatalogueClosesTheLoadingDialog() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), AudioPlayActivity.class).putExtra("book_id", "29999");
+        AudioPlayActivity play = Robolectric.buildActivity(AudioPlayActivity.class, open).setup().get();
+        await(() -> "书籍不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** The detail page's recommendations hold a book sheet: a tap lists its books, and a book opens its detail. */
