@@ -537,7 +537,9 @@ public class XmlyPlayerService extends BaseService {
             chapterId = position;
         }
         catalog = data;
-        bookId = catalog.audio_book_dto.id;
+        if (data != null && data.audio_book_dto != null) {
+            bookId = data.audio_book_dto.id;
+        }
         needsRefresh = true;
     }
 
