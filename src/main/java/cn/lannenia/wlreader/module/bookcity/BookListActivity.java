@@ -104,8 +104,10 @@ public class BookListActivity extends EFragmentActivity implements View.OnClickL
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     int lastItem = layoutManager.findLastVisibleItemPosition();
-                    // The refresh spinner stays on while a request is loading, so no further page is asked for then.
-                    if (lastItem == adapter.getItemCount() - 1 && !refreshLayout.isRefreshing()) {// 最后一个
+                    // The refresh spinner stays on while a request is loading, and the footer shows only while pages
+                    // are left, so no further page is asked for then.
+                    if (lastItem == adapter.getItemCount() - 1 && !refreshLayout.isRefreshing()
+                            && footerView.getVisibility() == View.VISIBLE) {// 最后一个
                         page++;
                         initData();
                     }
@@ -146,13 +148,13 @@ public class BookListActivity extends EFragmentActivity implements View.OnClickL
             @Override
             public void onSuccess(Object data) {
                 booksBean = (BooksBean) data;
-                books = booksBean.data.content.list;
+                books = booksBean.data.content.list != null ? booksBean.data.content.list : new ArrayList<BookBean>();
                 handler.sendEmptyMessage(1001);
 
                 if (refreshLayout != null && refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
                 }
-                if (books == null || books.size() == 0) {
+                if (page == 1 && (books == null || books.size() == 0)) {
                     emptyView.setVisibility(View.VISIBLE);
                     emptyLayout.setVisibility(View.VISIBLE);
                 } else {
@@ -162,17 +164,18 @@ public class BookListActivity extends EFragmentActivity implements View.OnClickL
 
             @Override
             public void onFail(Object tag) {
-                // A failed next page gives its number back, so the next scroll to the end asks for it again.
-                if (page > 1) {
-                    page--;
-                }
                 if (refreshLayout != null && refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
                 }
-
-                hideEmptyViews();
-                emptyView.setVisibility(View.VISIBLE);
-                errorLayout.setVisibility(View.VISIBLE);
+                // A failed next page gives its number back, so the next scroll to the end asks for it again, and
+                // leaves the books shown; only a failed first page shows the error view.
+                if (page > 1) {
+                    page--;
+                } else {
+                    hideEmptyViews();
+                    emptyView.setVisibility(View.VISIBLE);
+                    errorLayout.setVisibility(View.VISIBLE);
+                }
             }
         });
     }

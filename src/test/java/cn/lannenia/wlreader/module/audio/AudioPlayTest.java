@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.time.Duration;
 
@@ -105,7 +106,8 @@ public class AudioPlayTest extends ServerTestBase {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** The detail page's recommendations hold a book sheet: a tap lists its books, and a book opens its detail. */
+    /** The detail page's recommendations hold a book sheet: a tap lists its books, and a book opens its detail;
+     * the list asks for no page past its last. */
     @Test
     public void recommendedBookSheetListsItsBooks() {
         AudioDetailActivity detail = detailFromSearch();
@@ -127,6 +129,16 @@ public class AudioPlayTest extends ServerTestBase {
         Intent book = shadowOf(books).getNextStartedActivity();
         assertEquals(BookDetailsActivity.class.getName(), book.getComponent().getClassName());
         assertEquals("10001", book.getStringExtra("arg_book_id"));
+
+        // the sheet's one page is all it has: shown whole, a scroll to the list's end leaves its books shown
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.smoothScrollBy(0, 10);
+        list.stopScroll();
+        SwipeRefreshLayout loading = books.findViewById(R.id.swp_refresh);
+        await(() -> !loading.isRefreshing());
+        assertFalse(books.findViewById(R.id.list_empty_view).isShown());
     }
 
     /** An audio book's suggestion opens its detail; its episodes play, pause, go on and stop on
