@@ -112,7 +112,7 @@ public class NoveletteActivity extends EFragmentActivity implements View.OnClick
                 if (refreshLayout != null && refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
                 }
-                if (books == null || books.size() == 0) {
+                if (page == 1 && (books == null || books.size() == 0)) {
                     emptyView.setVisibility(View.VISIBLE);
                     noDataLayout.setVisibility(View.VISIBLE);
                 } else {
@@ -122,16 +122,18 @@ public class NoveletteActivity extends EFragmentActivity implements View.OnClick
 
             @Override
             public void onFail(Object object) {
-                // A failed next page gives its number back, so the next scroll to the end asks for it again.
-                if (page > 1) {
-                    page--;
-                }
                 if (refreshLayout != null && refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
                 }
-                hideStatusViews();
-                emptyView.setVisibility(View.VISIBLE);
-                errorLayout.setVisibility(View.VISIBLE);
+                // A failed next page gives its number back, so the next scroll to the end asks for it again, and
+                // leaves the books shown; only a failed first page shows the error view.
+                if (page > 1) {
+                    page--;
+                } else {
+                    hideStatusViews();
+                    emptyView.setVisibility(View.VISIBLE);
+                    errorLayout.setVisibility(View.VISIBLE);
+                }
             }
 
             @Override
@@ -182,8 +184,10 @@ public class NoveletteActivity extends EFragmentActivity implements View.OnClick
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 
                 LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                // The refresh spinner stays on while a request is loading, so no further page is asked for then.
+                // The refresh spinner stays on while a request is loading, and the footer shows only while pages
+                // are left, so no further page is asked for then.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && !refreshLayout.isRefreshing()
+                        && footerView.getVisibility() == View.VISIBLE
                         && manager.findLastVisibleItemPosition() == adapter.getItemCount() - 1) {
                     //加载更多
                     page++;
