@@ -240,8 +240,10 @@ public class CategoryListActivity extends EFragmentActivity implements View.OnCl
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                // Load the next page once scrolling stops at the last item and no request is loading (the refresh spinner is off)
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && !refreshLayout.isRefreshing() && layoutManager.findLastVisibleItemPosition() == bookAdapter.getItemCount() - 1) {
+                // Load the next page once scrolling stops at the last item, no request is loading (the refresh spinner is off)
+                // and pages are left (the footer shows)
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && !refreshLayout.isRefreshing() && footerView.getVisibility() == View.VISIBLE
+                        && layoutManager.findLastVisibleItemPosition() == bookAdapter.getItemCount() - 1) {
                     page++;
                     initData();
                 }
