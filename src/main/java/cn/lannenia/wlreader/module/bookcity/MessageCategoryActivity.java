@@ -115,9 +115,14 @@ public class MessageCategoryActivity extends EFragmentActivity implements View.O
                 if (refreshLayout != null && refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
                 }
-                hideStatusViews();
-                emptyView.setVisibility(View.VISIBLE);
-                errorLayout.setVisibility(View.VISIBLE);
+                // a failed older page gives its number back and leaves the messages shown
+                if (page > 1) {
+                    page--;
+                } else {
+                    hideStatusViews();
+                    emptyView.setVisibility(View.VISIBLE);
+                    errorLayout.setVisibility(View.VISIBLE);
+                }
             }
 
             @Override
