@@ -131,7 +131,7 @@ public class BookCommentListPresenter implements IPresenter {
      * 评论下一页
      */
     public void getMoreComment() {
-        // mPage is advanced before the request, and it stays advanced when the request fails.
+        // mPage is advanced before the request, and goes back when the request fails.
         mPage++;
         HashMap<String, String> params = new HashMap<>();
         params.put("item_type", "book");
@@ -157,6 +157,8 @@ public class BookCommentListPresenter implements IPresenter {
 
             @Override
             public void onFail(Object obj) {
+                // the failed page is asked for again on the next load
+                mPage--;
                 mView.setMoreData(null);
                 if (obj instanceof BaseData) {
                     BaseData baseData = (BaseData) obj;
@@ -195,6 +197,8 @@ public class BookCommentListPresenter implements IPresenter {
 
             @Override
             public void onFail(Object obj) {
+                // the failed page is asked for again on the next load
+                mPage--;
                 mView.setMoreData(null);
                 if (obj instanceof BaseData) {
                     BaseData baseData = (BaseData) obj;
