@@ -121,6 +121,10 @@ public class GroupGroundFragment extends Fragment implements View.OnClickListene
                         mSquareList = list;
                         if (adapter != null && mSquareList != null && mSquareList.size() > 0) {
                             mSquares = ListUtils.split(mSquareList, 5);
+                            // a refresh with fewer groups starts again at the first chunk
+                            if (position >= mSquares.size()) {
+                                position = 0;
+                            }
                             adapter.setNewData(mSquares.get(position));
                         }
                     }
