@@ -41,6 +41,8 @@ import org.json.JSONObject;
 
 public class PersonalBookshlefListActivity extends EFragmentActivity implements View.OnClickListener {
     private int page = 1;
+    // true while a page is being requested
+    private boolean loading;
     private Context context;
     private Activity activity;
     private String userId;
@@ -94,6 +96,7 @@ public class PersonalBookshlefListActivity extends EFragmentActivity implements 
     }
 
     public void initData(){
+        loading = true;
         PersonalApi.getBookShelfList(context, userId, page + "", new StateRequestListener() {
             @Override
             public void onStart(Object object) {
@@ -108,6 +111,7 @@ public class PersonalBookshlefListActivity extends EFragmentActivity implements 
                     beansList = listBean.list;
                     handler.sendEmptyMessage(1001);
                 }
+                loading = false;
                 refreshLayout.finishRefresh(true);
             }
 
@@ -118,6 +122,11 @@ public class PersonalBookshlefListActivity extends EFragmentActivity implements 
                     UtilsManager.toast(context, error.desc);
                 }else{
                     UtilsManager.toast(context, "\u7f51\u7edc\u51fa\u9519\uff0c\u8bf7\u91cd\u8bd5");
+                }
+                loading = false;
+                // a failed next page gives its number back, so the next scroll to the end asks for it again
+                if (page > 1) {
+                    page--;
                 }
                 refreshLayout.finishRefresh(false);
             }
@@ -158,7 +167,7 @@ public class PersonalBookshlefListActivity extends EFragmentActivity implements 
                         // load the next page once the last item is visible
                         if (manager.findLastVisibleItemPosition()
                                 == adapter.getItemCount() - 1
-                                    && listBean != null && page < listBean.total_page){
+                                    && listBean != null && !loading && page < listBean.total_page){
                             page ++;
                             initData();
                         }

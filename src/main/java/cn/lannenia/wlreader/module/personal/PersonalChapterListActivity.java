@@ -42,6 +42,8 @@ import java.util.List;
 
 public class PersonalChapterListActivity extends EFragmentActivity implements View.OnClickListener {
     private int page = 1;
+    // true while a page is being requested
+    private boolean loading;
     private Context context;
     private Activity activity;
     private String userId;
@@ -95,6 +97,7 @@ public class PersonalChapterListActivity extends EFragmentActivity implements Vi
     }
 
     public void initData(){
+        loading = true;
         PersonalApi.getChapterCommentList(context, userId, page + "", new StateRequestListener() {
             @Override
             public void onStart(Object object) {
@@ -109,6 +112,7 @@ public class PersonalChapterListActivity extends EFragmentActivity implements Vi
                     commentBeans = listBean.list;
                     handler.sendEmptyMessage(1001);
                 }
+                loading = false;
                 refreshLayout.finishRefresh(true);
             }
 
@@ -119,6 +123,11 @@ public class PersonalChapterListActivity extends EFragmentActivity implements Vi
                     UtilsManager.toast(context, error.desc);
                 } else {
                     UtilsManager.toast(context, "\u7f51\u7edc\u51fa\u9519\uff0c\u8bf7\u91cd\u8bd5");
+                }
+                loading = false;
+                // a failed next page gives its number back, so the next scroll to the end asks for it again
+                if (page > 1) {
+                    page--;
                 }
                 refreshLayout.finishRefresh(false);
             }
@@ -161,7 +170,7 @@ public class PersonalChapterListActivity extends EFragmentActivity implements Vi
                         // load the next page once the last item is visible
                         if (manager.findLastVisibleItemPosition()
                                 == adapter.getItemCount() - 1
-                                && listBean != null && page < listBean.total_page){
+                                && listBean != null && !loading && page < listBean.total_page){
                             page ++;
                             initData();
                         }

@@ -54,6 +54,8 @@ public class PersonalInvitationListActivity extends EFragmentActivity implements
     private Activity activity;
 
     private int page = 1;
+    // true while a page is being requested
+    private boolean loading;
 
     private List<PersonalInvitationBeans> items;
     private PersonalInvitationBean.PersonalInvitationListBean pageData;
@@ -93,6 +95,7 @@ public class PersonalInvitationListActivity extends EFragmentActivity implements
     };
 
     public void initData() {
+        loading = true;
         PersonalApi.getInvitationList(context, userId, page + "", new StateRequestListener() {
             @Override
             public void onStart(Object tag) {
@@ -108,6 +111,11 @@ public class PersonalInvitationListActivity extends EFragmentActivity implements
                     UtilsManager.toast(context, "网络出错，请重试");
                 }
 
+                loading = false;
+                // a failed next page gives its number back, so the next scroll to the end asks for it again
+                if (page > 1) {
+                    page--;
+                }
                 refreshLayout.finishRefresh(false);
             }
 
@@ -122,6 +130,7 @@ public class PersonalInvitationListActivity extends EFragmentActivity implements
                     }
                 }
 
+                loading = false;
                 refreshLayout.finishRefresh(true);
             }
         });
@@ -154,7 +163,7 @@ public class PersonalInvitationListActivity extends EFragmentActivity implements
                     // load the next page once the last item is visible
                     int position = layoutManager.findLastVisibleItemPosition();
                     if (position == adapter.getItemCount() - 1) {
-                        if (pageData != null && page < pageData.total_page) {
+                        if (pageData != null && !loading && page < pageData.total_page) {
                             page++;
                             initData();
                         }

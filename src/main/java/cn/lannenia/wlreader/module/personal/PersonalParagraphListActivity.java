@@ -52,6 +52,8 @@ public class PersonalParagraphListActivity extends EFragmentActivity implements 
     private Activity activity;
 
     private int page = 1;
+    // true while a page is being requested
+    private boolean loading;
 
     private List<PersonalParagraphCommentBeans> items;
     private PersonalParagraphCommentBean.PersonalParagraphCommentListBeans pageData;
@@ -91,6 +93,7 @@ public class PersonalParagraphListActivity extends EFragmentActivity implements 
     };
 
     public void initData() {
+        loading = true;
         PersonalApi.getParagraphCommentList(context, userId, page + "", new StateRequestListener() {
             @Override
             public void onStart(Object tag) {
@@ -106,6 +109,11 @@ public class PersonalParagraphListActivity extends EFragmentActivity implements 
                     UtilsManager.toast(context, "网络出错，请重试");
                 }
 
+                loading = false;
+                // a failed next page gives its number back, so the next scroll to the end asks for it again
+                if (page > 1) {
+                    page--;
+                }
                 refreshLayout.finishRefresh(false);
             }
 
@@ -120,6 +128,7 @@ public class PersonalParagraphListActivity extends EFragmentActivity implements 
                     }
                 }
 
+                loading = false;
                 refreshLayout.finishRefresh(true);
             }
         });
@@ -151,7 +160,7 @@ public class PersonalParagraphListActivity extends EFragmentActivity implements 
                     // load the next page once the last item is visible
                     int position = layoutManager.findLastVisibleItemPosition();
                     if (position == adapter.getItemCount() - 1) {
-                        if (pageData != null && page < pageData.total_page) {
+                        if (pageData != null && !loading && page < pageData.total_page) {
                             page++;
                             initData();
                         }
