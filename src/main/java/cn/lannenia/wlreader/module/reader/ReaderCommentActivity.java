@@ -60,6 +60,8 @@ public class ReaderCommentActivity extends EFragmentActivity implements View.OnC
     private String chapterOrder;
 
     private int pageIndex = 1;
+    // true while a page of comments is being requested
+    private boolean loading;
     private RelativeLayout emptyView;
     //存储已加载的所有评论
     private List<CommentBean> loadedComments = new ArrayList<>();
@@ -90,6 +92,7 @@ public class ReaderCommentActivity extends EFragmentActivity implements View.OnC
     private View footerView;
 
     private void initData() {
+        loading = true;
         CommentNetUnit.getCommentList(appContext, bookId, bookType, pageIndex, new StateRequestListener() {
             @Override
             public void onStart(Object t) {
@@ -97,6 +100,11 @@ public class ReaderCommentActivity extends EFragmentActivity implements View.OnC
 
             @Override
             public void onFail(Object t) {
+                loading = false;
+                // a failed next page gives its number back, so the next scroll to the end asks for it again
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 BaseData apiError = (BaseData) t;
                 if (apiError != null && apiError.desc != null) {
                     UtilsManager.toast(appContext, apiError.desc);
@@ -107,6 +115,7 @@ public class ReaderCommentActivity extends EFragmentActivity implements View.OnC
 
             @Override
             public void onSuccess(Object t) {
+                loading = false;
                 commentList = (CommentListBean) t;
                 if (commentList != null && commentList.data != null && commentList.data.list != null && commentList.data.list.size() > 0) {
                     comments = commentList.data.list;
@@ -149,7 +158,9 @@ public class ReaderCommentActivity extends EFragmentActivity implements View.OnC
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 LinearLayoutManager mLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && mLayoutManager.findLastVisibleItemPosition() == adapter.getItemCount() - 1) {
+                // no further page while one is loading or once the last is shown (the footer hides then)
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && mLayoutManager.findLastVisibleItemPosition() == adapter.getItemCount() - 1
+                        && !loading && footerView.getVisibility() == View.VISIBLE) {
                     pageIndex++;
                     initData();
                 }
