@@ -143,6 +143,7 @@ public class TTAdsVideoActivity extends EFragmentActivity  {
 
             @Override
             public void onError() {
+                activity.finish();
             }
 
             @Override

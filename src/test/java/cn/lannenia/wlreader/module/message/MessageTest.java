@@ -57,6 +57,7 @@ import cn.lannenia.wlreader.basecomponent.volley.netunit.BaseNetUnit;
 import cn.lannenia.wlreader.common.constant.HttpConstant;
 import cn.lannenia.wlreader.common.constant.UrlConstant;
 import cn.lannenia.wlreader.module.bookcity.MessageCategoryActivity;
+import cn.lannenia.wlreader.module.mine.TTAdsVideoActivity;
 import cn.lannenia.wlreader.module.message.customer.BookShareAttachment;
 import cn.lannenia.wlreader.module.message.customer.RedPacketAttachment;
 import cn.lannenia.wlreader.module.message.customer.RedPacketCreateActivity;
@@ -223,6 +224,14 @@ public class MessageTest extends ServerTestBase {
         findText(chat.getWindow().getDecorView(), chat.getString(R.string.message_plus_redPacket)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(chat).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void redPacketVideoWithoutAnAdClosesItsPage() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), TTAdsVideoActivity.class)
+                .putExtra("rewardType", "1").putExtra("pid", "1");
+        TTAdsVideoActivity video = Robolectric.buildActivity(TTAdsVideoActivity.class, open).setup().get();
+        await(video::isFinishing); // the ad network answers with no ad
     }
 
     @Test
