@@ -241,8 +241,8 @@ public class MainHomeActivity extends BaseActivity<MainPresenter, IMainView> imp
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MainShowNavigationBarBean bean) {
-        // 底部导航栏始终隐藏，不区分事件中的显示标记
-        mBottomBarView.setVisibility(View.GONE);
+        // 按事件中的显示标记显示或隐藏底部导航栏
+        mBottomBarView.setVisibility(bean.isShow ? View.VISIBLE : View.GONE);
     }
 
     /**

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pingplusplus.android.PaymentActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -25,6 +26,7 @@ import cn.lannenia.wlreader.R;
 import cn.lannenia.wlreader.common.widget.SpecTextView;
 import cn.lannenia.wlreader.module.book.ui.BookShelfFragment;
 import cn.lannenia.wlreader.module.main.ui.MainHomeActivity;
+import cn.lannenia.wlreader.netunit.eventbean.MainShowNavigationBarBean;
 
 /** The mine tab shows the server's account; balance, recharge (Ping++ answers unpaid), tickets, membership. */
 public class MineTabTest extends MineTestBase {
@@ -84,6 +86,18 @@ public class MineTabTest extends MineTestBase {
         RecyclerView vipGoods = member.findViewById(R.id.memberGoods_rx);
         await(() -> vipGoods.getAdapter().getItemCount() > 0);
         assertEquals(name.getText().toString(), ((TextView) member.findViewById(R.id.userName_txt)).getText().toString());
+    }
+
+    @Test
+    public void navigationBarFollowsTheShowFlagOfItsEvent() {
+        visitor();
+        MainHomeActivity home = Robolectric.buildActivity(MainHomeActivity.class).setup().get();
+        MainShowNavigationBarBean bar = new MainShowNavigationBarBean();
+        EventBus.getDefault().post(bar);
+        assertFalse(home.findViewById(R.id.bottom_bar).isShown());
+        bar.isShow = true;
+        EventBus.getDefault().post(bar);
+        assertTrue(home.findViewById(R.id.bottom_bar).isShown());
     }
 
     @Test
