@@ -40,7 +40,7 @@ public class AdsView extends RelativeLayout {
 				movingLeft = false;
 			}
 
-			setTranslationX(getX() + (event.getX() - downX));
+			setTranslationX(getTranslationX() + (event.getX() - downX));
 			break;
 		case MotionEvent.ACTION_UP:
 			if (movingLeft) {
