@@ -678,7 +678,7 @@ public class MainActivity extends EFragmentActivity implements View.OnClickListe
             MainActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Log.d("CustomAuthListener", e.getMessage());
+                    Log.d("CustomAuthListener", "" + e.getMessage());
                 }
             });
         }
