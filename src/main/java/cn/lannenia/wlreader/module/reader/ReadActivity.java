@@ -1096,7 +1096,7 @@ public class ReadActivity extends EFragmentActivity implements View.OnClickListe
                     }.show();
                     break;
                 }
-                CommentDialog commentDialog = new CommentDialog(activity, currentPage.text) {
+                CommentDialog commentDialog = new CommentDialog(activity, currentPage != null ? currentPage.text : "") {
                     @Override
                     public void onSubmit(String content) {
                         CommentApi.postComment(ReadActivity.this.context, ReadActivity.this.bookId, "book", content,
